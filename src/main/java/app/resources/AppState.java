@@ -1,0 +1,352 @@
+package app.resources;
+
+import android.net.Uri;
+
+import com.cyvetec.iloyalty.pojo.ContentCategory;
+import com.cyvetec.iloyalty.pojo.ContentSection;
+import com.cyvetec.iloyalty.pojo.ProductRedirect;
+import com.cyvetec.iloyalty.pojo.Registration;
+import com.cyvetec.iloyalty.pojo.UserProfile;
+import com.galriro.library.cache.BasicImageCache;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class AppState {
+
+  /**
+   * Returns the one shared instance; the holder class is loaded on first call, so creation is lazy
+   * and the JVM class-init lock makes it happen once even under concurrent first calls.
+   */
+  public static AppState getInstance() { return SingletonHolder.instance; }
+
+  private abstract static class SingletonHolder {
+    public static final AppState instance = new AppState();
+  }
+
+  /**
+   * Private so the holder's instance is the only one; all state lives here for the whole process.
+   */
+  private AppState() {}
+
+  /**
+   * Both offsets start at -2, a value no setter resets to, so callers can tell "never set" from
+   * any offset they store.
+   */
+  private int startOffset = -2;
+  private int endOffset = -2;
+  private int pageSize;
+  private int selectedTab;
+  /**
+   * -1 means nothing is selected until setSelectedIndex is called.
+   */
+  private int selectedIndex = -1;
+  /**
+   * Fields not listed with an initializer start false; enabled, dirty and paused are set false
+   * explicitly, which changes nothing.
+   */
+  private boolean offline, loading, refreshing, ready, enabled = false,
+      searchEnabled, listMode, highlighted, dirty = false, paused = false,
+      sortAscending, verified;
+  /**
+   * Raw collections: nothing checks element types, so every reader must cast to what the writer
+   * put in.
+   */
+  private List orders, pending, sections, stores, menus, pendingOrders, addresses,
+      favourites, categories, banners;
+  private Map filterMap, couponMap, categoryMap, tagMap, productMap;
+  private BasicImageCache imageCache;
+  private String title;
+  private ImageSize imageSize;
+  private Uri shareUri;
+  private UserProfile userProfile;
+  private Registration registration;
+  private ProductRedirect productRedirect;
+
+  {
+    categoryMap = new HashMap<>();
+    productMap = new HashMap<>();
+  }
+
+  {
+    pending = new ArrayList<>();
+    banners = new ArrayList<>();
+    categories = new ArrayList<>();
+    sections = new ArrayList<>();
+    stores = new ArrayList<>();
+    menus = new ArrayList<>();
+    favourites = new ArrayList<>();
+  }
+
+  {
+    filterMap = new HashMap<>();
+    tagMap = new HashMap<>();
+    pendingOrders = new ArrayList<>();
+    couponMap = new HashMap<>();
+    orders = new ArrayList<>();
+  }
+
+  {
+    // Null means no registration is held; getRegistration returns null until setRegistration is
+    // called.
+    registration = null;
+  }
+
+  {
+    addresses = new ArrayList<>();
+  }
+
+  public boolean isLoading() {
+    return loading;
+  }
+
+  public boolean isRefreshing() {
+    return refreshing;
+  }
+
+  public boolean isSearchEnabled() {
+    return searchEnabled;
+  }
+
+  public boolean isListMode() {
+    return listMode;
+  }
+
+  public boolean isSortAscending() {
+    return sortAscending;
+  }
+
+  public boolean isOffline() {
+    return offline;
+  }
+
+  public boolean isDirty() {
+    return dirty;
+  }
+
+  public boolean isPaused() {
+    return paused;
+  }
+
+  public boolean isHighlighted() {
+    return highlighted;
+  }
+
+  public boolean isReady() {
+    return ready;
+  }
+
+  public void setLoading(boolean loading) {
+    this.loading = loading;
+  }
+
+  public void setRefreshing(boolean refreshing) {
+    this.refreshing = refreshing;
+  }
+
+  public void setImageSize(ImageSize imageSize) {
+    this.imageSize = imageSize;
+  }
+
+  public void setShareUri(Uri shareUri) {
+    this.shareUri = shareUri;
+  }
+
+  public void setTitle(String title) {
+    this.title = title;
+  }
+
+  public void setSelectedIndex(int selectedIndex) {
+    this.selectedIndex = selectedIndex;
+  }
+
+  public void setListMode(boolean listMode) {
+    this.listMode = listMode;
+  }
+
+  public void setSortAscending(boolean sortAscending) {
+    this.sortAscending = sortAscending;
+  }
+
+  public void setImageCache(BasicImageCache imageCache) {
+    this.imageCache = imageCache;
+  }
+
+  public void setSearchEnabled(boolean searchEnabled) {
+    this.searchEnabled = searchEnabled;
+  }
+
+  public void setOffline(boolean offline) {
+    this.offline = offline;
+  }
+
+  public void setPageSize(int pageSize) {
+    this.pageSize = pageSize;
+  }
+
+  /**
+   * Replaces the map outright; a null argument makes getFilterMap return null afterwards.
+   */
+  public void setFilterMap(Map filterMap) {
+    this.filterMap = filterMap;
+  }
+
+  public void setStartOffset(int startOffset) {
+    this.startOffset = startOffset;
+  }
+
+  public void setEndOffset(int endOffset) {
+    this.endOffset = endOffset;
+  }
+
+  public void setDirty(boolean dirty) {
+    this.dirty = dirty;
+  }
+
+  /**
+   * Returns the live list, not a copy, so caller changes affect everyone reading this state.
+   */
+  public List getOrders() {
+    return orders;
+  }
+
+  /**
+   * Keeps a redirect only when all three parts are usable; an id of 0 or a null section or
+   * category clears it to null instead.
+   */
+  public void updateProductRedirect(int productViewId, ContentSection section,
+                                    ContentCategory category) {
+    if (productViewId != 0 && section != null && category != null) {
+      productRedirect = new ProductRedirect(productViewId, section, category);
+    } else {
+      productRedirect = null;
+    }
+  }
+
+  public List getSections() {
+    return sections;
+  }
+
+  public void setRegistration(Registration registration) {
+    this.registration = registration;
+  }
+
+  public ImageSize getImageSize() {
+    return imageSize;
+  }
+
+  public void setPaused(boolean paused) {
+    this.paused = paused;
+  }
+
+  public Uri getShareUri() {
+    return shareUri;
+  }
+
+  public void setHighlighted(boolean highlighted) {
+    this.highlighted = highlighted;
+  }
+
+  public String getTitle() {
+    return title;
+  }
+
+  public void setVerified(boolean verified) {
+    this.verified = verified;
+  }
+
+  public List getAddresses() {
+    return addresses;
+  }
+
+  public void setReady(boolean ready) {
+    this.ready = ready;
+  }
+
+  public List getBanners() {
+    return banners;
+  }
+
+  public void setUserProfile(UserProfile userProfile) {
+    this.userProfile = userProfile;
+  }
+
+  public int getSelectedIndex() {
+    return selectedIndex;
+  }
+
+  public void setSelectedTab(int selectedTab) {
+    this.selectedTab = selectedTab;
+  }
+
+  public List getFavourites() {
+    return favourites;
+  }
+
+  public BasicImageCache getImageCache() {
+    return imageCache;
+  }
+
+  public Map getCategoryMap() {
+    return categoryMap;
+  }
+
+  public Map getCouponMap() {
+    return couponMap;
+  }
+
+  public List getStores() {
+    return stores;
+  }
+
+  public Map getTagMap() {
+    return tagMap;
+  }
+
+  public ProductRedirect getProductRedirect() {
+    return productRedirect;
+  }
+
+  public Map getFilterMap() {
+    return filterMap;
+  }
+
+  public int getStartOffset() {
+    return startOffset;
+  }
+
+  public int getEndOffset() {
+    return endOffset;
+  }
+
+  public Registration getRegistration() {
+    return registration;
+  }
+
+  public List getPendingOrders() {
+    return pendingOrders;
+  }
+
+  public List getCategories() {
+    return categories;
+  }
+
+  public Map getProductMap() {
+    return productMap;
+  }
+
+  public UserProfile getUserProfile() {
+    return userProfile;
+  }
+
+  public int getSelectedTab() {
+    return selectedTab;
+  }
+
+  public List getMenus() {
+    return menus;
+  }
+
+}

@@ -1,0 +1,21 @@
+package app.resources2;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+
+import androidx.appcompat.widget.S_2;
+import androidx.core.content.ContextCompat;
+
+/**
+ * Wraps resource lookups so callers do not depend on the helper classes directly.
+ */
+public abstract class ResourceCompat {
+    public static ColorStateList getColorStateList(Context context, int resId) {
+        return ContextCompat.getColorStateList(context, resId);
+    }
+    public static Drawable getDrawable(Context context, int resId) {
+        // Drawables are resolved through S_2 rather than ContextCompat.
+        return S_2.h().j(context, resId);
+    }
+}

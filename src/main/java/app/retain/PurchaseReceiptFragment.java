@@ -1,0 +1,126 @@
+package app.retain;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.cyvetec.iloyalty.helper.ActivityMonitorHelper;
+import com.cyvetec.iloyalty.pojo.PurchaseHistoryReceipt;
+
+import java.util.Date;
+import java.util.List;
+
+import app.api.PurchaseHistoryApi;
+import app.resources.AppState;
+
+/**
+ * Retained fragment that loads one receipt for app.account2.PurchaseReceiptFragment, a different
+ * class with the same simple name.
+ */
+public class PurchaseReceiptFragment extends BaseFragment
+{
+    private PurchaseHistoryReceipt      purchaseReceipt;
+    private VolleyError                 purchaseReceiptError;
+    private boolean                     loadingPurchaseReceipt;
+
+    public static PurchaseReceiptFragment attachTo(FragmentManager fragMgr, Fragment tgtFrag)
+    {
+        PurchaseReceiptFragment fragment = (PurchaseReceiptFragment)fragMgr.i0(PurchaseReceiptFragment.class.getSimpleName());
+        if (fragment == null)
+        {
+            fragment = new PurchaseReceiptFragment();
+            if(ActivityMonitorHelper.getInstance().isActivityVisible())
+            {
+                fragMgr.m().r(android.R.id.content, fragment, PurchaseReceiptFragment.class.getSimpleName()).i();
+            }
+            else
+            {
+                fragMgr.m().r(android.R.id.content, fragment, PurchaseReceiptFragment.class.getSimpleName()).j();
+            }
+        }
+
+        List<String> pendingOrdersList = AppState.getInstance().getPendingOrders();
+        if(!pendingOrdersList.contains(PurchaseReceiptFragment.class.getSimpleName()))
+            pendingOrdersList.add(PurchaseReceiptFragment.class.getSimpleName());
+
+        fragment.setTargetFragment(tgtFrag, -1);
+        return fragment;
+    }
+
+    private void notifyPurchaseReceiptError(VolleyError error)
+    {
+        // Fully qualified to avoid the name clash; a target of any other type throws.
+        app.account2.PurchaseReceiptFragment frag = (app.account2.PurchaseReceiptFragment)getTargetFragment();
+        frag.onReceiptErrorResponse(error);
+        loadingPurchaseReceipt = false;
+    }
+
+    private void notifyPurchaseReceipt(PurchaseHistoryReceipt purchaseHistoryReceipt)
+    {
+        app.account2.PurchaseReceiptFragment frag = (app.account2.PurchaseReceiptFragment)getTargetFragment();
+        frag.onReceiptResponse(purchaseHistoryReceipt);
+        loadingPurchaseReceipt = false;
+    }
+	
+    @Override
+    public void onAttach(Activity activity)
+    {
+        super.onAttach(activity);
+
+        // The error is replayed before the receipt, so a stored receipt is the last thing the
+        // target sees.
+        if(purchaseReceiptError != null)
+        {
+            notifyPurchaseReceiptError(purchaseReceiptError);
+            purchaseReceiptError = null;
+        }
+
+        if(purchaseReceipt != null)
+        {
+            notifyPurchaseReceipt(purchaseReceipt);
+            purchaseReceipt = null;
+        }
+    }
+
+    /**
+     * A request already in flight makes this call do nothing, even if date or docNo differ.
+     */
+    public void fetchPurchaseReceipt(String authToken, Date date, String chainCode, String docNo)
+    {
+        if(!loadingPurchaseReceipt)
+        {
+            loadingPurchaseReceipt = true;
+
+            PurchaseReceiptListener listener = new PurchaseReceiptListener();
+            PurchaseHistoryApi.getInstance().fetchPurchaseHistory(authToken, date, chainCode, docNo,
+                    listener, listener);
+        }
+    }
+
+    private class PurchaseReceiptListener implements Response.Listener, Response.ErrorListener
+    {
+        @Override
+        public void onErrorResponse(VolleyError error)
+        {
+            if(!detached)
+                notifyPurchaseReceiptError(error);
+            purchaseReceiptError = error;
+        }
+
+        @Override
+        public void onResponse(Object response)
+        {
+            handlePurchaseReceipt((PurchaseHistoryReceipt)response);
+        }
+
+        public void handlePurchaseReceipt(PurchaseHistoryReceipt purchaseReceipt)
+        {
+            if(!detached)
+                notifyPurchaseReceipt(purchaseReceipt);
+            PurchaseReceiptFragment.this.purchaseReceipt = purchaseReceipt;
+        }
+    }
+}

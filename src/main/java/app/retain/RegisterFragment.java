@@ -1,0 +1,181 @@
+package app.retain;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.cyvetec.iloyalty.helper.ActivityMonitorHelper;
+import com.cyvetec.iloyalty.pojo.BaseAPIObject;
+import com.cyvetec.iloyalty.util.LogController;
+
+import app.api.MemberApi2;
+import app.resources.AppState;
+
+import member.RegisterCallback;
+
+import java.util.List;
+
+/**
+ * Runs two independent requests, registration and password submit, each reporting to a
+ * RegisterCallback target.
+ */
+public class RegisterFragment extends BaseFragment {
+    private boolean registerInFlight;
+    private BaseAPIObject registerResult;
+    private VolleyError registerError;
+
+    private boolean submitInFlight;
+    private BaseAPIObject submitResult;
+    private VolleyError submitError;
+
+    /**
+     * Same tag-based reuse and pending-order entry as the other retained fragments.
+     */
+    public static RegisterFragment attachTo(FragmentManager fragmentManager, Fragment parent) {
+        RegisterFragment frag = (RegisterFragment) fragmentManager.findFragmentByTag(RegisterFragment.class.getSimpleName());
+        if (frag == null) {
+            frag = new RegisterFragment();
+            if (ActivityMonitorHelper.getInstance().isActivityVisible()) {
+                fragmentManager.beginTransaction().r(android.R.id.content, frag, RegisterFragment.class.getSimpleName()).i();
+            } else {
+                fragmentManager.beginTransaction().r(android.R.id.content, frag, RegisterFragment.class.getSimpleName()).j();
+            }
+        }
+        List<String> orders = AppState.getInstance().getPendingOrders();
+        // add the tag only once
+        if (!orders.contains(RegisterFragment.class.getSimpleName())) {
+            orders.add(RegisterFragment.class.getSimpleName());
+        }
+        // The parent must implement RegisterCallback or every notify cast throws.
+        frag.setTargetFragment(parent, -1);
+        return frag;
+    }
+
+    private void notifySubmitError(VolleyError error) {
+        ((RegisterCallback) getTargetFragment()).onSubmitError(error);
+        submitInFlight = false;
+    }
+
+    private void notifySubmitResult(BaseAPIObject result) {
+        ((RegisterCallback) getTargetFragment()).onSubmitResponse(result);
+        submitInFlight = false;
+    }
+
+    private void notifyRegisterError(VolleyError error) {
+        ((RegisterCallback) getTargetFragment()).onRegisterError(error);
+        registerInFlight = false;
+    }
+
+    private void notifyRegisterResult(BaseAPIObject result) {
+        ((RegisterCallback) getTargetFragment()).onRegisterResponse(result);
+        registerInFlight = false;
+    }
+
+    /**
+     * Submit sends the changePassword request; its outcome goes to the submit callbacks.
+     */
+    public void submit(String token, CharSequence oldPassword, CharSequence password, CharSequence confirmPassword) {
+        if (!submitInFlight) {
+            submitInFlight = true;
+            SubmitListener listener = new SubmitListener();
+
+            MemberApi2.getInstance().changePassword(token, oldPassword, password, confirmPassword, listener, listener);
+        }
+    }
+
+    /**
+     * The log writes the day and month of birth; other arguments are not logged.
+     */
+    public void register(String title, CharSequence firstName, CharSequence lastName, CharSequence email, CharSequence password, String countryCode, String nationality, String channel, CharSequence mobile, String dayOfBirth, String monthOfBirth, String yearOfBirth) {
+        LogController.log("monthOfBirth "+dayOfBirth+" "+monthOfBirth );
+        // Ignores repeat registrations while one is pending, so a double tap sends only one.
+        if (!registerInFlight) {
+            registerInFlight = true;
+            MonthOfBirthListener listener = new MonthOfBirthListener();
+
+            MemberApi2.getInstance().registerMember(title, firstName, lastName, email, password, countryCode, nationality, channel, mobile, dayOfBirth, monthOfBirth, yearOfBirth, listener, listener);
+        }
+    }
+
+    private class SubmitListener implements Response.Listener, Response.ErrorListener {
+        @Override
+        public void onResponse(Object response) {
+            handleSubmitResult((BaseAPIObject) response);
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            if (!detached) {
+                notifySubmitError(error);
+            }
+
+            submitError = error;
+        }
+
+        public void handleSubmitResult(BaseAPIObject result) {
+            if (!detached) {
+                notifySubmitResult(result);
+            }
+
+            submitResult = result;
+        }
+    }
+
+    /**
+     * Despite its name, this handles the registration response.
+     */
+    private class MonthOfBirthListener implements Response.Listener, Response.ErrorListener {
+        @Override
+        public void onResponse(Object response) {
+            handleRegisterResult((BaseAPIObject) response);
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            if (!detached) {
+                notifyRegisterError(error);
+            }
+
+            // Stored even after delivery, so the next onAttach repeats the callback.
+            registerError = error;
+        }
+
+        public void handleRegisterResult(BaseAPIObject result) {
+            if (!detached) {
+                notifyRegisterResult(result);
+            }
+
+            registerResult = result;
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+
+        // Registration outcomes replay before submit outcomes, error before result, each cleared
+        // after use.
+        if (registerError != null) {
+            notifyRegisterError(registerError);
+            registerError = null;
+        }
+
+        if (registerResult != null) {
+            notifyRegisterResult(registerResult);
+            registerResult = null;
+        }
+
+        if (submitError != null) {
+            notifySubmitError(submitError);
+            submitError = null;
+        }
+
+        if (submitResult != null) {
+            notifySubmitResult(submitResult);
+            submitResult = null;
+        }
+    }
+}

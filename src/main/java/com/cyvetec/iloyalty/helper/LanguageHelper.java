@@ -1,0 +1,10 @@
+package com.cyvetec.iloyalty.helper;
+
+public class LanguageHelper {
+    /**
+     * Always true, so simplified Chinese is always offered.
+     */
+    public static boolean isSCAvailable() {
+        return true;
+    }
+}

@@ -1,0 +1,49 @@
+package com.cyvetec.iloyalty.util;
+
+import android.content.Context;
+import android.graphics.Color;
+
+public class ColorUtil {
+
+    public static int getColor(Context context, int colorInt) {
+        return context.getColor(colorInt);
+    }
+
+    /**
+     * Components are not zero-padded, so red 0x0A, green 0xFF and blue 0x00 give "#aff0", not
+     * "#0AFF00".
+     */
+    public static String getColorHex(int color) {
+        StringBuffer stringBuffer = new StringBuffer();
+        stringBuffer.append("#");
+        stringBuffer.append(Integer.toHexString(Color.red(color)));
+        stringBuffer.append(Integer.toHexString(Color.green(color)));
+        stringBuffer.append(Integer.toHexString(Color.blue(color)));
+
+        return stringBuffer.toString();
+    }
+
+    public static String getColorHexFromResource(Context context, int colorInt) {
+        int color = getColor(context, colorInt);
+        return getColorHex(color);
+    }
+
+    /**
+     * Alpha comes first and, like the other components, is not padded.
+     */
+    public static String getColorHexWithAlpha(int color) {
+        StringBuffer stringBuffer = new StringBuffer();
+        stringBuffer.append("#");
+        stringBuffer.append(Integer.toHexString(Color.alpha(color)));
+        stringBuffer.append(Integer.toHexString(Color.red(color)));
+        stringBuffer.append(Integer.toHexString(Color.green(color)));
+        stringBuffer.append(Integer.toHexString(Color.blue(color)));
+
+        return stringBuffer.toString();
+    }
+
+    public static String getColorHexWithAlphaFromResource(Context context, int colorInt) {
+        int color = getColor(context, colorInt);
+        return getColorHexWithAlpha(color);
+    }
+}
