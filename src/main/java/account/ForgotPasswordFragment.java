@@ -1,5 +1,6 @@
 package account;
 
+import app.resources.StringRes;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -20,7 +21,6 @@ import com.cyvetec.iloyalty.util.FragmentTransactionUtil;
 import app.resources.AppState;
 import app.resources.PrimaryResourceIds;
 import app.resources.SecondaryResourceIds;
-import app.StringRes;
 import dialog.AlertDialogFragment;
 import app.retain.ReceiptLookupFragment;
 

@@ -1,5 +1,8 @@
 package account;
 
+import app.resources.SecondaryResourceIds;
+import app.resources.PrimaryResourceIds;
+import app.resources.StringRes;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -43,9 +46,6 @@ import com.cyvetec.iloyalty.volley.CyvetecVolleyError;
 import app.resources.AppState;
 import app.resources.ColorIds;
 import app.resources.CommonValues;
-import app.Layouts;
-import app.Strings;
-import app.ViewIds;
 import dialog.AlertDialogFragment;
 import app.retain.LoginRetainFragment;
 
@@ -73,16 +73,16 @@ public abstract class LoginFormFragment extends BaseFragment {
     protected LoginRetainFragment presenter;
 
     private void findView() {
-        emailLabel = (TextView) rootView.findViewById(ViewIds.emailLabel);
-        passwordLabel = (TextView) rootView.findViewById(ViewIds.passwordLabel);
-        emailInput = (EditText) rootView.findViewById(ViewIds.emailInput);
-        passwordInput = (EditText) rootView.findViewById(ViewIds.passwordInput);
-        forgotPasswordButton = (Button) rootView.findViewById(ViewIds.forgotPasswordButton);
-        confirmButton = (Button) rootView.findViewById(ViewIds.confirmButton);
-        signUpButton = (Button) rootView.findViewById(ViewIds.signUpButton);
-        orLabel = (TextView) rootView.findViewById(ViewIds.orLabel);
-        rememberCheckBox = (CheckBox) rootView.findViewById(ViewIds.rememberCheckBox);
-        termsText = (TextView) rootView.findViewById(ViewIds.termsText);
+        emailLabel = (TextView) rootView.findViewById(PrimaryResourceIds.emailLabel);
+        passwordLabel = (TextView) rootView.findViewById(PrimaryResourceIds.passwordLabel);
+        emailInput = (EditText) rootView.findViewById(PrimaryResourceIds.emailInput);
+        passwordInput = (EditText) rootView.findViewById(PrimaryResourceIds.passwordInput);
+        forgotPasswordButton = (Button) rootView.findViewById(PrimaryResourceIds.forgotPasswordButton);
+        confirmButton = (Button) rootView.findViewById(PrimaryResourceIds.confirmButton);
+        signUpButton = (Button) rootView.findViewById(PrimaryResourceIds.signUpButton);
+        orLabel = (TextView) rootView.findViewById(PrimaryResourceIds.orLabel);
+        rememberCheckBox = (CheckBox) rootView.findViewById(PrimaryResourceIds.rememberCheckBox);
+        termsText = (TextView) rootView.findViewById(PrimaryResourceIds.termsText);
 
         // The checkbox and terms text use INVISIBLE rather than GONE, so they still take up space
         // in the layout.
@@ -112,12 +112,12 @@ public abstract class LoginFormFragment extends BaseFragment {
             return true;
         }
         AlertDialogFragment alert = AlertDialogFragment.create(true);
-        AlertDialogFragment.setTitle(alert, Strings.alertTitle);
+        AlertDialogFragment.setTitle(alert, StringRes.alertTitle);
         // Assumes the category map has this key; if it does not, message is null and the next line
         // throws.
         LanguageObject message = (LanguageObject) AppState.getInstance().getCategoryMap().get("alert_login_content_not_filled");
         AlertDialogFragment.setMessage(alert, LocaleHelper.getInstance().getLocaleText(message.getMessageEN(), message.getMessageZH(), message.getMessageSC()));
-        AlertDialogFragment.setPositiveButton(alert, Strings.alertPositiveButton);
+        AlertDialogFragment.setPositiveButton(alert, StringRes.alertPositiveButton);
         alert.show(getFragmentManager(), AlertDialogFragment.class.getSimpleName());
         return false;
     }
@@ -150,8 +150,8 @@ public abstract class LoginFormFragment extends BaseFragment {
             }
         });
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        SpannableString normalTextString = new SpannableString(getContext().getString(Strings.termsPrefix));
-        SpannableString clickableTextString = new SpannableString(getContext().getString(Strings.termsLink));
+        SpannableString normalTextString = new SpannableString(getContext().getString(StringRes.termsPrefix));
+        SpannableString clickableTextString = new SpannableString(getContext().getString(StringRes.termsLink));
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
@@ -236,7 +236,7 @@ public abstract class LoginFormFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        rootView = inflater.inflate(Layouts.loginForm, container, false);
+        rootView = inflater.inflate(SecondaryResourceIds.loginForm, container, false);
         return rootView;
     }
 

@@ -1,5 +1,8 @@
 package account;
 
+import app.resources.SecondaryResourceIds;
+import app.resources.PrimaryResourceIds;
+import app.resources.StringRes;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,9 +14,6 @@ import com.cyvetec.iloyalty.activity.login.LoginActivity;
 import com.cyvetec.iloyalty.fragment.BaseFragment;
 import com.cyvetec.iloyalty.util.DataUtil;
 
-import app.Layouts;
-import app.Strings;
-import app.ViewIds;
 import dialog.AlertDialogFragment;
 import app.retain.PlainRetainFragment;
 
@@ -28,8 +28,8 @@ public abstract class LoginLandingFragment extends BaseFragment {
     private PlainRetainFragment presenter;
 
     private void findView() {
-        signUpButton = (Button) rootView.findViewById(ViewIds.registerButton);
-        memberLoginButton = (Button) rootView.findViewById(ViewIds.memberLoginButton);
+        signUpButton = (Button) rootView.findViewById(PrimaryResourceIds.registerButton);
+        memberLoginButton = (Button) rootView.findViewById(PrimaryResourceIds.memberLoginButton);
     }
 
     private void showLogoutMessage() {
@@ -37,9 +37,9 @@ public abstract class LoginLandingFragment extends BaseFragment {
         // The alert is shown only when the caller put LOGOUT_MESSAGE in the arguments.
         if (bundle != null && bundle.containsKey("LOGOUT_MESSAGE")) {
             AlertDialogFragment alert = AlertDialogFragment.create(this, 0, true);
-            AlertDialogFragment.setTitle(alert, Strings.alertTitle);
+            AlertDialogFragment.setTitle(alert, StringRes.alertTitle);
             AlertDialogFragment.setMessage(alert, bundle.getString("LOGOUT_MESSAGE"));
-            AlertDialogFragment.setPositiveButton(alert, Strings.alertPositiveButton);
+            AlertDialogFragment.setPositiveButton(alert, StringRes.alertPositiveButton);
             alert.show(getFragmentManager(), AlertDialogFragment.class.getSimpleName());
         }
     }
@@ -93,7 +93,7 @@ public abstract class LoginLandingFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        rootView = inflater.inflate(Layouts.loginLanding, container, false);
+        rootView = inflater.inflate(SecondaryResourceIds.loginLanding, container, false);
         return rootView;
     }
 

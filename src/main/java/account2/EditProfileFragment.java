@@ -1,5 +1,9 @@
 package account2;
 
+import app.resources.AppState;
+import app.resources.SecondaryResourceIds;
+import app.resources.PrimaryResourceIds;
+import app.resources.StringRes;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -20,10 +24,6 @@ import com.cyvetec.iloyalty.pojo.LanguageObject;
 import com.cyvetec.iloyalty.pojo.Login;
 import com.cyvetec.iloyalty.util.FragmentTransactionUtil;
 
-import resources.AppState;
-import resources.PrimaryResourceIds;
-import resources.SecondaryResourceIds;
-import resources.StringRes;
 
 import app.retain.LoginFragment;
 

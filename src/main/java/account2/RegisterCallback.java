@@ -1,5 +1,9 @@
 package account2;
 
+import app.resources.AppState;
+import app.resources.DrawableIds;
+import app.resources.SecondaryResourceIds;
+import app.resources.PrimaryResourceIds;
 import app.api.UserApi;
 
 import android.graphics.Typeface;
@@ -22,10 +26,6 @@ import com.cyvetec.iloyalty.pojo.ContentSelection;
 import com.cyvetec.iloyalty.pojo.UserProfile;
 import com.cyvetec.iloyalty.util.DataUtil;
 
-import resources.AppState;
-import resources.DrawableIds;
-import resources.PrimaryResourceIds;
-import resources.SecondaryResourceIds;
 
 import app.retain.RegisterFragment;
 

@@ -1,8 +1,8 @@
 package app.account;
 
+import app.resources.ColorIds;
 import android.content.Context;
 
-import app.core.ColorIds;
 
 import com.cyvetec.iloyalty.helper.LocaleHelper;
 import com.cyvetec.iloyalty.pojo.ContentCategory;

@@ -1,5 +1,7 @@
 package app.account;
 
+import app.resources.ColorIds;
+import app.resources.DrawableIds;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -50,8 +52,6 @@ import app.content.OnlineStoreSqlManager;
 import R.AddressNavigator;
 import app.resources.AppConfig;
 import app.resources.AppState;
-import resources.ColorIds;
-import resources.DrawableIds;
 import app.resources.PrimaryResourceIds;
 import app.resources.SecondaryResourceIds;
 

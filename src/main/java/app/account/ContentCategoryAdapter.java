@@ -1,5 +1,6 @@
 package app.account;
 
+import app.resources.PrimaryResourceIds;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
@@ -30,7 +31,7 @@ public class ContentCategoryAdapter extends TextOptionAdapter {
 	
 	// Assumes the layout returned by the base adapter contains the category label view; the label
 	// is centred both ways.
-	TextView tv = (TextView)v.findViewById(AppResources.ViewIds.categoryLabel);
+	TextView tv = (TextView)v.findViewById(PrimaryResourceIds.categoryLabel);
 	tv.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 	
 	return v;

@@ -1,5 +1,7 @@
 package app.account;
 
+import app.resources.SecondaryResourceIds;
+import app.resources.PrimaryResourceIds;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,15 +87,15 @@ public class ContentListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ContentHolder();
             if (getItemViewType(position) == 2) {
-                convertView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.dividerLayout, parent, false);
+                convertView = LayoutInflater.from(context).inflate(SecondaryResourceIds.dividerLayout, parent, false);
             } else if (getItemViewType(position) == 0) {
-                convertView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.headerLayout, parent, false);
-                holder.textView = (TextView) convertView.findViewById(AppResources.ViewIds.headerText);
+                convertView = LayoutInflater.from(context).inflate(SecondaryResourceIds.headerLayout, parent, false);
+                holder.textView = (TextView) convertView.findViewById(PrimaryResourceIds.headerText);
             } else if (getItemViewType(position) == 1) {
-                convertView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.contentItemLayout, parent, false);
-                holder.thumbnail = (NetworkImageView) convertView.findViewById(AppResources.ViewIds.thumbnailImage);
-                holder.titleView = (TextView) convertView.findViewById(AppResources.ViewIds.titleText);
-                holder.newBadge = (ImageView) convertView.findViewById(AppResources.ViewIds.newBadge);
+                convertView = LayoutInflater.from(context).inflate(SecondaryResourceIds.contentItemLayout, parent, false);
+                holder.thumbnail = (NetworkImageView) convertView.findViewById(PrimaryResourceIds.thumbnailImage);
+                holder.titleView = (TextView) convertView.findViewById(PrimaryResourceIds.titleText);
+                holder.newBadge = (ImageView) convertView.findViewById(PrimaryResourceIds.newBadge);
             }
             convertView.setTag(holder);
         } else {

@@ -1,5 +1,7 @@
 package app.account;
 
+import com.cyvetec.iloyalty.R;
+import app.resources.ColorIds;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -122,9 +124,9 @@ public class DeliveryAddressAdapter extends RecyclerView.Adapter {
                 if(address.selected && selectable) {
                     holder.defaultCheckBox.setChecked(true);
                 } else {
-                    holder.container.setBackgroundColor(context.getResources().getColor(R.ColorIds.colorText));
-                    holder.nameView.setTextColor(context.getResources().getColor(R.ColorIds.colorRed));
-                    holder.addressView.setTextColor(context.getResources().getColor(R.ColorIds.colorDivider));
+                    holder.container.setBackgroundColor(context.getResources().getColor(ColorIds.colorText));
+                    holder.nameView.setTextColor(context.getResources().getColor(ColorIds.colorRed));
+                    holder.addressView.setTextColor(context.getResources().getColor(ColorIds.colorDivider));
                     holder.arrowView.setVisibility(View.INVISIBLE);
                     holder.defaultCheckBox.setChecked(false);
                 }
@@ -215,9 +217,9 @@ public class DeliveryAddressAdapter extends RecyclerView.Adapter {
 
                 holder.arrowView.setVisibility(View.GONE);
 
-                holder.container.setBackgroundColor(context.getResources().getColor(R.ColorIds.colorText));
-                holder.nameView.setTextColor(context.getResources().getColor(R.ColorIds.colorRed));
-                holder.addressView.setTextColor(context.getResources().getColor(R.ColorIds.colorDivider));
+                holder.container.setBackgroundColor(context.getResources().getColor(ColorIds.colorText));
+                holder.nameView.setTextColor(context.getResources().getColor(ColorIds.colorRed));
+                holder.addressView.setTextColor(context.getResources().getColor(ColorIds.colorDivider));
 
                 // The callback uses the position captured at bind time. notifyDataSetChanged after
                 // a delete rebinds the rows with their new positions.

@@ -1,5 +1,6 @@
 package app.account;
 
+import com.cyvetec.iloyalty.R;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,5 +1,7 @@
 package app.account;
 
+import app.resources.SecondaryResourceIds;
+import app.resources.PrimaryResourceIds;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,8 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.account.LayoutIds;
-import app.account.ViewIds;
 
 import com.cyvetec.iloyalty.helper.LocaleHelper;
 import com.cyvetec.iloyalty.pojo.StoreEInvoiceOption;
@@ -134,7 +134,7 @@ public class EInvoiceOptionAdapter extends RecyclerView.Adapter {
     public EInvoiceOptionAdapter.EInvoiceOptionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View view = inflater.inflate(LayoutIds.eInvoiceOptionItem, parent, false);
+        View view = inflater.inflate(SecondaryResourceIds.eInvoiceOptionItem, parent, false);
         return new EInvoiceOptionViewHolder(view);
     }
 
@@ -157,11 +157,11 @@ public class EInvoiceOptionAdapter extends RecyclerView.Adapter {
 
         public EInvoiceOptionViewHolder(View itemView) {
             super(itemView);
-            radioButton =  itemView.findViewById(ViewIds.eInvoiceOptionRadio);
-            detailContainer =  itemView.findViewById(ViewIds.eInvoiceOptionDetailContainer);
-            firstInputView =  itemView.findViewById(ViewIds.eInvoiceOptionFirstInput);
-            secondInputView =  itemView.findViewById(ViewIds.eInvoiceOptionSecondInput);
-            descView =  itemView.findViewById(ViewIds.eInvoiceOptionDesc);
+            radioButton =  itemView.findViewById(PrimaryResourceIds.eInvoiceOptionRadio);
+            detailContainer =  itemView.findViewById(PrimaryResourceIds.eInvoiceOptionDetailContainer);
+            firstInputView =  itemView.findViewById(PrimaryResourceIds.eInvoiceOptionFirstInput);
+            secondInputView =  itemView.findViewById(PrimaryResourceIds.eInvoiceOptionSecondInput);
+            descView =  itemView.findViewById(PrimaryResourceIds.eInvoiceOptionDesc);
         }
 
     }

@@ -1,5 +1,8 @@
 package app.account;
 
+import app.resources.AppState;
+import app.resources.SecondaryResourceIds;
+import app.resources.PrimaryResourceIds;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -20,9 +23,6 @@ import com.cyvetec.iloyalty.pojo.Image;
 
 import app.api.ImageLoaderManager;
 import app.core.AppConfig;
-import app.account.AppSession;
-import app.account.LayoutIds;
-import app.account.ViewIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,11 +75,11 @@ public class ImagePagerAdapter extends PagerAdapter {
 	public Object instantiateItem(View container, int position) {
 		LayoutInflater inflater = (LayoutInflater) container.getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(LayoutIds.imagePagerItem, null);
-		NetworkImageView imageView = (NetworkImageView) view.findViewById(ViewIds.pagerImage);
-		View buttonPlay = view.findViewById(ViewIds.playButton);
-		TextView duration = (TextView) view.findViewById(ViewIds.videoDuration);
-		View videoIcon = view.findViewById(ViewIds.videoIcon);
+		View view = inflater.inflate(SecondaryResourceIds.imagePagerItem, null);
+		NetworkImageView imageView = (NetworkImageView) view.findViewById(PrimaryResourceIds.pagerImage);
+		View buttonPlay = view.findViewById(PrimaryResourceIds.playButton);
+		TextView duration = (TextView) view.findViewById(PrimaryResourceIds.videoDuration);
+		View videoIcon = view.findViewById(PrimaryResourceIds.videoIcon);
 
 		// The view is added at index 0 of the ViewPager; the pager tracks pages by the returned
 		// key, not by child order.
@@ -116,12 +116,12 @@ public class ImagePagerAdapter extends PagerAdapter {
 					// The player is chosen from the APPVIDEOHOST product setting. Any value other
 					// than YOUKU or YOUTUBE starts nothing, though videoClickListener has already
 					// run. context must be an Activity for these casts.
-					if (AppSession.getInstance().getProductMap().get(AppConfig.SettingKey.APPVIDEOHOST).equals("YOUKU")) {
+					if (AppState.getInstance().getProductMap().get(AppConfig.SettingKey.APPVIDEOHOST).equals("YOUKU")) {
 						Intent intent = new Intent((Activity) context, YoukuActivity.class);
 						Bundle bundle = BundleManager.youkuLinkBundle((String) v.getTag());
 						intent.putExtras(bundle);
 						((Activity) context).startActivity(intent);
-					} else if (AppSession.getInstance().getProductMap().get(AppConfig.SettingKey.APPVIDEOHOST).equals("YOUTUBE")) {
+					} else if (AppState.getInstance().getProductMap().get(AppConfig.SettingKey.APPVIDEOHOST).equals("YOUTUBE")) {
 						Intent intent = new Intent((Activity) context, YouTubeActivity.class);
 						Bundle bundle = BundleManager.youtubeLinkBundle((String) v.getTag());
 						intent.putExtras(bundle);

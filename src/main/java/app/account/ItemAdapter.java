@@ -1,5 +1,9 @@
 package app.account;
 
+import app.resources.DimenIds;
+import app.resources.DrawableIds;
+import app.resources.SecondaryResourceIds;
+import app.resources.PrimaryResourceIds;
 import app.content.AnalyticsTracker;
 
 import android.content.Context;
@@ -26,10 +30,6 @@ import com.cyvetec.iloyalty.util.DeviceUtil;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import app.api.ImageLoaderManager;
-import app.core.DimenIds;
-import app.core.DrawableIds;
-import app.account.LayoutIds;
-import app.account.ViewIds;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -157,65 +157,65 @@ public class ItemAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			switch (getItemViewType(position)) {
 			case 0:
-				convertView = LayoutInflater.from(context).inflate(LayoutIds.listHeader, parent, false);
+				convertView = LayoutInflater.from(context).inflate(SecondaryResourceIds.listHeader, parent, false);
 				break;
 			case 1:
-				convertView = LayoutInflater.from(context).inflate(LayoutIds.listFooter, parent, false);
+				convertView = LayoutInflater.from(context).inflate(SecondaryResourceIds.listFooter, parent, false);
 				break;
 			case 2:
-				convertView = LayoutInflater.from(context).inflate(LayoutIds.listSpinner, parent, false);
-				viewHolder.subtitleText = (TextView) convertView.findViewById(ViewIds.spinnerText);
-				viewHolder.spinnerIcon = (ImageView) convertView.findViewById(ViewIds.spinnerIcon);
+				convertView = LayoutInflater.from(context).inflate(SecondaryResourceIds.listSpinner, parent, false);
+				viewHolder.subtitleText = (TextView) convertView.findViewById(PrimaryResourceIds.spinnerText);
+				viewHolder.spinnerIcon = (ImageView) convertView.findViewById(PrimaryResourceIds.spinnerIcon);
 				break;
 			case 3:
-				convertView = LayoutInflater.from(context).inflate(LayoutIds.listCategory, parent, false);
-				viewHolder.categoryTitle = (TextView) convertView.findViewById(ViewIds.categoryTitle);
+				convertView = LayoutInflater.from(context).inflate(SecondaryResourceIds.listCategory, parent, false);
+				viewHolder.categoryTitle = (TextView) convertView.findViewById(PrimaryResourceIds.categoryTitle);
 				break;
 			case 4:
-				convertView = LayoutInflater.from(context).inflate(LayoutIds.listBigItem, parent, false);
-				viewHolder.sectionTitle = (TextView) convertView.findViewById(ViewIds.bigSectionTitle);
-				viewHolder.titleText = (TextView) convertView.findViewById(ViewIds.bigTitle);
-				viewHolder.subtitleText = (TextView) convertView.findViewById(ViewIds.bigDescription);
-				viewHolder.autoScrollPager = (AutoScrollViewPager) convertView.findViewById(ViewIds.bigPager);
+				convertView = LayoutInflater.from(context).inflate(SecondaryResourceIds.listBigItem, parent, false);
+				viewHolder.sectionTitle = (TextView) convertView.findViewById(PrimaryResourceIds.bigSectionTitle);
+				viewHolder.titleText = (TextView) convertView.findViewById(PrimaryResourceIds.bigTitle);
+				viewHolder.subtitleText = (TextView) convertView.findViewById(PrimaryResourceIds.bigDescription);
+				viewHolder.autoScrollPager = (AutoScrollViewPager) convertView.findViewById(PrimaryResourceIds.bigPager);
 				viewHolder.autoScrollPager.getLayoutParams().width = DeviceUtil.getDeviceWidth(context);
-				viewHolder.pageIndicator = (CirclePageIndicator) convertView.findViewById(ViewIds.bigPageIndicator);
+				viewHolder.pageIndicator = (CirclePageIndicator) convertView.findViewById(PrimaryResourceIds.bigPageIndicator);
 				viewHolder.autoScrollPager.getLayoutParams().height = (int) featuredHeight;
-				viewHolder.moreButton = convertView.findViewById(ViewIds.moreButton);
-				viewHolder.newBadge = convertView.findViewById(ViewIds.newBadge);
+				viewHolder.moreButton = convertView.findViewById(PrimaryResourceIds.moreButton);
+				viewHolder.newBadge = convertView.findViewById(PrimaryResourceIds.newBadge);
 				// Pagers are tracked once per inflation, not per bind, so release reaches every
 				// featured row created.
 				autoScrollPagers.add(viewHolder.autoScrollPager);
 				break;
 			case 5:
-				convertView = LayoutInflater.from(context).inflate(LayoutIds.listSmallItem, parent, false);
-				viewHolder.image = (NetworkImageView) convertView.findViewById(ViewIds.smallImage);
-				viewHolder.titleText = (TextView) convertView.findViewById(ViewIds.smallTitle);
-				viewHolder.newBadge = convertView.findViewById(ViewIds.newBadge);
-				viewHolder.durationText = (TextView) convertView.findViewById(ViewIds.videoDuration);
-				viewHolder.videoContainer = convertView.findViewById(ViewIds.videoContainer);
+				convertView = LayoutInflater.from(context).inflate(SecondaryResourceIds.listSmallItem, parent, false);
+				viewHolder.image = (NetworkImageView) convertView.findViewById(PrimaryResourceIds.smallImage);
+				viewHolder.titleText = (TextView) convertView.findViewById(PrimaryResourceIds.smallTitle);
+				viewHolder.newBadge = convertView.findViewById(PrimaryResourceIds.newBadge);
+				viewHolder.durationText = (TextView) convertView.findViewById(PrimaryResourceIds.videoDuration);
+				viewHolder.videoContainer = convertView.findViewById(PrimaryResourceIds.videoContainer);
 				break;
 			case 6:
-				convertView = LayoutInflater.from(context).inflate(LayoutIds.listTextItem, parent, false);
-				viewHolder.titleText = (TextView) convertView.findViewById(ViewIds.textTitle);
-				viewHolder.subtitleText = (TextView) convertView.findViewById(ViewIds.textDescription);
-				viewHolder.newBadge = convertView.findViewById(ViewIds.newBadge);
+				convertView = LayoutInflater.from(context).inflate(SecondaryResourceIds.listTextItem, parent, false);
+				viewHolder.titleText = (TextView) convertView.findViewById(PrimaryResourceIds.textTitle);
+				viewHolder.subtitleText = (TextView) convertView.findViewById(PrimaryResourceIds.textDescription);
+				viewHolder.newBadge = convertView.findViewById(PrimaryResourceIds.newBadge);
 				break;
 			case 7:
-				convertView = LayoutInflater.from(context).inflate(LayoutIds.listBannerItem, parent, false);
-				viewHolder.image = (NetworkImageView) convertView.findViewById(ViewIds.bannerImage);
+				convertView = LayoutInflater.from(context).inflate(SecondaryResourceIds.listBannerItem, parent, false);
+				viewHolder.image = (NetworkImageView) convertView.findViewById(PrimaryResourceIds.bannerImage);
 				viewHolder.image.getLayoutParams().width = (int) contentWidth;
 				viewHolder.image.getLayoutParams().height = (int) bannerHeight;
-				viewHolder.titleText = (TextView) convertView.findViewById(ViewIds.bannerTitle);
-				viewHolder.newBadge = convertView.findViewById(ViewIds.newBadge);
+				viewHolder.titleText = (TextView) convertView.findViewById(PrimaryResourceIds.bannerTitle);
+				viewHolder.newBadge = convertView.findViewById(PrimaryResourceIds.newBadge);
 				break;
 			case 8:
-				convertView = LayoutInflater.from(context).inflate(LayoutIds.listAdItem, parent, false);
-				viewHolder.image = (NetworkImageView) convertView.findViewById(ViewIds.adImage);
+				convertView = LayoutInflater.from(context).inflate(SecondaryResourceIds.listAdItem, parent, false);
+				viewHolder.image = (NetworkImageView) convertView.findViewById(PrimaryResourceIds.adImage);
 				viewHolder.image.getLayoutParams().width = (int) contentWidth;
 				viewHolder.image.getLayoutParams().height = (int) adHeight;
-				viewHolder.newBadge = convertView.findViewById(ViewIds.newBadge);
-				viewHolder.durationText = (TextView) convertView.findViewById(ViewIds.videoDuration);
-				viewHolder.videoContainer = convertView.findViewById(ViewIds.videoContainer);
+				viewHolder.newBadge = convertView.findViewById(PrimaryResourceIds.newBadge);
+				viewHolder.durationText = (TextView) convertView.findViewById(PrimaryResourceIds.videoDuration);
+				viewHolder.videoContainer = convertView.findViewById(PrimaryResourceIds.videoContainer);
 				break;
 			}
 			convertView.setTag(viewHolder);

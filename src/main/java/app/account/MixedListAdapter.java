@@ -1,5 +1,8 @@
 package app.account;
 
+import app.resources.ColorIds;
+import app.resources.SecondaryResourceIds;
+import app.resources.PrimaryResourceIds;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -143,7 +146,7 @@ public class MixedListAdapter extends BaseAdapter {
 		} 
 		else 
 		{
-			holder.thumbnail.setBackgroundColor(context.getResources().getColor(AppResources.ColorIds.colorText));
+			holder.thumbnail.setBackgroundColor(context.getResources().getColor(ColorIds.colorText));
 		}
 		holder.title.setText(LocaleHelper.getInstance().getLocaleText(item.getTitleEN(),item.getTitleZH(),item.getTitleSC()));
 		// With a quantity of 3 this shows "x3".
@@ -162,18 +165,18 @@ public class MixedListAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			if(this.getItemViewType(position) == 0)
 			{
-				convertView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.purchaseHistoryRow, parent, false);
-				holder.shopName = (TextView)convertView.findViewById(AppResources.ViewIds.shopName);
-				holder.date = (TextView)convertView.findViewById(AppResources.ViewIds.date);
-				holder.amount = (TextView)convertView.findViewById(AppResources.ViewIds.amount);
-				holder.receiptButton = convertView.findViewById(AppResources.ViewIds.receiptButton);
+				convertView = LayoutInflater.from(context).inflate(SecondaryResourceIds.purchaseHistoryRow, parent, false);
+				holder.shopName = (TextView)convertView.findViewById(PrimaryResourceIds.shopName);
+				holder.date = (TextView)convertView.findViewById(PrimaryResourceIds.date);
+				holder.amount = (TextView)convertView.findViewById(PrimaryResourceIds.amount);
+				holder.receiptButton = convertView.findViewById(PrimaryResourceIds.receiptButton);
 			}
 			else if(this.getItemViewType(position) == 1)
 			{
-				convertView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.productRow, parent, false);
-				holder.thumbnail = (NetworkImageView)convertView.findViewById(AppResources.ViewIds.thumbnail);
-				holder.title = (TextView)convertView.findViewById(AppResources.ViewIds.title);
-				holder.quantity = (TextView)convertView.findViewById(AppResources.ViewIds.quantity);
+				convertView = LayoutInflater.from(context).inflate(SecondaryResourceIds.productRow, parent, false);
+				holder.thumbnail = (NetworkImageView)convertView.findViewById(PrimaryResourceIds.thumbnail);
+				holder.title = (TextView)convertView.findViewById(PrimaryResourceIds.title);
+				holder.quantity = (TextView)convertView.findViewById(PrimaryResourceIds.quantity);
 			}
 			convertView.setTag(holder);
 		}

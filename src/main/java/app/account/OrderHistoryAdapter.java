@@ -1,5 +1,8 @@
 package app.account;
 
+import app.resources.AppState;
+import app.resources.SecondaryResourceIds;
+import app.resources.PrimaryResourceIds;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,9 +14,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.content.ContentSectionStore;
-import app.account.AppSession;
-import app.account.LayoutIds;
-import app.account.ViewIds;
 
 import com.cyvetec.iloyalty.activity.onlinestore.StoreItemListActivity;
 import com.cyvetec.iloyalty.activity.onlinestore.StoreOrderHistoryDetailActivity;
@@ -73,7 +73,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter {
 
                     // The category title falls back to the raw key in all three languages when the
                     // session map has no entry for it.
-                    LanguageObject categoryObject = (LanguageObject) AppSession.getInstance().getCategoryMap().get("purchased_products_title");
+                    LanguageObject categoryObject = (LanguageObject) AppState.getInstance().getCategoryMap().get("purchased_products_title");
                     ContentCategory category = new ContentCategory();
                     if(categoryObject != null){
                         category.setTitleEN(categoryObject.getMessageEN());
@@ -139,7 +139,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter {
     public OrderHistoryAdapter.OrderHistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View view = inflater.inflate(LayoutIds.orderHistoryItem, parent, false);
+        View view = inflater.inflate(SecondaryResourceIds.orderHistoryItem, parent, false);
         return new OrderHistoryViewHolder(view);
     }
 
@@ -167,15 +167,15 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter {
 
         public OrderHistoryViewHolder(View itemView) {
             super(itemView);
-            itemContainer = itemView.findViewById(ViewIds.orderItemContainer);
-            purchasedTitleView = itemView.findViewById(ViewIds.orderPurchasedTitle);
-            statusContainer = itemView.findViewById(ViewIds.orderStatusContainer);
-            deliveryNumberView = itemView.findViewById(ViewIds.orderDeliveryNumber);
-            orderDateView = itemView.findViewById(ViewIds.orderDate);
-            deliveryMethodView = itemView.findViewById(ViewIds.orderDeliveryMethod);
-            deliveryView = itemView.findViewById(ViewIds.orderDelivery);
-            statusLabelView = itemView.findViewById(ViewIds.orderStatusLabel);
-            statusView = itemView.findViewById(ViewIds.orderStatus);
+            itemContainer = itemView.findViewById(PrimaryResourceIds.orderItemContainer);
+            purchasedTitleView = itemView.findViewById(PrimaryResourceIds.orderPurchasedTitle);
+            statusContainer = itemView.findViewById(PrimaryResourceIds.orderStatusContainer);
+            deliveryNumberView = itemView.findViewById(PrimaryResourceIds.orderDeliveryNumber);
+            orderDateView = itemView.findViewById(PrimaryResourceIds.orderDate);
+            deliveryMethodView = itemView.findViewById(PrimaryResourceIds.orderDeliveryMethod);
+            deliveryView = itemView.findViewById(PrimaryResourceIds.orderDelivery);
+            statusLabelView = itemView.findViewById(PrimaryResourceIds.orderStatusLabel);
+            statusView = itemView.findViewById(PrimaryResourceIds.orderStatus);
         }
 
     }

@@ -1,5 +1,9 @@
 package app.account;
 
+import app.resources.DimenIds;
+import app.resources.DrawableIds;
+import app.resources.SecondaryResourceIds;
+import app.resources.PrimaryResourceIds;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +33,7 @@ public abstract class ProductListAdapter extends ArrayAdapter  {
 
         // Image fills the screen width less large padding on both sides, at a 300:72 aspect ratio;
         // e.g. 1080 px wide with 32 px padding gives 1016 x 243.84, cast to 1016 x 243.
-        imageWidth = DeviceUtil.getDeviceWidth(context) - context.getResources().getDimensionPixelOffset(AppResources.DimenIds.dimenPadLarge) * 2;
+        imageWidth = DeviceUtil.getDeviceWidth(context) - context.getResources().getDimensionPixelOffset(DimenIds.dimenPadLarge) * 2;
         imageHeight = imageWidth / 300 * 72;
     }
 
@@ -52,12 +56,12 @@ public abstract class ProductListAdapter extends ArrayAdapter  {
             // priceView is only found for type 2; type 1 rows leave it null, so this call fails
             // for a new or store-flagged type 1 item. The else branch below checks for null.
             holder.priceView.setVisibility(View.GONE);
-            holder.flagView.setImageDrawable(getContext().getResources().getDrawable(AppResources.DrawableIds.newBadgeIcon));
+            holder.flagView.setImageDrawable(getContext().getResources().getDrawable(DrawableIds.newBadgeIcon));
         } else if (getStoreFlag(position) != null && getStoreFlag(position) > 0) {
             LogController.log(getClass().getSimpleName(), "[setupProductView] flag : is store item");
             holder.flagView.setVisibility(View.VISIBLE);
             holder.priceView.setVisibility(View.GONE);
-            holder.flagView.setImageDrawable(getContext().getResources().getDrawable(AppResources.DrawableIds.storeFlagIcon));
+            holder.flagView.setImageDrawable(getContext().getResources().getDrawable(DrawableIds.storeFlagIcon));
         } else {
             LogController.log(getClass().getSimpleName(), "[setupProductView] flag : no");
             holder.flagView.setVisibility(View.GONE);
@@ -93,24 +97,24 @@ public abstract class ProductListAdapter extends ArrayAdapter  {
 
             if (getItemViewType(position) == 0) {
                 holder = new ProductHolder();
-                convertView = LayoutInflater.from(getContext()).inflate(AppResources.LayoutIds.dividerLayout, parent, false);
+                convertView = LayoutInflater.from(getContext()).inflate(SecondaryResourceIds.dividerLayout, parent, false);
             } else if (getItemViewType(position) == 1) {
-                convertView = LayoutInflater.from(getContext()).inflate(AppResources.LayoutIds.productLayout, parent, false);
-                holder.titleView = (TextView) convertView.findViewById(AppResources.ViewIds.productTitle);
-                holder.imageView = (NetworkImageView) convertView.findViewById(AppResources.ViewIds.productImage);
+                convertView = LayoutInflater.from(getContext()).inflate(SecondaryResourceIds.productLayout, parent, false);
+                holder.titleView = (TextView) convertView.findViewById(PrimaryResourceIds.productTitle);
+                holder.imageView = (NetworkImageView) convertView.findViewById(PrimaryResourceIds.productImage);
                 // Only type 1 images are resized; type 2 keeps its layout's size.
                 holder.imageView.getLayoutParams().width = (int) imageWidth;
                 holder.imageView.getLayoutParams().height = (int) imageHeight;
-                holder.flagView = (ImageView) convertView.findViewById(AppResources.ViewIds.newBadge);
+                holder.flagView = (ImageView) convertView.findViewById(PrimaryResourceIds.newBadge);
             } else if (getItemViewType(position) == 2) {
-                convertView = LayoutInflater.from(getContext()).inflate(AppResources.LayoutIds.productPriceLayout, parent, false);
-                holder.titleView = (TextView) convertView.findViewById(AppResources.ViewIds.priceProductTitle);
-                holder.imageView = (NetworkImageView) convertView.findViewById(AppResources.ViewIds.priceProductImage);
-                holder.flagView = (ImageView) convertView.findViewById(AppResources.ViewIds.flagIcon);
-                holder.priceView = (TextView) convertView.findViewById(AppResources.ViewIds.priceText);
+                convertView = LayoutInflater.from(getContext()).inflate(SecondaryResourceIds.productPriceLayout, parent, false);
+                holder.titleView = (TextView) convertView.findViewById(PrimaryResourceIds.priceProductTitle);
+                holder.imageView = (NetworkImageView) convertView.findViewById(PrimaryResourceIds.priceProductImage);
+                holder.flagView = (ImageView) convertView.findViewById(PrimaryResourceIds.flagIcon);
+                holder.priceView = (TextView) convertView.findViewById(PrimaryResourceIds.priceText);
             } else if (getItemViewType(position) == 3) {
-                convertView = LayoutInflater.from(getContext()).inflate(AppResources.LayoutIds.headerLayout, parent, false);
-                holder.titleView = (TextView) convertView.findViewById(AppResources.ViewIds.headerText);
+                convertView = LayoutInflater.from(getContext()).inflate(SecondaryResourceIds.headerLayout, parent, false);
+                holder.titleView = (TextView) convertView.findViewById(PrimaryResourceIds.headerText);
             }
             convertView.setTag(holder);
         } else {

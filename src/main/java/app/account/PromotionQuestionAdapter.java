@@ -1,5 +1,9 @@
 package app.account;
 
+import app.resources.DrawableIds;
+import app.resources.SecondaryResourceIds;
+import app.resources.PrimaryResourceIds;
+import app.resources.StringRes;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -14,10 +18,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.DrawableIds;
-import app.account.LayoutIds;
-import app.account.StringIds;
-import app.account.ViewIds;
 
 import com.cyvetec.iloyalty.helper.LocaleHelper;
 import com.cyvetec.iloyalty.pojo.ContentItemPromotionAnswer;
@@ -89,17 +89,17 @@ public class PromotionQuestionAdapter extends RecyclerView.Adapter {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         PromotionViewHolder vh = null;
         if (viewType == 0) {
-            vh = new EmptyViewHolder(inflater.inflate(LayoutIds.promotionEmptyItem, parent, false));
+            vh = new EmptyViewHolder(inflater.inflate(SecondaryResourceIds.promotionEmptyItem, parent, false));
         } else if (viewType == 1) {
-            vh = new QuestionViewHolder(inflater.inflate(LayoutIds.promotionQuestionItem, parent, false));
+            vh = new QuestionViewHolder(inflater.inflate(SecondaryResourceIds.promotionQuestionItem, parent, false));
         } else if (viewType == 2) {
-            vh = new AnswerViewHolder(inflater.inflate(LayoutIds.promotionAnswerItem, parent, false));
+            vh = new AnswerViewHolder(inflater.inflate(SecondaryResourceIds.promotionAnswerItem, parent, false));
         }else if (viewType == 3) {
-            vh = new ButtonViewHolder(inflater.inflate(LayoutIds.promotionButtonItem, parent, false));
+            vh = new ButtonViewHolder(inflater.inflate(SecondaryResourceIds.promotionButtonItem, parent, false));
         }else if (viewType == 4) {
-            vh = new EditTextViewHolder(inflater.inflate(LayoutIds.promotionInputItem, parent, false));
+            vh = new EditTextViewHolder(inflater.inflate(SecondaryResourceIds.promotionInputItem, parent, false));
         } else {
-            vh = new EmptyViewHolder(inflater.inflate(LayoutIds.promotionEmptyItem, parent, false));
+            vh = new EmptyViewHolder(inflater.inflate(SecondaryResourceIds.promotionEmptyItem, parent, false));
         }
         return vh;
     }
@@ -180,7 +180,7 @@ public class PromotionQuestionAdapter extends RecyclerView.Adapter {
 
         public ButtonViewHolder(View itemView) {
             super(itemView);
-            buttonView = itemView.findViewById(ViewIds.promotionButton);
+            buttonView = itemView.findViewById(PrimaryResourceIds.promotionButton);
         }
 
         @Override
@@ -202,8 +202,8 @@ public class PromotionQuestionAdapter extends RecyclerView.Adapter {
 
         public QuestionViewHolder(View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(ViewIds.promotionStepTitle);
-            questionView = itemView.findViewById(ViewIds.promotionQuestion);
+            titleView = itemView.findViewById(PrimaryResourceIds.promotionStepTitle);
+            questionView = itemView.findViewById(PrimaryResourceIds.promotionQuestion);
 
         }
 
@@ -213,9 +213,9 @@ public class PromotionQuestionAdapter extends RecyclerView.Adapter {
             String text = q.getStepNumber()+"";
             LogController.log("steupView : text : " + text);
             // This repeats the title formatting below only so it can be logged.
-            String to = String.format(context.getString(StringIds.stringStepFormat), text);
+            String to = String.format(context.getString(StringRes.stringStepFormat), text);
             LogController.log("steupView : text : " + to);
-            titleView.setText(String.format(context.getString(StringIds.stringStepFormat), q.getStepNumber()+""));
+            titleView.setText(String.format(context.getString(StringRes.stringStepFormat), q.getStepNumber()+""));
             questionView.setText(LocaleHelper.getInstance().getLocaleText(q.getQuestionEN(), q.getQuestionZH(), q.getQuestionSC()));
         }
     }
@@ -225,7 +225,7 @@ public class PromotionQuestionAdapter extends RecyclerView.Adapter {
         EditText editText;
         public EditTextViewHolder(View itemView) {
             super(itemView);
-            editText = itemView.findViewById(ViewIds.promotionAnswerInput);
+            editText = itemView.findViewById(PrimaryResourceIds.promotionAnswerInput);
 
             // The watcher is added once, when the holder is created, and stores the current text
             // on every change.
@@ -248,7 +248,7 @@ public class PromotionQuestionAdapter extends RecyclerView.Adapter {
 
             // let the input scroll by itself inside the list
             editText.setOnTouchListener((v,event)->{
-                if(v.getId()==ViewIds.promotionAnswerInput){
+                if(v.getId()==PrimaryResourceIds.promotionAnswerInput){
                     v.getParent().requestDisallowInterceptTouchEvent(true);
                     switch (event.getAction()&MotionEvent.ACTION_MASK){
                         case MotionEvent.ACTION_UP:
@@ -280,9 +280,9 @@ public class PromotionQuestionAdapter extends RecyclerView.Adapter {
         ImageView checkIcon;
         public AnswerViewHolder(View itemView) {
             super(itemView);
-            answerContainer = itemView.findViewById(ViewIds.promotionAnswerContainer);
-            answerTextView = itemView.findViewById(ViewIds.promotionAnswerText);
-            checkIcon = itemView.findViewById(ViewIds.promotionAnswerCheck);
+            answerContainer = itemView.findViewById(PrimaryResourceIds.promotionAnswerContainer);
+            answerTextView = itemView.findViewById(PrimaryResourceIds.promotionAnswerText);
+            checkIcon = itemView.findViewById(PrimaryResourceIds.promotionAnswerCheck);
 
         }
 

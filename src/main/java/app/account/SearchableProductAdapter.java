@@ -1,10 +1,10 @@
 package app.account;
 
+import app.resources.ColorIds;
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Filter;
 
-import app.core.ColorIds;
 
 import com.cyvetec.iloyalty.helper.LocaleHelper;
 import com.cyvetec.iloyalty.pojo.ContentCategory;

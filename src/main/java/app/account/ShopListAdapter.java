@@ -1,5 +1,7 @@
 package app.account;
 
+import app.resources.SecondaryResourceIds;
+import app.resources.PrimaryResourceIds;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,14 +99,14 @@ public class ShopListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ShopHolder();
             if (getItemViewType(position) == 1) {
-                convertView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.shopItemLayout, parent, false);
-                holder.nameView = (TextView) convertView.findViewById(AppResources.ViewIds.titleText);
-                holder.distanceView = (TextView) convertView.findViewById(AppResources.ViewIds.distanceText);
-                holder.selectedIcon = convertView.findViewById(AppResources.ViewIds.selectedIcon);
-                holder.selectLayout = (LinearLayout) convertView.findViewById(AppResources.ViewIds.selectLayout);
-                holder.removeLayout = (LinearLayout) convertView.findViewById(AppResources.ViewIds.removeLayout);
+                convertView = LayoutInflater.from(context).inflate(SecondaryResourceIds.shopItemLayout, parent, false);
+                holder.nameView = (TextView) convertView.findViewById(PrimaryResourceIds.titleText);
+                holder.distanceView = (TextView) convertView.findViewById(PrimaryResourceIds.distanceText);
+                holder.selectedIcon = convertView.findViewById(PrimaryResourceIds.selectedIcon);
+                holder.selectLayout = (LinearLayout) convertView.findViewById(PrimaryResourceIds.selectLayout);
+                holder.removeLayout = (LinearLayout) convertView.findViewById(PrimaryResourceIds.removeLayout);
             } else  if (getItemViewType(position) == 0) {
-                convertView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.dividerLayout, parent, false);
+                convertView = LayoutInflater.from(context).inflate(SecondaryResourceIds.dividerLayout, parent, false);
             }
             // Divider rows also get an empty holder so the getTag cast on reuse still succeeds.
             convertView.setTag(holder);

@@ -1,10 +1,11 @@
 package app.account;
 
+import app.resources.SecondaryResourceIds;
+import app.resources.PrimaryResourceIds;
 import app.content.AnalyticsTracker;
 import app.content.ContentItemStore;
 import app.content.OnlineStoreSqlManager;
 import R.ItemEditListener;
-import app.resources.AppRegistry;
 
 import android.graphics.Bitmap;
 import android.text.Editable;
@@ -149,9 +150,9 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         if (viewType != 0) {
-            return new GroupTitleHolder(inflater.inflate(AppRegistry.SecondaryResourceIds.cartGroupHeader, parent, false));
+            return new GroupTitleHolder(inflater.inflate(SecondaryResourceIds.cartGroupHeader, parent, false));
         }
-        return new CartItemHolder(inflater.inflate(AppRegistry.SecondaryResourceIds.cartItemRow, parent, false));
+        return new CartItemHolder(inflater.inflate(SecondaryResourceIds.cartItemRow, parent, false));
     }
 
     @Override
@@ -254,25 +255,25 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter {
 
         public CartItemHolder(View itemView) {
             super(itemView);
-            rowLayout = itemView.findViewById(AppRegistry.PrimaryResourceIds.cartRowLayout);
-            groupTitleView = itemView.findViewById(AppRegistry.PrimaryResourceIds.cartGroupTitle);
-            deleteButton = itemView.findViewById(AppRegistry.PrimaryResourceIds.cartDeleteButton);
-            checkBox = itemView.findViewById(AppRegistry.PrimaryResourceIds.cartCheckBox);
-            thumbnailView = itemView.findViewById(AppRegistry.PrimaryResourceIds.cartThumbnail);
-            titleView = itemView.findViewById(AppRegistry.PrimaryResourceIds.cartTitle);
-            bottomLayout = itemView.findViewById(AppRegistry.PrimaryResourceIds.cartBottomLayout);
-            statusView = itemView.findViewById(AppRegistry.PrimaryResourceIds.cartStatus);
-            checkoutQtyLabelView = itemView.findViewById(AppRegistry.PrimaryResourceIds.cartQtyLabel);
-            qtyView = itemView.findViewById(AppRegistry.PrimaryResourceIds.cartQty);
-            editLayout = itemView.findViewById(AppRegistry.PrimaryResourceIds.cartEditLayout);
-            qtyEditText = itemView.findViewById(AppRegistry.PrimaryResourceIds.cartQtyEdit);
-            minusButton = itemView.findViewById(AppRegistry.PrimaryResourceIds.cartMinusButton);
-            plusButton = itemView.findViewById(AppRegistry.PrimaryResourceIds.cartPlusButton);
-            priceView = itemView.findViewById(AppRegistry.PrimaryResourceIds.cartPrice);
-            adLineView = itemView.findViewById(AppRegistry.PrimaryResourceIds.cartAdLine);
-            dividerView = itemView.findViewById(AppRegistry.PrimaryResourceIds.cartDivider);
-            detailButton = itemView.findViewById(AppRegistry.PrimaryResourceIds.cartDetailButton);
-            webView = itemView.findViewById(AppRegistry.PrimaryResourceIds.cartWebView);
+            rowLayout = itemView.findViewById(PrimaryResourceIds.cartRowLayout);
+            groupTitleView = itemView.findViewById(PrimaryResourceIds.cartGroupTitle);
+            deleteButton = itemView.findViewById(PrimaryResourceIds.cartDeleteButton);
+            checkBox = itemView.findViewById(PrimaryResourceIds.cartCheckBox);
+            thumbnailView = itemView.findViewById(PrimaryResourceIds.cartThumbnail);
+            titleView = itemView.findViewById(PrimaryResourceIds.cartTitle);
+            bottomLayout = itemView.findViewById(PrimaryResourceIds.cartBottomLayout);
+            statusView = itemView.findViewById(PrimaryResourceIds.cartStatus);
+            checkoutQtyLabelView = itemView.findViewById(PrimaryResourceIds.cartQtyLabel);
+            qtyView = itemView.findViewById(PrimaryResourceIds.cartQty);
+            editLayout = itemView.findViewById(PrimaryResourceIds.cartEditLayout);
+            qtyEditText = itemView.findViewById(PrimaryResourceIds.cartQtyEdit);
+            minusButton = itemView.findViewById(PrimaryResourceIds.cartMinusButton);
+            plusButton = itemView.findViewById(PrimaryResourceIds.cartPlusButton);
+            priceView = itemView.findViewById(PrimaryResourceIds.cartPrice);
+            adLineView = itemView.findViewById(PrimaryResourceIds.cartAdLine);
+            dividerView = itemView.findViewById(PrimaryResourceIds.cartDivider);
+            detailButton = itemView.findViewById(PrimaryResourceIds.cartDetailButton);
+            webView = itemView.findViewById(PrimaryResourceIds.cartWebView);
         }
 
         @Override
@@ -504,7 +505,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter {
 
         public GroupTitleHolder(View itemView) {
             super(itemView);
-            this.groupTitleView = (TextView) itemView.findViewById(AppRegistry.PrimaryResourceIds.cartGroupTitle);
+            this.groupTitleView = (TextView) itemView.findViewById(PrimaryResourceIds.cartGroupTitle);
         }
 
         @Override

@@ -1,5 +1,8 @@
 package app.account;
 
+import com.cyvetec.iloyalty.R;
+import app.resources.DrawableIds;
+import app.resources.ColorIds;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,9 +85,9 @@ public class SideMenuAdapter extends BaseExpandableListAdapter {
 
         //Title Color
         if(section.isSelected()) {
-            holder.titleView.setTextColor(context.getResources().getColor(R.ColorIds.colorRed));
+            holder.titleView.setTextColor(context.getResources().getColor(ColorIds.colorRed));
         } else {
-            holder.titleView.setTextColor(context.getResources().getColor(R.ColorIds.colorWhite));
+            holder.titleView.setTextColor(context.getResources().getColor(ColorIds.colorWhite));
         }
 
         //New Count
@@ -162,10 +165,10 @@ public class SideMenuAdapter extends BaseExpandableListAdapter {
 
             holder.arrowIcon.setVisibility(View.VISIBLE);
             if(isExpanded) {
-                holder.arrowIcon.setBackgroundResource(R.DrawableIds.iconArrowExpanded);
+                holder.arrowIcon.setBackgroundResource(DrawableIds.iconArrowExpanded);
                 holder.separator.setVisibility(View.GONE);
             } else {
-                holder.arrowIcon.setBackgroundResource(R.DrawableIds.iconArrowCollapsed);
+                holder.arrowIcon.setBackgroundResource(DrawableIds.iconArrowCollapsed);
                 holder.separator.setVisibility(View.GONE);
             }
 
@@ -183,9 +186,9 @@ public class SideMenuAdapter extends BaseExpandableListAdapter {
 
         //Title Color
         if(sectionGroup.isSelected()) {
-            holder.titleView.setTextColor(context.getResources().getColor(R.ColorIds.colorBlack));
+            holder.titleView.setTextColor(context.getResources().getColor(ColorIds.colorBlack));
         } else {
-            holder.titleView.setTextColor(context.getResources().getColor(R.ColorIds.colorBlack));
+            holder.titleView.setTextColor(context.getResources().getColor(ColorIds.colorBlack));
         }
 
         //Hide the new count

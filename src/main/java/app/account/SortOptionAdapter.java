@@ -1,5 +1,7 @@
 package app.account;
 
+import app.resources.PrimaryResourceIds;
+import app.resources.StringRes;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
@@ -29,7 +31,7 @@ public class SortOptionAdapter extends TextOptionAdapter {
         // resource, 1 to 3 use language-map keys, and any other code shows an empty label.
         switch ((int) items.get(position)) {
             case 0:
-                return context.getString(AppResources.StringIds.defaultSortTitle);
+                return context.getString(StringRes.defaultSortTitle);
             case 1:
                 return DataUtil.getStringFromLanguageMap("store_sorting1_title");
             case 2:
@@ -61,7 +63,7 @@ public class SortOptionAdapter extends TextOptionAdapter {
         // Only the collapsed spinner view is centred; drop-down rows keep the layout's own
         // gravity.
         View view = super.getView(position, convertView, parent);
-        TextView mainTextView = (TextView) view.findViewById(AppResources.ViewIds.dropdownText);
+        TextView mainTextView = (TextView) view.findViewById(PrimaryResourceIds.dropdownText);
         mainTextView.setGravity(Gravity.CENTER);
         return view;
     }

@@ -1,5 +1,7 @@
 package app.account;
 
+import app.resources.SecondaryResourceIds;
+import app.resources.PrimaryResourceIds;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,8 +48,8 @@ public class SpinnerDataAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new SpinnerHolder();
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view = inflater.inflate(AppResources.LayoutIds.spinnerItemLayout, parent, false);
-            holder.textView = (TextView) view.findViewById(AppResources.ViewIds.dropdownText);
+            view = inflater.inflate(SecondaryResourceIds.spinnerItemLayout, parent, false);
+            holder.textView = (TextView) view.findViewById(PrimaryResourceIds.dropdownText);
             view.setTag(holder);
         } else {
             holder = (SpinnerHolder) convertView.getTag();

@@ -1,5 +1,8 @@
 package app.account;
 
+import com.cyvetec.iloyalty.R;
+import app.resources.DimenIds;
+import app.resources.DrawableIds;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -166,7 +169,7 @@ public class StoreItemAdapter extends RecyclerView.Adapter {
 
             // The background's black is recoloured to the flag colour, adding "#" if it is
             // missing: "FF0000" becomes "#FF0000". Needs context from onCreateViewHolder.
-            Bitmap flagImage = DataUtil.getMutableBitmap(context.getResources(), R.DrawableIds.flagBackground);
+            Bitmap flagImage = DataUtil.getMutableBitmap(context.getResources(), DrawableIds.flagBackground);
             LogController.log(getClass().getSimpleName(), "[onBindViewHolder] Flag Color:" + flag + ", Flag Text:" + flagText);
             flagImage = DataUtil.replaceBlackColor(flagImage, flag.startsWith("#") ? flag : "#" + flag);
 
@@ -177,11 +180,11 @@ public class StoreItemAdapter extends RecyclerView.Adapter {
             // uses dimenSpacing.
             if (holder.flagText.getText().toString().contains("\n")) {
                 holder.flagText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                        context.getResources().getDimension(R.DimenIds.dimenElevation));
+                        context.getResources().getDimension(DimenIds.dimenElevation));
 
             } else {
                 holder.flagText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                        context.getResources().getDimension(R.DimenIds.dimenSpacing));
+                        context.getResources().getDimension(DimenIds.dimenSpacing));
             }
         } else {
             holder.flagImage.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package app.account;
 
+import app.resources.PrimaryResourceIds;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -42,7 +43,7 @@ public abstract class TextOptionAdapter extends BaseAdapter {
             holder = new TextHolder();
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(dropDownLayout, parent, false);
-            holder.textView = (TextView) view.findViewById(AppResources.ViewIds.dropdownText);
+            holder.textView = (TextView) view.findViewById(PrimaryResourceIds.dropdownText);
             view.setTag(holder);
         } else {
             holder = (TextHolder) convertView.getTag();
@@ -68,7 +69,7 @@ public abstract class TextOptionAdapter extends BaseAdapter {
             holder = new TextHolder();
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(layout, parent, false);
-            holder.textView = (TextView) view.findViewById(AppResources.ViewIds.dropdownText);
+            holder.textView = (TextView) view.findViewById(PrimaryResourceIds.dropdownText);
             view.setTag(holder);
         } else {
             holder = (TextHolder) convertView.getTag();

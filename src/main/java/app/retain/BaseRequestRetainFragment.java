@@ -1,5 +1,6 @@
 package app.retain;
 
+import app.resources.AppState;
 import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
@@ -14,7 +15,6 @@ import java.util.List;
 
 import app.account2.ResetPasswordFragment;
 import app.api.UserApi;
-import resources.AppRegistry;
 
 /**
  * Headless holder for one password-reset request, so a result that arrives while the UI is
@@ -40,7 +40,7 @@ public class BaseRequestRetainFragment extends BaseFragment {
         }
         // Records this class's simple name in the registry's pending list once; a second call
         // never adds a duplicate.
-        List<String> tagList = AppRegistry.getInstance().getPendingOrders();
+        List<String> tagList = AppState.getInstance().getPendingOrders();
         if (!tagList.contains(BaseRequestRetainFragment.class.getSimpleName())) {
             tagList.add(BaseRequestRetainFragment.class.getSimpleName());
         }

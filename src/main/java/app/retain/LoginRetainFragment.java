@@ -1,5 +1,6 @@
 package app.retain;
 
+import app.resources.AppState;
 import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
@@ -14,7 +15,6 @@ import java.util.List;
 
 import account.LoginMemberCodeFragment;
 import app.api.UserApi;
-import resources.AppRegistry;
 
 /**
  * Login holder; it also inherits the member request handling and replay from MemberRetainFragment.
@@ -57,7 +57,7 @@ public class LoginRetainFragment extends MemberRetainFragment {
             }
         }
 
-        List<String> tagList = AppRegistry.getInstance().getPendingOrders();
+        List<String> tagList = AppState.getInstance().getPendingOrders();
         if (!tagList.contains(LoginRetainFragment.class.getSimpleName())) {
             tagList.add(LoginRetainFragment.class.getSimpleName());
         }

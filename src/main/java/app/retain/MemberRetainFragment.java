@@ -1,5 +1,6 @@
 package app.retain;
 
+import app.resources.AppState;
 import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
@@ -17,7 +18,6 @@ import java.util.List;
 import account.MemberValidateCallback;
 import account.RequestCallback;
 import app.api.UserApi;
-import resources.AppRegistry;
 
 /**
  * Serves both member refresh and code validation for a target that can implement either callback
@@ -34,7 +34,7 @@ public class MemberRetainFragment extends BaseFragment {
                 fm.beginTransaction().replace(android.R.id.content, fragment, MemberRetainFragment.class.getSimpleName()).commitAllowingStateLoss();
             }
         }
-        List<String> tagList = AppRegistry.getInstance().getPendingOrders();
+        List<String> tagList = AppState.getInstance().getPendingOrders();
         if (!tagList.contains(MemberRetainFragment.class.getSimpleName())) {
             tagList.add(MemberRetainFragment.class.getSimpleName());
         }

@@ -1,5 +1,6 @@
 package app.retain;
 
+import app.resources.AppState;
 import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
@@ -18,7 +19,6 @@ import java.util.List;
 import app.api.DataUploadApi;
 import app.api.NotificationApi;
 import app.message.MessageListFragment;
-import resources.AppRegistry;
 
 /**
  * Unlike its siblings it uses add, so existing fragments in the content container stay in place.
@@ -35,7 +35,7 @@ public class MessageRetainFragment extends BaseFragment {
                 fm.beginTransaction().add(android.R.id.content, fragment, MessageRetainFragment.class.getSimpleName()).commitAllowingStateLoss();
             }
         }
-        List<String> tagList = AppRegistry.getInstance().getPendingOrders();
+        List<String> tagList = AppState.getInstance().getPendingOrders();
         if (!tagList.contains(MessageRetainFragment.class.getSimpleName())) {
             tagList.add(MessageRetainFragment.class.getSimpleName());
         }

@@ -1,5 +1,6 @@
 package app.retain;
 
+import app.resources.AppState;
 import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
@@ -9,7 +10,6 @@ import com.cyvetec.iloyalty.helper.ActivityMonitorHelper;
 
 import java.util.List;
 
-import resources.AppRegistry;
 
 /**
  * Takes part in the shared obtain and registry protocol but carries no requests.
@@ -27,7 +27,7 @@ public class PlainRetainFragment extends BaseFragment {
                 fm.beginTransaction().replace(android.R.id.content, fragment, PlainRetainFragment.class.getSimpleName()).commitAllowingStateLoss();
             }
         }
-        List<String> tagList = AppRegistry.getInstance().getPendingOrders();
+        List<String> tagList = AppState.getInstance().getPendingOrders();
         if (!tagList.contains(PlainRetainFragment.class.getSimpleName())) {
             tagList.add(PlainRetainFragment.class.getSimpleName());
         }

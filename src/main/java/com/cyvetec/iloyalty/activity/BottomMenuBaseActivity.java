@@ -1,5 +1,7 @@
 package com.cyvetec.iloyalty.activity;
 
+import app.resources.PrimaryResourceIds;
+import app.resources.StringRes;
 import app.api.ImageLoaderManager;
 import app.content.AnalyticsTracker;
 import app.content.ContentDao;
@@ -8,14 +10,11 @@ import app.resources.AppConfig;
 import app.resources.AppState;
 import app.resources.AttrIds;
 import app.resources.DrawableIds;
-import core.IdRes;
-import core.StringRes;
 import app.retain.OnlineStoreRetainFragment;
 
 import dialog.AlertDialogFragment;
 import dialog.LoadingDialogFragment;
 
-import anim.AnimRes;
 
 import base.BaseActivity;
 
@@ -455,7 +454,7 @@ public abstract class BottomMenuBaseActivity extends BaseActivity {
         }
 
         if (overlayPanel.getVisibility() != View.GONE){
-            Animation anim_up = AnimationUtils.loadAnimation(this, AnimRes.slideUp);
+            Animation anim_up = AnimationUtils.loadAnimation(this, AttrIds.slideUp);
             overlayPanel.startAnimation(anim_up);
             overlayPanel.setVisibility(View.GONE);
         }
@@ -466,7 +465,7 @@ public abstract class BottomMenuBaseActivity extends BaseActivity {
         // one is already running.
         if (overlayPanel.getVisibility() != View.VISIBLE && !menuAnimating) {
             menuAnimating = true;
-            Animation anim_down = AnimationUtils.loadAnimation(this, AnimRes.slideDown);
+            Animation anim_down = AnimationUtils.loadAnimation(this, AttrIds.slideDown);
             overlayPanel.startAnimation(anim_down);
 
             // The panel becomes VISIBLE 400 ms later, after the slide-down animation. Until then
@@ -521,7 +520,7 @@ public abstract class BottomMenuBaseActivity extends BaseActivity {
             addAddressIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((BaseFragment) getSupportFragmentManager().findFragmentById(IdRes.fragmentContainer)).onAddAddressBtnClick(false);
+                    ((BaseFragment) getSupportFragmentManager().findFragmentById(PrimaryResourceIds.fragmentContainer)).onAddAddressBtnClick(false);
                 }
             });
         }
@@ -605,7 +604,7 @@ public abstract class BottomMenuBaseActivity extends BaseActivity {
             editIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((BaseFragment) getSupportFragmentManager().findFragmentById(IdRes.fragmentContainer)).onEditBtnClick();
+                    ((BaseFragment) getSupportFragmentManager().findFragmentById(PrimaryResourceIds.fragmentContainer)).onEditBtnClick();
 
                     editIcon.setVisibility(View.GONE);
                     // addAddressIcon is hidden without a null check, so a layout that enables
@@ -857,53 +856,53 @@ public abstract class BottomMenuBaseActivity extends BaseActivity {
     // --- layout bindings ---
 
     protected void bindHeaderViews() {
-        actionBarView = findViewById(IdRes.actionBar);
-        headerNotificationImage = (NotificationNumberImageView) findViewById(IdRes.headerNotification);
+        actionBarView = findViewById(PrimaryResourceIds.actionBar);
+        headerNotificationImage = (NotificationNumberImageView) findViewById(PrimaryResourceIds.headerNotification);
 
-        titleText = (TextView) findViewById(IdRes.titleText);
+        titleText = (TextView) findViewById(PrimaryResourceIds.titleText);
 
-        footerView = findViewById(IdRes.footer);
-        headerView = findViewById(IdRes.header);
-        doneButton = (TextView) findViewById(IdRes.doneButton);
+        footerView = findViewById(PrimaryResourceIds.footer);
+        headerView = findViewById(PrimaryResourceIds.header);
+        doneButton = (TextView) findViewById(PrimaryResourceIds.doneButton);
 
-        accountIcon = (NotificationNumberImageView) findViewById(IdRes.accountIcon);
-        qrScannerIcon = (NotificationNumberImageView) findViewById(IdRes.qrScannerIcon);
-        optionalIcon = (NotificationNumberImageView) findViewById(IdRes.optionalIcon);
-        messageIcon = (NotificationNumberImageView) findViewById(IdRes.messageIcon);
+        accountIcon = (NotificationNumberImageView) findViewById(PrimaryResourceIds.accountIcon);
+        qrScannerIcon = (NotificationNumberImageView) findViewById(PrimaryResourceIds.qrScannerIcon);
+        optionalIcon = (NotificationNumberImageView) findViewById(PrimaryResourceIds.optionalIcon);
+        messageIcon = (NotificationNumberImageView) findViewById(PrimaryResourceIds.messageIcon);
 
-        shoppingCartIcon = (NotificationNumberImageView) findViewById(IdRes.shoppingCartIcon);
-        onlineStoreIcon = (NotificationNumberImageView) findViewById(IdRes.onlineStoreIcon);
-        orderHistoryIcon = (NotificationNumberImageView) findViewById(IdRes.orderHistoryIcon);
-        editIcon = (NotificationNumberImageView) findViewById(IdRes.editIcon);
-        addAddressIcon = (NotificationNumberImageView) findViewById(IdRes.addAddressIcon);
+        shoppingCartIcon = (NotificationNumberImageView) findViewById(PrimaryResourceIds.shoppingCartIcon);
+        onlineStoreIcon = (NotificationNumberImageView) findViewById(PrimaryResourceIds.onlineStoreIcon);
+        orderHistoryIcon = (NotificationNumberImageView) findViewById(PrimaryResourceIds.orderHistoryIcon);
+        editIcon = (NotificationNumberImageView) findViewById(PrimaryResourceIds.editIcon);
+        addAddressIcon = (NotificationNumberImageView) findViewById(PrimaryResourceIds.addAddressIcon);
     }
 
     protected void bindPopupViews() {
-        adPopupView = findViewById(IdRes.adPopup);
-        adCloseButton = findViewById(IdRes.adClose);
-        adImageView = (NetworkImageView) findViewById(IdRes.adImage);
+        adPopupView = findViewById(PrimaryResourceIds.adPopup);
+        adCloseButton = findViewById(PrimaryResourceIds.adClose);
+        adImageView = (NetworkImageView) findViewById(PrimaryResourceIds.adImage);
     }
 
     protected void bindBottomMenuViews() {
-        overlayPanel = (LinearLayout) findViewById(IdRes.bottomMenu);
-        onlineStoreMenu = (LinearLayout) findViewById(IdRes.bottomMenuOnlineStore);
-        shoppingCartMenu = (LinearLayout) findViewById(IdRes.bottomMenuCart);
-        orderHistoryMenu = (LinearLayout) findViewById(IdRes.bottomMenuOrderHistory);
-        myAccountMenu = (LinearLayout) findViewById(IdRes.bottomMenuMyAccount);
+        overlayPanel = (LinearLayout) findViewById(PrimaryResourceIds.bottomMenu);
+        onlineStoreMenu = (LinearLayout) findViewById(PrimaryResourceIds.bottomMenuOnlineStore);
+        shoppingCartMenu = (LinearLayout) findViewById(PrimaryResourceIds.bottomMenuCart);
+        orderHistoryMenu = (LinearLayout) findViewById(PrimaryResourceIds.bottomMenuOrderHistory);
+        myAccountMenu = (LinearLayout) findViewById(PrimaryResourceIds.bottomMenuMyAccount);
 
-        onlineStoreLabel = (TextView) findViewById(IdRes.bottomMenuOnlineStoreText);
-        cartLabel = (TextView) findViewById(IdRes.bottomMenuCartText);
-        orderHistoryText = (TextView) findViewById(IdRes.bottomMenuOrderHistoryText);
-        myAccountText = (TextView) findViewById(IdRes.bottomMenuMyAccountText);
+        onlineStoreLabel = (TextView) findViewById(PrimaryResourceIds.bottomMenuOnlineStoreText);
+        cartLabel = (TextView) findViewById(PrimaryResourceIds.bottomMenuCartText);
+        orderHistoryText = (TextView) findViewById(PrimaryResourceIds.bottomMenuOrderHistoryText);
+        myAccountText = (TextView) findViewById(PrimaryResourceIds.bottomMenuMyAccountText);
 
         // (optional) cart badge views
-        cartBadgeImage = (ImageView) findViewById(IdRes.cartBadgeImage);
-        cartBadgeText = (TextView) findViewById(IdRes.cartBadgeText);
+        cartBadgeImage = (ImageView) findViewById(PrimaryResourceIds.cartBadgeImage);
+        cartBadgeText = (TextView) findViewById(PrimaryResourceIds.cartBadgeText);
     }
 
     protected void bindFooterViews() {
-        contentPanelView = findViewById(IdRes.contentPanel);
-        shadowView = findViewById(IdRes.shadow);
+        contentPanelView = findViewById(PrimaryResourceIds.contentPanel);
+        shadowView = findViewById(PrimaryResourceIds.shadow);
     }
 
     protected void setupFragment() {
@@ -917,7 +916,7 @@ public abstract class BottomMenuBaseActivity extends BaseActivity {
     protected void finishEditing(boolean isDone) {
         // Assumes the fragment in fragmentContainer is a BaseFragment. A missing fragment causes a
         // NullPointerException.
-        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(IdRes.fragmentContainer);
+        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(PrimaryResourceIds.fragmentContainer);
 
         if (isDone) {
             fragment.onDoneBtnClick();

@@ -1,7 +1,6 @@
 package com.cyvetec.iloyalty.helper;
 
-import resources.StringRes;
-
+import app.resources.StringRes;
 import base.BaseActivity;
 
 import dialog.AlertDialogFragment;

@@ -1,7 +1,6 @@
 package com.cyvetec.iloyalty.helper;
 
-import resources.StringRes;
-
+import app.resources.StringRes;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.content.res.Resources;

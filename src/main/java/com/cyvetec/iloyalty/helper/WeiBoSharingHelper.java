@@ -1,9 +1,9 @@
 package com.cyvetec.iloyalty.helper;
 
+import app.resources.StringRes;
 import app.resources.AppState;
 import app.resources.PrimaryResourceIds;
 import app.resources.SecondaryResourceIds;
-import resources.StringRes;
 
 import app.api.ImageLoaderManager;
 

@@ -1,8 +1,8 @@
 package com.cyvetec.iloyalty.layout;
 
-import resources.ColorIds;
-import resources.PrimaryResourceIds;
-import resources.SecondaryResourceIds;
+import app.resources.ColorIds;
+import app.resources.SecondaryResourceIds;
+import app.resources.PrimaryResourceIds;
 
 import android.content.Context;
 import android.text.TextWatcher;

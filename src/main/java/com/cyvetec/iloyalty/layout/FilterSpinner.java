@@ -1,8 +1,8 @@
 package com.cyvetec.iloyalty.layout;
 
+import app.resources.StringRes;
 import app.resources.PrimaryResourceIds;
 import app.resources.SecondaryResourceIds;
-import resources.StringRes;
 
 import app.account.SpinnerDataAdapter;
 

@@ -1,9 +1,9 @@
 package com.cyvetec.iloyalty.layout;
 
+import app.resources.StringRes;
 import app.resources.ColorIds;
 import app.resources.DimenIds;
 import app.resources.PrimaryResourceIds;
-import resources.StringRes;
 import resources.StyleableIds;
 
 import android.content.Context;

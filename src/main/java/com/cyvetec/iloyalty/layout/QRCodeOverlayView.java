@@ -1,9 +1,9 @@
 package com.cyvetec.iloyalty.layout;
 
+import app.resources.DrawableIds;
+import app.resources.SecondaryResourceIds;
 import camera.CameraManager;
 
-import resources.DrawableIds;
-import resources.SecondaryResourceIds;
 
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -1,7 +1,7 @@
 package com.cyvetec.iloyalty.layout;
 
-import resources.PrimaryResourceIds;
-import resources.SecondaryResourceIds;
+import app.resources.SecondaryResourceIds;
+import app.resources.PrimaryResourceIds;
 
 import android.content.Context;
 import android.graphics.Bitmap;

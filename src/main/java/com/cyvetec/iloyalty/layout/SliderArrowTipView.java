@@ -1,7 +1,7 @@
 package com.cyvetec.iloyalty.layout;
 
-import resources.AttrIds;
-import resources.SecondaryResourceIds;
+import app.resources.AttrIds;
+import app.resources.SecondaryResourceIds;
 
 import android.content.Context;
 import android.util.AttributeSet;

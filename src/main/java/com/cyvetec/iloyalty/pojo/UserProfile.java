@@ -1,7 +1,6 @@
 package com.cyvetec.iloyalty.pojo;
 
-import app.AppState;
-
+import app.resources.AppState;
 import android.os.Parcel;
 import android.os.Parcelable;
 

@@ -1,7 +1,6 @@
 package com.cyvetec.iloyalty.util;
 
-import resources.StringRes;
-
+import app.resources.StringRes;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;

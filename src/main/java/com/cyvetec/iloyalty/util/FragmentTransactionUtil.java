@@ -1,9 +1,9 @@
 package com.cyvetec.iloyalty.util;
 
+import app.resources.PrimaryResourceIds;
 import app.listing.CategoryListFragment;
 import app.listing.PromotionFragment;
 import app.listing.SectionListFragment;
-import resources.IdRes;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -35,7 +35,7 @@ public class FragmentTransactionUtil {
         // reads the same keys the activity was started with.
         Bundle curExtras = baseActivity.getIntent().getExtras();
         fragment.setArguments(curExtras);
-        FragmentTransactionUtil.fragmentRedirect(baseActivity.getSupportFragmentManager(), fragment, IdRes.container, false);
+        FragmentTransactionUtil.fragmentRedirect(baseActivity.getSupportFragmentManager(), fragment, PrimaryResourceIds.container, false);
 
     }
 

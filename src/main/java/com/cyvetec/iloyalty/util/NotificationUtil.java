@@ -1,7 +1,7 @@
 package com.cyvetec.iloyalty.util;
 
+import app.resources.StringRes;
 import app.resources.DrawableIds;
-import resources.StringRes;
 
 import android.app.Notification;
 import android.app.NotificationChannel;

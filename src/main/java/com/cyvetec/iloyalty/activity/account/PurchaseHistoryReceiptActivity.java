@@ -1,8 +1,8 @@
 package com.cyvetec.iloyalty.activity.account;
 
+import app.resources.StringRes;
 import app.resources.DrawableIds;
 import app.resources.SecondaryResourceIds;
-import resources.StringRes;
 
 import app.account2.PurchaseReceiptFragment;
 

@@ -1,8 +1,8 @@
 package com.cyvetec.iloyalty.activity.detail;
 
+import app.resources.StringRes;
 import app.resources.DrawableIds;
 import app.resources.SecondaryResourceIds;
-import resources.StringRes;
 
 import android.os.Bundle;
 import android.view.View;

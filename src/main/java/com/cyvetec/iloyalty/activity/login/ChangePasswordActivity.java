@@ -1,9 +1,9 @@
 package com.cyvetec.iloyalty.activity.login;
 
+import app.resources.StringRes;
 import app.resources.AppState;
 import app.resources.DrawableIds;
 import app.resources.SecondaryResourceIds;
-import resources.StringRes;
 
 import android.os.Bundle;
 import android.view.View;

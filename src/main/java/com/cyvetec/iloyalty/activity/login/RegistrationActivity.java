@@ -1,10 +1,10 @@
 package com.cyvetec.iloyalty.activity.login;
 
+import app.resources.StringRes;
 import app.resources.AppState;
 import app.resources.DrawableIds;
 import app.resources.PrimaryResourceIds;
 import app.resources.SecondaryResourceIds;
-import resources.StringRes;
 
 import android.os.Bundle;
 import android.view.KeyEvent;

@@ -1,7 +1,7 @@
 package com.cyvetec.iloyalty.activity.onlinestore;
 
+import app.resources.StringRes;
 import app.resources.AppState;
-import app.StringRes;
 
 import app.pos.PosSocketClient;
 

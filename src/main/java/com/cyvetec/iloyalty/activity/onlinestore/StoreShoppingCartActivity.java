@@ -1,10 +1,10 @@
 package com.cyvetec.iloyalty.activity.onlinestore;
 
+import app.resources.StringRes;
 import app.resources.AppState;
 import app.resources.DrawableIds;
 import app.resources.PrimaryResourceIds;
 import app.resources.SecondaryResourceIds;
-import app.StringRes;
 
 import dialog.AlertDialogFragment;
 

@@ -1,8 +1,8 @@
 package com.cyvetec.iloyalty.activity.product;
 
+import app.resources.StringRes;
 import app.resources.DrawableIds;
 import app.resources.SecondaryResourceIds;
-import app.StringRes;
 
 import app.product.PurchaseHistoryFragment;
 

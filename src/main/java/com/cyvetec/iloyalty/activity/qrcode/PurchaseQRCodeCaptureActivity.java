@@ -1,8 +1,8 @@
 package com.cyvetec.iloyalty.activity.qrcode;
 
+import app.resources.StringRes;
 import app.pos.PosSocketClient;
 import app.resources.AppState;
-import resources.StringRes;
 
 import android.content.Intent;
 import android.graphics.Bitmap;

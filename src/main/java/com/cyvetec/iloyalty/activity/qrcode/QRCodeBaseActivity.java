@@ -1,12 +1,12 @@
 package com.cyvetec.iloyalty.activity.qrcode;
 
+import app.resources.StringRes;
 import capture.BaseCaptureActivity;
 import dialog.AlertDialogFragment;
 import app.resources.AppState;
 import app.resources.DimenIds;
 import app.resources.PrimaryResourceIds;
 import app.resources.SecondaryResourceIds;
-import resources.StringRes;
 
 import android.content.Intent;
 import android.graphics.Bitmap;

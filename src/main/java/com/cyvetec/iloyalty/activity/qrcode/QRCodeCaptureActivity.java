@@ -1,5 +1,6 @@
 package com.cyvetec.iloyalty.activity.qrcode;
 
+import app.resources.StringRes;
 import app.api.MemberPersonalizationApi;
 import app.content.AnalyticsTracker;
 import app.content.ContentExtrasStore;
@@ -8,7 +9,6 @@ import app.content.NewItemDao;
 import app.content.QrCodeDao;
 import app.pos.PosSocketClient;
 import app.resources.AppState;
-import resources.StringRes;
 
 import android.content.Intent;
 import android.graphics.Bitmap;

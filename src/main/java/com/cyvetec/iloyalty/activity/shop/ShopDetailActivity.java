@@ -1,11 +1,11 @@
 package com.cyvetec.iloyalty.activity.shop;
 
+import app.resources.StringRes;
 import dialog.AlertDialogFragment;
 import app.evdetia.ShopRedeemCallback;
 import app.resources.DrawableIds;
 import app.resources.PrimaryResourceIds;
 import app.resources.SecondaryResourceIds;
-import resources.StringRes;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,8 +1,8 @@
 package com.cyvetec.iloyalty.fragment.onlinestore;
 
-import app.resources.AnimRes;
-import app.resources.IdRes;
-import app.resources.LayoutRes;
+import app.resources.AttrIds;
+import app.resources.SecondaryResourceIds;
+import app.resources.PrimaryResourceIds;
 import app.resources.StringRes;
 
 import app.account.DeliveryAddressAdapter;
@@ -106,13 +106,13 @@ public class StoreDeliveryAddressListFragment extends BaseFragment implements De
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(LayoutRes.fragment_delivery_address_list, container, false);
+        View rootView = inflater.inflate(SecondaryResourceIds.fragment_delivery_address_list, container, false);
 
-        editLinearLayout = rootView.findViewById(IdRes.fragment_delivery_address_list_edit_bottom_layout);
-        selectAllCheckBox = rootView.findViewById(IdRes.fragment_delivery_address_list_checkbox_select_all);
-        deleteButton = rootView.findViewById(IdRes.fragment_delivery_address_list_button_delete);
-        addressRecyclerView = rootView.findViewById(IdRes.fragment_delivery_address_list_recyclerview);
-        continueButton = rootView.findViewById(IdRes.fragment_delivery_address_list_btn_continue);
+        editLinearLayout = rootView.findViewById(PrimaryResourceIds.fragment_delivery_address_list_edit_bottom_layout);
+        selectAllCheckBox = rootView.findViewById(PrimaryResourceIds.fragment_delivery_address_list_checkbox_select_all);
+        deleteButton = rootView.findViewById(PrimaryResourceIds.fragment_delivery_address_list_button_delete);
+        addressRecyclerView = rootView.findViewById(PrimaryResourceIds.fragment_delivery_address_list_recyclerview);
+        continueButton = rootView.findViewById(PrimaryResourceIds.fragment_delivery_address_list_btn_continue);
 
         return rootView;
     }
@@ -209,7 +209,7 @@ public class StoreDeliveryAddressListFragment extends BaseFragment implements De
         intent.putExtra("DELIVERY_ADDRESS", deliveryAddress);
         intent.putExtra("SELECTED_DELIVERY_OPTION_ID", selectedDeliveryOptionId);
         startActivityForResult(intent, EDIT_ADDRESS_REQUEST_CODE);
-        getActivity().overridePendingTransition(AnimRes.activity_in_to_right, AnimRes.activity_no_change);
+        getActivity().overridePendingTransition(AttrIds.activity_in_to_right, AttrIds.activity_no_change);
     }
 
     @Override
@@ -218,7 +218,7 @@ public class StoreDeliveryAddressListFragment extends BaseFragment implements De
         intent.putExtra("DELIVERY_ADDRESS", deliveryAddress);
         intent.putExtra("SELECTED_DELIVERY_OPTION_ID", selectedDeliveryOptionId);
         startActivityForResult(intent, SET_ADDRESS_REQUEST_CODE);
-        getActivity().overridePendingTransition(AnimRes.activity_in_to_right, AnimRes.activity_no_change);
+        getActivity().overridePendingTransition(AttrIds.activity_in_to_right, AttrIds.activity_no_change);
     }
 
     @Override
@@ -305,7 +305,7 @@ public class StoreDeliveryAddressListFragment extends BaseFragment implements De
         intent.putExtra("SELECTED_DELIVERY_OPTION_ID", selectedDeliveryOptionId);
         intent.putExtra("DELIVERY_IS_NO_ADDRESS", isNoAddress);
         startActivityForResult(intent, ADD_ADDRESS_REQUEST_CODE);
-        getActivity().overridePendingTransition(AnimRes.activity_in_to_right, AnimRes.activity_no_change);
+        getActivity().overridePendingTransition(AttrIds.activity_in_to_right, AttrIds.activity_no_change);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.cyvetec.iloyalty.fragment.onlinestore;
 
+import app.resources.SecondaryResourceIds;
+import app.resources.PrimaryResourceIds;
 import app.account.ImagePagerAdapter;
 import app.content.AnalyticsTracker;
 import app.content.ContentExtrasStore;
@@ -9,9 +11,7 @@ import app.resources.AppState;
 import app.resources.ColorIds;
 import app.resources.DimenIds;
 import app.resources.DrawableIds;
-import resources.LayoutIds;
 import app.resources.StringRes;
-import resources.ViewIds;
 import app.retain.OnlineStoreRetainFragment;
 
 import android.app.Activity;
@@ -117,9 +117,9 @@ public class StoreItemDetailsFragment extends BaseFragment {
 
     private static View createTabView(final Context context, final String text) {
 
-        View view = LayoutInflater.from(context).inflate(LayoutIds.tab_indicator_tab_item, null);
+        View view = LayoutInflater.from(context).inflate(SecondaryResourceIds.tab_indicator_tab_item, null);
 
-        TextView tv = (TextView) view.findViewById(ViewIds.tab_item_name_text_view);
+        TextView tv = (TextView) view.findViewById(PrimaryResourceIds.tab_item_name_text_view);
 
         tv.setText(text);
 
@@ -560,29 +560,29 @@ public class StoreItemDetailsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View v = inflater.inflate(LayoutIds.fragment_store_item_details, container, false);
+        View v = inflater.inflate(SecondaryResourceIds.fragment_store_item_details, container, false);
 
-        flagImageView = (ImageView) v.findViewById(ViewIds.flag_image_view);
-        flagTextView = (TextView) v.findViewById(ViewIds.flag_text_view);
-        autoScrollViewPager = (AutoScrollViewPager) v.findViewById(ViewIds.slide_bg_view_pager);
-        circlePageIndicator = v.findViewById(ViewIds.indicator);
-        itemNameTextView = (TextView) v.findViewById(ViewIds.item_name_text_view);
-        itemDescriptionTextView = (TextView) v.findViewById(ViewIds.item_description_text_view);
-        itemOutOfStockImagePartTextView = (TextView) v.findViewById(ViewIds.item_out_of_stock_image_part_text_view);
-        itemOutOfStockTextViewPartTextView = (TextView) v.findViewById(ViewIds.item_out_of_stock_text_view_part_text_view);
-        quantityTextView = (TextView) v.findViewById(ViewIds.quantity_text_view_2);
-        decreaseQtyButton = (Button) v.findViewById(ViewIds.decrease_qty_button);
-        increaseQtyButton = (Button) v.findViewById(ViewIds.increase_qty_button);
-        quantityEditText = (EditText) v.findViewById(ViewIds.quantity_edit_text);
-        totalCostTextView = (TextView) v.findViewById(ViewIds.total_cost_text_view);
-        addToCartButton = (LinearLayout) v.findViewById(ViewIds.add_to_cart_button);
-        addToCartImageView = (ImageView) v.findViewById(ViewIds.add_to_cart_image_view);
-        addToCartTextView = (TextView) v.findViewById(ViewIds.add_to_cart_text_view);
-        itemDetailsQuantityRelativeLayout = (LinearLayout) v.findViewById(ViewIds.item_details_quantity_relative_layout);
-        paymentRateLinearLayout = (LinearLayout) v.findViewById(ViewIds.payment_rate_linear_layout);
-        tabHost = (FragmentTabHost) v.findViewById(ViewIds.tab_host);
-        currentGiftPointTextView = (TextView) v.findViewById(ViewIds.current_gift_point_text_view);
-        expiryDateTextView = (TextView) v.findViewById(ViewIds.expiry_date_text_view);
+        flagImageView = (ImageView) v.findViewById(PrimaryResourceIds.flag_image_view);
+        flagTextView = (TextView) v.findViewById(PrimaryResourceIds.flag_text_view);
+        autoScrollViewPager = (AutoScrollViewPager) v.findViewById(PrimaryResourceIds.slide_bg_view_pager);
+        circlePageIndicator = v.findViewById(PrimaryResourceIds.indicator);
+        itemNameTextView = (TextView) v.findViewById(PrimaryResourceIds.item_name_text_view);
+        itemDescriptionTextView = (TextView) v.findViewById(PrimaryResourceIds.item_description_text_view);
+        itemOutOfStockImagePartTextView = (TextView) v.findViewById(PrimaryResourceIds.item_out_of_stock_image_part_text_view);
+        itemOutOfStockTextViewPartTextView = (TextView) v.findViewById(PrimaryResourceIds.item_out_of_stock_text_view_part_text_view);
+        quantityTextView = (TextView) v.findViewById(PrimaryResourceIds.quantity_text_view_2);
+        decreaseQtyButton = (Button) v.findViewById(PrimaryResourceIds.decrease_qty_button);
+        increaseQtyButton = (Button) v.findViewById(PrimaryResourceIds.increase_qty_button);
+        quantityEditText = (EditText) v.findViewById(PrimaryResourceIds.quantity_edit_text);
+        totalCostTextView = (TextView) v.findViewById(PrimaryResourceIds.total_cost_text_view);
+        addToCartButton = (LinearLayout) v.findViewById(PrimaryResourceIds.add_to_cart_button);
+        addToCartImageView = (ImageView) v.findViewById(PrimaryResourceIds.add_to_cart_image_view);
+        addToCartTextView = (TextView) v.findViewById(PrimaryResourceIds.add_to_cart_text_view);
+        itemDetailsQuantityRelativeLayout = (LinearLayout) v.findViewById(PrimaryResourceIds.item_details_quantity_relative_layout);
+        paymentRateLinearLayout = (LinearLayout) v.findViewById(PrimaryResourceIds.payment_rate_linear_layout);
+        tabHost = (FragmentTabHost) v.findViewById(PrimaryResourceIds.tab_host);
+        currentGiftPointTextView = (TextView) v.findViewById(PrimaryResourceIds.current_gift_point_text_view);
+        expiryDateTextView = (TextView) v.findViewById(PrimaryResourceIds.expiry_date_text_view);
 
         //resize auto slide image height
         autoScrollViewPager.getLayoutParams().height = (int) (DeviceUtil.getDeviceWidth(getActivity()) / 320.0F * 206.0F);
@@ -593,13 +593,13 @@ public class StoreItemDetailsFragment extends BaseFragment {
     public void sharingListener() {
 
         LayoutInflater layoutinflater = ((Activity) getContext()).getLayoutInflater();
-        final LinearLayout linearLayout = (LinearLayout) layoutinflater.inflate(LayoutIds.share_dialog_layout, null);
+        final LinearLayout linearLayout = (LinearLayout) layoutinflater.inflate(SecondaryResourceIds.share_dialog_layout, null);
         final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(linearLayout);
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        final TextView shareTextView = (TextView) linearLayout.findViewById(ViewIds.share_text_view);
+        final TextView shareTextView = (TextView) linearLayout.findViewById(PrimaryResourceIds.share_text_view);
 
         String contentItemTitle = LocaleHelper.getInstance().getLocaleText(contentItem.getTitleEN(), contentItem.getTitleZH(), contentItem.getTitleSC());
         LanguageObject languageObject = (LanguageObject) AppState.getInstance().getCategoryMap().get("share_default_content");
@@ -660,13 +660,13 @@ public class StoreItemDetailsFragment extends BaseFragment {
 
 
         final String finalShareLink = shareLink;
-        Button cancelButton = (Button) linearLayout.findViewById(ViewIds.cancel_button);
+        Button cancelButton = (Button) linearLayout.findViewById(PrimaryResourceIds.cancel_button);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        Button confirmButton = (Button) linearLayout.findViewById(ViewIds.confirm_button);
+        Button confirmButton = (Button) linearLayout.findViewById(PrimaryResourceIds.confirm_button);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 String share = String.valueOf(shareTextView.getText());
@@ -694,14 +694,14 @@ public class StoreItemDetailsFragment extends BaseFragment {
 
         for (StorePaymentRate storePaymentRate : storePaymentRateList) {
 
-            LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(getActivity()).inflate(LayoutIds.fragment_store_item_details_payment_rate_rows, null, false);
+            LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(getActivity()).inflate(SecondaryResourceIds.fragment_store_item_details_payment_rate_rows, null, false);
 
             ViewGroup.MarginLayoutParams layoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParam.setMargins(0, 0, 0, (int)DataUtil.dipToPixels(10 , getContext()));
 
-            paymentRateQtyTextView = (TextView) linearLayout.findViewById(ViewIds.payment_rate_quantity_text_view);
-            paymentRatePriceTextView = (TextView) linearLayout.findViewById(ViewIds.payment_rate_price_text_view);
-            paymentRateDiscountTextView = (TextView) linearLayout.findViewById(ViewIds.payment_rate_discount_text_view);
+            paymentRateQtyTextView = (TextView) linearLayout.findViewById(PrimaryResourceIds.payment_rate_quantity_text_view);
+            paymentRatePriceTextView = (TextView) linearLayout.findViewById(PrimaryResourceIds.payment_rate_price_text_view);
+            paymentRateDiscountTextView = (TextView) linearLayout.findViewById(PrimaryResourceIds.payment_rate_discount_text_view);
 
             LogController.log(getClass().getSimpleName(), "[setupPaymentRate]PaymentRate:" + LocaleHelper.getInstance().getLocaleText(storePaymentRate.getDtitleEN(), storePaymentRate.getDtitleZH(), storePaymentRate.getDtitleSC()));
 

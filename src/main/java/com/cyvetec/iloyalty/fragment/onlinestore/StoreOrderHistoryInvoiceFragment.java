@@ -1,9 +1,9 @@
 package com.cyvetec.iloyalty.fragment.onlinestore;
 
+import app.resources.SecondaryResourceIds;
+import app.resources.PrimaryResourceIds;
 import app.api.OnlineStoreApi;
 import app.content.OnlineStoreSqlManager;
-import resources.IdRes;
-import resources.LayoutRes;
 import app.resources.StringRes;
 
 import android.os.BaseBundle;
@@ -44,14 +44,14 @@ public class StoreOrderHistoryInvoiceFragment extends BaseFragment {
 
 	public View onCreateView(
 			LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(LayoutRes.o_activity_create_invoice, container, false);
+		View view = inflater.inflate(SecondaryResourceIds.o_activity_create_invoice, container, false);
 		
-		mCreateInvoiceTitle = (TextView)view.findViewById(IdRes.o_create_invoice_title);
-		mDeliveryHeadingSpinner = (Spinner)view.findViewById(IdRes.o_delivery_heading_spinner);
-		mInvoiceNameInputField = (EditText)view.findViewById(IdRes.o_invoice_name_input);
-		mCreateInvoiceSubtitle = (TextView)view.findViewById(IdRes.o_create_invoice_subtitle);
-		mCreateInvoiceContent = (EditText)view.findViewById(IdRes.o_create_invoice_content);
-		mGenerateInvoiceBtn = (Button)view.findViewById(IdRes.o_generate_invoice_button);
+		mCreateInvoiceTitle = (TextView)view.findViewById(PrimaryResourceIds.o_create_invoice_title);
+		mDeliveryHeadingSpinner = (Spinner)view.findViewById(PrimaryResourceIds.o_delivery_heading_spinner);
+		mInvoiceNameInputField = (EditText)view.findViewById(PrimaryResourceIds.o_invoice_name_input);
+		mCreateInvoiceSubtitle = (TextView)view.findViewById(PrimaryResourceIds.o_create_invoice_subtitle);
+		mCreateInvoiceContent = (EditText)view.findViewById(PrimaryResourceIds.o_create_invoice_content);
+		mGenerateInvoiceBtn = (Button)view.findViewById(PrimaryResourceIds.o_generate_invoice_button);
 		
 		return view;
 	}
@@ -93,7 +93,7 @@ public class StoreOrderHistoryInvoiceFragment extends BaseFragment {
 		
 		
 		mDeliveryHeadingSpinner.setEnabled(true);
-		mDeliveryHeadingAdapter = new ArrayAdapter<>(getActivity(), LayoutRes.o_spinner_item, deliveryHeadingSpinnerTitle_arr);
+		mDeliveryHeadingAdapter = new ArrayAdapter<>(getActivity(), SecondaryResourceIds.o_spinner_item, deliveryHeadingSpinnerTitle_arr);
 		mDeliveryHeadingSpinner.setAdapter(mDeliveryHeadingAdapter);
 		// Guards against a missing or stale EINVOICE_TYPE so that setSelection never gets an
 		// out-of-range index.

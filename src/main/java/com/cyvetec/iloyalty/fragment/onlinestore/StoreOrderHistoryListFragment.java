@@ -1,9 +1,9 @@
 package com.cyvetec.iloyalty.fragment.onlinestore;
 
+import app.resources.SecondaryResourceIds;
+import app.resources.PrimaryResourceIds;
 import app.account.OrderHistoryAdapter;
 import app.resources.AppState;
-import resources.IdRes;
-import resources.LayoutRes;
 import app.resources.StringRes;
 import app.retain.OnlineStoreRetainFragment;
 
@@ -50,9 +50,9 @@ public class StoreOrderHistoryListFragment  extends BaseFragment {
 	@Override
 	public View onCreateView(
 			LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(LayoutRes.o_activity_order_history, container, false);
+		View v = inflater.inflate(SecondaryResourceIds.o_activity_order_history, container, false);
 		
-		historyRecyclerView = (RecyclerView) v.findViewById(IdRes.shopping_cart_recycler_view);
+		historyRecyclerView = (RecyclerView) v.findViewById(PrimaryResourceIds.shopping_cart_recycler_view);
 
 		return v;
 	}

@@ -1,0 +1,53 @@
+#!/bin/bash
+# Unpacks the AARs that maven-dependency-plugin copied, then compiles the app's resources
+# together with the resources of every runtime AAR.
+# Usage: aapt.sh <basedir> <build-dir> <app-package> [<jar-tool>] [<more R packages, colon-separated>]
+# Inputs:  <basedir>/src/main/AndroidManifest.xml, <basedir>/src/main/res,
+#          <build-dir>/aar/main/*.aar (compile+runtime scope), <build-dir>/aar/test/*.aar (all scopes)
+# Outputs: <build-dir>/aar/{main,test}/<name>/ (unpacked; test = AARs only the tests use),
+#          <build-dir>/generated-sources/r (R.java for the app and each AAR package),
+#          <build-dir>/aapt/resources.ap_ (binary resources for Robolectric)
+set -euo pipefail
+base=$1; out=$2; pkg=$3; JAR=${4:-jar}; more=${5:-}
+FRAMEWORK=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
+AAPT=${AAPT:-aapt}
+command -v "$AAPT" >/dev/null || { echo "aapt not found: apt-get install aapt android-framework-res" >&2; exit 1; }
+[ -f "$FRAMEWORK" ] || { echo "$FRAMEWORK not found: apt-get install android-framework-res" >&2; exit 1; }
+
+# 0. unpack: target/aar/main/x.aar -> target/aar/main/x/ ; test-only AARs -> target/aar/test/x/
+unpack() { rm -rf "$2"; mkdir -p "$2"; (cd "$2" && "$JAR" xf "$1"); }
+for f in "$out"/aar/main/*.aar; do unpack "$f" "${f%.aar}"; done
+for f in "$out"/aar/test/*.aar; do
+  if [ -f "$out/aar/main/$(basename "$f")" ]; then rm -f "$f"; else unpack "$f" "${f%.aar}"; fi
+done
+
+work=$out/aapt; gen=$out/generated-sources/r
+rm -rf "$work" "$gen"; mkdir -p "$work/aar-res" "$gen"
+
+# 1. stub "android" package with android:lStar (0x01010647), missing from the API 29 framework-res.
+"$AAPT" package -f -x -M "$base/build/lstar/AndroidManifest.xml" -S "$base/build/lstar/res" \
+    -F "$work/lstar.apk"
+
+# 2. the AARs' res dirs (copied, with <id name=".."/> rewritten to <item type="id" name=".."/>,
+#    a tag aapt 10 does not know), and their packages for --extra-packages.
+res_args=(); pkgs=(); [ -n "$more" ] && IFS=: read -ra pkgs <<< "$more"
+for d in "$out"/aar/main/*/; do
+  [ -d "$d/res" ] || continue
+  name=$(basename "$d")
+  p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+  [ -n "$p" ] || continue
+  cp -r "$d/res" "$work/aar-res/$name"
+  find "$work/aar-res/$name" -path '*/values*' -name '*.xml' -exec \
+    sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
+  res_args+=(-S "$work/aar-res/$name"); pkgs+=("$p")
+done
+extra=$(IFS=:; echo "${pkgs[*]-}")
+
+# 3. one aapt run: app res first (it wins over the AARs), AAR res as auto-added overlays.
+"$AAPT" package -f -m --auto-add-overlay \
+    ${extra:+--extra-packages "$extra"} \
+    -M "$base/src/main/AndroidManifest.xml" \
+    -S "$base/src/main/res" "${res_args[@]}" \
+    -I "$FRAMEWORK" -I "$work/lstar.apk" \
+    -J "$gen" -F "$work/resources.ap_" 2>&1 | { grep -v '^ResourceType W' || true; }
+echo "aapt: R.java for $pkg${extra:+:$extra} -> $gen, resources -> $work/resources.ap_"
