@@ -2,13 +2,14 @@
 # Unpacks the AARs that maven-dependency-plugin copied, then compiles the app's resources
 # together with the resources of every runtime AAR.
 # Usage: aapt.sh <basedir> <build-dir> <app-package> [<jar-tool>] [<more R packages, colon-separated>]
+#        [<AARs whose res is left out, colon-separated name prefixes>]
 # Inputs:  <basedir>/src/main/AndroidManifest.xml, <basedir>/src/main/res,
 #          <build-dir>/aar/main/*.aar (compile+runtime scope), <build-dir>/aar/test/*.aar (all scopes)
 # Outputs: <build-dir>/aar/{main,test}/<name>/ (unpacked; test = AARs only the tests use),
 #          <build-dir>/generated-sources/r (R.java for the app and each AAR package),
 #          <build-dir>/aapt/resources.ap_ (binary resources for Robolectric)
 set -euo pipefail
-base=$1; out=$2; pkg=$3; JAR=${4:-jar}; more=${5:-}
+base=$1; out=$2; pkg=$3; JAR=${4:-jar}; more=${5:-}; nores=${6:-}
 FRAMEWORK=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 AAPT=${AAPT:-aapt}
 command -v "$AAPT" >/dev/null || { echo "aapt not found: apt-get install aapt android-framework-res" >&2; exit 1; }
@@ -34,6 +35,8 @@ res_args=(); pkgs=(); [ -n "$more" ] && IFS=: read -ra pkgs <<< "$more"
 for d in "$out"/aar/main/*/; do
   [ -d "$d/res" ] || continue
   name=$(basename "$d")
+  # res that needs libraries outside the build (material, cardview): classes only
+  skip=; for n in ${nores//:/ }; do case "$name" in "$n"*) skip=1;; esac; done; [ -n "$skip" ] && continue
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] || continue
   cp -r "$d/res" "$work/aar-res/$name"
@@ -49,5 +52,6 @@ extra=$(IFS=:; echo "${pkgs[*]-}")
     -M "$base/src/main/AndroidManifest.xml" \
     -S "$base/src/main/res" "${res_args[@]}" \
     -I "$FRAMEWORK" -I "$work/lstar.apk" \
+    $( [ -d "$base/src/main/assets" ] && echo -A "$base/src/main/assets" ) \
     -J "$gen" -F "$work/resources.ap_" 2>&1 | { grep -v '^ResourceType W' || true; }
 echo "aapt: R.java for $pkg${extra:+:$extra} -> $gen, resources -> $work/resources.ap_"

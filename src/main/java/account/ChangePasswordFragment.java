@@ -53,7 +53,7 @@ public class ChangePasswordFragment extends BaseFragment {
 
         // The presenter is obtained here rather than in onCreateView so it can be bound to this
         // fragment once the activity exists.
-        presenter2 = FormSubmitFragment.obtain(getFragmentManager(), this);
+        presenter2 = FormSubmitFragment.attachTo(getFragmentManager(), this);
 
         // The button acts as a one-shot latch: it is disabled on each click and re-enabled on
         // validation failure, error or success, so only one request is in flight at a time.

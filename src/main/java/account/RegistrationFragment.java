@@ -31,7 +31,7 @@ import app.retain.ReceiptFragment;
  * Registration form screen. The form widgets and shared fields come from the base class; this
  * class adds the labels, the member id and the submit flow.
  */
-public class RegistrationFragment extends com.cyvetec.iloyalty.fragment.BaseRegistrationFragment {
+public class RegistrationFragment extends com.cyvetec.iloyalty.fragment.RegistrationFragment {
     private LanguageObject monthSecondLanguage;
     private TextView skinTypeLabel;
     private TextView livingCityLabel;
@@ -97,8 +97,8 @@ public class RegistrationFragment extends com.cyvetec.iloyalty.fragment.BaseRegi
                                     ((ContentSelection) AppState.getInstance().getBanners().get(genderSpinner.getSelectedItemPosition())).getCode(),
                                     passwordEdit.getText(),
                                     confirmPasswordEdit.getText(),
-                                    ((ContentSelection) AppState.getInstance().getProductMap().get(skinSpinner.getSelectedItemPosition())).getCode(),
-                                    ((ContentSelection) AppState.getInstance().getCountryCodes().get(countrySpinner.getSelectedItemPosition())).getCode(),
+                                    ((ContentSelection) AppState.getInstance().getCategories().get(skinSpinner.getSelectedItemPosition())).getCode(),
+                                    ((ContentSelection) AppState.getInstance().getSections().get(countrySpinner.getSelectedItemPosition())).getCode(),
                                     promoCodeEdit.getText(),
                                     ((ContentSelection) AppState.getInstance().getStores().get(monthSpinner.getSelectedItemPosition())).getCode(),
                                     ((ContentSelection) AppState.getInstance().getMenus().get(yearSpinner.getSelectedItemPosition())).getCode(),

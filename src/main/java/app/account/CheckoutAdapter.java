@@ -349,12 +349,12 @@ public class CheckoutAdapter extends RecyclerView.Adapter<CheckoutAdapter.Checko
         return selectedOptionPosition;
     }
 
-    public List getOptionLists()
+    public List<List<HashMap>> getOptionLists()
     {
         return optionLists;
     }
 
-    public List getPerItemInputs()
+    public List<HashMap<Integer, String>> getPerItemInputs()
     {
         return CheckoutAdapter.perItemInputs;
     }

@@ -2,6 +2,7 @@ package app.account;
 
 import com.cyvetec.iloyalty.R;
 import app.resources.ColorIds;
+import R.DeliveryAddressListener;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -30,7 +31,7 @@ public class DeliveryAddressAdapter extends RecyclerView.Adapter {
     private List addresses;
     private List checkedStates;
     private List removedIds;
-    private AdapterListeners.DeliveryAddressListener listener;
+    private DeliveryAddressListener listener;
     private Context context;
 
     /**
@@ -45,7 +46,7 @@ public class DeliveryAddressAdapter extends RecyclerView.Adapter {
     private int selectedIndex;
 
     public DeliveryAddressAdapter(List addresses,
-                                  AdapterListeners.DeliveryAddressListener listener, boolean showDates, boolean selectable, int selectedIndex) {
+                                  DeliveryAddressListener listener, boolean showDates, boolean selectable, int selectedIndex) {
         this.addresses = addresses;
         this.listener = listener;
         this.showDates = showDates;
@@ -73,7 +74,7 @@ public class DeliveryAddressAdapter extends RecyclerView.Adapter {
         return text;
     }
 
-    public void deleteSelected() {
+    public void deleteCheckedItems() {
         boolean isDeleted = false;
         // Walking from the end means each removal only shifts entries already visited. Both lists
         // drop the same index so they stay aligned, and removedIds keeps the removed ids for the
@@ -99,15 +100,15 @@ public class DeliveryAddressAdapter extends RecyclerView.Adapter {
      * These getters return the adapter's own lists, so a caller's changes alter what the adapter
      * shows.
      */
-    public List getAddresses() {
+    public List<DeliveryAddress> getAddressList() {
         return(addresses);
     }
 
-    public List getCheckedStates() {
+    public List<Boolean> getCheckedList() {
         return(checkedStates);
     }
 
-    public List getRemovedIds() {
+    public List<Integer> getRemoveList() {
         return(removedIds);
     }
 
@@ -273,7 +274,7 @@ public class DeliveryAddressAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public void setAddresses(List addresses) {
+    public void setAddressList(List addresses) {
         // checkedStates is rebuilt with all entries unchecked. removedIds is kept.
         this.addresses = addresses;
 
@@ -288,7 +289,7 @@ public class DeliveryAddressAdapter extends RecyclerView.Adapter {
      * indexList and addressList are parallel. Each index must already exist in addresses, and
      * checkedStates is left unchanged.
      */
-    public void replaceAddresses(List indexList, List addressList) {
+    public void applyEditedAddresses(List indexList, List addressList) {
         for(int index = 0; index < addressList.size(); index++) {
             addresses.set(((Integer)indexList.get(index)).intValue(), (DeliveryAddress)addressList.get(index));
         }

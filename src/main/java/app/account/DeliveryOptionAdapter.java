@@ -121,11 +121,11 @@ public class DeliveryOptionAdapter extends RecyclerView.Adapter {
         }
 
         public void reset() {
-            ((DeliveryOptionView) itemView).reset();
+            ((DeliveryOptionView) itemView).select();
         }
 
         public TextView getRemarksView() {
-            return ((DeliveryOptionView) itemView).remarksView;
+            return ((DeliveryOptionView) itemView).deliveryTitle;
         }
 
         public DeliveryOptionView getOptionView() {
@@ -133,7 +133,7 @@ public class DeliveryOptionAdapter extends RecyclerView.Adapter {
         }
 
         public View getRedirectView() {
-            return ((DeliveryOptionView) itemView).redirectView;
+            return ((DeliveryOptionView) itemView).deliveryRedirectLayout;
         }
 
         public void bindCategory(DeliveryOptionCategory category) {
@@ -141,7 +141,7 @@ public class DeliveryOptionAdapter extends RecyclerView.Adapter {
         }
 
         public void clearSelection() {
-            ((DeliveryOptionView) itemView).clearSelection();
+            ((DeliveryOptionView) itemView).deselect();
         }
 
     }
@@ -194,13 +194,13 @@ public class DeliveryOptionAdapter extends RecyclerView.Adapter {
             holder.getRedirectView().setVisibility(View.GONE);
         }
 
-        holder.getOptionView().setOnDeliveryOptionSelectedListener(new DeliveryOptionView.OnOptionSelectedListener() {
+        holder.getOptionView().setOnDeliveryOptionSelectedListener(new DeliveryOptionView.DeliveryOptionSelectedListener() {
             @Override
-            public void onSelected(TextView etRemarks) {
+            public void onDeliveryOptionSelected(TextView etRemarks) {
                 if (remarksView != null) {
                     remarksView.setVisibility(View.GONE);
                 }
-                remarksView = holder.getOptionView().remarksView;
+                remarksView = holder.getOptionView().deliveryTitle;
                 // The adapter position is read at tap time because position may be stale; -1 means
                 // the row is no longer in the adapter, so the tap is ignored.
                 int index = holder.getAdapterPosition();

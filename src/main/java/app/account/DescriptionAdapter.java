@@ -64,10 +64,10 @@ public class DescriptionAdapter extends RecyclerView.Adapter {
 
         public void bindContent() {
             // No image request is made when the image string is empty.
-            if (!TextUtils.isEmpty(((ContentItemDescription) items.get(k())).getImage())) {
-                imageLoader.displayImage(((ContentItemDescription) items.get(k())).getImage(), imageView);
+            if (!TextUtils.isEmpty(((ContentItemDescription) items.get(getAdapterPosition())).getImage())) {
+                imageLoader.displayImage(((ContentItemDescription) items.get(getAdapterPosition())).getImage(), imageView);
             }
-            String descriptions = LocaleHelper.getInstance().getLocaleText(((ContentItemDescription) items.get(k())).getDescriptionEN(), ((ContentItemDescription) items.get(k())).getDescriptionZH(), ((ContentItemDescription) items.get(k())).getDescriptionSC());
+            String descriptions = LocaleHelper.getInstance().getLocaleText(((ContentItemDescription) items.get(getAdapterPosition())).getDescriptionEN(), ((ContentItemDescription) items.get(getAdapterPosition())).getDescriptionZH(), ((ContentItemDescription) items.get(getAdapterPosition())).getDescriptionSC());
 
             // Font size is read from preferences on every bind, so a changed setting appears the
             // next time rows are bound.

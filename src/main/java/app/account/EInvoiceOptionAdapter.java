@@ -82,7 +82,7 @@ public class EInvoiceOptionAdapter extends RecyclerView.Adapter {
 
                 // Options with a customInd of "Y" show two text inputs whose hints come from the
                 // option's textbox fields.
-                boolean hasCustom = "Y".equals(((StoreEInvoiceOption)options.get(holder.k())).customInd);
+                boolean hasCustom = "Y".equals(((StoreEInvoiceOption)options.get(holder.getAdapterPosition())).customInd);
                 if(hasCustom && isChecked) {
                     holder.detailContainer.setVisibility(View.VISIBLE);
                     firstInput = holder.firstInputView;
@@ -102,24 +102,24 @@ public class EInvoiceOptionAdapter extends RecyclerView.Adapter {
 
                 // The description is shown only when all three languages are non-empty and this
                 // row is the checked one.
-                if (!TextUtils.isEmpty(((StoreEInvoiceOption)options.get(holder.k())).descEn) &&
-                    !TextUtils.isEmpty(((StoreEInvoiceOption)options.get(holder.k())).descZh) &&
-                    !TextUtils.isEmpty(((StoreEInvoiceOption)options.get(holder.k())).descSc)
+                if (!TextUtils.isEmpty(((StoreEInvoiceOption)options.get(holder.getAdapterPosition())).descEn) &&
+                    !TextUtils.isEmpty(((StoreEInvoiceOption)options.get(holder.getAdapterPosition())).descZh) &&
+                    !TextUtils.isEmpty(((StoreEInvoiceOption)options.get(holder.getAdapterPosition())).descSc)
                     && isChecked) {
                     holder.descView.setVisibility(View.VISIBLE);
-                    holder.descView.setText(LocaleHelper.getInstance().getLocaleText(((StoreEInvoiceOption)options.get(holder.k())).descEn,
-                                                                                     ((StoreEInvoiceOption)options.get(holder.k())).descZh,
-                                                                                     ((StoreEInvoiceOption)options.get(holder.k())).descSc));
+                    holder.descView.setText(LocaleHelper.getInstance().getLocaleText(((StoreEInvoiceOption)options.get(holder.getAdapterPosition())).descEn,
+                                                                                     ((StoreEInvoiceOption)options.get(holder.getAdapterPosition())).descZh,
+                                                                                     ((StoreEInvoiceOption)options.get(holder.getAdapterPosition())).descSc));
                 }else{
                     holder.descView.setVisibility(View.GONE);
                 }
 
                 // The value is passed when customInd is non-empty, even if it is not "Y".
                 // Otherwise an empty string is passed.
-                listener.onOptionSelect(holder.k(),
+                listener.onOptionSelect(holder.getAdapterPosition(),
                                         hasCustom,
-                                        !TextUtils.isEmpty(((StoreEInvoiceOption)options.get(holder.k())).customInd) ?
-                                            ((StoreEInvoiceOption)options.get(holder.k())).value : "");
+                                        !TextUtils.isEmpty(((StoreEInvoiceOption)options.get(holder.getAdapterPosition())).customInd) ?
+                                            ((StoreEInvoiceOption)options.get(holder.getAdapterPosition())).value : "");
             }
         });
 

@@ -22,7 +22,7 @@ import com.cyvetec.iloyalty.helper.BundleManager;
 import com.cyvetec.iloyalty.pojo.Image;
 
 import app.api.ImageLoaderManager;
-import app.core.AppConfig;
+import app.resources.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.content.ContentExtrasStore;
 import app.content.ContentItemDao;
-import app.dialog.AlertDialogFragment;
+import dialog.AlertDialogFragment;
 import app.resources.AppState;
 import app.resources.ColorIds;
 import app.resources.DrawableIds;
@@ -110,9 +110,9 @@ public class MessageAdapter extends RecyclerView.Adapter {
         // Type and data are read from the holder's current adapter position rather than the bound
         // position argument, so a holder reused after items shift still binds the element it now
         // shows.
-        if (getItemViewType(holder.k()) == 0) {
+        if (getItemViewType(holder.getAdapterPosition()) == 0) {
 
-            bindSpinner(holder, holder.k());
+            bindSpinner(holder, holder.getAdapterPosition());
 
             holder.spinnerText.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -122,9 +122,9 @@ public class MessageAdapter extends RecyclerView.Adapter {
                     spinner.setVisibility(View.VISIBLE);
                 }
             });
-        } else if (getItemViewType(holder.k()) == 1) {
+        } else if (getItemViewType(holder.getAdapterPosition()) == 1) {
 
-            bindMessage(holder, holder.k());
+            bindMessage(holder, holder.getAdapterPosition());
 
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -132,8 +132,8 @@ public class MessageAdapter extends RecyclerView.Adapter {
                     // The position is re-read at click time and the element re-checked, because
                     // the list can be replaced via setItems or shifted after binding; a
                     // non-message row at that index does nothing.
-                    if (items.get(holder.k()) instanceof MessageItem) {
-                        MessageItem messageItem = (MessageItem) items.get(holder.k());
+                    if (items.get(holder.getAdapterPosition()) instanceof MessageItem) {
+                        MessageItem messageItem = (MessageItem) items.get(holder.getAdapterPosition());
                         //update the message item to read
                         messageItem.setReadInd("Y");
                         // The whole list is refreshed so the status indicator switches from the
@@ -255,7 +255,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
             outRect.right = spacing;
             outRect.bottom = spacing;
 
-            if (parent.f0(view) == 0 || parent.f0(view) == 1) {
+            if (parent.getChildAdapterPosition(view) == 0 || parent.getChildAdapterPosition(view) == 1) {
                 outRect.bottom = spacing;
             } else {
                 outRect.top = 0;

@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Mixed list of Integer markers, questions and answers. Typed text is kept in answerInputs, keyed
- * by j(), so it survives view recycling.
+ * by getAbsoluteAdapterPosition(), so it survives view recycling.
  */
 public class PromotionQuestionAdapter extends RecyclerView.Adapter {
 
@@ -237,7 +237,7 @@ public class PromotionQuestionAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    answerInputs.put(j(), s);
+                    answerInputs.put(getAbsoluteAdapterPosition(), s);
                 }
 
                 @Override
@@ -264,8 +264,8 @@ public class PromotionQuestionAdapter extends RecyclerView.Adapter {
         public void bind(int position) {
 
             // setText also triggers the watcher, which writes the same text back under the key.
-            if(answerInputs.containsKey(j())){
-                editText.setText((CharSequence) answerInputs.get(j()));
+            if(answerInputs.containsKey(getAbsoluteAdapterPosition())){
+                editText.setText((CharSequence) answerInputs.get(getAbsoluteAdapterPosition()));
             }else{
                 editText.setText("");
             }

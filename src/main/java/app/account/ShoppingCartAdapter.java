@@ -132,7 +132,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter {
         return arrayList;
     }
 
-    public List getItems() {
+    public List<ShoppingCartItem> getItems() {
         return this.cartItems;
     }
 

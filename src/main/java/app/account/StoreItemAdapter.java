@@ -3,6 +3,7 @@ package app.account;
 import com.cyvetec.iloyalty.R;
 import app.resources.DimenIds;
 import app.resources.DrawableIds;
+import R.StoreClickListener;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -38,7 +39,7 @@ import java.util.List;
 public class StoreItemAdapter extends RecyclerView.Adapter {
     private List products, listItems, secondaryItems;
     private String pointsUnit, outOfStockText, shopOnlineText, productInfoText;
-    private AdapterListeners.StoreClickListener listener;
+    private StoreClickListener listener;
     private Context context;
 
     public static class ProductViewHolder extends RecyclerView.ViewHolder {
@@ -68,7 +69,7 @@ public class StoreItemAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public StoreItemAdapter(List products, List secondaryItems, List items, AdapterListeners.StoreClickListener listener) {
+    public StoreItemAdapter(List products, List secondaryItems, List items, StoreClickListener listener) {
         this.products = products;
         this.secondaryItems = secondaryItems;
         this.listItems = items;

@@ -2,7 +2,7 @@ package app.account;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.cyvetec.iloyalty.helper.BundleManager;
 import com.cyvetec.iloyalty.pojo.UserGuide;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Pager of user-guide pages, one fragment per UserGuide element.
  */
-public class UserGuidePagerAdapter extends s_2 {
+public class UserGuidePagerAdapter extends FragmentStatePagerAdapter {
     private List guides;
     private UserGuideFragment fragment;
     private boolean showNav;

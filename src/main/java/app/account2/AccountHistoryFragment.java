@@ -46,7 +46,7 @@ import app.resources.AppState;
 import app.resources.PrimaryResourceIds;
 import app.resources.SecondaryResourceIds;
 import app.account.AccountListAdapter;
-import app.dialog.AlertDialogFragment;
+import dialog.AlertDialogFragment;
 import app.retain.PurchaseRewardFragment;
 import app.content.DeliveryOptionStore;
 import app.content.ContentItemSqlManager;
@@ -213,7 +213,7 @@ public class AccountHistoryFragment extends BaseFragment {
         adapter.notifyDataSetChanged();
         // data refreshed if just updated profile successfully
         if (profileUpdated) {
-            tabCallback.showAccountDetails();
+            tabCallback.onAccountDetailsTabClick();
             return;
         }
         profileLoader.fetchPurchaseHistory(SharedPreferenceHelper.getInstance().getMemberId());
@@ -222,7 +222,7 @@ public class AccountHistoryFragment extends BaseFragment {
         // once.
         if (AppState.getInstance().isListMode()) {
             AppState.getInstance().setListMode(false);
-            tabCallback.showAccountDetails();
+            tabCallback.onAccountDetailsTabClick();
         }
     }
 
@@ -253,14 +253,14 @@ public class AccountHistoryFragment extends BaseFragment {
 
     AccountListAdapter.AccountActionListener tabCallback = new AccountListAdapter.AccountActionListener() {
         @Override
-        public void showOrderHistory() {
+        public void onOrderHistoryClick() {
             Intent intent = new Intent(getActivity(), StoreOrderHistoryActivity.class);
             startActivity(intent);
             getActivity().overridePendingTransition(AttrIds.enterAnimation, AttrIds.exitAnimation);
         }
 
         @Override
-        public void editDeliveryAddress() {
+        public void onEditDeliveryClick() {
             // The list dialog reports to the parent fragment, so selections go there rather than
             // to this fragment.
             final AlertDialogFragment alertDialog = AlertDialogFragment.newListInstance(getParentFragment(), 0, true);
@@ -274,7 +274,7 @@ public class AccountHistoryFragment extends BaseFragment {
         }
 
         @Override
-        public void showGpRewards() {
+        public void onGpRewardsTabClick() {
             profileHeader.setCurrentBtnType(UserProfileHeader.BtnType.GP_REWARDS);
 
             AnalyticsTracker.getInstance().logEvent(SharedPreferenceHelper.getInstance().getMemberId(),
@@ -296,7 +296,7 @@ public class AccountHistoryFragment extends BaseFragment {
         }
 
         @Override
-        public void showAccountDetails() {
+        public void onAccountDetailsTabClick() {
             emptyView.setVisibility(View.GONE);
             profileHeader.setCurrentBtnType(UserProfileHeader.BtnType.ACCOUNT_DETAILS);
 
@@ -310,7 +310,7 @@ public class AccountHistoryFragment extends BaseFragment {
         }
 
         @Override
-        public void showPurchaseRecord() {
+        public void onPurchaseRecordTabClick() {
             profileHeader.setCurrentBtnType(UserProfileHeader.BtnType.PURCHASE_RECORD);
 
             AnalyticsTracker.getInstance().logEvent(SharedPreferenceHelper.getInstance().getMemberId(),
@@ -364,7 +364,7 @@ public class AccountHistoryFragment extends BaseFragment {
 
 
         // The list is rebuilt only while the GP rewards tab is selected. Otherwise the items wait
-        // in gpRewardItems until showGpRewards runs.
+        // in gpRewardItems until onGpRewardsTabClick runs.
         if (profileHeader.getCurrentBtnType() == UserProfileHeader.BtnType.GP_REWARDS) {
             removeSectionItems();
             if (gpRewardItems.isEmpty()) {

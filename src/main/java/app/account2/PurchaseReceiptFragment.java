@@ -16,7 +16,6 @@ import com.cyvetec.iloyalty.util.LogController;
 
 import app.resources.PrimaryResourceIds;
 import app.resources.SecondaryResourceIds;
-import app.retain.PurchaseReceiptRetainFragment;
 
 import java.util.Date;
 
@@ -28,7 +27,7 @@ public class PurchaseReceiptFragment extends BaseFragment {
     private String salesMemo;
     private String receiptWebContent;
 
-    private PurchaseReceiptRetainFragment receiptLoader;
+    private app.retain.PurchaseReceiptFragment receiptLoader;
 
     /**
      * Either a receipt web content string is passed in and shown directly, or the date, memo and
@@ -71,7 +70,7 @@ public class PurchaseReceiptFragment extends BaseFragment {
         // This branch must match getBundle: the fetch arguments are set only when no web content
         // was passed in.
         if (TextUtils.isEmpty(receiptWebContent)) {
-            receiptLoader = PurchaseReceiptRetainFragment.attachTo(getFragmentManager(), this);
+            receiptLoader = app.retain.PurchaseReceiptFragment.attachTo(getFragmentManager(), this);
             receiptLoader.fetchPurchaseReceipt(SharedPreferenceHelper.getInstance().getMemberId(), purchaseDate, salesMemo, shopCode);
         } else {
             loadReceiptHtml(receiptWebContent);

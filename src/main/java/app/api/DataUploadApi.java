@@ -16,7 +16,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.preferences.PreferenceKeys;
+import push.PreferenceKeys;
 import app.resources.AppConfig;
 import app.resources.DeviceInfo;
 

@@ -22,7 +22,7 @@ import com.galriro.library.impl.HttpParam;
 import java.util.ArrayList;
 import java.util.List;
 
-import preferences.PreferenceKeys;
+import push.PreferenceKeys;
 import app.resources.AppConfig;
 import app.resources.DeviceInfo;
 

@@ -179,7 +179,7 @@ public class ContentDao {
      * Unlike the other id queries, this one has no MAIN_CATEGORY_IND filter. An item can appear
      * once per category it belongs to, ordered by that category's SEQUENCE.
      */
-    public List getSortedContentItems(List ids) {
+    public List<ContentItem> getSortedContentItems(List ids) {
         String idString = "";
         StringBuilder sb = new StringBuilder();
         if (!ids.isEmpty()) {
@@ -217,7 +217,7 @@ public class ContentDao {
                 "(CONTENT_ITEM.PUBLISH_END_DATETIME IS null or CONTENT_ITEM.PUBLISH_END_DATETIME >= datetime('now','localtime')) " +
                 "ORDER BY CONTENT_ITEM_CATEGORY.SEQUENCE";
 
-        List contentItems = new ArrayList();
+        List<ContentItem> contentItems = new ArrayList<>();
         Cursor cursor = ServerDataBaseHelper.getInstance().getMainDatabase().rawQuery(sql, null);
         if (cursor.moveToFirst()) {
             do {

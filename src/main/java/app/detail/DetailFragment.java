@@ -63,6 +63,9 @@ import com.cyvetec.iloyalty.pojo.UserProfile;
 import com.cyvetec.iloyalty.util.BrowserUtil;
 import com.cyvetec.iloyalty.util.LogController;
 import com.rajat.pdfviewer.PdfViewerActivity;
+import com.rajat.pdfviewer.util.saveTo;
+
+import java.util.HashMap;
 
 import app.retain.OnlineStoreRetainFragment;
 
@@ -76,7 +79,7 @@ import app.content.ContentItemDao2;
 import app.content.ContentItemStore;
 import app.content.OnlineStoreSqlManager;
 
-import app.dialog.AlertDialogFragment;
+import dialog.AlertDialogFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -422,7 +425,7 @@ public abstract class DetailFragment extends BaseFragment {
                 // otherwise in the in-app browser titled in the current locale.
                 if (!BrowserUtil.tryToOpenAsDeeplink(promotion.getDeepLinkToGo(), activity)) {
                     if (DownloadHelper.isPdfFormat(promotion.getDeepLinkToGo())) {
-                        Intent intent = PdfViewerActivity.m.a(activity, promotion.getDeepLinkToGo(), "", "", true);
+                        Intent intent = PdfViewerActivity.Companion.launchPdfFromUrl(activity, promotion.getDeepLinkToGo(), "", saveTo.ASK_EVERYTIME, true, new HashMap<>());
                         startActivity(intent);
                     } else {
                         BrowserUtil.startBrowserActivity(

@@ -46,7 +46,7 @@ import app.resources.PrimaryResourceIds;
 import app.resources.SecondaryResourceIds;
 import app.resources.StringRes;
 
-import app.dialog.AlertDialogFragment;
+import dialog.AlertDialogFragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -340,8 +340,8 @@ public class NearbyShopMapFragment extends BaseFragment {
 
         final SupportMapFragment mapFragment = SupportMapFragment.newInstance();
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-        fragmentTransaction.q(PrimaryResourceIds.mapContainer, mapFragment);
-        fragmentTransaction.i();
+        fragmentTransaction.replace(PrimaryResourceIds.mapContainer, mapFragment);
+        fragmentTransaction.commit();
 
         mapContainer = (FrameLayout) getView().findViewById(PrimaryResourceIds.mapContainer);
         mapContainer.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.dialog.AlertDialogFragment;
+import dialog.AlertDialogFragment;
 import app.resources.DrawableIds;
 import app.resources.PrimaryResourceIds;
 import app.resources.SecondaryResourceIds;
@@ -102,9 +102,9 @@ public class StoreLocatorMapFragment extends BaseFragment {
         // The map fragment is handed to the fragment manager under mapContainer's id.
         final SupportMapFragment mapFragment = SupportMapFragment.newInstance();
 
-        FragmentTransaction fragmentTransaction = getFragmentManager().m();
-        fragmentTransaction.q(PrimaryResourceIds.mapContainer, mapFragment);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        fragmentTransaction.replace(PrimaryResourceIds.mapContainer, mapFragment);
+        fragmentTransaction.commit();
 
         final Handler handler = new Handler();
         // googleMap stays null until onMapReady runs, which is at least 500 ms from here, so

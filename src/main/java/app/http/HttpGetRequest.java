@@ -1,6 +1,6 @@
 package app.http;
 
-import app.crashlytics.AppLogger;
+import com.cyvetec.iloyalty.util.LogController;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -94,7 +94,7 @@ public class HttpGetRequest {
 
         try {
             final String finalURL = this.appendQuery(this.url, this.params);
-            AppLogger.getInstance().log("GET Request URL: " + finalURL);
+            LogController.log("GET Request URL: " + finalURL);
             connection = (HttpsURLConnection) new URL(finalURL).openConnection();
             connection.setReadTimeout(10000); //10 seconds
             connection.setConnectTimeout(10000); //10 seconds

@@ -1,5 +1,7 @@
 package app.ids;
 
+import com.cyvetec.iloyalty.R;
+
 // Attribute resource ids, each named after its hex value.
 public abstract class AttrIds
 {
@@ -40,4 +42,7 @@ public abstract class AttrIds
 	public static int attr7f0402ff = 2130969343;
 	public static int attr7f04033d = 2130969405;
 	public static int attr7f04034c = 2130969420;
+	// Named resources (aapt-generated com.cyvetec.iloyalty.R).
+	public static int attrAlt = R.attr.attrAlt;
+	public static int themeOverlay = R.attr.themeOverlay;
 }

@@ -37,6 +37,9 @@ import com.cyvetec.iloyalty.pojo.SpinnerObject;
 import com.cyvetec.iloyalty.util.BrowserUtil;
 import com.cyvetec.iloyalty.util.LogController;
 import com.rajat.pdfviewer.PdfViewerActivity;
+import com.rajat.pdfviewer.util.saveTo;
+
+import java.util.HashMap;
 
 import app.account.ItemAdapter;
 import app.content.AnalyticsTracker;
@@ -44,7 +47,7 @@ import app.content.ContentDao;
 import app.content.ContentExtrasStore;
 import app.content.ContentItemDao2;
 import app.content.NewItemDao;
-import app.dialog.AlertDialogFragment;
+import dialog.AlertDialogFragment;
 import app.resources.AppConfig;
 import app.resources.AppState;
 import app.resources.PrimaryResourceIds;
@@ -296,7 +299,7 @@ public abstract class AbstractListingFragment extends BaseFragment {
         markItemViewed(contentItem);
 
         if (DownloadHelper.isPdfFormat(url)) {
-            Intent intent = PdfViewerActivity.Companion.launchPdfFromUrl(activity, url, "", "", true);
+            Intent intent = PdfViewerActivity.Companion.launchPdfFromUrl(activity, url, "", saveTo.ASK_EVERYTIME, true, new HashMap<>());
             startActivity(intent);
         } else {
             BrowserUtil.startBrowserActivity(

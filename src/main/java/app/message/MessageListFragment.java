@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.g_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import app.account.MessageAdapter;
 import app.api.NotificationApi;
@@ -26,7 +26,7 @@ import app.resources.SecondaryResourceIds;
 import app.resources.StringRes;
 import app.retain.MessageRetainFragment;
 
-import app.dialog.AlertDialogFragment;
+import dialog.AlertDialogFragment;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -71,7 +71,7 @@ public class MessageListFragment extends BaseFragment
     private List messageItems = new ArrayList();
     private String messageId;
     private SwipeGuardCallback swipeCallback;
-    private g_2 snapHelper;
+    private ItemTouchHelper snapHelper;
 
     /**
      * Sorts by send time, ascending.
@@ -180,14 +180,14 @@ public class MessageListFragment extends BaseFragment
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         messageList.setLayoutManager(layoutManager);
-        messageList.h(messageAdapter.new SpacingDecoration(getResources().getDimensionPixelSize(DimenIds.dimenIconSize)));
+        messageList.addItemDecoration(messageAdapter.new SpacingDecoration(getResources().getDimensionPixelSize(DimenIds.dimenIconSize)));
         messageList.setAdapter(messageAdapter);
 
         swipeCallback = new SwipeGuardCallback(messageAdapter);
         swipeCallback.setSwipeEnabled(true);
 
-        snapHelper = new g_2(swipeCallback);
-        snapHelper.m(messageList);
+        snapHelper = new ItemTouchHelper(swipeCallback);
+        snapHelper.attachToRecyclerView(messageList);
 
         filterSpinner.setupList(filterOptions);
         filterSpinner.setOnItemClickListener(new FilterSpinner.ItemClickCallback()
@@ -259,7 +259,7 @@ public class MessageListFragment extends BaseFragment
                             // The item is marked read locally before the server call, so the list
                             // updates without waiting for a reply.
                             messageItem.setReadInd("Y");
-                            messageAdapter.j();
+                            messageAdapter.notifyDataSetChanged();
                             presenter.readNotification(SharedPreferenceHelper.getInstance().getMemberId(), messageItem.getMessageId());
 
                             //redirect
@@ -286,7 +286,7 @@ public class MessageListFragment extends BaseFragment
         // at 1.
         displayItems.add(selectedFilter);
         displayItems.addAll(messageItems);
-        messageAdapter.j();
+        messageAdapter.notifyDataSetChanged();
     }
 
     public void handleNotificationError(VolleyError error)
@@ -333,7 +333,7 @@ public class MessageListFragment extends BaseFragment
                                 // result carried a real position.
                                 messageItems.remove(messageIndex-1);
                                 messageAdapter.setItems(displayItems);
-                                messageAdapter.l(messageIndex);
+                                messageAdapter.notifyItemRemoved(messageIndex);
                             }
                             else
                             {
@@ -353,14 +353,14 @@ public class MessageListFragment extends BaseFragment
                         public void onErrorResponse(VolleyError error)
                         {
                             new ErrorHandlingHelper().errorHandle(error, getActivity());
-                            messageAdapter.j();
+                            messageAdapter.notifyDataSetChanged();
                         }
                     }
                 );
             }
             else if (resultCode == Activity.RESULT_CANCELED)
             {
-                messageAdapter.j();
+                messageAdapter.notifyDataSetChanged();
             }
         }
     }

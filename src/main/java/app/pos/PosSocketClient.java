@@ -118,9 +118,9 @@ public class PosSocketClient extends TillIdLookup{
                     }
                     idle = true;
                     if(connected) {
-                        listener.onSuccess();
+                        listener.onSocketResult();
                     }else{
-                        listener.onFailure();
+                        listener.onSocketError();
                     }
                 }
             }
@@ -169,12 +169,12 @@ public class PosSocketClient extends TillIdLookup{
                 try {
                     socket = new Socket(AppConfig.getServerHost(), portNumber);
                 }catch (UnknownHostException e){
-                    listener.onFailure();
+                    listener.onSocketError();
                 }catch (IOException e){
-                    listener.onFailure();
+                    listener.onSocketError();
                     LogController.log("setupSocket [newSocket] IOException "+e);
                 }catch (Exception e){
-                    listener.onFailure();
+                    listener.onSocketError();
                     LogController.log("setupSocket [newSocket] Exception "+e);
                 }
 
@@ -262,9 +262,9 @@ public class PosSocketClient extends TillIdLookup{
                         }
                         idle = true;
                         if(connected) {
-                            listener.onSuccess();
+                            listener.onSocketResult();
                         }else{
-                            listener.onFailure();
+                            listener.onSocketError();
                         }
                         readEnabled = false;
                         linkEstablished = false;

@@ -38,7 +38,7 @@ import app.resources.PrimaryResourceIds;
 import app.resources.SecondaryResourceIds;
 import app.resources.StringRes;
 
-import app.dialog.AlertDialogFragment;
+import dialog.AlertDialogFragment;
 
 import com.cyvetec.iloyalty.fragment.BaseFragment;
 
@@ -86,8 +86,8 @@ public class PurchaseHistoryFragment extends BaseFragment {
 
         // Receipt and record are requested separately and answer through onReceipt* and onRecord*
         // callbacks, in either order.
-        this.presenter.requestReceipt(loginId, purchaseDate, salesMeno, shopCode);
-        this.presenter.requestRecord(loginId, purchaseDate, salesMeno, shopCode);
+        this.presenter.fetchPurchaseReceipt(loginId, purchaseDate, salesMeno, shopCode);
+        this.presenter.fetchPurchaseRecord(loginId, purchaseDate, salesMeno, shopCode);
         // The purchase item is the first row; product codes are appended below it as the record
         // response arrives.
         items.add(item);
@@ -168,7 +168,7 @@ public class PurchaseHistoryFragment extends BaseFragment {
 
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        this.presenter = PurchaseRecordFragment.obtainInstanceWithTarget(getFragmentManager(), this);
+        this.presenter = PurchaseRecordFragment.attachTo(getFragmentManager(), this);
         getBundle();
         // setupView must precede setupData so the adapter exists before the responses try to
         // notify it.

@@ -4,6 +4,12 @@ import android.net.Uri;
 
 import com.cyvetec.iloyalty.pojo.ContentCategory;
 import com.cyvetec.iloyalty.pojo.ContentSection;
+import com.cyvetec.iloyalty.pojo.ContentSectionGroup;
+import com.cyvetec.iloyalty.pojo.ContentSelection;
+import com.cyvetec.iloyalty.pojo.LanguageObject;
+import com.cyvetec.iloyalty.pojo.MemberBookmarkItem;
+import com.cyvetec.iloyalty.pojo.MemberPersonHomeItem;
+import com.cyvetec.iloyalty.pojo.PersonalizationSequence;
 import com.cyvetec.iloyalty.pojo.ProductRedirect;
 import com.cyvetec.iloyalty.pojo.Registration;
 import com.cyvetec.iloyalty.pojo.UserProfile;
@@ -51,12 +57,26 @@ public class AppState {
       searchEnabled, listMode, highlighted, dirty = false, paused = false,
       sortAscending, verified;
   /**
-   * Raw collections: nothing checks element types, so every reader must cast to what the writer
-   * put in.
+   * orders holds the section groups; sections, stores, menus, categories and banners the
+   * registration choices (country, month, year, skin type, gender); favourites the personalized
+   * home items; addresses the ids of items opened while flagged new; pendingOrders the tags of
+   * retain fragments whose results wait for delivery.
    */
-  private List orders, pending, sections, stores, menus, pendingOrders, addresses,
-      favourites, categories, banners;
-  private Map filterMap, couponMap, categoryMap, tagMap, productMap;
+  private List<ContentSectionGroup> orders;
+  private List pending;
+  private List<ContentSelection> sections, stores, menus, categories, banners;
+  private List<String> pendingOrders;
+  private List<Integer> addresses;
+  private List<MemberPersonHomeItem> favourites;
+  /**
+   * filterMap holds personalization sequences by section id, couponMap bookmarks by item id and
+   * categoryMap the LANGUAGE_SHEET texts by MESSAGE_ID. productMap holds the SYSTEM_PARAM settings
+   * by AppConfig.SettingKey. The raw maps are not checked, so their readers cast what they get.
+   */
+  private Map<Integer, List<PersonalizationSequence>> filterMap;
+  private Map<Integer, MemberBookmarkItem> couponMap;
+  private Map<String, LanguageObject> categoryMap;
+  private Map tagMap, productMap;
   private BasicImageCache imageCache;
   private String title;
   private ImageSize imageSize;
@@ -182,6 +202,10 @@ public class AppState {
     this.offline = offline;
   }
 
+  public int getPageSize() {
+    return pageSize;
+  }
+
   public void setPageSize(int pageSize) {
     this.pageSize = pageSize;
   }
@@ -189,7 +213,7 @@ public class AppState {
   /**
    * Replaces the map outright; a null argument makes getFilterMap return null afterwards.
    */
-  public void setFilterMap(Map filterMap) {
+  public void setFilterMap(Map<Integer, List<PersonalizationSequence>> filterMap) {
     this.filterMap = filterMap;
   }
 
@@ -208,7 +232,7 @@ public class AppState {
   /**
    * Returns the live list, not a copy, so caller changes affect everyone reading this state.
    */
-  public List getOrders() {
+  public List<ContentSectionGroup> getOrders() {
     return orders;
   }
 
@@ -225,7 +249,7 @@ public class AppState {
     }
   }
 
-  public List getSections() {
+  public List<ContentSelection> getSections() {
     return sections;
   }
 
@@ -257,7 +281,7 @@ public class AppState {
     this.verified = verified;
   }
 
-  public List getAddresses() {
+  public List<Integer> getAddresses() {
     return addresses;
   }
 
@@ -265,7 +289,7 @@ public class AppState {
     this.ready = ready;
   }
 
-  public List getBanners() {
+  public List<ContentSelection> getBanners() {
     return banners;
   }
 
@@ -281,7 +305,7 @@ public class AppState {
     this.selectedTab = selectedTab;
   }
 
-  public List getFavourites() {
+  public List<MemberPersonHomeItem> getFavourites() {
     return favourites;
   }
 
@@ -289,15 +313,15 @@ public class AppState {
     return imageCache;
   }
 
-  public Map getCategoryMap() {
+  public Map<String, LanguageObject> getCategoryMap() {
     return categoryMap;
   }
 
-  public Map getCouponMap() {
+  public Map<Integer, MemberBookmarkItem> getCouponMap() {
     return couponMap;
   }
 
-  public List getStores() {
+  public List<ContentSelection> getStores() {
     return stores;
   }
 
@@ -309,7 +333,7 @@ public class AppState {
     return productRedirect;
   }
 
-  public Map getFilterMap() {
+  public Map<Integer, List<PersonalizationSequence>> getFilterMap() {
     return filterMap;
   }
 
@@ -325,11 +349,11 @@ public class AppState {
     return registration;
   }
 
-  public List getPendingOrders() {
+  public List<String> getPendingOrders() {
     return pendingOrders;
   }
 
-  public List getCategories() {
+  public List<ContentSelection> getCategories() {
     return categories;
   }
 
@@ -345,7 +369,7 @@ public class AppState {
     return selectedTab;
   }
 
-  public List getMenus() {
+  public List<ContentSelection> getMenus() {
     return menus;
   }
 

@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.cyvetec.iloyalty.R;
+
 // Raw resource ids from the app's generated R class.
 public abstract class ColorIds {
 
@@ -26,5 +28,10 @@ public abstract class ColorIds {
   public static int colorDivider = 2131099942;
 
   public static int colorText = 2131099957;
+
+  // Named resources (aapt-generated com.cyvetec.iloyalty.R).
+  public static int color_grey = R.color.color_grey;
+
+  public static int color_red = R.color.color_red;
 
 }

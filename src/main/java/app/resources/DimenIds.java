@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.cyvetec.iloyalty.R;
+
 // Raw resource ids from the app's generated R class.
 public abstract class DimenIds {
 
@@ -22,5 +24,10 @@ public abstract class DimenIds {
   public static int dimenElevation = 2131165645;
 
   public static int dimenItemHeight = 2131165664;
+
+  // Named resources (aapt-generated com.cyvetec.iloyalty.R).
+  public static int dimen_elevation = R.dimen.dimen_elevation;
+
+  public static int spacing = R.dimen.spacing;
 
 }

@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.cyvetec.iloyalty.R;
+
 // Raw resource ids from the app's generated R class.
 public abstract class DrawableIds {
 
@@ -128,5 +130,152 @@ public abstract class DrawableIds {
   public static int drawableIconY = 2131231000;
 
   public static int drawableIconZ = 2131231001;
+
+  // Named resources (aapt-generated com.cyvetec.iloyalty.R).
+  public static int backIcon = R.drawable.back_icon;
+
+  public static int bookmarkIcon = R.drawable.bookmark_icon;
+
+  public static int bookmarkedIcon = R.drawable.bookmarked_icon;
+
+  public static int buttonDisabled = R.drawable.button_disabled;
+
+  public static int buttonEnabled = R.drawable.button_enabled;
+
+  public static int codeDigit0 = R.drawable.code_digit0;
+
+  public static int codeDigit1 = R.drawable.code_digit1;
+
+  public static int codeDigit2 = R.drawable.code_digit2;
+
+  public static int codeDigit3 = R.drawable.code_digit3;
+
+  public static int codeDigit4 = R.drawable.code_digit4;
+
+  public static int codeDigit5 = R.drawable.code_digit5;
+
+  public static int codeDigit6 = R.drawable.code_digit6;
+
+  public static int codeDigit7 = R.drawable.code_digit7;
+
+  public static int codeDigit8 = R.drawable.code_digit8;
+
+  public static int codeDigit9 = R.drawable.code_digit9;
+
+  public static int codeDigitEmpty = R.drawable.code_digit_empty;
+
+  public static int codeDigitInvalid = R.drawable.code_digit_invalid;
+
+  public static int corner_bottom_left = R.drawable.corner_bottom_left;
+
+  public static int corner_bottom_right = R.drawable.corner_bottom_right;
+
+  public static int corner_top_left = R.drawable.corner_top_left;
+
+  public static int corner_top_right = R.drawable.corner_top_right;
+
+  public static int disabledButtonBackground = R.drawable.disabled_button_background;
+
+  public static int drawableSpinnerIcon = R.drawable.drawable_spinner_icon;
+
+  public static int enabledButtonBackground = R.drawable.enabled_button_background;
+
+  public static int flagBackground = R.drawable.flag_background;
+
+  public static int footerBackground = R.drawable.footer_background;
+
+  public static int headerBackground = R.drawable.header_background;
+
+  public static int headerIcon = R.drawable.header_icon;
+
+  public static int icAddAddress = R.drawable.ic_add_address;
+
+  public static int icEdit = R.drawable.ic_edit;
+
+  public static int icMessage = R.drawable.ic_message;
+
+  public static int icMessageBadge = R.drawable.ic_message_badge;
+
+  public static int icOnlineStore = R.drawable.ic_online_store;
+
+  public static int icOrderHistory = R.drawable.ic_order_history;
+
+  public static int icQrScanner = R.drawable.ic_qr_scanner;
+
+  public static int icShoppingCart = R.drawable.ic_shopping_cart;
+
+  public static int iconAnswerSelected = R.drawable.icon_answer_selected;
+
+  public static int iconAnswerUnselected = R.drawable.icon_answer_unselected;
+
+  public static int iconArrowCollapsed = R.drawable.icon_arrow_collapsed;
+
+  public static int iconArrowExpanded = R.drawable.icon_arrow_expanded;
+
+  public static int icon_g = R.drawable.icon_g;
+
+  public static int keypadButton0 = R.drawable.keypad_button0;
+
+  public static int keypadButton1 = R.drawable.keypad_button1;
+
+  public static int keypadButton2 = R.drawable.keypad_button2;
+
+  public static int keypadButton3 = R.drawable.keypad_button3;
+
+  public static int keypadButton4 = R.drawable.keypad_button4;
+
+  public static int keypadButton5 = R.drawable.keypad_button5;
+
+  public static int keypadButton6 = R.drawable.keypad_button6;
+
+  public static int keypadButton7 = R.drawable.keypad_button7;
+
+  public static int keypadButton8 = R.drawable.keypad_button8;
+
+  public static int keypadButton9 = R.drawable.keypad_button9;
+
+  public static int keypadDelete = R.drawable.keypad_delete;
+
+  public static int loginHeaderIcon = R.drawable.login_header_icon;
+
+  public static int markerDefault = R.drawable.marker_default;
+
+  public static int markerSelected = R.drawable.marker_selected;
+
+  public static int menuButtonBackground = R.drawable.menu_button_background;
+
+  public static int menuButtonIcon = R.drawable.menu_button_icon;
+
+  public static int newBadgeIcon = R.drawable.new_badge_icon;
+
+  public static int pageBackground = R.drawable.page_background;
+
+  public static int shopMarker = R.drawable.shop_marker;
+
+  public static int sms_button_disabled = R.drawable.sms_button_disabled;
+
+  public static int sms_button_enabled = R.drawable.sms_button_enabled;
+
+  public static int spinnerBackground = R.drawable.spinner_background;
+
+  public static int spinnerBackgroundDisabled = R.drawable.spinner_background_disabled;
+
+  public static int storeFlagIcon = R.drawable.store_flag_icon;
+
+  public static int switchLeftBackground = R.drawable.switch_left_background;
+
+  public static int switchRightBackground = R.drawable.switch_right_background;
+
+  public static int tabSelectedBackground = R.drawable.tab_selected_background;
+
+  public static int tabUnselectedBackground = R.drawable.tab_unselected_background;
+
+  public static int titleBarBackground = R.drawable.title_bar_background;
+
+  public static int toolbarBackground = R.drawable.toolbar_background;
+
+  public static int toolbarIcon = R.drawable.toolbar_icon;
+
+  public static int unread_indicator = R.drawable.unread_indicator;
 
 }

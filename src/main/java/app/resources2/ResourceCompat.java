@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.S_2;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -15,7 +15,7 @@ public abstract class ResourceCompat {
         return ContextCompat.getColorStateList(context, resId);
     }
     public static Drawable getDrawable(Context context, int resId) {
-        // Drawables are resolved through S_2 rather than ContextCompat.
-        return S_2.h().j(context, resId);
+        // Drawables are resolved through AppCompat rather than ContextCompat.
+        return AppCompatResources.getDrawable(context, resId);
     }
 }

@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.api.MemberSettingsApi;
 import app.resources.AppState;
-import settings.AccountDeletionFragment;
+import app.settings.AccountDeletionFragment;
 import app.settings.SettingsFragment;
 
 /**
@@ -49,7 +49,7 @@ public class AccountSettingsFragment
     }
 
     private void reportPreference(GetReceiptPreference preference) {
-        ((SettingsFragment) getTargetFragment()).updateReceiptPreference(preference);
+        ((SettingsFragment) getTargetFragment()).setReceiptPreference(preference);
         preferenceInFlight = false;
     }
 

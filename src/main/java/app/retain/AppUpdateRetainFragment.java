@@ -114,10 +114,10 @@ public class AppUpdateRetainFragment extends BaseFragment {
     private VolleyError pendingUpdateError;
 
     /**
-     * Update-info errors are reported through the sections-load error callback.
+     * Update-info errors are reported through the QR version error callback.
      */
     private void notifyUpdateError(VolleyError error) {
-        ((MainSectionActivity) getActivity()).onSectionsLoadError(error);
+        ((MainSectionActivity) getActivity()).onQrVersionError(error);
 
         updateRequestInFlight = false;
     }

@@ -40,9 +40,9 @@ public class BookmarkFragment extends BaseFragment {
             if (ActivityMonitorHelper.getInstance().isActivityVisible()) {
                 // Placed in the container id from PrimaryResourceIds; the branch on visibility
                 // picks the commit method.
-                fragmentManager.beginTransaction().r(PrimaryResourceIds.bookmarkContainerId, frag, BookmarkFragment.class.getSimpleName()).i();
+                fragmentManager.beginTransaction().replace(PrimaryResourceIds.bookmarkContainerId, frag, BookmarkFragment.class.getSimpleName()).commit();
             } else {
-                fragmentManager.beginTransaction().r(PrimaryResourceIds.bookmarkContainerId, frag, BookmarkFragment.class.getSimpleName()).j();
+                fragmentManager.beginTransaction().replace(PrimaryResourceIds.bookmarkContainerId, frag, BookmarkFragment.class.getSimpleName()).commitAllowingStateLoss();
             }
         }
         List<String> orders = AppState.getInstance().getPendingOrders();

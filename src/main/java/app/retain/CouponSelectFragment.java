@@ -50,9 +50,9 @@ public class CouponSelectFragment extends BaseFragment {
         if (frag == null) {
             frag = new CouponSelectFragment();
             if (ActivityMonitorHelper.getInstance().isActivityVisible()) {
-                fragmentManager.beginTransaction().r(PrimaryResourceIds.couponSelectContainerId, frag, CouponSelectFragment.class.getSimpleName()).i();
+                fragmentManager.beginTransaction().replace(PrimaryResourceIds.couponSelectContainerId, frag, CouponSelectFragment.class.getSimpleName()).commit();
             } else {
-                fragmentManager.beginTransaction().r(PrimaryResourceIds.couponSelectContainerId, frag, CouponSelectFragment.class.getSimpleName()).j();
+                fragmentManager.beginTransaction().replace(PrimaryResourceIds.couponSelectContainerId, frag, CouponSelectFragment.class.getSimpleName()).commitAllowingStateLoss();
             }
         }
         return frag;

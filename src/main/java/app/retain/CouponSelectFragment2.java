@@ -41,17 +41,17 @@ public class CouponSelectFragment2 extends BaseFragment
 
     public static CouponSelectFragment2 attachTo(FragmentManager fragMgr, Fragment tgtFrag)
     {
-        CouponSelectFragment2 fragment = (CouponSelectFragment2)fragMgr.i0(CouponSelectFragment2.class.getSimpleName());
+        CouponSelectFragment2 fragment = (CouponSelectFragment2)fragMgr.findFragmentByTag(CouponSelectFragment2.class.getSimpleName());
         if (fragment == null)
         {
             fragment = new CouponSelectFragment2();
             if(ActivityMonitorHelper.getInstance().isActivityVisible())
             {
-                fragMgr.m().r(android.R.id.content, fragment, CouponSelectFragment2.class.getSimpleName()).i();
+                fragMgr.beginTransaction().replace(android.R.id.content, fragment, CouponSelectFragment2.class.getSimpleName()).commit();
             }
             else
             {
-                fragMgr.m().r(android.R.id.content, fragment, CouponSelectFragment2.class.getSimpleName()).j();
+                fragMgr.beginTransaction().replace(android.R.id.content, fragment, CouponSelectFragment2.class.getSimpleName()).commitAllowingStateLoss();
             }
         }
 

@@ -36,11 +36,11 @@ public class FormSubmitFragment extends BaseFragment {
             // The branch picks a commit method on whether the activity is visible; both add under
             // the same tag.
             if (ActivityMonitorHelper.getInstance().isActivityVisible()) {
-                fragmentManager.beginTransaction().r(android.R.id.content, frag, FormSubmitFragment.class
-                        .getSimpleName()).i();
+                fragmentManager.beginTransaction().replace(android.R.id.content, frag, FormSubmitFragment.class
+                        .getSimpleName()).commit();
             } else {
-                fragmentManager.beginTransaction().r(android.R.id.content, frag, FormSubmitFragment.class
-                        .getSimpleName()).j();
+                fragmentManager.beginTransaction().replace(android.R.id.content, frag, FormSubmitFragment.class
+                        .getSimpleName()).commitAllowingStateLoss();
             }
         }
         // Records this class name as a pending order, at most once however often attachTo runs.

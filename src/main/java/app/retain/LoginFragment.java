@@ -13,7 +13,7 @@ import com.cyvetec.iloyalty.pojo.Login;
 import app.api.UserApi;
 import app.resources.AppState;
 
-import member.EditProfileFragment;
+import account2.EditProfileFragment;
 
 import java.util.List;
 
@@ -33,9 +33,9 @@ public class LoginFragment extends BaseFragment {
         if (frag == null) {
             frag = new LoginFragment();
             if (ActivityMonitorHelper.getInstance().isActivityVisible()) {
-                fragmentManager.beginTransaction().r(android.R.id.content, frag, LoginFragment.class.getSimpleName()).i();
+                fragmentManager.beginTransaction().replace(android.R.id.content, frag, LoginFragment.class.getSimpleName()).commit();
             } else {
-                fragmentManager.beginTransaction().r(android.R.id.content, frag, LoginFragment.class.getSimpleName()).j();
+                fragmentManager.beginTransaction().replace(android.R.id.content, frag, LoginFragment.class.getSimpleName()).commitAllowingStateLoss();
             }
         }
         List<String> orders = AppState.getInstance().getPendingOrders();

@@ -39,23 +39,23 @@ public class MemberBookmarkFragment extends BaseFragment
     {
         // Looked up by simple name so repeated calls share one instance and its in-flight
         // requests.
-        MemberBookmarkFragment fragment = (MemberBookmarkFragment)fragMgr.i0(MemberBookmarkFragment.class.getSimpleName());
+        MemberBookmarkFragment fragment = (MemberBookmarkFragment)fragMgr.findFragmentByTag(MemberBookmarkFragment.class.getSimpleName());
         if (fragment == null)
         {
             fragment = new MemberBookmarkFragment();
             if(ActivityMonitorHelper.getInstance().isActivityVisible())
             {
                 fragMgr
-                        .m()
-                        .c(PrimaryResourceIds.fragmentContainer, fragment, MemberBookmarkFragment.class.getSimpleName())
-                        .i();
+                        .beginTransaction()
+                        .add(PrimaryResourceIds.fragmentContainer, fragment, MemberBookmarkFragment.class.getSimpleName())
+                        .commit();
             }
             else
             {
                 fragMgr
-                        .m()
-                        .c(PrimaryResourceIds.fragmentContainer, fragment, MemberBookmarkFragment.class.getSimpleName())
-                        .j();
+                        .beginTransaction()
+                        .add(PrimaryResourceIds.fragmentContainer, fragment, MemberBookmarkFragment.class.getSimpleName())
+                        .commitAllowingStateLoss();
             }
         }
 
@@ -72,28 +72,28 @@ public class MemberBookmarkFragment extends BaseFragment
     {
         // The target must be a FavouriteFragment or the cast throws.
         FavouriteFragment frag = (FavouriteFragment)getTargetFragment();
-        frag.onMemberBookmarkErrorResponse(error);
+        frag.onFavouriteError(error);
         loadingMemberBookmark = false;
     }
 
     private void notifyMemberBookmark(MemberBookmark memberBookmark)
     {
         FavouriteFragment frag = (FavouriteFragment)getTargetFragment();
-        frag.onMemberBookmarkResponse(memberBookmark);
+        frag.onFavouriteLoaded(memberBookmark);
         loadingMemberBookmark = false;
     }
 
     private void notifyQRCodeHistoryError(VolleyError error)
     {
         FavouriteFragment frag = (FavouriteFragment)getTargetFragment();
-        frag.onQRCodeHistoryErrorResponse(error);
+        frag.onQrHistoryError(error);
         loadingQRCodeHistory = false;
     }
 
     private void notifyQRCodeHistory(QRCodeHistory qrCodeHistory)
     {
         FavouriteFragment frag = (FavouriteFragment)getTargetFragment();
-        frag.onQRCodeHistoryResponse(qrCodeHistory);
+        frag.onQrHistoryLoaded(qrCodeHistory);
         loadingQRCodeHistory = false;
     }
 

@@ -810,7 +810,7 @@ public class OnlineStoreRetainFragment extends BaseFragment {
 
   public void deleteAddresses(
       final String memberId,
-      final List<String> ids
+      final List<Integer> ids
   ) {
     if (!deleteAddressPending) {
       deleteAddressPending = true;
@@ -979,7 +979,7 @@ public class OnlineStoreRetainFragment extends BaseFragment {
     if (getTargetFragment() instanceof ContentFragment) {
       ((ContentFragment) getTargetFragment()).onProductErrorResponse(volleyError);
     } else if (getActivity() instanceof BaseQRCodeActivity) {
-      ((BaseQRCodeActivity) getActivity()).onProductErrorResponse(volleyError);
+      ((BaseQRCodeActivity) getActivity()).handleVolleyError(volleyError);
     }
 
     productPending = false;
@@ -989,7 +989,7 @@ public class OnlineStoreRetainFragment extends BaseFragment {
     if (getTargetFragment() instanceof ContentFragment) {
       ((ContentFragment) getTargetFragment()).onProductResponse(baseAPIObject);
     } else if (getActivity() instanceof BaseQRCodeActivity) {
-      ((BaseQRCodeActivity) getActivity()).onProductResponse(baseAPIObject);
+      ((BaseQRCodeActivity) getActivity()).handleApiResponse(baseAPIObject);
     }
 
     productPending = false;

@@ -28,17 +28,17 @@ public class PurchaseReceiptFragment extends BaseFragment
 
     public static PurchaseReceiptFragment attachTo(FragmentManager fragMgr, Fragment tgtFrag)
     {
-        PurchaseReceiptFragment fragment = (PurchaseReceiptFragment)fragMgr.i0(PurchaseReceiptFragment.class.getSimpleName());
+        PurchaseReceiptFragment fragment = (PurchaseReceiptFragment)fragMgr.findFragmentByTag(PurchaseReceiptFragment.class.getSimpleName());
         if (fragment == null)
         {
             fragment = new PurchaseReceiptFragment();
             if(ActivityMonitorHelper.getInstance().isActivityVisible())
             {
-                fragMgr.m().r(android.R.id.content, fragment, PurchaseReceiptFragment.class.getSimpleName()).i();
+                fragMgr.beginTransaction().replace(android.R.id.content, fragment, PurchaseReceiptFragment.class.getSimpleName()).commit();
             }
             else
             {
-                fragMgr.m().r(android.R.id.content, fragment, PurchaseReceiptFragment.class.getSimpleName()).j();
+                fragMgr.beginTransaction().replace(android.R.id.content, fragment, PurchaseReceiptFragment.class.getSimpleName()).commitAllowingStateLoss();
             }
         }
 

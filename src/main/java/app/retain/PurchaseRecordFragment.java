@@ -34,17 +34,17 @@ public class PurchaseRecordFragment extends BaseFragment
 
     public static PurchaseRecordFragment attachTo(FragmentManager fragMgr, Fragment tgtFrag)
     {
-        PurchaseRecordFragment fragment = (PurchaseRecordFragment)fragMgr.i0(PurchaseRecordFragment.class.getSimpleName());
+        PurchaseRecordFragment fragment = (PurchaseRecordFragment)fragMgr.findFragmentByTag(PurchaseRecordFragment.class.getSimpleName());
         if (fragment == null)
         {
             fragment = new PurchaseRecordFragment();
             if(ActivityMonitorHelper.getInstance().isActivityVisible())
             {
-                fragMgr.m().r(android.R.id.content, fragment, PurchaseRecordFragment.class.getSimpleName()).i();
+                fragMgr.beginTransaction().replace(android.R.id.content, fragment, PurchaseRecordFragment.class.getSimpleName()).commit();
             }
             else
             {
-                fragMgr.m().r(android.R.id.content, fragment, PurchaseRecordFragment.class.getSimpleName()).j();
+                fragMgr.beginTransaction().replace(android.R.id.content, fragment, PurchaseRecordFragment.class.getSimpleName()).commitAllowingStateLoss();
             }
         }
 
@@ -62,28 +62,28 @@ public class PurchaseRecordFragment extends BaseFragment
     private void notifyPurchaseReceiptError(VolleyError error)
     {
         PurchaseHistoryFragment frag = (PurchaseHistoryFragment)getTargetFragment();
-        frag.onReceiptErrorResponse(error);
+        frag.onReceiptError(error);
         loadingPurchaseReceiptDetail = false;
     }
 
     private void notifyPurchaseReceipt(PurchaseHistoryReceipt purchaseHistoryReceipt)
     {
         PurchaseHistoryFragment frag = (PurchaseHistoryFragment)getTargetFragment();
-        frag.onReceiptResponse(purchaseHistoryReceipt);
+        frag.onReceiptLoaded(purchaseHistoryReceipt);
         loadingPurchaseReceiptDetail = false;
     }
 
     private void notifyPurchaseRecordError(VolleyError error)
     {
         PurchaseHistoryFragment frag = (PurchaseHistoryFragment)getTargetFragment();
-        frag.onPurchaseRecordErrorResponse(error);
+        frag.onRecordError(error);
         loadingPurchaseRecord = false;
     }
 
     private void notifyPurchaseRecord(PurchaseHistoryRecord purchaseHistoryRecord)
     {
         PurchaseHistoryFragment frag = (PurchaseHistoryFragment)getTargetFragment();
-        frag.onPurchaseRecordResponse(purchaseHistoryRecord);
+        frag.onRecordLoaded(purchaseHistoryRecord);
         loadingPurchaseRecord = false;
     }
 

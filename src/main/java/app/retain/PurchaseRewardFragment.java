@@ -76,7 +76,7 @@ public class PurchaseRewardFragment extends BaseFragment
      */
     public static PurchaseRewardFragment attachTo(FragmentManager fragMgr, Fragment tgtFrag)
     {
-        PurchaseRewardFragment fragment = (PurchaseRewardFragment)fragMgr.i0(PurchaseRewardFragment.class.getSimpleName());
+        PurchaseRewardFragment fragment = (PurchaseRewardFragment)fragMgr.findFragmentByTag(PurchaseRewardFragment.class.getSimpleName());
         if (fragment == null)
         {
             fragment = new PurchaseRewardFragment();
@@ -85,16 +85,16 @@ public class PurchaseRewardFragment extends BaseFragment
             if(ActivityMonitorHelper.getInstance().isActivityVisible())
             {
                 fragMgr
-                        .m()
-                        .c(PrimaryResourceIds.fragmentContainer, fragment, PurchaseRewardFragment.class.getSimpleName())
-                        .i();
+                        .beginTransaction()
+                        .add(PrimaryResourceIds.fragmentContainer, fragment, PurchaseRewardFragment.class.getSimpleName())
+                        .commit();
             }
             else
             {
                 fragMgr
-                        .m()
-                        .c(PrimaryResourceIds.fragmentContainer, fragment, PurchaseRewardFragment.class.getSimpleName())
-                        .j();
+                        .beginTransaction()
+                        .add(PrimaryResourceIds.fragmentContainer, fragment, PurchaseRewardFragment.class.getSimpleName())
+                        .commitAllowingStateLoss();
             }
         }
 

@@ -14,7 +14,7 @@ import com.cyvetec.iloyalty.util.LogController;
 import app.api.MemberApi2;
 import app.resources.AppState;
 
-import member.RegisterCallback;
+import account2.RegisterCallback;
 
 import java.util.List;
 
@@ -39,9 +39,9 @@ public class RegisterFragment extends BaseFragment {
         if (frag == null) {
             frag = new RegisterFragment();
             if (ActivityMonitorHelper.getInstance().isActivityVisible()) {
-                fragmentManager.beginTransaction().r(android.R.id.content, frag, RegisterFragment.class.getSimpleName()).i();
+                fragmentManager.beginTransaction().replace(android.R.id.content, frag, RegisterFragment.class.getSimpleName()).commit();
             } else {
-                fragmentManager.beginTransaction().r(android.R.id.content, frag, RegisterFragment.class.getSimpleName()).j();
+                fragmentManager.beginTransaction().replace(android.R.id.content, frag, RegisterFragment.class.getSimpleName()).commitAllowingStateLoss();
             }
         }
         List<String> orders = AppState.getInstance().getPendingOrders();
@@ -55,22 +55,22 @@ public class RegisterFragment extends BaseFragment {
     }
 
     private void notifySubmitError(VolleyError error) {
-        ((RegisterCallback) getTargetFragment()).onSubmitError(error);
+        ((RegisterCallback) getTargetFragment()).onProfileSaveError(error);
         submitInFlight = false;
     }
 
     private void notifySubmitResult(BaseAPIObject result) {
-        ((RegisterCallback) getTargetFragment()).onSubmitResponse(result);
+        ((RegisterCallback) getTargetFragment()).onProfileSaveSuccess(result);
         submitInFlight = false;
     }
 
     private void notifyRegisterError(VolleyError error) {
-        ((RegisterCallback) getTargetFragment()).onRegisterError(error);
+        ((RegisterCallback) getTargetFragment()).onPasswordSaveError(error);
         registerInFlight = false;
     }
 
     private void notifyRegisterResult(BaseAPIObject result) {
-        ((RegisterCallback) getTargetFragment()).onRegisterResponse(result);
+        ((RegisterCallback) getTargetFragment()).onPasswordSaveSuccess(result);
         registerInFlight = false;
     }
 
@@ -96,7 +96,7 @@ public class RegisterFragment extends BaseFragment {
             registerInFlight = true;
             MonthOfBirthListener listener = new MonthOfBirthListener();
 
-            MemberApi2.getInstance().registerMember(title, firstName, lastName, email, password, countryCode, nationality, channel, mobile, dayOfBirth, monthOfBirth, yearOfBirth, listener, listener);
+            MemberApi2.getInstance().updateProfile(title, firstName, lastName, email, password, countryCode, nationality, channel, mobile, dayOfBirth, monthOfBirth, yearOfBirth, listener, listener);
         }
     }
 

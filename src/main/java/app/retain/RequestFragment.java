@@ -21,17 +21,17 @@ public class RequestFragment extends BaseFragment
 {
     public static RequestFragment attachTo(FragmentManager fragMgr, Fragment tgtFrag)
     {
-        RequestFragment fragment = (RequestFragment)fragMgr.i0(RequestFragment.class.getSimpleName());
+        RequestFragment fragment = (RequestFragment)fragMgr.findFragmentByTag(RequestFragment.class.getSimpleName());
         if (fragment == null)
         {
             fragment = new RequestFragment();
             if(ActivityMonitorHelper.getInstance().isActivityVisible())
             {
-                fragMgr.m().r(android.R.id.content, fragment, RequestFragment.class.getSimpleName()).i();
+                fragMgr.beginTransaction().replace(android.R.id.content, fragment, RequestFragment.class.getSimpleName()).commit();
             }
             else
             {
-                fragMgr.m().r(android.R.id.content, fragment, RequestFragment.class.getSimpleName()).j();
+                fragMgr.beginTransaction().replace(android.R.id.content, fragment, RequestFragment.class.getSimpleName()).commitAllowingStateLoss();
             }
         }
 

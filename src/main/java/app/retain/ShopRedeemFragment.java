@@ -33,17 +33,17 @@ public class ShopRedeemFragment extends BaseFragment
 
     public static ShopRedeemFragment attachTo(FragmentManager fragMgr, Fragment tgtFrag)
     {
-        ShopRedeemFragment fragment = (ShopRedeemFragment)fragMgr.i0(ShopRedeemFragment.class.getSimpleName());
+        ShopRedeemFragment fragment = (ShopRedeemFragment)fragMgr.findFragmentByTag(ShopRedeemFragment.class.getSimpleName());
         if (fragment == null)
         {
             fragment = new ShopRedeemFragment();
             if(ActivityMonitorHelper.getInstance().isActivityVisible())
             {
-                fragMgr.m().r(android.R.id.content, fragment, ShopRedeemFragment.class.getSimpleName()).i();
+                fragMgr.beginTransaction().replace(android.R.id.content, fragment, ShopRedeemFragment.class.getSimpleName()).commit();
             }
             else
             {
-                fragMgr.m().r(android.R.id.content, fragment, ShopRedeemFragment.class.getSimpleName()).j();
+                fragMgr.beginTransaction().replace(android.R.id.content, fragment, ShopRedeemFragment.class.getSimpleName()).commitAllowingStateLoss();
             }
         }
 

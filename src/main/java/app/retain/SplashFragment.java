@@ -44,9 +44,9 @@ public class SplashFragment extends BaseFragment {
         if (frag == null) {
             frag = new SplashFragment();
             if (ActivityMonitorHelper.getInstance().isActivityVisible()) {
-                fragmentManager.beginTransaction().r(android.R.id.content, frag, SplashFragment.class.getSimpleName()).i();
+                fragmentManager.beginTransaction().replace(android.R.id.content, frag, SplashFragment.class.getSimpleName()).commit();
             } else {
-                fragmentManager.beginTransaction().r(android.R.id.content, frag, SplashFragment.class.getSimpleName()).j();
+                fragmentManager.beginTransaction().replace(android.R.id.content, frag, SplashFragment.class.getSimpleName()).commitAllowingStateLoss();
             }
         }
         return frag;

@@ -18,19 +18,19 @@ import com.cyvetec.iloyalty.helper.SharedPreferenceHelper;
 import com.cyvetec.iloyalty.pojo.AccountDeletionResponse;
 import com.cyvetec.iloyalty.pojo.LanguageObject;
 
-import account.AccountDeletionFrameworkFragment;
+import app.retain.AccountSettingsFragment;
 import app.resources.AppState;
 import app.resources.PrimaryResourceIds;
 import app.resources.SecondaryResourceIds;
 import app.resources.StringRes;
-import dialogs.AlertDialogFragment;
+import dialog.AlertDialogFragment;
 
 /**
  * The fragment that lets the user delete the account.
  * User will see the radio button of "Delete Account" in the page.
  * After clicking the delete account button, it will show a popup dialog for
  * confirming if user really wants to delete the account.
- * If the user confirms, deleteAccount() of AccountDeletionFrameworkFragment will be called.
+ * If the user confirms, deleteAccount() of AccountSettingsFragment will be called.
  * On a response, a popup dialog shows the returned message and the page is closed afterwards.
  */
 
@@ -46,7 +46,7 @@ public class AccountDeletionFragment extends BaseFragment {
 	/**
 	 * Set in onActivityCreated; a confirmed deletion before that point would hit a null helper.
 	 */
-	private AccountDeletionFrameworkFragment deleteHelper;
+	private AccountSettingsFragment deleteHelper;
 
   /**
    * Call ErrorHandlingHelper().errorHandle(VolleyError, Context) to handle different error responses from server.
@@ -97,7 +97,7 @@ public class AccountDeletionFragment extends BaseFragment {
 
           // Opened before the click listener is set, so a confirmed deletion can always reach
           // deleteHelper.
-          deleteHelper = AccountDeletionFrameworkFragment.openFragment(getFragmentManager(), this);
+          deleteHelper = AccountSettingsFragment.openFragment(getFragmentManager(), this);
 
 		// deleteButton comes from onViewCreated, which runs before this lifecycle step.
 		deleteButton.setOnClickListener (new View.OnClickListener () {

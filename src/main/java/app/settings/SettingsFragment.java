@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.resources.AppSettings;
+import app.resources.AppConfig;
 import app.resources.AppState;
 import app.resources.ColorIds;
 import app.resources.DrawableIds;
@@ -37,8 +37,8 @@ import com.cyvetec.iloyalty.pojo.GetReceiptPreference;
 import com.cyvetec.iloyalty.pojo.LanguageObject;
 import com.cyvetec.iloyalty.util.LogController;
 
-import app.dialog.AlertDialogFragment;
-import app.retain.AccountDeletionFragment;
+import dialog.AlertDialogFragment;
+import app.retain.AccountSettingsFragment;
 
 import java.util.Arrays;
 
@@ -69,7 +69,7 @@ public class SettingsFragment extends BaseFragment {
 
     private View rootView;
 
-    private AccountDeletionFragment presenter;
+    private AccountSettingsFragment presenter;
 
     private AlertDialogFragment logoutDialog;
 
@@ -142,15 +142,15 @@ public class SettingsFragment extends BaseFragment {
     private void setupView(){
         // the language option is shown only when at least two languages are enabled
         languageLayout.setVisibility(
-                ("Y".equals(AppState.getInstance().getProductMap().get(AppSettings.SettingKey.APPLANGUAGEEN))
+                ("Y".equals(AppState.getInstance().getProductMap().get(AppConfig.SettingKey.APPLANGUAGEEN))
                 ^
-                "Y".equals(AppState.getInstance().getProductMap().get(AppSettings.SettingKey.APPLANGUAGESC))
+                "Y".equals(AppState.getInstance().getProductMap().get(AppConfig.SettingKey.APPLANGUAGESC))
 
                 ?
 
-                "Y".equals(AppState.getInstance().getProductMap().get(AppSettings.SettingKey.APPLANGUAGEZH))
+                "Y".equals(AppState.getInstance().getProductMap().get(AppConfig.SettingKey.APPLANGUAGEZH))
                 :
-                "Y".equals(AppState.getInstance().getProductMap().get(AppSettings.SettingKey.APPLANGUAGEEN)))
+                "Y".equals(AppState.getInstance().getProductMap().get(AppConfig.SettingKey.APPLANGUAGEEN)))
 
                 ?
 
@@ -357,7 +357,7 @@ public class SettingsFragment extends BaseFragment {
         
         // The presenter must exist before setupView, because the receipt switch listeners call it.
         // The fetched preference comes back through setReceiptPreference.
-        presenter = AccountDeletionFragment.openFragment(getFragmentManager(), this);
+        presenter = AccountSettingsFragment.openFragment(getFragmentManager(), this);
         presenter.fetchReceiptPreference(SharedPreferenceHelper.getInstance().getMemberId());
 
         setupView();
@@ -374,11 +374,11 @@ public class SettingsFragment extends BaseFragment {
         if(requestCode == 10071 && resultCode == 10072){
             refreshView();
             AppState.getInstance().setRefreshing(true);
-            ((BaseQRCodeActivity)getActivity()).onLanguageChanged();
+            ((BaseQRCodeActivity)getActivity()).setupBottomMenu();
 
-            ((MainSectionActivity)getActivity()).rebuildPager();
+            ((MainSectionActivity)getActivity()).setupPager();
 
-            presenter = AccountDeletionFragment.openFragment(getFragmentManager(), this);
+            presenter = AccountSettingsFragment.openFragment(getFragmentManager(), this);
             presenter.fetchReceiptPreference(SharedPreferenceHelper.getInstance().getMemberId());
         } else if(requestCode == 1001 && resultCode == Activity.RESULT_OK) {
         	// Confirming the dialog logs out through AccountManagerHelper with a null second
@@ -410,7 +410,6 @@ public class SettingsFragment extends BaseFragment {
         findView();
     }
 
-    @Override
     public void handleApiObject(BaseAPIObject baseApiObject) {
 
     }
@@ -444,7 +443,6 @@ public class SettingsFragment extends BaseFragment {
         }
     }
 
-	@Override
 	public void handleErrorResponse(VolleyError error) {
 		ErrorHandlingHelper errorHandler = new ErrorHandlingHelper();
         errorHandler.errorHandle(error, getActivity());

@@ -185,7 +185,7 @@ public abstract class BottomMenuBaseActivity extends BaseActivity {
             // Uses the same icon view as setupMessageBadge. setupMessageBadge runs later in
             // onCreate, so when both hooks are enabled the badge drawable replaces this one, and
             // this click listener stays.
-            messageIcon.setupIcon(DrawableIds.icMessage, 1);
+            messageIcon.setIcon(DrawableIds.icMessage, 1);
             messageIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -203,7 +203,7 @@ public abstract class BottomMenuBaseActivity extends BaseActivity {
         // to be true for the icon to show.
         if (isOnlineStoreEnabled() && AppConfig.enabled && onlineStoreIcon != null) {
             onlineStoreIcon.setVisibility(View.VISIBLE);
-            onlineStoreIcon.setupIcon(DrawableIds.icOnlineStore, 0);
+            onlineStoreIcon.setIcon(DrawableIds.icOnlineStore, 0);
             onlineStoreIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -222,7 +222,7 @@ public abstract class BottomMenuBaseActivity extends BaseActivity {
     private void setupOrderHistoryIcon() {
         if (isOrderHistoryEnabled()) {
             orderHistoryIcon.setVisibility(View.VISIBLE);
-            orderHistoryIcon.setupIcon(DrawableIds.icOrderHistory, 0);
+            orderHistoryIcon.setIcon(DrawableIds.icOrderHistory, 0);
             orderHistoryIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -317,7 +317,7 @@ public abstract class BottomMenuBaseActivity extends BaseActivity {
         });
     }
 
-    protected void startQrScanPlaceholder() {
+    protected void openPurchaseOffline() {
         Intent intent = new Intent(this, PurchaseOffineActivity.class);
         startActivity(intent);
     }
@@ -327,7 +327,7 @@ public abstract class BottomMenuBaseActivity extends BaseActivity {
         // store icon uses.
         if (isQrScannerEnabled() && AppConfig.defaultEnabled) {
             qrScannerIcon.setVisibility(View.VISIBLE);
-            qrScannerIcon.setupIcon(DrawableIds.icQrScanner, 0);
+            qrScannerIcon.setIcon(DrawableIds.icQrScanner, 0);
             qrScannerIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -362,21 +362,21 @@ public abstract class BottomMenuBaseActivity extends BaseActivity {
     private void setupMessageBadge() {
         if (isMessageBadgeEnabled()) {
             messageIcon.setVisibility(View.VISIBLE);
-            messageIcon.setupIcon(DrawableIds.icMessageBadge, 1);
+            messageIcon.setIcon(DrawableIds.icMessageBadge, 1);
         }
     }
 
     private void setupShoppingCartIcon() {
         if (isShoppingCartEnabled()) {
             shoppingCartIcon.setVisibility(View.VISIBLE);
-            shoppingCartIcon.setupIcon(DrawableIds.icShoppingCart, 0);
+            shoppingCartIcon.setIcon(DrawableIds.icShoppingCart, 0);
             shoppingCartIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Starts one cart screen for every section of type HARDCODE_STORE. The loops
                     // do not stop after the first match, so several such sections would open
                     // several screens.
-                    for (ContentSectionGroup contentSectionGroup : AppState.getInstance().getSections()) {
+                    for (ContentSectionGroup contentSectionGroup : AppState.getInstance().getOrders()) {
                         for (ContentSection contentSection : contentSectionGroup.getContentSectionList()) {
                             if (contentSection.getContentType() == ContentSection.ContentType.HARDCODE_STORE) {
 
@@ -421,7 +421,7 @@ public abstract class BottomMenuBaseActivity extends BaseActivity {
         // section. Any other status shows the server's localized error message.
         switch (response.getStatus()) {
             case 0:
-                for (ContentSectionGroup contentSectionGroup : AppState.getInstance().getSections()) {
+                for (ContentSectionGroup contentSectionGroup : AppState.getInstance().getOrders()) {
                     for (ContentSection contentSection : contentSectionGroup.getContentSectionList()) {
                         if (contentSection.getContentType() == ContentSection.ContentType.HARDCODE_STORE) {
                             Intent intent = new Intent(BottomMenuBaseActivity.this, StoreMainCategoryActivity.class);
@@ -516,7 +516,7 @@ public abstract class BottomMenuBaseActivity extends BaseActivity {
     public void setupAddAddressIcon() {
         if (isAddAddressEnabled()) {
             addAddressIcon.setVisibility(View.VISIBLE);
-            addAddressIcon.setupIcon(DrawableIds.icAddAddress, 0);
+            addAddressIcon.setIcon(DrawableIds.icAddAddress, 0);
             addAddressIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -552,7 +552,7 @@ public abstract class BottomMenuBaseActivity extends BaseActivity {
         shoppingCartMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                for (ContentSectionGroup contentSectionGroup : AppState.getInstance().getSections()) {
+                for (ContentSectionGroup contentSectionGroup : AppState.getInstance().getOrders()) {
                     for (ContentSection contentSection : contentSectionGroup.getContentSectionList()) {
                         if (contentSection.getContentType() == ContentSection.ContentType.HARDCODE_STORE) {
                             AnalyticsTracker.getInstance().trackMemberEvent(SharedPreferenceHelper.getInstance().getMemberId(), "CLICK", contentSection.getId(), -1, -1, "Bottom Menu Shopping Cart Access");
@@ -599,7 +599,7 @@ public abstract class BottomMenuBaseActivity extends BaseActivity {
                 addAddressIcon.setVisibility(View.VISIBLE);
             }
 
-            editIcon.setupIcon(DrawableIds.icEdit, 0);
+            editIcon.setIcon(DrawableIds.icEdit, 0);
 
             editIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -643,7 +643,7 @@ public abstract class BottomMenuBaseActivity extends BaseActivity {
                             if (messageNumber != 0) {
                                 messageIcon.setNotificationNumber(messageNumber);
                             } else {
-                                messageIcon.clearNotificationNumber();
+                                messageIcon.setNotificationNumber(0);
                             }
                         }
                     });

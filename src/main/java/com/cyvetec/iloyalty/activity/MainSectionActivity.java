@@ -6,6 +6,14 @@ import com.cyvetec.iloyalty.activity.qrcode.QRCodeCaptureActivity;
 
 public class MainSectionActivity extends MainSectionBaseActivity {
 
+    /**
+     * No single fragment: the screen builds its section pager itself.
+     */
+    @Override
+    protected Class getFragmentClass() {
+        return null;
+    }
+
     @Override
     void onQrScanRequested() {
         Intent intent = new Intent(this, QRCodeCaptureActivity.class);

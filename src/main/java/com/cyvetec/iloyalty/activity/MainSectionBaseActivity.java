@@ -12,9 +12,9 @@ import app.content.ContentDao;
 import app.content.ContentExtrasStore;
 import app.content.ContentSectionStore;
 import app.content.HotlineConfig;
-import app.dialog.AlertDialogFragment;
-import app.dialog.DatabaseErrorDialog;
-import app.dialog.LoadingDialogFragment;
+import dialog.AlertDialogFragment;
+import dialog.DatabaseErrorDialog;
+import dialog.LoadingDialogFragment;
 import app.favourite.FavouriteFragment;
 import app.listing.CategoryListFragment;
 import app.listing.PromotionFragment;
@@ -166,7 +166,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
      */
     SideMenuAdapter.SideMenuListener sectionListener = new SideMenuAdapter.SideMenuListener() {
         @Override
-        public void onHomeSelected() {
+        public void onHeaderClick() {
             sliderArrowTip.startAnimation();
             hideSideMenu();
             if (showMenuOnReturn) {
@@ -494,7 +494,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
      * nothing if no HARDCODE-MYACCOUNT section exists.
      */
     private void updateCartBadgeForMember() {
-        ContentSection section = ContentSectionStore.getInstance().findSectionByType("HARDCODE-MYACCOUNT");
+        ContentSection section = ContentSectionStore.getInstance().getSectionByContentType("HARDCODE-MYACCOUNT");
         if (section != null) {
             isPagerVisible = false;
             hideMenu();
@@ -688,10 +688,9 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
             updateCartBadgeForMember();
         }
 
-        // This tests isSortAscending but clears the store redirect flag, so it runs on every
-        // resume while isSortAscending stays true.
+        // A pending store redirect is cleared before the store is opened again.
         if (AppState.getInstance().isSortAscending()) {
-            AppState.getInstance().setStoreRedirect(false);
+            AppState.getInstance().setSortAscending(false);
             OnlineStoreRetainFragment retainFragment = OnlineStoreRetainFragment.obtainInstance(getSupportFragmentManager());
             retainFragment.loadProductDetails(SharedPreferenceHelper.getInstance().getMemberId());
         }
@@ -777,10 +776,10 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
             for (String key : pendingOrders) {
                 Fragment fragment = getSupportFragmentManager().findFragmentByTag(key);
                 if (fragment != null) {
-                    ft.p(fragment);
+                    ft.remove(fragment);
                 }
             }
-            ft.i();
+            ft.commit();
         }
     }
 
@@ -826,7 +825,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
 
     private void setupMenuButton() {
         footerView.setBackgroundResource(DrawableIds.menuButtonBackground);
-        headerNotificationImage.setIconResource(DrawableIds.menuButtonIcon, 1);
+        headerNotificationImage.setIcon(DrawableIds.menuButtonIcon, 1);
         headerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -986,7 +985,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
      * Builds a new adapter each time; the old one is discarded. The infinite wrapper repeats the
      * pages, so positions must be reduced modulo the number of pages.
      */
-    private void setupPager() {
+    public void setupPager() {
         pagerAdapter = new ContentPagerAdapter2(this, getSupportFragmentManager(), swipeSections);
         InfiniteStatePagerAdapter infiniteAdapter = new InfiniteStatePagerAdapter(getSupportFragmentManager(), pagerAdapter);
         sectionPager.setAdapter(infiniteAdapter);
@@ -1457,5 +1456,12 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
             AppState.getInstance().setPageSize(NotificationRead.getMessageCount());
             updateMessageCount();
         }
+    }
+
+    /**
+     * Shows the stored unread count on the message icon.
+     */
+    private void updateMessageCount() {
+        messageIcon.setNotificationNumber(AppState.getInstance().getPageSize());
     }
 }

@@ -19,7 +19,7 @@ import firebase.FirebaseHelper;
 
 import push.PreferenceKeys;
 
-import baseclass.BaseActivity;
+import base.BaseActivity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;

@@ -7,7 +7,7 @@ import app.account.UserGuidePagerAdapter;
 
 import app.content.ContentExtrasStore;
 
-import baseclass.BaseActivity;
+import base.BaseActivity;
 
 import android.content.Intent;
 import android.os.BaseBundle;

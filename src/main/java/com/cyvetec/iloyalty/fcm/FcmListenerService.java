@@ -1,6 +1,6 @@
 package com.cyvetec.iloyalty.fcm;
 
-import messaging.RemoteMessage;
+import com.google.firebase.messaging.RemoteMessage;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -11,22 +11,22 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 public class FcmListenerService extends FirebaseMessagingService {
 
     @Override
-    public void g(RemoteMessage remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         // Prefers the "message" data field and falls back to the notification payload text when
         // that field is absent.
-        String message = (String) remoteMessage.f().get("message");
+        String message = (String) remoteMessage.getData().get("message");
 
-        if (message == null && remoteMessage.s() != null) {
-            message = remoteMessage.s().a();
+        if (message == null && remoteMessage.getNotification() != null) {
+            message = remoteMessage.getNotification().getBody();
         }
 
-        NotificationUtil.setUpNotification(this, message, remoteMessage.h(), remoteMessage.r());
+        NotificationUtil.setUpNotification(this, message, remoteMessage.getMessageId(), remoteMessage.getMessageType());
     }
 
     @Override
-    public void i(String token) {
+    public void onNewToken(String token) {
         // The latest token replaces the previous one under "fcm_id"; apply writes asynchronously.
-        super.i(token);
+        super.onNewToken(token);
 
         SharedPreferences fcmPreference = this.getApplicationContext().getSharedPreferences("FCM_SHARED_PREFERENCE",
                 Context.MODE_PRIVATE);

@@ -18,8 +18,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import dialogs.AlertDialogFragment;
-import dialogs.LoadingDialogFragment;
+import dialog.AlertDialogFragment;
+import dialog.LoadingDialogFragment;
 
 import com.cyvetec.iloyalty.activity.SplashScreenActivity;
 import com.cyvetec.iloyalty.helper.LocaleHelper;
@@ -63,9 +63,9 @@ public abstract class BaseFragment extends Fragment {
     public void removeRetainFragment(Fragment targetFragment) {
         // Any exception from the transaction is swallowed, so a failed removal gives no signal.
         try{
-            FragmentTransaction trans = getFragmentManager().m();
-            trans.p(targetFragment);
-            trans.i();
+            FragmentTransaction trans = getFragmentManager().beginTransaction();
+            trans.remove(targetFragment);
+            trans.commit();
         } catch(Exception e){
         }
     }
@@ -78,11 +78,11 @@ public abstract class BaseFragment extends Fragment {
         // Builds removals for every pending fragment tag that is currently found; tags with no
         // fragment are skipped.
         if (AppState.getInstance().getPendingOrders().size() != 0) {
-            FragmentTransaction trans = getFragmentManager().m();
+            FragmentTransaction trans = getFragmentManager().beginTransaction();
             for (String fragmentName : (List<String>) AppState.getInstance().getPendingOrders()) {
-                Fragment targetFragment = getFragmentManager().i0(fragmentName);
+                Fragment targetFragment = getFragmentManager().findFragmentByTag(fragmentName);
                 if (targetFragment!=null) {
-                    trans.p(targetFragment);
+                    trans.remove(targetFragment);
                 }
             }
         }
@@ -147,7 +147,7 @@ public abstract class BaseFragment extends Fragment {
         if (getFragmentManager() != null) {
             // Finds the dialog by the class-name tag used in showLoadingDialog; if none is shown,
             // nothing happens.
-            Fragment prev = getFragmentManager().i0(LoadingDialogFragment.class.getName());
+            Fragment prev = getFragmentManager().findFragmentByTag(LoadingDialogFragment.class.getName());
             if (prev != null) {
                 LoadingDialogFragment dialog = (LoadingDialogFragment) prev;
                 dialog.dismiss();
@@ -161,10 +161,10 @@ public abstract class BaseFragment extends Fragment {
      * current state such as the image size.
      */
     protected void refreshView() {
-        FragmentTransaction detachTransaction = getParentFragmentManager().m();
-        detachTransaction.m(this).k();
-        FragmentTransaction attachTransaction = getParentFragmentManager().m();
-        attachTransaction.h(this).k();
+        FragmentTransaction detachTransaction = getParentFragmentManager().beginTransaction();
+        detachTransaction.detach(this).commitNow();
+        FragmentTransaction attachTransaction = getParentFragmentManager().beginTransaction();
+        attachTransaction.attach(this).commitNow();
     }
 
     protected void changeTextSize(){

@@ -31,7 +31,7 @@ import com.cyvetec.iloyalty.pojo.ContentSelection;
 import com.cyvetec.iloyalty.util.DataUtil;
 import com.cyvetec.iloyalty.util.LogController;
 
-import dialogs.AlertDialogFragment;
+import dialog.AlertDialogFragment;
 
 import java.util.ArrayList;
 import java.util.List;

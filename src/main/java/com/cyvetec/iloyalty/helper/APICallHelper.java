@@ -150,7 +150,7 @@ public class APICallHelper {
      * a token changed later is not picked up by this request.
      */
     public void jsonRequest(final int method, final String url, final String body,
-                                  Response.Listener<String> listener, Response.ErrorListener errorListener) {
+                                  Response.Listener<String> listener, Response.ErrorListener errorListener) throws org.json.JSONException {
         LogController.log(this.getClass().getSimpleName(), "URL:" + url);
 
         String authToken = SharedPreferenceHelper.getInstance().getAuthToken();

@@ -204,7 +204,7 @@ public class AccountManagerHelper {
 				if(!TextUtils.isEmpty(row.getPmtId()) && row.getNewInd().equals("N")){
 					
 					AppState.getInstance().getAddresses().add(Integer.valueOf(row.getItemId()));
-					NewItemDao.getInstance().insert(row.getItemId());
+					NewItemDao.getInstance().markItemAsNew(row.getItemId());
 				}
 			}
 
@@ -255,7 +255,7 @@ public class AccountManagerHelper {
                 if(!TextUtils.isEmpty(row.getPmtId()) && row.getNewInd().equals("N")){
 
                     AppState.getInstance().getAddresses().add(Integer.valueOf(row.getItemId()));
-                    NewItemDao.getInstance().insert(row.getItemId());
+                    NewItemDao.getInstance().markItemAsNew(row.getItemId());
                 }
             }
 

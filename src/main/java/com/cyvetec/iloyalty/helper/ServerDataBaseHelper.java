@@ -109,11 +109,11 @@ public class ServerDataBaseHelper {
 
     public static void setupGender() {
 
-        AppState.getInstance().getFavourites().clear();
+        AppState.getInstance().getBanners().clear();
         // A placeholder with id -1 goes first, so index 0 is an empty choice in front of the real
         // selections.
-        AppState.getInstance().getFavourites().add(new ContentSelection(-1, ContentSelectionType.ContentType.GENDER.toString(), "", "", "", "", -1));
-        AppState.getInstance().getFavourites().addAll(ContentSelectionType.getInstance().getSelections(ContentSelectionType.ContentType.GENDER));
+        AppState.getInstance().getBanners().add(new ContentSelection(-1, ContentSelectionType.ContentType.GENDER.toString(), "", "", "", "", -1));
+        AppState.getInstance().getBanners().addAll(ContentSelectionType.getInstance().getSelections(ContentSelectionType.ContentType.GENDER));
     }
 
     public static void setupMonth() {
@@ -289,6 +289,7 @@ public class ServerDataBaseHelper {
         FileOutputStream out = null;
         try {
             gzis = new GZIPInputStream(new ByteArrayInputStream(byteData));
+            new File(directoryPath).mkdirs();
             out = new FileOutputStream(directoryPath + fileName);
             int len;
             // read returns -1 at the end of the gzip stream, which ends the loop.

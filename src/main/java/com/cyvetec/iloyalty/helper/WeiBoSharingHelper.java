@@ -22,7 +22,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import app.exception.AppRuntimeException;
+import com.sina.weibo.sdk.exception.WeiboException;
 
 import com.cyvetec.iloyalty.pojo.LanguageObject;
 import com.cyvetec.iloyalty.util.LogController;
@@ -123,7 +123,7 @@ public class WeiBoSharingHelper implements WbShareCallback {
 		}
 
 		@Override
-		public void onWeiboException(AppRuntimeException e) {
+		public void onWeiboException(WeiboException e) {
 			Toast.makeText(mActivity, StringRes.weiboError, Toast.LENGTH_SHORT).show();
 			LogController.log("weibosdk onWeiboException exception :" + e.getMessage());
 		}

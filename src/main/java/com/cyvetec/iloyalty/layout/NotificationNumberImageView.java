@@ -135,7 +135,7 @@ public class NotificationNumberImageView extends RelativeLayout {
         }
     }
 
-    public void setIconResource(int resId, int align) {
+    public void setIcon(int resId, int align) {
         this.iconResId = resId;
         this.alignment = align;
         try {

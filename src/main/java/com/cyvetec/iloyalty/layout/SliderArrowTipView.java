@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 
 /**
- * Inflates the arrow tip layout. Nothing animates until showArrowAnimation is called.
+ * Inflates the arrow tip layout. Nothing animates until startAnimation() is called.
  */
 public class SliderArrowTipView extends RelativeLayout {
     Context context;
@@ -26,7 +26,7 @@ public class SliderArrowTipView extends RelativeLayout {
         LayoutInflater.from(getContext()).inflate(SecondaryResourceIds.slider_arrow_tip_view, this, true);
     }
 
-    public void showArrowAnimation() {
+    public void startAnimation() {
         Animation loadAnimation = AnimationUtils.loadAnimation(getContext(), AttrIds.shadow);
         // Keeps the view in the animation's final state after it ends, instead of snapping back.
         loadAnimation.setFillAfter(true);

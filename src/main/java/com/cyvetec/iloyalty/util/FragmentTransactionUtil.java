@@ -46,49 +46,49 @@ public class FragmentTransactionUtil {
      */
     public static void findFragmentRedirect(FragmentManager manager, Fragment fragment, int frameIDRes, Bundle bundle, Class fragmentClass) {
         String tag = fragment.getClass().getSimpleName();
-        FragmentTransaction transaction = manager.m();
+        FragmentTransaction transaction = manager.beginTransaction();
 
         if (fragmentClass != null) {
-            Fragment IPOListFragment = manager.i0(fragmentClass.getSimpleName());
+            Fragment IPOListFragment = manager.findFragmentByTag(fragmentClass.getSimpleName());
             if (IPOListFragment != null) {
-                transaction.p(IPOListFragment);
+                transaction.remove(IPOListFragment);
             }
         }
 
-        Fragment localSaleListFragment = manager.i0(CategoryListFragment.class.getSimpleName());
+        Fragment localSaleListFragment = manager.findFragmentByTag(CategoryListFragment.class.getSimpleName());
         if (localSaleListFragment != null) {
-            transaction.p(localSaleListFragment);
+            transaction.remove(localSaleListFragment);
         }
 
-        Fragment promotionFragment = manager.i0(PromotionFragment.class.getSimpleName());
+        Fragment promotionFragment = manager.findFragmentByTag(PromotionFragment.class.getSimpleName());
         if (promotionFragment != null) {
-            transaction.p(promotionFragment);
+            transaction.remove(promotionFragment);
         }
 
-        Fragment splashScreenFragment = manager.i0(SectionListFragment.class.getSimpleName());
+        Fragment splashScreenFragment = manager.findFragmentByTag(SectionListFragment.class.getSimpleName());
         if (splashScreenFragment != null) {
-            transaction.p(splashScreenFragment);
+            transaction.remove(splashScreenFragment);
         }
 
         // Runs after the other removals so a fresh instance replaces an old one that has the same
         // tag.
-        Fragment thisFragment = manager.i0(tag);
+        Fragment thisFragment = manager.findFragmentByTag(tag);
         if (thisFragment != null) {
-            transaction.p(thisFragment);
+            transaction.remove(thisFragment);
         }
 
         fragment.setArguments(bundle);
 
         transaction
-                .c(frameIDRes, fragment, tag);
+                .add(frameIDRes, fragment, tag);
 
         // Exceptions on commit are swallowed, so a failed transaction leaves the screen unchanged
         // without any signal to the caller.
         try {
             if (ActivityMonitorHelper.getInstance().isActivityVisible()) {
-                transaction.i();
+                transaction.commit();
             } else {
-                transaction.j();
+                transaction.commitAllowingStateLoss();
             }
         } catch (Exception e) {
         }
@@ -101,19 +101,19 @@ public class FragmentTransactionUtil {
      */
     public static void fragmentRedirect(FragmentManager manager, Fragment fragment, int frameIDRes, boolean storeBackStack) {
         String tag = fragment.getClass().getSimpleName();
-        FragmentTransaction transaction = manager.m();
+        FragmentTransaction transaction = manager.beginTransaction();
 
         transaction
-                .r(frameIDRes, fragment, tag);
+                .replace(frameIDRes, fragment, tag);
 
-        if (storeBackStack) transaction.g(tag);
+        if (storeBackStack) transaction.addToBackStack(tag);
 
         // When the activity is not visible, the other commit path is used, so a transaction is not
         // lost after state has been saved.
         if (ActivityMonitorHelper.getInstance().isActivityVisible()) {
-            transaction.i();
+            transaction.commit();
         } else {
-            transaction.j();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -122,7 +122,7 @@ public class FragmentTransactionUtil {
      * fragment closes the screen.
      */
     public static void popBackStack(FragmentManager manager, Activity act) {
-        if (!manager.Y0()) {
+        if (!manager.popBackStackImmediate()) {
             act.finish();
             return;
         }
@@ -133,13 +133,13 @@ public class FragmentTransactionUtil {
      * entries added with storeBackStack true.
      */
     public static void popBackStackToTargetFragment(FragmentManager fragmentManager, Class<? extends Fragment> targetFragmentClass) {
-        fragmentManager.Z0(targetFragmentClass.getSimpleName(), 0);
+        fragmentManager.popBackStackImmediate(targetFragmentClass.getSimpleName(), 0);
     }
 
     /**
      * A null name with the inclusive flag pops every back stack entry.
      */
     public static void popBackToFirstFragment(FragmentManager fragmentManager) {
-        fragmentManager.Z0(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 }

@@ -70,17 +70,17 @@ public class NotificationUtil {
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context, "HS_PUSH_CHANNEL")
                         .setLargeIcon(largeIcon)
-                        .p(DrawableIds.drawableIconR) //smallIcon
-                        .j(appName)
-                        .s(appName)
-                        .setStyle(new NotificationCompat.c_2()
-                                .h(contentText))
-                        .i(contentText); //content
+                        .setSmallIcon(DrawableIds.drawableIconR) //smallIcon
+                        .setContentTitle(appName)
+                        .setTicker(appName)
+                        .setStyle(new NotificationCompat.BigTextStyle()
+                                .bigText(contentText))
+                        .setContentText(contentText); //content
 
-        mBuilder.h(contentIntent);
-        mBuilder.e(true);
+        mBuilder.setContentIntent(contentIntent);
+        mBuilder.setAutoCancel(true);
 
-        Notification not = mBuilder.b();
+        Notification not = mBuilder.build();
         notificationManager.notify(NOTIFICATION_ID, not);
     }
 

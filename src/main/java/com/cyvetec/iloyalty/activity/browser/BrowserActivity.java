@@ -3,7 +3,7 @@ package com.cyvetec.iloyalty.activity.browser;
 import app.resources.DrawableIds;
 import app.resources.SecondaryResourceIds;
 
-import browser.InAppBrowserFragment;
+import app.browser.InAppBrowserFragment;
 
 import android.os.Bundle;
 

@@ -15,7 +15,7 @@ import app.content.ContentSectionStore;
 import app.content.OnlineStoreSqlManager;
 
 import app.account.ContentPagerAdapter;
-import detail.BaseContentFragment;
+import app.detail.DetailFragment;
 import app.detail.ContentFragment;
 import app.retain.BookmarkFragment;
 import app.retain.CouponSelectFragment;
@@ -202,7 +202,7 @@ public class DetailActivity extends BaseDetailActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 // Locks the child's scrolling while a finger is down or moving so the pager swipe
                 // wins, and unlocks on release.
-                BaseContentFragment adaptee = (ContentFragment) pagerAdapter.getRegisteredFragment(currentPosition);
+                DetailFragment adaptee = (ContentFragment) pagerAdapter.getRegisteredFragment(currentPosition);
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     adaptee.setScrollLocked(true);

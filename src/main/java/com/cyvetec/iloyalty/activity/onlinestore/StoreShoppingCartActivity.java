@@ -30,6 +30,16 @@ public class StoreShoppingCartActivity extends BaseQRCodeActivity {
     private ContentSection contentSection;
     public boolean editMode = false;
 
+    /**
+     * Leaving edit mode puts the header back to its view mode.
+     */
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+        if (!editMode) {
+            setupEditIcon();
+        }
+    }
+
     private void loadContentSection() {
 
         // Requires the launch intent to carry extras. Without them getExtras() returns null and

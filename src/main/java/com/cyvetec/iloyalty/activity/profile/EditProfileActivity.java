@@ -10,7 +10,7 @@ import android.view.View;
 import com.cyvetec.iloyalty.activity.BaseQRCodeActivity;
 import com.cyvetec.iloyalty.util.FragmentTransactionUtil;
 
-import profile.EditProfileFragment;
+import account2.EditProfileFragment;
 
 /**
  * Hosts the profile editing screen; the fragment shown comes from getFragmentClass.
@@ -20,7 +20,7 @@ public class EditProfileActivity extends BaseQRCodeActivity {
     private void setupViews() {
         setTitleResource(StringRes.profileTitle);
         footerView.setBackgroundResource(DrawableIds.drawableIconQ);
-        headerNotificationImage.setImage(DrawableIds.drawableIconM, 1);
+        headerNotificationImage.setIcon(DrawableIds.drawableIconM, 1);
         headerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

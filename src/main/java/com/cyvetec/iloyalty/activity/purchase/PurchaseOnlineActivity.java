@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.cyvetec.iloyalty.activity.BaseQRCodeActivity;
 
-import purchase.CouponSelectCallback;
+import app.coupon.CouponSelectCallback;
 
 /**
  * Online purchase screen for a till matched from a scanned POS code.
@@ -21,7 +21,7 @@ public class PurchaseOnlineActivity extends BaseQRCodeActivity {
         setTitleString("");
         footerView.setBackgroundResource(DrawableIds.drawableIconQ);
 
-        headerNotificationImage.setImage(DrawableIds.drawableIconM, 1);
+        headerNotificationImage.setIcon(DrawableIds.drawableIconM, 1);
         headerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

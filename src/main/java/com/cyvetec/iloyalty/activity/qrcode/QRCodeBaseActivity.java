@@ -56,7 +56,7 @@ public abstract class QRCodeBaseActivity  extends BaseCaptureActivity implements
 	 */
 	private void toggleLabelText() {
 		// The label only changes when the camera manager accepted the new state
-		if (cameraManager.l(textToggled)) {
+		if (cameraManager.setTorch(textToggled)) {
 			if (textToggled) {
 				toggleLabel.setText(StringRes.toggle_label_toggled);
 			} else {
@@ -109,9 +109,9 @@ public abstract class QRCodeBaseActivity  extends BaseCaptureActivity implements
 	@Override
 	protected void initCamera() {
 		super.initCamera();
-		viewfinderView.e(false, 0);
-		viewfinderView.d(true, 0);
-		viewfinderView.c(false, 0);
+		viewfinderView.setMaskVisible(false, 0);
+		viewfinderView.setLaserVisible(true, 0);
+		viewfinderView.setCornerVisible(false, 0);
 		overlayView.setCameraManager(cameraManager);
 		setupClickListeners();
 	}

@@ -1,7 +1,7 @@
 package com.cyvetec.iloyalty.activity.shop;
 
 import app.resources.StringRes;
-import evdetia.ShopMapFragment;
+import app.evdetia.StoreLocatorMapFragment;
 import app.resources.DrawableIds;
 import app.resources.SecondaryResourceIds;
 
@@ -41,6 +41,6 @@ public class ShopMapActivity extends BaseQRCodeActivity {
 
     @Override
     protected Class getFragmentClass() {
-		return ShopMapFragment.class;
+		return StoreLocatorMapFragment.class;
 	}
 }

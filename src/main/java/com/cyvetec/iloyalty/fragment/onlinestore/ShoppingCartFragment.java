@@ -314,7 +314,7 @@ public class ShoppingCartFragment extends BaseFragment implements ItemEditListen
                     }
                     updateListFromEditMode();
                     //goes to all section
-                    AppState.getInstance().setNeedsRefresh(true);
+                    AppState.getInstance().setSortAscending(true);
                     Intent intent = new Intent(getActivity(), MainSectionActivity.class);
                     // CLEAR_TOP drops this cart activity from the back stack, so Back does not
                     // return to the emptied cart.
@@ -368,7 +368,7 @@ public class ShoppingCartFragment extends BaseFragment implements ItemEditListen
                                 break;
                             }
                         }
-                        shoppingCartRecyclerAdapter.notifyItemsChanged();
+                        shoppingCartRecyclerAdapter.notifyDataSetChanged();
                     } else {
                         //go to normal mode
                         List<ShoppingCartGroup> cartList = SharedPreferenceHelper.getInstance().getShoppingCartList();

@@ -1,6 +1,5 @@
 package com.cyvetec.iloyalty.fragment.onlinestore;
 
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,7 +12,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.lifecycle.g_2;
 
 import app.resources.PrimaryResourceIds;
 import app.resources.SecondaryResourceIds;
@@ -70,10 +68,6 @@ public class StoreAddDeliveryAddressFragment extends BaseFragment {
         saveButton.setText(DataUtil.getStringFromLanguageMap("button_save_hdaddress"));
     }
 
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return g_2.a(this);
-    }
 
     public void onAddAddressErrorResponse(VolleyError error) {
         dismissLoadingDialog();

@@ -1,6 +1,5 @@
 package com.cyvetec.iloyalty.fragment.onlinestore;
 
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 import app.account.CheckoutAdapter;
 import app.account.EInvoiceOptionAdapter;
@@ -31,7 +30,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.lifecycle.g_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -160,10 +158,6 @@ public class StoreCheckOutFragment extends BaseFragment implements AddressNaviga
         }
     }
 
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return g_2.a(this);
-    }
 
     @Override
     public void goToDeliveryAddress(int selected, int currentDeliveryOptionIdSelection) {
@@ -429,7 +423,7 @@ public class StoreCheckOutFragment extends BaseFragment implements AddressNaviga
                                 // For a redirect delivery, the name and phone come from the
                                 // redirect form of that group. They overwrite the fields, so later
                                 // items reuse them when they have no redirect.
-                                if(checkOutRecyclerAdapter.getDeliveryType2().equals("REDIRECT")) {
+                                if(checkOutRecyclerAdapter.getDeliveryType().equals("REDIRECT")) {
                                     mPickupDeliveryName = (String) checkOutRecyclerAdapter.getOptionLists().get(i).get(checkOutRecyclerAdapter.getSelectedOption()).get("REDIRECT_INPUT_NAME");
                                     mPickupDeliveryPhone = (String) checkOutRecyclerAdapter.getOptionLists().get(i).get(checkOutRecyclerAdapter.getSelectedOption()).get("REDIRECT_INPUT_MOBILE");
                                     paymentGatewayCartItemIds = DataUtil.getQueryString(checkOutRecyclerAdapter.getPerItemInputs().get(i).get(checkOutRecyclerAdapter.getSelectedIndex()));
@@ -449,7 +443,7 @@ public class StoreCheckOutFragment extends BaseFragment implements AddressNaviga
                         } else if ("Y".equals(pickupGroup.getDeliveryInd())) {
                             // A redirect delivery needs both a name and a phone, and also cart
                             // item ids from the redirect page.
-                            if(checkOutRecyclerAdapter.getDeliveryType2().equals("REDIRECT")) {
+                            if(checkOutRecyclerAdapter.getDeliveryType().equals("REDIRECT")) {
                                 if(!TextUtils.isEmpty(mPickupDeliveryName) && !TextUtils.isEmpty(mPickupDeliveryPhone)) {
                                     if(TextUtils.isEmpty(paymentGatewayCartItemIds)) {
                                         showAlertDialog(getString(StringRes.alertTitle), DataUtil.getStringFromLanguageMap("alert_no_location_selected"), DataUtil.getStringFromLanguageMap("alert_button_no_location"), null, null, false);

@@ -1,6 +1,5 @@
 package com.cyvetec.iloyalty.fragment.onlinestore;
 
-import A.a_2;
 
 import app.account.ShoppingCartAdapter;
 
@@ -20,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.g_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
@@ -122,11 +120,6 @@ public class StoreConfirmationFragment extends BaseFragment implements ItemEditL
     }
 
 
-    @NonNull
-    @Override
-    public a_2 getDefaultViewModelCreationExtras() {
-        return g_2.a(this);
-    }
 
 
     @Override
@@ -240,7 +233,7 @@ public class StoreConfirmationFragment extends BaseFragment implements ItemEditL
                     checkoutButton.setVisibility(View.VISIBLE);
                     topRelativeLayout.setVisibility(View.GONE);
                     deleteButton.setVisibility(View.GONE);
-                    ((BaseQRCodeActivity) getActivity()).resetEditModeButtons();
+                    ((BaseQRCodeActivity) getActivity()).setupEditIcon();
                     //update shopping cart list to original state
                     updateShoppingCartList();
 
@@ -291,7 +284,7 @@ public class StoreConfirmationFragment extends BaseFragment implements ItemEditL
                     }
                     // Marks the app for a refresh and returns to the main section with CLEAR_TOP,
                     // removing the activities stacked above it.
-                    AppState.getInstance().setNeedRefresh(true);
+                    AppState.getInstance().setSortAscending(true);
                     Intent intent = new Intent(getActivity(), MainSectionActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
@@ -313,7 +306,7 @@ public class StoreConfirmationFragment extends BaseFragment implements ItemEditL
         topRelativeLayout.setVisibility(View.GONE);
         deleteButton.setVisibility(View.GONE);
         checkoutButton.setVisibility(View.VISIBLE);
-        ((BaseQRCodeActivity) getActivity()).resetEditModeButtons();
+        ((BaseQRCodeActivity) getActivity()).setupEditIcon();
     }
 
     @Override
@@ -372,7 +365,7 @@ public class StoreConfirmationFragment extends BaseFragment implements ItemEditL
         intent.putExtra("CONTENT_ITEM_PRODUCT", shoppingCartProduct);
         intent.putExtra("SHOW_SHOPPING_CART_AND_ORDER_BTN", false);
         intent.putExtra("SHOW_RELATED_ITEM_TAB", false);
-        intent.putExtra("ONLINE_STORE_TITLE", ((BaseQRCodeActivity) getActivity()).getOnlineStoreTitle());
+        intent.putExtra("ONLINE_STORE_TITLE", ((BaseQRCodeActivity) getActivity()).getTitleText());
         startActivity(intent);
     }
 
@@ -391,7 +384,7 @@ public class StoreConfirmationFragment extends BaseFragment implements ItemEditL
         intent.putExtra("FROM_EDIT_MODE", fromEditMode);
         intent.putExtra("ITEM_QTY", itemQty);
         intent.putExtra("SHOW_RELATED_ITEM_TAB", false);
-        intent.putExtra("ONLINE_STORE_TITLE", ((BaseQRCodeActivity) getActivity()).getOnlineStoreTitle());
+        intent.putExtra("ONLINE_STORE_TITLE", ((BaseQRCodeActivity) getActivity()).getTitleText());
         startActivityForResult(intent, StoreConfirmationFragment.GO_TO_EDIT_ITEM_REQUEST_CODE);
     }
 
@@ -470,7 +463,7 @@ public class StoreConfirmationFragment extends BaseFragment implements ItemEditL
             topRelativeLayout.setVisibility(View.GONE);
             deleteButton.setVisibility(View.GONE);
             checkoutButton.setVisibility(View.VISIBLE);
-            ((BaseQRCodeActivity) getActivity()).resetEditModeButtons();
+            ((BaseQRCodeActivity) getActivity()).setupEditIcon();
         } else {
             shoppingCartRecyclerAdapter.setMode(1);
             showAlertDialog(getString(R.string.alert_title), LocaleHelper.getInstance().getLocaleText(validateOrder.getErrMsgEn(), validateOrder.getErrMsgZh(), validateOrder.getErrMsgSc()), getString(R.string.alert_ok), null, null, false);

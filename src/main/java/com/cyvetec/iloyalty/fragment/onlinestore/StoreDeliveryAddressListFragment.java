@@ -41,7 +41,7 @@ import com.cyvetec.iloyalty.volley.CyvetecVolleyError;
 
 import app.retain.OnlineStoreRetainFragment;
 
-import app.dialog.AlertDialogFragment;
+import dialog.AlertDialogFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -391,7 +391,7 @@ public class StoreDeliveryAddressListFragment extends BaseFragment implements De
         LogController.log("[StoreDeliveryAddressListFragment]onDoneBtnClick fullAddressList:" + fullAddressList.size());
 
         if (mDeliveryAddressesToBeUpdateList.size() == 0 && removeList.size() == 0) {
-            ((BaseQRCodeActivity) getActivity()).exitEditMode();
+            ((BaseQRCodeActivity) getActivity()).setupEditIcon();
             addressAdapter.setMode(0);
             editLinearLayout.setVisibility(View.GONE);
             if (fromShoppingCart) {
@@ -469,7 +469,7 @@ public class StoreDeliveryAddressListFragment extends BaseFragment implements De
     public void doneReturnAddressList() {
         dismissLoadingDialog();
         if (!isEditing && !isDeleting) {
-            ((BaseQRCodeActivity) getActivity()).exitEditMode();
+            ((BaseQRCodeActivity) getActivity()).setupEditIcon();
 
             addressAdapter.setMode(0);
             editLinearLayout.setVisibility(View.GONE);

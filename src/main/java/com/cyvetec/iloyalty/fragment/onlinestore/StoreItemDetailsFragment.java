@@ -41,7 +41,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTabHost;
-import androidx.lifecycle.g_2;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
@@ -484,10 +483,6 @@ public class StoreItemDetailsFragment extends BaseFragment {
         addToCartButton.setOnClickListener(new OnAddToCartClickListener());
     }
 
-    @Override
-    public A.a_2 getDefaultViewModelCreationExtras() {
-        return g_2.a(this);
-    }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

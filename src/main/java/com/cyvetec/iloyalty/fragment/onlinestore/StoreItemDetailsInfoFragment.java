@@ -15,8 +15,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.g_2;
-import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,12 +64,6 @@ public class StoreItemDetailsInfoFragment extends Fragment {
     int contentId;
 
     @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        // The default creation extras come from g_2.a for this fragment.
-        return g_2.a(this);
-    }
-
-    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         // Fields filled in onCreateView are used here, so this must run after the view is
         // inflated, which onActivityCreated guarantees.
@@ -87,7 +79,7 @@ public class StoreItemDetailsInfoFragment extends Fragment {
 
         // This language map entry is dereferenced for the custom row title further down, so it
         // must be present.
-        productCustomFieldTitle = (LanguageObject) AppState.getInstance().getLanguageMap().get("product_custom_field_title");
+        productCustomFieldTitle = (LanguageObject) AppState.getInstance().getCategoryMap().get("product_custom_field_title");
 
         if (descs != null && descs.size() > 0) {
             RecyclerView.Adapter descriptionAdapter = new DescriptionAdapter(descs);

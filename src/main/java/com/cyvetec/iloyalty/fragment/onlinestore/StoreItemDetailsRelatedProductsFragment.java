@@ -19,8 +19,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.g_2;
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.NetworkImageView;
@@ -85,7 +83,7 @@ public class StoreItemDetailsRelatedProductsFragment extends BaseFragment {
                 intent.putExtra("STORE_ITEM_STATE_CODE", itemStatusCode);
                 intent.putExtra("STORE_ITEM_STATE", itemStatus);
                 // The host activity must be a BaseQRCodeActivity, or the cast throws.
-                intent.putExtra("ONLINE_STORE_TITLE", ((BaseQRCodeActivity)getActivity()).getPageTitle());
+                intent.putExtra("ONLINE_STORE_TITLE", ((BaseQRCodeActivity)getActivity()).getTitleText());
                 getActivity().startActivity(intent);
             }
         });
@@ -139,10 +137,6 @@ public class StoreItemDetailsRelatedProductsFragment extends BaseFragment {
         mainView.addView(v);
     }
 
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return g_2.a(this);
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater,
@@ -215,7 +209,7 @@ public class StoreItemDetailsRelatedProductsFragment extends BaseFragment {
         parentId = getArguments().getInt("PARENT_ID");
         ownItemId = getArguments().getInt("CONTENT_ITEM_ID");
 
-        LanguageObject priceUnitObject = (LanguageObject) AppState.getInstance().getLanguageMap().get("store_gift_points_unit");
+        LanguageObject priceUnitObject = (LanguageObject) AppState.getInstance().getCategoryMap().get("store_gift_points_unit");
         // Falls back to the raw key as the label when the language entry is missing.
         if (priceUnitObject != null)
             priceUnitLabel = LocaleHelper.getInstance().getLocaleText(priceUnitObject.getMessageEN(), priceUnitObject.getMessageZH(), priceUnitObject.getMessageSC());

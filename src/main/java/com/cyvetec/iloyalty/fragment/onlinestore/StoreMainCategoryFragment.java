@@ -20,8 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.lifecycle.g_2;
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.android.volley.VolleyError;
 import com.cyvetec.iloyalty.activity.onlinestore.StoreItemListActivity;
@@ -78,10 +76,6 @@ public class StoreMainCategoryFragment extends BaseFragment {
         setupView();
     }
 
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return g_2.a(this);
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -1,7 +1,7 @@
 package com.cyvetec.iloyalty.fragment.onlinestore;
 
 import app.account.SortOptionAdapter;
-import app.account.StoreItemListAdapter;
+import app.account.StoreItemAdapter;
 import app.content.ContentExtrasStore;
 import app.content.ContentSectionStore;
 import app.content.NewItemDao;
@@ -15,9 +15,9 @@ import app.retain.OnlineStoreRetainFragment;
 
 import R.StoreClickListener;
 
-import app.logging.AppLog;
+import com.cyvetec.iloyalty.util.LogController;
 
-import app.dialog.AlertDialogFragment;
+import dialog.AlertDialogFragment;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -75,7 +75,7 @@ public class StoreMainItemListFragment extends BaseFragment
 
     private RecyclerView itemListRecyclerView;
     private RecyclerView.LayoutManager mLayoutManager;
-    private StoreItemListAdapter itemListRecyclerViewAdapter;
+    private StoreItemAdapter itemListRecyclerViewAdapter;
 
     private Spinner mSortingSpinner;
     private List<Integer> mSortingList = new ArrayList<Integer>();
@@ -133,7 +133,7 @@ public class StoreMainItemListFragment extends BaseFragment
                                 }
                             });
 
-                            itemListRecyclerViewAdapter.updateItemList(storeItemListItemList);
+                            itemListRecyclerViewAdapter.setStoreItems(storeItemListItemList);
                         }
 
                         break;
@@ -148,7 +148,7 @@ public class StoreMainItemListFragment extends BaseFragment
                                 }
                             });
 
-                            itemListRecyclerViewAdapter.updateItemList(storeItemListItemList);
+                            itemListRecyclerViewAdapter.setStoreItems(storeItemListItemList);
                         }
 
                         break;
@@ -163,7 +163,7 @@ public class StoreMainItemListFragment extends BaseFragment
                                 }
                             });
 
-                            itemListRecyclerViewAdapter.updateItemList(storeItemListItemList);
+                            itemListRecyclerViewAdapter.setStoreItems(storeItemListItemList);
                         }
 
                         break;
@@ -178,7 +178,7 @@ public class StoreMainItemListFragment extends BaseFragment
                                 }
                             });
 
-                            itemListRecyclerViewAdapter.updateItemList(storeItemListItemList);
+                            itemListRecyclerViewAdapter.setStoreItems(storeItemListItemList);
                         }
 
                         break;
@@ -194,7 +194,7 @@ public class StoreMainItemListFragment extends BaseFragment
                                 }
                             });
 
-                            itemListRecyclerViewAdapter.updateItemList(storeItemListItemList);
+                            itemListRecyclerViewAdapter.setStoreItems(storeItemListItemList);
                         }
 
                         break;
@@ -214,7 +214,7 @@ public class StoreMainItemListFragment extends BaseFragment
 
         // The adapter starts with three empty lists. The list response later fills it with three
         // parallel lists that have matching indexes.
-        itemListRecyclerViewAdapter = new StoreItemListAdapter(new ArrayList<ContentItemProduct>(), new ArrayList<StorePaymentRate>(), new ArrayList<StoreItemListItem>(), this);
+        itemListRecyclerViewAdapter = new StoreItemAdapter(new ArrayList<ContentItemProduct>(), new ArrayList<StorePaymentRate>(), new ArrayList<StoreItemListItem>(), this);
         itemListRecyclerView.setAdapter(itemListRecyclerViewAdapter);
 
         ContentCategory contentCategory = ((StoreItemListActivity) getActivity()).getContentCategory();
@@ -316,8 +316,8 @@ public class StoreMainItemListFragment extends BaseFragment
             // being cleared.
             if (contentItemProductList.size() > 0
                     && storePaymentRateList.size() > 0) {
-                itemListRecyclerViewAdapter.clearItems();
-                itemListRecyclerViewAdapter.addItems(contentItemProductList, storePaymentRateList, storeItemListItemList);
+                itemListRecyclerViewAdapter.clearData();
+                itemListRecyclerViewAdapter.updateData(contentItemProductList, storePaymentRateList, storeItemListItemList);
             }
 
         }
@@ -364,10 +364,10 @@ public class StoreMainItemListFragment extends BaseFragment
                 contentItemProduct.getItemId() < 0 ? "" : contentItemProduct.getItemId() + "",
                 contentItemProduct.getSectionId() < 0 ? "" : contentItemProduct.getSectionId() + "",
                 contentItemProduct.getCategoryId() < 0 ? "" : contentItemProduct.getCategoryId() + "",
-                LocaleHelper.getInstance().getLocaleText(
+                new String[]{LocaleHelper.getInstance().getLocaleText(
                         contentItemProduct.getTitleEN(),
                         contentItemProduct.getTitleZH(),
-                        contentItemProduct.getTitleSC()));
+                        contentItemProduct.getTitleSC())});
 
         ContentItem contentItem = new ContentItem(contentItemProduct);
         contentItem.setId(contentItemProduct.getItemId());
@@ -428,10 +428,10 @@ public class StoreMainItemListFragment extends BaseFragment
                 contentItemProduct.getItemId() < 0 ? "" : contentItemProduct.getItemId() + "",
                 contentItemProduct.getSectionId() < 0 ? "" : contentItemProduct.getSectionId() + "",
                 contentItemProduct.getCategoryId() < 0 ? "" : contentItemProduct.getCategoryId() + "",
-                LocaleHelper.getInstance().getLocaleText(
+                new String[]{LocaleHelper.getInstance().getLocaleText(
                         contentItemProduct.getTitleEN(),
                         contentItemProduct.getTitleZH(),
-                        contentItemProduct.getTitleSC()));
+                        contentItemProduct.getTitleSC())});
     }
 
     /**
@@ -465,9 +465,9 @@ public class StoreMainItemListFragment extends BaseFragment
 
             Date expiryDate = AppState.getInstance().getUserProfile().getExpiryDate();
 
-            AppLog.debug(getClass().getSimpleName(), expiryDate == null ? "expiryDate is null" : "expiryDate not null");
+            LogController.log(getClass().getSimpleName(), expiryDate == null ? "expiryDate is null" : "expiryDate not null");
 
-            AppLog.debug(getClass().getSimpleName(), "expiryDate:" + expiryDate);
+            LogController.log(getClass().getSimpleName(), "expiryDate:" + expiryDate);
 
             // The date uses the day/month/year pattern, for example "05/03/2024".
             DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");

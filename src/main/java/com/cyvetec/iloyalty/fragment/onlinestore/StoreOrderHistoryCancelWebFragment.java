@@ -15,7 +15,7 @@ import app.resources.PrimaryResourceIds;
 import app.resources.SecondaryResourceIds;
 import app.resources.StringRes;
 
-import app.dialog.AlertDialogFragment;
+import dialog.AlertDialogFragment;
 
 import com.cyvetec.iloyalty.activity.BaseQRCodeActivity;
 import com.cyvetec.iloyalty.fragment.BaseFragment;

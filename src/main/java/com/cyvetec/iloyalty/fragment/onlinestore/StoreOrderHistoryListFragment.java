@@ -72,7 +72,7 @@ public class StoreOrderHistoryListFragment  extends BaseFragment {
 			orders.add(0, ordersHeader);
 			recyclerViewAdapter = new OrderHistoryAdapter(getActivity(), orders);
 			historyRecyclerView.setAdapter(recyclerViewAdapter);
-			recyclerViewAdapter.refresh();
+			recyclerViewAdapter.notifyDataSetChanged();
 			// A delivery number left in AppState's title opens that order's detail screen once the
 			// list has loaded.
 			if(AppState.getInstance().getTitle() != null) {

@@ -28,8 +28,8 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.acsbendi.requestinspectorwebview.c_2;
-import com.acsbendi.requestinspectorwebview.e_2;
+import com.acsbendi.requestinspectorwebview.RequestInspectorWebViewClient;
+import com.acsbendi.requestinspectorwebview.WebViewRequest;
 import com.alipay.sdk.app.EnvUtils;
 import com.alipay.sdk.app.H5PayCallback;
 import com.alipay.sdk.app.PayTask;
@@ -178,7 +178,7 @@ public class StorePaymentWebFragment  extends BaseFragment {
         webView.getSettings().setJavaScriptEnabled(true); // enable javascript
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.setWebViewClient(new c_2(webView) {
+        webView.setWebViewClient(new RequestInspectorWebViewClient(webView) {
             boolean isPageJustStarted = false;
 
             private Map<String, String> getCustomHeaders() {
@@ -226,9 +226,9 @@ public class StorePaymentWebFragment  extends BaseFragment {
             }
 
             @Override
-            public WebResourceResponse shouldInterceptRequest(WebView view, e_2 request) {
+            public WebResourceResponse shouldInterceptRequest(WebView view, WebViewRequest request) {
                 if (CommonValues.defaultFlag) {
-                    String url = request.c().toString();
+                    String url = request.getUrl().toString();
                     // Requests to the redirect URL are replayed here over HttpURLConnection so the
                     // Authorization header can be added. WebView does not attach custom headers to
                     // page-initiated requests.
@@ -238,18 +238,18 @@ public class StorePaymentWebFragment  extends BaseFragment {
                             URLConnection urlConnection = new URL(url).openConnection();
                             HttpURLConnection urlConnection2 = (HttpURLConnection) urlConnection;
                             //set Method
-                            urlConnection2.setRequestMethod(request.b());
+                            urlConnection2.setRequestMethod(request.getMethod());
                             //set Header
                             for (Map.Entry<String, String> item : getCustomHeaders().entrySet()) {
                                 urlConnection2.setRequestProperty(item.getKey(), item.getValue());
                             }
                             // For POST the body is written before connect(). It is encoded as
                             // UTF-8 form data to match the Content-Type set on the line below.
-                            if ("post".equalsIgnoreCase(request.b())) {//POST method need to write the form data
+                            if ("post".equalsIgnoreCase(request.getMethod())) {//POST method need to write the form data
                                 urlConnection2.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
                                 OutputStream os = urlConnection2.getOutputStream();
                                 OutputStreamWriter bw = new OutputStreamWriter(os, "UTF-8");
-                                bw.write(request.a());
+                                bw.write(request.getBody());
                                 bw.flush();
                                 bw.close();
                                 os.close();

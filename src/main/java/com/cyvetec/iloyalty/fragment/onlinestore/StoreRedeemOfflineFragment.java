@@ -12,8 +12,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.g_2;
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 import app.resources.DrawableIds;
 import app.resources.PrimaryResourceIds;
@@ -240,10 +238,6 @@ public class StoreRedeemOfflineFragment extends Fragment {
         });
     }
 
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return g_2.a(this);
-    }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {

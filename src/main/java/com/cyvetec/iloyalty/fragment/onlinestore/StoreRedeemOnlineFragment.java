@@ -19,10 +19,8 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.g_2;
-import androidx.lifecycle.viewmodel.CreationExtras;
 
-import dialogs.AlertDialogFragment;
+import dialog.AlertDialogFragment;
 
 import com.android.volley.VolleyError;
 import com.cyvetec.iloyalty.activity.purchase.PurchaseOffineActivity;
@@ -228,10 +226,6 @@ public class StoreRedeemOnlineFragment extends BaseFragment {
         contentTextView.setText(StringRes.connectingCashierMessage);
     }
 
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return g_2.a(this);
-    }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {

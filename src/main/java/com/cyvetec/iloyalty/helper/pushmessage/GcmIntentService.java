@@ -6,11 +6,11 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import com.cyvetec.iloyalty.R;
 import com.cyvetec.iloyalty.activity.SplashScreenActivity;
-import com.cyvetec.iloyalty.util.AppLog;
+import com.cyvetec.iloyalty.util.LogController;
 import com.cyvetec.iloyalty.helper.PushSettings;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
@@ -28,7 +28,7 @@ public class GcmIntentService extends IntentService {
 		String messageId = extras.getString("id");
 		String pushType = extras.getString("type");
 		String pushMessage = extras.getString("message");
-		AppLog.log("gcm messageId:" + messageId + " pushType:" + pushType
+		LogController.log("gcm messageId:" + messageId + " pushType:" + pushType
 				+ " message:" + pushMessage);
 		if (pushMessage != null) {
 			
@@ -80,7 +80,7 @@ public class GcmIntentService extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		AppLog.log("onHandleIntent receive");
+		LogController.log("onHandleIntent receive");
 		Bundle extras = intent.getExtras();
 		GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
 		// The getMessageType() intent parameter must be the intent you
