@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,10 +30,14 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts the stub server afresh; the user has allowed notifications, as on a set-up device. */
+    /**
+     * Starts the stub server afresh. The device is set up: it has an id, and the user has allowed
+     * notifications.
+     */
     public static void startServer() {
         StubServer.start();
         StubServer.reset();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
     }
 
@@ -40,6 +45,19 @@ public final class AppHost {
      * Runs the main looper, its clock moving along with real time, until the condition holds or
      * the time is up; returns the condition.
      */
+    /**
+     * Starts the app as on a device where terms and guide were seen before: from the splash to the
+     * member options.
+     */
+    public static <T extends Activity> T startApp(Class<T> expected) {
+        com.cyvetec.iloyalty.helper.SharedPreferenceHelper prefs = com.cyvetec.iloyalty.helper.SharedPreferenceHelper.getInstance();
+        prefs.init(RuntimeEnvironment.getApplication());
+        prefs.setHasShowTermsOfService(true);
+        prefs.setHasShowUserGuide(true);
+        launch(com.cyvetec.iloyalty.activity.SplashScreenActivity.class, new Intent(Intent.ACTION_MAIN));
+        return follow(expected, 15000);
+    }
+
     public static boolean runUntil(BooleanSupplier done, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {

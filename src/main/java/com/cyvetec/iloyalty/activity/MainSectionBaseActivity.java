@@ -1241,10 +1241,6 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
         }
     }
 
-    public void refreshMessageNumber() {
-        setupPager();
-    }
-
     /**
      * A missing or different issue forces a download and returns early. Otherwise a different
      * version forces a download. A matching version ends the check without a download.
