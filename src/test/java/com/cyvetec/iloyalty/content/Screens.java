@@ -62,6 +62,17 @@ final class Screens {
         AppHost.settle(200);
     }
 
+    /** From the main screen: Products, Skincare, Cleansing, the first product's detail. */
+    static com.cyvetec.iloyalty.activity.detail.DetailActivity openProduct(FragmentActivity main) {
+        openMenu(main, "Products");
+        app.product.CategoryGridFragment grid = find(main, app.product.CategoryGridFragment.class);
+        tapRow(grid.getView().findViewById(PrimaryResourceIds.listView), 1);
+        FragmentActivity sub = AppHost.follow(com.cyvetec.iloyalty.activity.product.ProductSubCategoryActivity.class, 5000);
+        tapRow(find(sub, app.product.CategoryListFragment.class).getView().findViewById(PrimaryResourceIds.listView), 1);
+        tapRow(find(sub, app.product.ProductListFragment.class).getView().findViewById(PrimaryResourceIds.listView), 2);
+        return AppHost.follow(com.cyvetec.iloyalty.activity.detail.DetailActivity.class, 5000);
+    }
+
     static String text(View view) {
         return AppHost.visibleText(view);
     }

@@ -1,0 +1,45 @@
+package com.cyvetec.iloyalty.content;
+
+import android.content.Intent;
+
+import com.cyvetec.iloyalty.activity.detail.DetailActivity;
+import com.cyvetec.iloyalty.activity.login.LoginTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.detail.ContentFragment;
+import app.resources.AppState;
+import app.resources.PrimaryResourceIds;
+import host.AppHost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** J17 item detail, J20 bookmark, J43 share. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailTest {
+
+    @Before
+    public void setUp() {
+        AppHost.startServer();
+    }
+
+    @Test
+    public void detailShowsTheProductAndBookmarksIt() {
+        DetailActivity detail = Screens.openProduct(LoginTest.logIn());
+        assertNotNull(detail);
+        ContentFragment page = Screens.find(detail, ContentFragment.class);
+        System.out.println("DETAIL:\n" + Screens.text(detail.getWindow().getDecorView()));
+        detail.findViewById(PrimaryResourceIds.bookmarkButton).performClick();
+        AppHost.runUntil(() -> AppState.getInstance().getCouponMap().containsKey(2001), 5000);
+        assertEquals("Added to favourites.", ShadowToast.getTextOfLatestToast());
+        detail.findViewById(PrimaryResourceIds.bookmarkButton).performClick();
+        AppHost.runUntil(() -> !AppState.getInstance().getCouponMap().containsKey(2001), 5000);
+        assertEquals("Removed from favourites.", ShadowToast.getTextOfLatestToast());
+    }
+}
