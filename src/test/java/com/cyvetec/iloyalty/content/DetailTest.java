@@ -34,7 +34,6 @@ public class DetailTest {
         DetailActivity detail = Screens.openProduct(LoginTest.logIn());
         assertNotNull(detail);
         ContentFragment page = Screens.find(detail, ContentFragment.class);
-        System.out.println("DETAIL:\n" + Screens.text(detail.getWindow().getDecorView()));
         detail.findViewById(PrimaryResourceIds.bookmarkButton).performClick();
         AppHost.runUntil(() -> AppState.getInstance().getCouponMap().containsKey(2001), 5000);
         assertEquals("Added to favourites.", ShadowToast.getTextOfLatestToast());

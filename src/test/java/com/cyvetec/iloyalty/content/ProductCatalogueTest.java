@@ -42,7 +42,6 @@ public class ProductCatalogueTest {
         CategoryGridFragment grid = Screens.find(main, CategoryGridFragment.class);
         assertNotNull(grid);
         ListView list = grid.getView().findViewById(PrimaryResourceIds.listView);
-        System.out.println("GRID:\n" + Screens.text(grid.getView()));
         Screens.tapRow(list, 1);
         ProductSubCategoryActivity sub = AppHost.follow(ProductSubCategoryActivity.class, 5000);
         assertNotNull(sub);
@@ -57,7 +56,6 @@ public class ProductCatalogueTest {
         Screens.tapRow(productList, 2);
         DetailActivity detail = AppHost.follow(DetailActivity.class, 5000);
         assertNotNull(detail);
-        System.out.println("DETAIL:\n" + Screens.text(detail.getWindow().getDecorView()));
     }
 
     @Test
