@@ -41,4 +41,18 @@ public class DetailTest {
         AppHost.runUntil(() -> !AppState.getInstance().getCouponMap().containsKey(2001), 5000);
         assertEquals("Removed from favourites.", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void shareSendsTheEditedTextWithTheItemLink() {
+        DetailActivity detail = Screens.openProduct(LoginTest.logIn());
+        detail.findViewById(PrimaryResourceIds.detailShareButton).performClick();
+        AppHost.settle(200);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(PrimaryResourceIds.shareButton).performClick();
+        Intent chooser = AppHost.nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Cleansing oil") && text.contains("share.html?item=2001&m="));
+    }
 }
