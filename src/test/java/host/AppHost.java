@@ -32,13 +32,15 @@ public final class AppHost {
 
     /**
      * Starts the stub server afresh. The device is set up: it has an id, and the user has allowed
-     * notifications.
+     * notifications. The manifest's content providers are created, as Android does at process start
+     * (Robolectric creates them only on request): the Facebook SDK's init provider.
      */
     public static void startServer() {
         StubServer.start();
         StubServer.reset();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.cyvetec.iloyalty.FacebookInitProvider");
     }
 
     /**

@@ -210,6 +210,14 @@ final class Backend {
         }
     }
 
+    /** A member's saved language, or push token (test hooks); null for no such member. */
+    String memberField(String id, boolean language) {
+        synchronized (lock) {
+            Member m = byId(id);
+            return m == null ? null : language ? m.language : m.pushToken;
+        }
+    }
+
     String memberForToken(String token) {
         synchronized (lock) {
             Member m = token == null ? null : tokens.get(token);

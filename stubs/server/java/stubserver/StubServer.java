@@ -132,6 +132,16 @@ public final class StubServer {
         return start().backend.memberForToken(token);
     }
 
+    /** The language changeLanguage.do last kept for a member. */
+    public static String memberLanguage(String memberId) {
+        return start().backend.memberField(memberId, true);
+    }
+
+    /** The push token setToken.do (or login.do) last kept for a member. */
+    public static String memberPushToken(String memberId) {
+        return start().backend.memberField(memberId, false);
+    }
+
     public Path dir() {
         return dir;
     }
