@@ -41,9 +41,10 @@ public class NotificationUtil {
         notificationIntent.putExtra("MESSAGE_ID", id);
         notificationIntent.putExtra("PUSH_TYPE", mType);
 
-        // Request code 0 and flags 0 mean every notification shares one PendingIntent slot.
+        // Request code 0 means every notification shares one PendingIntent slot; from targetSdk 31
+        // a PendingIntent must say whether it is mutable.
         PendingIntent contentIntent = PendingIntent.getActivity(
-                context, 0, notificationIntent, 0);
+                context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), DrawableIds.drawableIconR);
 

@@ -63,10 +63,11 @@ public class GcmIntentService extends IntentService {
 				resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so its extras
-				// are overwritten by the latest message id and type.
+				// are overwritten by the latest message id and type; FLAG_IMMUTABLE is required
+				// from targetSdk 31.
 				PendingIntent contentIntent = PendingIntent.getActivity(this,
 						0, resultIntent,
-						PendingIntent.FLAG_UPDATE_CURRENT);
+						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				mBuilder.setContentIntent(contentIntent);
 				NotificationManager mNotificationManager = (NotificationManager) this
 						.getSystemService(Context.NOTIFICATION_SERVICE);
