@@ -1,0 +1,107 @@
+package com.cyvetec.iloyalty.activity.qrcode;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cyvetec.iloyalty.activity.MainSectionActivity;
+import com.cyvetec.iloyalty.activity.purchase.PurchaseOnlineActivity;
+import com.cyvetec.iloyalty.activity.detail.DetailActivity;
+import com.cyvetec.iloyalty.activity.login.LoginTest;
+import com.cyvetec.iloyalty.helper.BundleManager;
+import com.cyvetec.iloyalty.pojo.wrapper.ContentItemWrapper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import app.resources.AppState;
+import app.resources.PrimaryResourceIds;
+import host.AppHost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J23: scan a QR code from the main screen's scanner icon.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QRScanTest {
+
+    @Before
+    public void setUp() {
+        AppHost.startServer();
+    }
+
+    public static QRCodeCaptureActivity openScanner() {
+        MainSectionActivity main = LoginTest.logIn();
+        main.findViewById(PrimaryResourceIds.qrScannerIcon).performClick();
+        QRCodeCaptureActivity scanner = AppHost.follow(QRCodeCaptureActivity.class, 5000);
+        assertNotNull(scanner);
+        return scanner;
+    }
+
+    /** Waits for the app to start an activity of the given class; returns its intent. */
+    static Intent started(Class<?> type, long timeoutMs) {
+        Intent[] found = new Intent[1];
+        AppHost.runUntil(() -> {
+            Intent next;
+            while ((next = AppHost.nextStarted()) != null) {
+                if (next.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        }, timeoutMs);
+        assertNotNull(type.getSimpleName() + " started", found[0]);
+        return found[0];
+    }
+
+    static int detailItemId(Intent intent) {
+        intent.setExtrasClassLoader(ContentItemWrapper.class.getClassLoader());
+        ContentItemWrapper items = intent.getParcelableExtra(BundleManager.CONTENT_ITEM_LIST);
+        return items.getContentItems().get(0).getId();
+    }
+
+    @Test
+    public void aContentCodeOpensItsDetail() {
+        QRCodeCaptureActivity scanner = openScanner();
+        assertTrue(scanner.onDecoded("CMS-1001"));
+        // DetailActivity itself is J17's screen: the intent is checked here
+        assertEquals(1001, detailItemId(started(DetailActivity.class, 10000)));
+    }
+
+    @Test
+    public void aCrmCodeIsScannedAtTheServerThenOpensItsItem() {
+        QRCodeCaptureActivity scanner = openScanner();
+        assertTrue(scanner.onDecoded("CRM-1002"));
+        assertEquals(1002, detailItemId(started(DetailActivity.class, 10000)));
+    }
+
+    @Test
+    public void aCodeThatIsNotTheAppsShowsTheInvalidCodeAlertAndScanningResumes() {
+        QRCodeCaptureActivity scanner = openScanner();
+        assertTrue(scanner.onDecoded("https://example.org/not-ours"));
+        assertEquals(AppState.getInstance().getCategoryMap().get("alert_qr_code_invalid").getMessageEN(), LoginTest.alertMessage(scanner));
+        assertFalse("paused after a decode", scanner.onDecoded("CMS-1001"));
+        AppHost.settle(3100);
+        assertTrue("resumed after 3 s", scanner.onDecoded("CMS-1001"));
+    }
+
+    @Test
+    public void aTillCodeLinksTheMemberToThePosTill() {
+        QRCodeCaptureActivity scanner = openScanner();
+        assertTrue(scanner.onDecoded("TILL-S001-01"));
+        PurchaseOnlineActivity link = AppHost.follow(PurchaseOnlineActivity.class, 5000);
+        assertNotNull(link);
+        View confirm = link.findViewById(PrimaryResourceIds.confirmButton);
+        assertTrue("linked", AppHost.runUntil(() -> confirm.getVisibility() == View.VISIBLE, 15000));
+        assertTrue(AppHost.visibleText(link.getWindow().getDecorView()), AppHost.visibleText(link.getWindow().getDecorView()).contains("Central shop"));
+        confirm.performClick();
+        assertEquals(10052, Shadows.shadowOf(link).getResultCode());
+    }
+}
