@@ -169,13 +169,20 @@ public class PosSocketClient extends TillIdLookup{
                 try {
                     socket = new Socket(AppConfig.getServerHost(), portNumber);
                 }catch (UnknownHostException e){
+                    // no link: the client is free again and sends nothing on a dead or old socket
+                    idle = true;
                     listener.onSocketError();
+                    return;
                 }catch (IOException e){
+                    idle = true;
                     listener.onSocketError();
                     LogController.log("setupSocket [newSocket] IOException "+e);
+                    return;
                 }catch (Exception e){
+                    idle = true;
                     listener.onSocketError();
                     LogController.log("setupSocket [newSocket] Exception "+e);
+                    return;
                 }
 
                 try {

@@ -1,9 +1,12 @@
 package com.cyvetec.iloyalty.activity.qrcode;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cyvetec.iloyalty.activity.MainSectionActivity;
+import com.cyvetec.iloyalty.activity.purchase.PurchaseOffineActivity;
 import com.cyvetec.iloyalty.activity.purchase.PurchaseOnlineActivity;
 import com.cyvetec.iloyalty.activity.detail.DetailActivity;
 import com.cyvetec.iloyalty.activity.login.LoginTest;
@@ -18,7 +21,11 @@ import org.robolectric.Shadows;
 
 import app.resources.AppState;
 import app.resources.PrimaryResourceIds;
+import app.resources.StringRes;
 import host.AppHost;
+import stubserver.StubServer;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,8 +94,9 @@ public class QRScanTest {
         QRCodeCaptureActivity scanner = openScanner();
         assertTrue(scanner.onDecoded("https://example.org/not-ours"));
         assertEquals(AppState.getInstance().getCategoryMap().get("alert_qr_code_invalid").getMessageEN(), LoginTest.alertMessage(scanner));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertFalse("paused after a decode", scanner.onDecoded("CMS-1001"));
-        AppHost.settle(3100);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue("resumed after 3 s", scanner.onDecoded("CMS-1001"));
     }
 
@@ -103,5 +111,39 @@ public class QRScanTest {
         assertTrue(AppHost.visibleText(link.getWindow().getDecorView()), AppHost.visibleText(link.getWindow().getDecorView()).contains("Central shop"));
         confirm.performClick();
         assertEquals(10052, Shadows.shadowOf(link).getResultCode());
+    }
+
+    @Test
+    public void anUnreachableTillOffersRetryAndAfterThreeFailuresTheOfflineCode() {
+        QRCodeCaptureActivity scanner = openScanner();
+        StubServer.get().stop();
+        try {
+            assertTrue(scanner.onDecoded("TILL-S001-01"));
+            PurchaseOnlineActivity link = AppHost.follow(PurchaseOnlineActivity.class, 5000);
+            TextView retry = link.findViewById(PrimaryResourceIds.retryButton);
+            for (int attempt = 1; attempt <= 3; attempt++) {
+                assertTrue("failure " + attempt, AppHost.runUntil(() -> retry.getVisibility() == View.VISIBLE, 15000));
+                if (attempt < 3) {
+                    retry.performClick();
+                }
+            }
+            assertEquals(link.getString(StringRes.purchaseOfflineButton), retry.getText().toString());
+            retry.performClick();
+            assertEquals(10054, Shadows.shadowOf(link).getResultCode());
+            Shadows.shadowOf(scanner).receiveResult(Shadows.shadowOf(scanner).getNextStartedActivityForResult().intent, 10054, null);
+            assertNotNull(started(PurchaseOffineActivity.class, 5000));
+        } finally {
+            StubServer.start();
+        }
+        // the failed link leaves the client idle: the next till code is taken
+        assertTrue(AppHost.runUntil(() -> scanner.onDecoded("TILL-S001-01"), 5000));
+        assertNotNull(started(PurchaseOnlineActivity.class, 5000));
+    }
+
+    @Test
+    public void aTillCodeWithoutItsTillShowsTheInvalidCodeAlert() {
+        QRCodeCaptureActivity scanner = openScanner();
+        assertTrue(scanner.onDecoded("TILL-S009-01"));
+        assertEquals(AppState.getInstance().getCategoryMap().get("alert_qr_code_invalid").getMessageEN(), LoginTest.alertMessage(scanner));
     }
 }
