@@ -369,6 +369,8 @@ public class QRCodeCaptureActivity extends QRCodeBaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // The coupon flag must be set before super.onCreate sets the flash button's visibility.
+        readIntentExtras();
         super.onCreate(savedInstanceState);
         // Starts empty so the switch in handlePromotionItem never sees null before a scan.
         this.scanType = "";
@@ -427,8 +429,7 @@ public class QRCodeCaptureActivity extends QRCodeBaseActivity {
                     scanHandler.requestPromotion(SharedPreferenceHelper.getInstance().getMemberId(), scannedCode);
                     break;
                 case "POS":
-                    // Extras are read only when a POS code is scanned, so the coupon flag is set
-                    // on first POS scan.
+                    // Extras are read again for the purchase bundle.
                     readIntentExtras();
 
                     // While the POS client is busy the POS scan is dropped silently.
