@@ -28,23 +28,24 @@ public class PurchaseReceiptFragment extends BaseFragment
 
     public static PurchaseReceiptFragment attachTo(FragmentManager fragMgr, Fragment tgtFrag)
     {
-        PurchaseReceiptFragment fragment = (PurchaseReceiptFragment)fragMgr.findFragmentByTag(PurchaseReceiptFragment.class.getSimpleName());
+        // Tagged by full name: the screen it loads for is tagged with the same simple name.
+        PurchaseReceiptFragment fragment = (PurchaseReceiptFragment)fragMgr.findFragmentByTag(PurchaseReceiptFragment.class.getName());
         if (fragment == null)
         {
             fragment = new PurchaseReceiptFragment();
             if(ActivityMonitorHelper.getInstance().isActivityVisible())
             {
-                fragMgr.beginTransaction().replace(android.R.id.content, fragment, PurchaseReceiptFragment.class.getSimpleName()).commit();
+                fragMgr.beginTransaction().replace(android.R.id.content, fragment, PurchaseReceiptFragment.class.getName()).commit();
             }
             else
             {
-                fragMgr.beginTransaction().replace(android.R.id.content, fragment, PurchaseReceiptFragment.class.getSimpleName()).commitAllowingStateLoss();
+                fragMgr.beginTransaction().replace(android.R.id.content, fragment, PurchaseReceiptFragment.class.getName()).commitAllowingStateLoss();
             }
         }
 
         List<String> pendingOrdersList = AppState.getInstance().getPendingOrders();
-        if(!pendingOrdersList.contains(PurchaseReceiptFragment.class.getSimpleName()))
-            pendingOrdersList.add(PurchaseReceiptFragment.class.getSimpleName());
+        if(!pendingOrdersList.contains(PurchaseReceiptFragment.class.getName()))
+            pendingOrdersList.add(PurchaseReceiptFragment.class.getName());
 
         fragment.setTargetFragment(tgtFrag, -1);
         return fragment;
