@@ -54,7 +54,7 @@ public class LoginTest {
         ((Button) login.findViewById(PrimaryResourceIds.confirmButton)).performClick();
     }
 
-    static String alertMessage(FragmentActivity activity) {
+    public static String alertMessage(FragmentActivity activity) {
         AppHost.runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(AlertDialogFragment.class.getSimpleName()) != null, 10000);
         Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(AlertDialogFragment.class.getSimpleName())).getDialog();
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
