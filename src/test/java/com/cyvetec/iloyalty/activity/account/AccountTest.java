@@ -46,23 +46,28 @@ public class AccountTest {
 
     /** Opens the side menu's "my account" entry and waits for the account list. */
     public static ListView openMyAccount(MainSectionActivity main) {
+        openSection(main, ContentSection.ContentType.HARDCODE_MYACCOUNT);
+        ListView[] list = new ListView[1];
+        AppHost.runUntil(() -> (list[0] = main.findViewById(PrimaryResourceIds.accountListView)) != null
+                && list[0].getAdapter() != null && list[0].getAdapter().getCount() > 1, 10000);
+        assertNotNull("my account opens", list[0]);
+        return list[0];
+    }
+
+    /** Taps the side menu's entry of the given type. */
+    public static void openSection(MainSectionActivity main, ContentSection.ContentType type) {
         ExpandableListView menu = main.findViewById(PrimaryResourceIds.sideMenuList);
         AppHost.runUntil(() -> !AppState.getInstance().getOrders().isEmpty(), 5000);
         List<ContentSectionGroup> groups = AppState.getInstance().getOrders();
         for (int g = 0; g < groups.size(); g++) {
             List<ContentSection> sections = groups.get(g).getContentSectionList();
             for (int c = 0; c < sections.size(); c++) {
-                if (sections.get(c).getContentType() == ContentSection.ContentType.HARDCODE_MYACCOUNT) {
+                if (sections.get(c).getContentType() == type) {
                     int flat = menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
                     menu.performItemClick(null, flat, 0);
                 }
             }
         }
-        ListView[] list = new ListView[1];
-        AppHost.runUntil(() -> (list[0] = main.findViewById(PrimaryResourceIds.accountListView)) != null
-                && list[0].getAdapter() != null && list[0].getAdapter().getCount() > 1, 10000);
-        assertNotNull("my account opens", list[0]);
-        return list[0];
     }
 
     /** The row of the list, made by its adapter. */
