@@ -103,7 +103,7 @@ public class EditProfileTest {
     }
 
     @Test
-    public void aWrongPasswordKeepsTheFormClosed() {
+    public void aWrongPasswordKeepsTheFormClosedAndForgotPasswordResetsIt() {
         main = LoginTest.logIn();
         account = AccountTest.openMyAccount(main);
         AccountTest.row(account, 0).findViewById(PrimaryResourceIds.accountDetailsTab).performClick();
@@ -113,5 +113,16 @@ public class EditProfileTest {
         edit.findViewById(PrimaryResourceIds.loginButton).performClick();
         assertEquals("Incorrect login name or password.", LoginTest.alertMessage(edit));
         assertTrue(edit.findViewById(PrimaryResourceIds.saveButton) == null);
+
+        // J8 from here: "forgot password" resets it by member id and e-mail
+        edit.findViewById(PrimaryResourceIds.forgotPasswordButton).performClick();
+        com.cyvetec.iloyalty.activity.account.ForgotPasswordActivity forgot =
+                AppHost.follow(com.cyvetec.iloyalty.activity.account.ForgotPasswordActivity.class, 5000);
+        assertNotNull(forgot);
+        ((EditText) forgot.findViewById(PrimaryResourceIds.emailEditText)).setText("HK00000010001");
+        ((EditText) forgot.findViewById(PrimaryResourceIds.passwordEditText)).setText("alice@example.com");
+        forgot.findViewById(PrimaryResourceIds.submitButton).performClick();
+        assertEquals(DataUtil.getStringFromLanguageMap("alert_reset_password_success"), LoginTest.alertMessage(forgot));
+        assertNotNull(StubServer.lastTempPassword("HK00000010001"));
     }
 }
