@@ -63,6 +63,7 @@ final class Backend {
     private byte[] qrDb;
     private String issue;
     private String androidVersion;
+    private String storeMinVersion;
 
     private List<Member> members;
     private Map<String, Member> tokens;
@@ -148,9 +149,26 @@ final class Backend {
                 }
                 checkouts = new HashMap<>();
                 orders = new ArrayList<>();
+                for (Map<String, String> r : Tsv.read(seed.resolve("orders.tsv"))) {
+                    Order o = new Order();
+                    o.deliveryNo = r.get("deliveryNo");
+                    o.memberId = r.get("memberId");
+                    o.date = r.get("date");
+                    o.statusCode = r.get("statusCode");
+                    o.deliveryType = r.get("deliveryType");
+                    o.location = r.get("location");
+                    o.cash = Double.parseDouble(r.get("cash"));
+                    o.paid = true;
+                    JsonObject line = new JsonObject();
+                    line.addProperty("storeItemId", Integer.parseInt(r.get("storeItemId")));
+                    line.addProperty("qty", Integer.parseInt(r.get("qty")));
+                    o.lines.add(line);
+                    orders.add(o);
+                }
                 nextId = 100;
                 uploadedRows = 0;
                 androidVersion = null;
+                storeMinVersion = "2.0.0";
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
@@ -201,6 +219,18 @@ final class Backend {
     void setAndroidVersion(String v) {
         synchronized (lock) {
             androidVersion = v;
+        }
+    }
+
+    void setStoreMinVersion(String v) {
+        synchronized (lock) {
+            storeMinVersion = v;
+        }
+    }
+
+    String storeMinVersion() {
+        synchronized (lock) {
+            return storeMinVersion;
         }
     }
 

@@ -34,7 +34,7 @@ final class Store {
             case "api/online_store/itemStatus.do": return itemStatus(b, r);
             case "api/online_store/accessibility.do": {
                 String v = r.get("version");
-                if (v.isEmpty() || num(v) < 200) {
+                if (v.isEmpty() || num(v) < num(b.storeMinVersion())) {
                     return err(1, "Please update the app to use the online store.", "請更新應用程式以使用網上商店。", "请更新应用程序以使用网上商店。");
                 }
                 return json(Backend.ok());

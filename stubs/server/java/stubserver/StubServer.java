@@ -117,6 +117,11 @@ public final class StubServer {
         start().backend.setAndroidVersion(version);
     }
 
+    /** The lowest app version the online store lets in (accessibility.do); the seed's is 2.0.0. */
+    public static void setStoreMinVersion(String version) {
+        start().backend.setStoreMinVersion(version);
+    }
+
     /** Rows counted in the user-log DB files uploaded to dataUploadV2.do since the last reset. */
     public static int uploadedLogRowCount() {
         return start().backend.uploadedLogRows();
