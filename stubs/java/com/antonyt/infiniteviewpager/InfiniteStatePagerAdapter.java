@@ -3,6 +3,7 @@ package com.antonyt.infiniteviewpager;
 
 import android.database.DataSetObserver;
 import android.os.Parcelable;
+import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,6 +25,8 @@ public class InfiniteStatePagerAdapter extends PagerAdapter {
 
     private final FragmentManager fragmentManager;
     private final PagerAdapter adapter;
+    /** How many live virtual pages show each wrapped page: a jump can add a page before its twin goes. */
+    private final SparseIntArray live = new SparseIntArray();
 
     public InfiniteStatePagerAdapter(FragmentManager fragmentManager, PagerAdapter adapter) {
         this.fragmentManager = fragmentManager;
@@ -72,12 +75,20 @@ public class InfiniteStatePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        return adapter.instantiateItem(container, toRealPosition(position));
+        int real = toRealPosition(position);
+        live.put(real, live.get(real) + 1);
+        return adapter.instantiateItem(container, real);
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        adapter.destroyItem(container, toRealPosition(position), object);
+        int real = toRealPosition(position);
+        int left = live.get(real) - 1;
+        live.put(real, Math.max(left, 0));
+        // The wrapped page goes only when no other virtual page still shows it.
+        if (left <= 0) {
+            adapter.destroyItem(container, real, object);
+        }
     }
 
     @Override
