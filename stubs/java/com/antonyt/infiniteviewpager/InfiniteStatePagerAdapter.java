@@ -24,6 +24,12 @@ public class InfiniteStatePagerAdapter extends PagerAdapter {
 
     private final FragmentManager fragmentManager;
     private final PagerAdapter adapter;
+    /**
+     * Live virtual positions per page object. On a jump the pager keeps the old pages while it adds
+     * the new ones, so two virtual positions can share one wrapped page (4 pages, jump by 2): the
+     * page is destroyed only with the last of them, never twice.
+     */
+    private final java.util.Map<Object, Integer> live = new java.util.IdentityHashMap<>();
 
     public InfiniteStatePagerAdapter(FragmentManager fragmentManager, PagerAdapter adapter) {
         this.fragmentManager = fragmentManager;
@@ -72,11 +78,18 @@ public class InfiniteStatePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        return adapter.instantiateItem(container, toRealPosition(position));
+        Object item = adapter.instantiateItem(container, toRealPosition(position));
+        live.merge(item, 1, Integer::sum);
+        return item;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        Integer count = live.remove(object);
+        if (count != null && count > 1) {
+            live.put(object, count - 1);
+            return;
+        }
         adapter.destroyItem(container, toRealPosition(position), object);
     }
 
