@@ -512,6 +512,10 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // a deep link without a login went on to the splash screen
+        if (isFinishing()) {
+            return;
+        }
 
         readPendingPushExtras();
 

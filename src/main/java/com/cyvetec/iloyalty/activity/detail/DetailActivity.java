@@ -537,6 +537,10 @@ public class DetailActivity extends BaseDetailActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // a deep link without a login went on to the splash screen
+        if (isFinishing()) {
+            return;
+        }
         // The bookmark presenter is attached before setup, since the bookmark button can be tapped
         // as soon as it is wired.
         bookmarkPresenter = BookmarkFragment.attachTo(getSupportFragmentManager());

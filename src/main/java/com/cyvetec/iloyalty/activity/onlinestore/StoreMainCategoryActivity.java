@@ -65,6 +65,10 @@ public class StoreMainCategoryActivity extends BaseQRCodeActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // a deep link without a login went on to the splash screen
+        if (isFinishing()) {
+            return;
+        }
         // handleIntent must come first, because setupToolbar reads contentSection for the title.
         handleIntent();
         setupToolbar();

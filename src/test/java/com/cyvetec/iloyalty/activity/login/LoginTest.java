@@ -47,7 +47,7 @@ public class LoginTest {
         return login;
     }
 
-    static void submit(LoginActivity login, String name, String password) {
+    public static void submit(LoginActivity login, String name, String password) {
         ((EditText) login.findViewById(PrimaryResourceIds.emailInput)).setText(name);
         ((EditText) login.findViewById(PrimaryResourceIds.passwordInput)).setText(password);
         ((CheckBox) login.findViewById(PrimaryResourceIds.rememberCheckBox)).setChecked(true);
