@@ -13,17 +13,12 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 
 /**
- * Alert with a title, a message or a list, and up to three buttons. The texts are set through the
+ * Alert with a title, a message or a list, and up to two buttons. The texts are set through the
  * static setters before show(). A button reaches, in this order, the listener set with setListener,
  * the target fragment (its DialogActionListener methods, or else onActivityResult with the request
  * code) and the host activity's DialogActionListener methods.
  */
 public class AlertDialogFragment extends DialogFragment {
-    /**
-     * Result code for the neutral button and for a dialog cancelled with back.
-     */
-    public static final int RESULT_DISMISS = 1002;
-
     private static boolean listEnabled;
 
     private DialogActionListener listener;
@@ -195,7 +190,7 @@ public class AlertDialogFragment extends DialogFragment {
                 public void onClick(DialogInterface dialog, int which) {
                     Intent data = new Intent();
                     data.putExtra("POSITION", which);
-                    sendResult(Activity.RESULT_OK, data);
+                    sendResult(Activity.RESULT_OK, data, false);
                 }
             });
         } else {
@@ -205,7 +200,7 @@ public class AlertDialogFragment extends DialogFragment {
             builder.setPositiveButton(text("positive"), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    sendResult(Activity.RESULT_OK, null);
+                    sendResult(Activity.RESULT_OK, null, false);
                 }
             });
         }
@@ -213,7 +208,7 @@ public class AlertDialogFragment extends DialogFragment {
             builder.setNegativeButton(text("negative"), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    sendResult(Activity.RESULT_CANCELED, null);
+                    sendResult(Activity.RESULT_CANCELED, null, false);
                 }
             });
         }
@@ -223,10 +218,14 @@ public class AlertDialogFragment extends DialogFragment {
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        sendResult(RESULT_DISMISS, null);
+        sendResult(Activity.RESULT_CANCELED, null, true);
     }
 
-    private void sendResult(int resultCode, Intent data) {
+    /**
+     * A dialog closed without a button reports RESULT_CANCELED to a target fragment, and the
+     * dismiss events to a listener.
+     */
+    private void sendResult(int resultCode, Intent data, boolean dismissed) {
         Bundle args = getArguments();
         DialogActionListener target = listener;
         Fragment targetFragment = getTargetFragment();
@@ -247,15 +246,15 @@ public class AlertDialogFragment extends DialogFragment {
         if (target == null) {
             return;
         }
-        if (resultCode == Activity.RESULT_OK) {
-            target.onAlertDialogPositiveEvent();
-            target.onDialogPositiveClick();
-        } else if (resultCode == Activity.RESULT_CANCELED) {
-            target.onAlertDialogNegativeEvent();
-            target.onDialogNegativeClick();
-        } else {
+        if (dismissed) {
             target.onAlertDialogNeutralEvent();
             target.onDialogDismiss();
+        } else if (resultCode == Activity.RESULT_OK) {
+            target.onAlertDialogPositiveEvent();
+            target.onDialogPositiveClick();
+        } else {
+            target.onAlertDialogNegativeEvent();
+            target.onDialogNegativeClick();
         }
     }
 }
