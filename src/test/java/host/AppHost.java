@@ -33,9 +33,13 @@ public final class AppHost {
     /**
      * Starts the stub server afresh. The device is set up: it has an id, and the user has allowed
      * notifications. The manifest's content providers are created, as Android does at process start
-     * (Robolectric creates them only on request): the Facebook SDK's init provider.
+     * (Robolectric creates them only on request): the Facebook SDK's init provider. Each test is
+     * a new process with its own data dir, so the database paths the app keeps in static fields
+     * are taken afresh.
      */
     public static void startServer() {
+        com.cyvetec.iloyalty.helper.ServerDataBaseHelper.DB_PATH = app.resources.AppConfig.getDatabaseDir();
+        com.cyvetec.iloyalty.helper.ServerDataBaseHelper.TEMP_PATH = app.resources.AppConfig.getTempDatabaseDir();
         StubServer.start();
         StubServer.reset();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
