@@ -2,7 +2,6 @@ package com.cyvetec.iloyalty.activity.setting;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -17,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.resources.PrimaryResourceIds;
+import app.settings.SettingsTest;
 import dialog.AlertDialogFragment;
 import host.AppHost;
 import stubserver.StubServer;
@@ -42,13 +42,13 @@ public class AccountDeletionTest {
         return (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(AlertDialogFragment.class.getSimpleName())).getDialog();
     }
 
-    /**
-     * Logs alice in and opens the screen as the settings row does (new Intent(context,
-     * AccountDeletionActivity.class)); the settings screen itself needs the Facebook SDK started.
-     */
+    /** Logs alice in; side menu Settings, the account management row. */
     private static AccountDeletionActivity openDeletion() {
         MainSectionActivity main = LoginTest.logIn();
-        AccountDeletionActivity deletion = AppHost.launch(AccountDeletionActivity.class, new Intent(main, AccountDeletionActivity.class));
+        AppHost.settle(300);
+        SettingsTest.openSection(main, "Settings");
+        main.findViewById(PrimaryResourceIds.accountDeletionLayout).performClick();
+        AccountDeletionActivity deletion = AppHost.follow(AccountDeletionActivity.class, 5000);
         assertNotNull(deletion);
         return deletion;
     }
