@@ -290,7 +290,8 @@ public class AddressView extends LinearLayout {
         for (int i = 0; i < data.size(); i++) {
             StoreDeliverySelect storeDeliverySelect = (StoreDeliverySelect) data.get(i);
             if ("Y".equals(storeDeliverySelect.defaultInd)) {
-                return i;
+                // spinner position: row 0 is the hint
+                return i + 1;
             }
         }
         return 0;
