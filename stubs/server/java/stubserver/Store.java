@@ -454,7 +454,7 @@ final class Store {
         }
         JsonObject res = Backend.ok();
         res.addProperty("pageRedirect", "");
-        res.addProperty("errorCode", "");
+        res.addProperty("errorCode", 0);
         res.addProperty("errorMsg", "");
         return json(res);
     }

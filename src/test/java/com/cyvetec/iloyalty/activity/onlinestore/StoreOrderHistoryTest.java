@@ -1,0 +1,96 @@
+package com.cyvetec.iloyalty.activity.onlinestore;
+
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyvetec.iloyalty.activity.login.LoginTest;
+import com.cyvetec.iloyalty.fragment.onlinestore.StoreOrderHistoryIReceiptFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import app.resources.AppState;
+import app.resources.PrimaryResourceIds;
+import host.AppHost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J38 order history, detail, receipt and cancel; a cancel the server refuses.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h4000dp")
+public class StoreOrderHistoryTest {
+
+    @Before
+    public void setUp() {
+        AppHost.startServer();
+    }
+
+    static StoreOrderHistoryActivity history() {
+        LoginTest.logIn().findViewById(PrimaryResourceIds.bottomMenuOrderHistory).performClick();
+        return OnlineStoreTest.settled(AppHost.follow(StoreOrderHistoryActivity.class, 5000));
+    }
+
+    /** Opens the listed order with that number. */
+    static StoreOrderHistoryDetailActivity open(StoreOrderHistoryActivity history, String deliveryNo) {
+        RecyclerView orders = history.findViewById(PrimaryResourceIds.shopping_cart_recycler_view);
+        for (int i = 1; i < orders.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = orders.findViewHolderForAdapterPosition(i);
+            if (AppHost.visibleText(row.itemView).contains(deliveryNo)) {
+                row.itemView.findViewById(PrimaryResourceIds.orderItemContainer).performClick();
+                return OnlineStoreTest.settled(AppHost.follow(StoreOrderHistoryDetailActivity.class, 5000));
+            }
+        }
+        throw new AssertionError(deliveryNo + " not listed");
+    }
+
+    static void cancel(StoreOrderHistoryDetailActivity detail) {
+        detail.findViewById(PrimaryResourceIds.orderDetailsCancelButton).performClick();
+        OnlineStoreTest.alert(detail).getDialog().findViewById(android.R.id.button1).performClick();
+        AppHost.settle(1500);
+    }
+
+    static String text(String key) {
+        return AppState.getInstance().getCategoryMap().get(key).getMessageEN();
+    }
+
+    @Test
+    public void orderDetailShowsTheReceiptAndTheOrderIsCancelled() {
+        StoreOrderHistoryActivity history = history();
+        assertTrue(AppHost.visibleText(history.getWindow().getDecorView()).contains("Processing"));
+        StoreOrderHistoryDetailActivity detail = open(history, "D202406020003");
+        assertTrue(AppHost.visibleText(detail.getWindow().getDecorView()).contains("1 Queen's Road"));
+
+        detail.findViewById(PrimaryResourceIds.orderDetailsIReceiptButton).performClick();
+        AppHost.runUntil(() -> detail.getSupportFragmentManager().findFragmentById(PrimaryResourceIds.fragmentContainer) instanceof StoreOrderHistoryIReceiptFragment, 5000);
+        WebView receipt = detail.findViewById(PrimaryResourceIds.iReceiptWebView);
+        assertTrue(Shadows.shadowOf(receipt).getLastLoadDataWithBaseURL().data.contains("Order D202406020003"));
+        detail.getOnBackPressedDispatcher().onBackPressed();
+        AppHost.settle(500);
+
+        cancel(detail);
+        assertEquals(text("alert_cancel_order_success"), OnlineStoreTest.alertMessage(detail));
+        assertTrue(AppHost.visibleText(detail.getWindow().getDecorView()).contains("Cancelled"));
+    }
+
+    @Test
+    public void cancellingAnOrderAlreadyCancelledIsRefusedByTheServer() {
+        StoreOrderHistoryActivity history = history();
+        StoreOrderHistoryDetailActivity detail = open(history, "D202406020003");
+        cancel(detail);
+        assertEquals(text("alert_cancel_order_success"), OnlineStoreTest.alertMessage(detail));
+        detail.finish();
+        // the list was not reloaded: it still offers the cancel
+        StoreOrderHistoryDetailActivity again = open(history, "D202406020003");
+        cancel(again);
+        assertEquals("This order can no longer be cancelled.", OnlineStoreTest.alertMessage(again));
+    }
+}
