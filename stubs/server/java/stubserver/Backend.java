@@ -248,6 +248,25 @@ final class Backend {
         }
     }
 
+    /** The app version setVersion.do last kept for a member (test hook); null if none. */
+    String memberAppVersion(String id) {
+        synchronized (lock) {
+            Member m = byId(id);
+            return m == null ? null : m.appVersion;
+        }
+    }
+
+    /** "action item_id" of each single-event log singleDataUploadV2.do received (test hook). */
+    List<String> singleLogs() {
+        synchronized (lock) {
+            List<String> out = new ArrayList<>();
+            for (Map<String, Object> l : logs) {
+                out.add(l.get("action") + " " + l.get("item_id"));
+            }
+            return out;
+        }
+    }
+
     String memberForToken(String token) {
         synchronized (lock) {
             Member m = token == null ? null : tokens.get(token);

@@ -147,6 +147,16 @@ public final class StubServer {
         return start().backend.memberField(memberId, false);
     }
 
+    /** The app version setVersion.do last kept for a member. */
+    public static String memberAppVersion(String memberId) {
+        return start().backend.memberAppVersion(memberId);
+    }
+
+    /** The single-event logs (singleDataUploadV2.do) since the last reset, as "action item_id". */
+    public static java.util.List<String> singleLogs() {
+        return start().backend.singleLogs();
+    }
+
     public Path dir() {
         return dir;
     }

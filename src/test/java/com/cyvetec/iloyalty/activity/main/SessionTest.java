@@ -10,6 +10,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.cyvetec.iloyalty.activity.MainSectionActivity;
+import com.cyvetec.iloyalty.activity.SplashScreenActivity;
 import com.cyvetec.iloyalty.activity.login.LoginTest;
 import com.cyvetec.iloyalty.activity.login.MemberOptionActivity;
 import com.cyvetec.iloyalty.helper.SharedPreferenceHelper;
@@ -33,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J44: the user log reaches the server at login. J45: the home tab refreshes the content DB, a restart shows the update prompt.
+ * J44: the user log reaches the server at login and at a start while logged in. J45: the home tab refreshes the content DB, a restart shows the update prompt.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
@@ -61,6 +62,40 @@ public class SessionTest {
         LoginTest.logIn();
         assertEquals(rows, StubServer.uploadedLogRowCount());
         assertEquals(0, AnalyticsTracker.getInstance().getLogCount());
+    }
+
+    @Test
+    public void aStartWhileLoggedInUploadsTheUserLogOnce() {
+        MainSectionActivity main = MainScreenTest.openMain();
+        AnalyticsTracker.getInstance().clearLogs();
+        for (int i = 0; i < 6; i++) {
+            main.findViewById(PrimaryResourceIds.header).performClick();
+            AppHost.settle(450);
+        }
+        int rows = AnalyticsTracker.getInstance().getLogCount();
+        assertTrue(rows >= 5);
+        int before = StubServer.uploadedLogRowCount();
+        // The app starts again: the splash uploads the log; the login that follows finds an
+        // upload in flight and does not send a second one.
+        AppHost.launch(SplashScreenActivity.class, new Intent(Intent.ACTION_MAIN));
+        assertNotNull(AppHost.follow(MainSectionActivity.class, 15000));
+        assertTrue(AppHost.runUntil(() -> AnalyticsTracker.getInstance().getLogCount() == 0, 5000));
+        assertEquals(before + rows, StubServer.uploadedLogRowCount());
+    }
+
+    @Test
+    public void aStartAfterTheSessionEndedKeepsTheLogAndLogsOut() {
+        MainSectionActivity main = MainScreenTest.openMain();
+        main.findViewById(PrimaryResourceIds.header).performClick();
+        AppHost.settle(450);
+        int rows = AnalyticsTracker.getInstance().getLogCount();
+        assertTrue(rows > 0);
+        // The session ends (-2 on every call): the upload fails and the login logs out.
+        StubServer.reset();
+        AppHost.launch(SplashScreenActivity.class, new Intent(Intent.ACTION_MAIN));
+        assertNotNull(AppHost.follow(MemberOptionActivity.class, 15000));
+        assertEquals(0, StubServer.uploadedLogRowCount());
+        assertTrue(AnalyticsTracker.getInstance().getLogCount() >= rows);
     }
 
     @Test
