@@ -30,6 +30,8 @@ public final class AppHost {
     private AppHost() {
     }
 
+    private static com.android.volley.RequestQueue lastQueue;
+
     /**
      * Starts the stub server afresh. The device is set up: it has an id, and the user has allowed
      * notifications. The manifest's content providers are created, as Android does at process start
@@ -38,6 +40,19 @@ public final class AppHost {
      * are taken afresh.
      */
     public static void startServer() {
+        // A new process has no requests of the last one in flight: their late replies must not
+        // reach this test's screens.
+        if (lastQueue != null) {
+            lastQueue.cancelAll(request -> true);
+            lastQueue.stop();
+        }
+        try {
+            java.lang.reflect.Field queue = com.cyvetec.iloyalty.helper.APICallHelper.class.getDeclaredField("requestQueue");
+            queue.setAccessible(true);
+            lastQueue = (com.android.volley.RequestQueue) queue.get(com.cyvetec.iloyalty.helper.APICallHelper.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         com.cyvetec.iloyalty.helper.ServerDataBaseHelper.DB_PATH = app.resources.AppConfig.getDatabaseDir();
         com.cyvetec.iloyalty.helper.ServerDataBaseHelper.TEMP_PATH = app.resources.AppConfig.getTempDatabaseDir();
         StubServer.start();
