@@ -405,8 +405,9 @@ final class Store {
         x.addProperty("ireceiptInd", o.paid ? "Y" : "N");
         boolean hasInvoice = o.einvoiceContent != null;
         x.addProperty("einvoiceHeading", o.einvoiceHeading);
-        x.addProperty("einvoiceName", o.einvoiceName);
-        x.addProperty("einvoiceContent", o.einvoiceContent);
+        // the app reads both as strings (toString) on its invoice page
+        x.addProperty("einvoiceName", o.einvoiceName == null ? "" : o.einvoiceName);
+        x.addProperty("einvoiceContent", o.einvoiceContent == null ? "" : o.einvoiceContent);
         x.addProperty("einvoiceLine", hasInvoice ? o.einvoiceHeading + " " + o.einvoiceName : "");
         x.addProperty("einvoiceUrl", hasInvoice ? StubServer.BASE_URL + "einvoice/" + o.deliveryNo + ".pdf" : "");
         x.addProperty("createInvoiceInd", o.paid && o.cash > 0 && !hasInvoice ? "Y" : "N");

@@ -112,6 +112,12 @@ public final class StubServer {
         return start().backend.markOrderPaid(deliveryNo);
     }
 
+    /** An order as the stub holds it: "type location einvoiceHeading einvoiceName", or null. */
+    public static String orderText(String deliveryNo) {
+        Backend.Order o = start().backend.order(deliveryNo);
+        return o == null ? null : o.deliveryType + " " + o.location + " " + o.einvoiceHeading + " " + o.einvoiceName;
+    }
+
     /** The Android version the version files report (null: the seed's ANDROIDVERSION setting). */
     public static void setAndroidVersion(String version) {
         start().backend.setAndroidVersion(version);

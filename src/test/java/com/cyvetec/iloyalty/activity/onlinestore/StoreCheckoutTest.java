@@ -2,9 +2,17 @@ package com.cyvetec.iloyalty.activity.onlinestore;
 
 import com.cyvetec.iloyalty.R;
 import com.cyvetec.iloyalty.activity.login.LoginTest;
+import com.cyvetec.iloyalty.activity.shop.ShopDetailActivity;
+import com.cyvetec.iloyalty.pojo.ContentItemShop;
 
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,12 +43,14 @@ import host.AppHost;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J36 check out by home delivery and pay on the gateway page; payment not made; the form's checks
- * before v2/submitOrder.do.
+ * J36 check out by home delivery and pay on the gateway page; payment not made; shop pickup, self
+ * pickup, the delivery partner's store page and the e-invoice choice; the form's checks before
+ * v2/submitOrder.do.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h4000dp")
@@ -54,7 +64,11 @@ public class StoreCheckoutTest {
     /** A validated cart of one cleansing set, confirmed, on the checkout page. */
     static StoreCheckoutActivity checkout() {
         StoreMainCategoryActivity store = OnlineStoreTest.enterStore(LoginTest.logIn());
-        StoreDetailActivity detail = OnlineStoreTest.openItem(OnlineStoreTest.openCleansingSets(store), 5001);
+        return checkout(OnlineStoreTest.openItem(OnlineStoreTest.openCleansingSets(store), 5001));
+    }
+
+    /** The item on that page alone in the cart, validated and confirmed, on the checkout page. */
+    static StoreCheckoutActivity checkout(StoreDetailActivity detail) {
         OnlineStoreTest.addToCart(detail, 0);
         StoreShoppingCartActivity cart = OnlineStoreTest.openCart(detail);
         OnlineStoreTest.validate(cart);
@@ -76,6 +90,44 @@ public class StoreCheckoutTest {
         OnlineStoreTest.alert(checkout).getDialog().findViewById(android.R.id.button1).performClick();
         AppHost.runUntil(() -> checkout.getSupportFragmentManager().findFragmentById(PrimaryResourceIds.fragmentContainer) instanceof StorePaymentWebFragment, 5000);
         return checkout.findViewById(PrimaryResourceIds.webView);
+    }
+
+    /** Hands from's result to the activity that started it; requests for permissions are passed over. */
+    static void returnResult(android.app.Activity to, android.app.Activity from) {
+        Intent started;
+        do {
+            started = Shadows.shadowOf(to).getNextStartedActivityForResult().intent;
+        } while (started.getComponent() == null || !started.getComponent().getClassName().equals(from.getClass().getName()));
+        Shadows.shadowOf(to).receiveResult(started, Shadows.shadowOf(from).getResultCode(), Shadows.shadowOf(from).getResultIntent());
+        AppHost.settle(1000);
+    }
+
+    static View row0(StoreCheckoutActivity checkout) {
+        RecyclerView rows = checkout.findViewById(PrimaryResourceIds.shoppingCartListRecyclerView);
+        return rows.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    /** Ticks the first row's delivery option at that position and taps its location button. */
+    static void chooseOption(StoreCheckoutActivity checkout, int option) {
+        RecyclerView options = row0(checkout).findViewById(PrimaryResourceIds.deliveryOptionList);
+        options.findViewHolderForAdapterPosition(option).itemView.findViewById(PrimaryResourceIds.cbDeliveryMethod).performClick();
+        AppHost.settle(300);
+        row0(checkout).findViewById(PrimaryResourceIds.checkoutLocationButton).performClick();
+    }
+
+    /** Taps the checkout button and "OK" on the confirmation; returns the alert that follows. */
+    static String confirm(StoreCheckoutActivity checkout) {
+        checkout.findViewById(PrimaryResourceIds.checkoutButton).performClick();
+        OnlineStoreTest.alert(checkout).getDialog().findViewById(android.R.id.button1).performClick();
+        AppHost.settle(1500);
+        String message = OnlineStoreTest.alertMessage(checkout);
+        OnlineStoreTest.alert(checkout).getDialog().findViewById(android.R.id.button1).performClick();
+        AppHost.settle(300);
+        return message;
+    }
+
+    static String text(String key) {
+        return AppState.getInstance().getCategoryMap().get(key).getMessageEN();
     }
 
     static String fetch(String url, Map<String, String> headers) {
@@ -164,5 +216,93 @@ public class StoreCheckoutTest {
         AppHost.settle(300);
         assertEquals(AppState.getInstance().getCategoryMap().get("alert_missing_dlocation").getMessageEN(), OnlineStoreTest.alertMessage(checkout));
         assertNull("nothing was submitted: no payment page", AppHost.nextStarted());
+    }
+
+    @Test
+    public void shopPickupPaidInPointsNeedsNoPaymentPage() {
+        StoreMainCategoryActivity store = OnlineStoreTest.enterStore(LoginTest.logIn());
+        OnlineStoreTest.clickRow(store, 1);
+        StoreItemListActivity health = OnlineStoreTest.settled(AppHost.follow(StoreItemListActivity.class, 5000));
+        StoreCheckoutActivity checkout = checkout(OnlineStoreTest.openItem(health, 5004));
+        // pickup group 2 has no delivery: the row offers the shop list of its group
+        row0(checkout).findViewById(PrimaryResourceIds.checkoutLocationButton).performClick();
+        StorePickupLocationActivity pickup = OnlineStoreTest.settled(AppHost.follow(StorePickupLocationActivity.class, 5000));
+        ListView shops = pickup.findViewById(PrimaryResourceIds.shopListView);
+        for (int i = 0; i < shops.getAdapter().getCount(); i++) {
+            Object item = shops.getAdapter().getItem(i);
+            if (item instanceof ContentItemShop && ((ContentItemShop) item).getTitleEN().equals("Central shop")) {
+                shops.performItemClick(null, i, 0);
+            }
+        }
+        ShopDetailActivity shop = OnlineStoreTest.settled(AppHost.follow(ShopDetailActivity.class, 5000));
+        shop.findViewById(PrimaryResourceIds.shopDetailSelectButton).performClick();
+        returnResult(pickup, shop);
+        returnResult(checkout, pickup);
+        assertTrue(AppHost.visibleText(row0(checkout)).contains("Central shop"));
+
+        assertEquals(text("alert_checkout_success"), confirm(checkout));
+        assertNotNull(AppHost.follow(StoreOrderHistoryActivity.class, 5000));
+        assertEquals("the box left the cart", 0, OnlineStoreTest.cartQty(5004));
+    }
+
+    @Test
+    public void selfPickupNeedsANameAndGoesToThePickupPoint() {
+        StoreCheckoutActivity checkout = checkout();
+        chooseOption(checkout, 1);
+        StoreSelfPickupLocationActivity self = OnlineStoreTest.settled(AppHost.follow(StoreSelfPickupLocationActivity.class, 5000));
+        self.findViewById(PrimaryResourceIds.self_pickup_continue_button).performClick();
+        assertEquals(text("store_add_missname"), OnlineStoreTest.alertMessage(self));
+        OnlineStoreTest.alert(self).getDialog().findViewById(android.R.id.button1).performClick();
+        ((EditText) self.findViewById(PrimaryResourceIds.self_pickup_name_input)).setText("Alice Chan");
+        ((EditText) self.findViewById(PrimaryResourceIds.self_pickup_mobile_input)).setText("91234567");
+        ViewGroup spinners = self.findViewById(PrimaryResourceIds.spinnerContainer);
+        ((Spinner) spinners.getChildAt(1)).setSelection(1);
+        AppHost.settle(300);
+        self.findViewById(PrimaryResourceIds.self_pickup_continue_button).performClick();
+        AppHost.runUntil(self::isFinishing, 2000);
+        StoreDeliveryAddressTest.returnResult(checkout, self);
+        assertTrue(AppHost.visibleText(row0(checkout)).contains("Central pickup point"));
+
+        WebView web = submitToPaymentPage(checkout);
+        assertTrue(StubServer.orderText(gatewayOrder(web)).contains(" SP01 "));
+    }
+
+    @Test
+    public void storeChosenOnThePartnersPageNeedsTheContactDetails() {
+        StoreCheckoutActivity checkout = checkout();
+        chooseOption(checkout, 2);
+        StoreRedirectWebActivity partner = OnlineStoreTest.settled(AppHost.follow(StoreRedirectWebActivity.class, 5000));
+        WebView page = partner.findViewById(PrimaryResourceIds.store_redirect_web_view);
+        ShadowWebView engine = Shadows.shadowOf(page);
+        Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(fetch(engine.getLastLoadedUrl(), new HashMap<>()));
+        assertTrue(link.find());
+        // the user taps the first store: the engine shows the client the request for the callback page
+        engine.getWebViewClient().shouldInterceptRequest(page, link.group(1));
+        AppHost.runUntil(partner::isFinishing, 2000);
+        StoreDeliveryAddressTest.returnResult(checkout, partner);
+        assertTrue(AppHost.visibleText(row0(checkout)).contains("Queen's Road"));
+
+        assertEquals(text("delivery_redirect_alert_missing_fields"), confirm(checkout));
+        RecyclerView options = row0(checkout).findViewById(PrimaryResourceIds.deliveryOptionList);
+        View option = options.findViewHolderForAdapterPosition(2).itemView;
+        ((EditText) option.findViewById(PrimaryResourceIds.etRedirectName)).setText("Alice Chan");
+        ((EditText) option.findViewById(PrimaryResourceIds.etRedirectMobile)).setText("91234567");
+        WebView web = submitToPaymentPage(checkout);
+        assertTrue(StubServer.orderText(gatewayOrder(web)).startsWith("REDIRECT "));
+    }
+
+    @Test
+    public void eInvoiceTaxNumberMustBeTypedTwiceAlike() {
+        StoreCheckoutActivity checkout = checkout();
+        chooseFirst(checkout, StoreDeliveryAddressTest.firstAddress(checkout));
+        RecyclerView invoices = checkout.findViewById(PrimaryResourceIds.rvPhysicalInvoice);
+        View taxNo = invoices.findViewHolderForAdapterPosition(1).itemView;
+        taxNo.findViewById(PrimaryResourceIds.eInvoiceOptionRadio).performClick();
+        ((EditText) taxNo.findViewById(PrimaryResourceIds.eInvoiceOptionFirstInput)).setText("12345678");
+        ((EditText) taxNo.findViewById(PrimaryResourceIds.eInvoiceOptionSecondInput)).setText("12345679");
+        assertEquals(text("alert_not_identical_fields"), confirm(checkout));
+        ((EditText) taxNo.findViewById(PrimaryResourceIds.eInvoiceOptionSecondInput)).setText("12345678");
+        WebView web = submitToPaymentPage(checkout);
+        assertTrue(StubServer.orderText(gatewayOrder(web)).endsWith(" TAXNO 12345678"));
     }
 }

@@ -1,12 +1,16 @@
 package com.cyvetec.iloyalty.activity.onlinestore;
 
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvetec.iloyalty.activity.login.LoginTest;
+import com.cyvetec.iloyalty.fragment.onlinestore.StoreOrderHistoryDetailsFragment;
 import com.cyvetec.iloyalty.fragment.onlinestore.StoreOrderHistoryIReceiptFragment;
+import com.cyvetec.iloyalty.fragment.onlinestore.StoreOrderHistoryInvoiceFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,12 +22,13 @@ import org.robolectric.annotation.Config;
 import app.resources.AppState;
 import app.resources.PrimaryResourceIds;
 import host.AppHost;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J38 order history, detail, receipt and cancel; a cancel the server refuses.
+ * J38 order history, detail, receipt, e-invoice and cancel; a cancel the server refuses.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h4000dp")
@@ -92,5 +97,18 @@ public class StoreOrderHistoryTest {
         StoreOrderHistoryDetailActivity again = open(history, "D202406020003");
         cancel(again);
         assertEquals("This order can no longer be cancelled.", OnlineStoreTest.alertMessage(again));
+    }
+
+    @Test
+    public void anEInvoiceIsCreatedFromTheOrderDetail() {
+        StoreOrderHistoryDetailActivity detail = open(history(), "D202406020003");
+        detail.findViewById(PrimaryResourceIds.orderDetailsEInvoiceButton).performClick();
+        AppHost.runUntil(() -> detail.getSupportFragmentManager().findFragmentById(PrimaryResourceIds.fragmentContainer) instanceof StoreOrderHistoryInvoiceFragment, 5000);
+        ((Spinner) detail.findViewById(PrimaryResourceIds.o_delivery_heading_spinner)).setSelection(1);
+        ((EditText) detail.findViewById(PrimaryResourceIds.o_invoice_name_input)).setText("Acme Ltd");
+        ((EditText) detail.findViewById(PrimaryResourceIds.o_create_invoice_content)).setText("Skincare");
+        detail.findViewById(PrimaryResourceIds.o_generate_invoice_button).performClick();
+        AppHost.runUntil(() -> detail.getSupportFragmentManager().findFragmentById(PrimaryResourceIds.fragmentContainer) instanceof StoreOrderHistoryDetailsFragment, 5000);
+        assertEquals("DELIVER 1 Queen's Road, CENTRAL COMPANY Acme Ltd", StubServer.orderText("D202406020003"));
     }
 }
