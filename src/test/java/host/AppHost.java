@@ -111,9 +111,8 @@ public final class AppHost {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Waits for the app to start an activity of the given class and launches it. */
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> T follow(Class<T> type, long timeoutMs) {
+    /** Waits for the app to start an activity of the given class; its intent, or null. */
+    public static Intent started(Class<?> type, long timeoutMs) {
         Intent[] found = new Intent[1];
         runUntil(() -> {
             Intent next;
@@ -125,7 +124,13 @@ public final class AppHost {
             }
             return false;
         }, timeoutMs);
-        return found[0] == null ? null : launch(type, found[0]);
+        return found[0];
+    }
+
+    /** Waits for the app to start an activity of the given class and launches it. */
+    public static <T extends Activity> T follow(Class<T> type, long timeoutMs) {
+        Intent intent = started(type, timeoutMs);
+        return intent == null ? null : launch(type, intent);
     }
 
     /** The texts of the shown TextViews (buttons included), one per line. */

@@ -43,27 +43,11 @@ public class MemberCodeTest {
         ((Button) activity.findViewById(PrimaryResourceIds.memberCodeConfirmButton)).performClick();
     }
 
-    /** Waits for the next started activity of the given class and returns its intent. */
-    static Intent started(Class<?> type) {
-        Intent[] found = new Intent[1];
-        AppHost.runUntil(() -> {
-            Intent next;
-            while ((next = AppHost.nextStarted()) != null) {
-                if (next.getComponent().getClassName().equals(type.getName())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        }, 10000);
-        return found[0];
-    }
-
     @Test
     public void aCardCodeWithoutAccountOpensTheRegistrationForm() {
         MemberCodeActivity activity = openMemberCode();
         submit(activity, "HK", "0000003", "0003");
-        Intent registration = started(RegistrationActivity.class);
+        Intent registration = AppHost.started(RegistrationActivity.class, 10000);
         assertNotNull(registration);
         assertEquals("HK00000030003", registration.getStringExtra("MEMBER_ID"));
     }
@@ -72,7 +56,7 @@ public class MemberCodeTest {
     public void createAccountOpensAnEmptyRegistrationForm() {
         MemberCodeActivity activity = openMemberCode();
         ((Button) activity.findViewById(PrimaryResourceIds.createAccountButton)).performClick();
-        Intent registration = started(RegistrationActivity.class);
+        Intent registration = AppHost.started(RegistrationActivity.class, 10000);
         assertNotNull(registration);
         assertNull(registration.getStringExtra("MEMBER_ID"));
     }
@@ -82,7 +66,7 @@ public class MemberCodeTest {
         MemberCodeActivity activity = openMemberCode();
         // status 3: terms of service
         submit(activity, "HK", "0000004", "0004");
-        assertEquals("HK00000040004", started(TermsOfServiceActivity.class).getStringExtra("MEMBER_ID"));
+        assertEquals("HK00000040004", AppHost.started(TermsOfServiceActivity.class, 10000).getStringExtra("MEMBER_ID"));
         // status 1: the server's message
         submit(activity, "HK", "9999999", "9999");
         assertEquals("Member code not found.", LoginTest.alertMessage(activity));

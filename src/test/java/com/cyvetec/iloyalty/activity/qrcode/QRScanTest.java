@@ -53,19 +53,9 @@ public class QRScanTest {
 
     /** Waits for the app to start an activity of the given class; returns its intent. */
     static Intent started(Class<?> type, long timeoutMs) {
-        Intent[] found = new Intent[1];
-        AppHost.runUntil(() -> {
-            Intent next;
-            while ((next = AppHost.nextStarted()) != null) {
-                if (next.getComponent().getClassName().equals(type.getName())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        }, timeoutMs);
-        assertNotNull(type.getSimpleName() + " started", found[0]);
-        return found[0];
+        Intent intent = AppHost.started(type, timeoutMs);
+        assertNotNull(type.getSimpleName() + " started", intent);
+        return intent;
     }
 
     static int detailItemId(Intent intent) {
