@@ -74,6 +74,7 @@ public class AccountDeletionFragment extends BaseFragment {
           dialog = AlertDialogFragment.newInstance (this, 1001, true);
           AlertDialogFragment.setMessage (dialog, response.getMsgText ());
           AlertDialogFragment.setTitleResource (dialog, StringRes.deleteAccountDialogTitle);
+          AlertDialogFragment.setPositiveButtonResource (dialog, StringRes.ok);
           dialog.show (getFragmentManager (), AlertDialogFragment.class.getSimpleName ());
       }
 	}

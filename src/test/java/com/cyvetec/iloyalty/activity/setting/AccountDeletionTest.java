@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.cyvetec.iloyalty.activity.MainSectionActivity;
 import com.cyvetec.iloyalty.activity.login.LoginTest;
@@ -25,6 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * J12: delete the account; the server's message is shown and the member's session ends.
@@ -37,7 +39,8 @@ public class AccountDeletionTest {
         AppHost.startServer();
     }
 
-    private static AlertDialog dialog(AccountDeletionActivity activity) {
+    /** The alert the activity shows. */
+    public static AlertDialog dialog(FragmentActivity activity) {
         AppHost.runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(AlertDialogFragment.class.getSimpleName()) != null, 10000);
         return (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(AlertDialogFragment.class.getSimpleName())).getDialog();
     }
@@ -64,9 +67,12 @@ public class AccountDeletionTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         AppHost.runUntil(() -> dialog(deletion) != confirm, 10000);
-        assertEquals("Your account deletion request has been received.", LoginTest.alertMessage(deletion));
+        AlertDialog result = dialog(deletion);
+        assertTrue(AppHost.visibleText(result.getWindow().getDecorView()).contains("Your account deletion request has been received."));
         // the member is gone: its token no longer works
         assertNull(StubServer.memberForToken(SharedPreferenceHelper.getInstance().getAuthToken()));
+        result.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("OK closes the page", AppHost.runUntil(deletion::isFinishing, 2000));
     }
 
     @Test
