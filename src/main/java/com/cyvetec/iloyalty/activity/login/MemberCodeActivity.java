@@ -66,8 +66,15 @@ public class MemberCodeActivity extends BaseQRCodeActivity {
         AlertDialogFragment.setTitle(fragment, StringRes.stringAlertTitle);
         AlertDialogFragment.setMessage(fragment, StringRes.stringMessage);
         AlertDialogFragment.setPositiveButton(fragment, StringRes.stringConfirm);
-        // 10023 identifies this alert's result to whatever handles dialog results.
+        // 10023 identifies this alert's result; Confirm goes on to the login screen as the back
+        // action does, since the code already has an account.
         AlertDialogFragment.setRequestCode(fragment, 10023);
+        AlertDialogFragment.setListener(fragment, new AlertDialogFragment.DialogActionListener() {
+            @Override
+            public void onDialogPositiveClick() {
+                onBackAction();
+            }
+        });
 
         fragment.show(getSupportFragmentManager(), AlertDialogFragment.class.getSimpleName());
     }

@@ -1,5 +1,6 @@
 package com.cyvetec.iloyalty.activity.login;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
@@ -8,6 +9,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import com.cyvetec.iloyalty.activity.setting.AccountDeletionTest;
 
 import app.resources.PrimaryResourceIds;
 import host.AppHost;
@@ -70,6 +73,10 @@ public class MemberCodeTest {
         // status 1: the server's message
         submit(activity, "HK", "9999999", "9999");
         assertEquals("Member code not found.", LoginTest.alertMessage(activity));
+        // status 0: the code already has an account; Confirm goes on to the login
+        submit(activity, "HK", "0000001", "0001");
+        AccountDeletionTest.dialog(activity).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNotNull(AppHost.started(LoginActivity.class, 5000));
     }
 
     @Test
