@@ -54,8 +54,15 @@ public class RegistrationActivity extends BaseQRCodeActivity {
 
         AlertDialogFragment.setPositiveButton(alertFragment, StringRes.stringConfirm);
         AlertDialogFragment.setNegativeButton(alertFragment, StringRes.stringCancel);
-        // Request code 10021 is shared with the terms screen's disagree dialog.
+        // Request code 10021 is shared with the terms screen's disagree dialog; Confirm leaves as
+        // the back action does.
         AlertDialogFragment.setRequestCode(alertFragment, 10021);
+        AlertDialogFragment.setListener(alertFragment, new AlertDialogFragment.DialogActionListener() {
+            @Override
+            public void onDialogPositiveClick() {
+                onBackAction();
+            }
+        });
 
         alertFragment.show(getSupportFragmentManager(), AlertDialogFragment.class.getSimpleName());
     }

@@ -106,6 +106,13 @@ public class TermsOfServiceActivity extends BaseQRCodeActivity {
             AlertDialogFragment.setPositiveButton(fragment, StringRes.stringConfirm);
             AlertDialogFragment.setNegativeButton(fragment, StringRes.stringCancel);
             AlertDialogFragment.setRequestCode(fragment, 10021);
+            // Confirm leaves as the back action does, which returns 10012 for disagreeTOS.
+            AlertDialogFragment.setListener(fragment, new AlertDialogFragment.DialogActionListener() {
+                @Override
+                public void onDialogPositiveClick() {
+                    onBackAction();
+                }
+            });
 
             fragment.show(getSupportFragmentManager(), AlertDialogFragment.class.getSimpleName());
         }

@@ -1,11 +1,16 @@
 package com.cyvetec.iloyalty.activity.login;
 
+import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.cyvetec.iloyalty.activity.MainSectionActivity;
+import com.cyvetec.iloyalty.activity.setting.AccountDeletionTest;
 import com.cyvetec.iloyalty.helper.SharedPreferenceHelper;
 import com.cyvetec.iloyalty.util.DataUtil;
 
@@ -89,6 +94,28 @@ public class RegistrationTest {
         String id = SharedPreferenceHelper.getInstance().getMemberId();
         assertNotNull(id);
         assertNotEquals("new_member", id);
+    }
+
+    private static void backKeyThenConfirm(FragmentActivity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AccountDeletionTest.dialog(activity).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.runUntil(activity::isFinishing, 2000);
+    }
+
+    @Test
+    public void confirmingTheIncompleteRegistrationAlertLeavesAsBackDoes() {
+        // the terms opened by a member code: disagreeing returns 10012
+        MemberCodeActivity code = MemberCodeTest.openMemberCode();
+        MemberCodeTest.submit(code, "HK", "0000004", "0004");
+        TermsOfServiceActivity terms = AppHost.follow(TermsOfServiceActivity.class, 10000);
+        backKeyThenConfirm(terms);
+        assertTrue(terms.isFinishing());
+        assertEquals(10012, Shadows.shadowOf(terms).getResultCode());
+        // the registration form's back key
+        ((Button) code.findViewById(PrimaryResourceIds.createAccountButton)).performClick();
+        RegistrationActivity registration = AppHost.follow(RegistrationActivity.class, 10000);
+        backKeyThenConfirm(registration);
+        assertTrue(registration.isFinishing());
     }
 
     @Test
