@@ -205,10 +205,12 @@ public class AlertDialogFragment extends DialogFragment {
             });
         }
         if (text("negative") != null) {
+            // A lone button answers like the positive one, whichever setter gave its text.
+            final int result = text("positive") == null ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
             builder.setNegativeButton(text("negative"), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    sendResult(Activity.RESULT_CANCELED, null, false);
+                    sendResult(result, null, false);
                 }
             });
         }

@@ -1,5 +1,6 @@
 package com.cyvetec.iloyalty.activity.qrcode;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,6 +11,7 @@ import com.cyvetec.iloyalty.activity.purchase.PurchaseOffineActivity;
 import com.cyvetec.iloyalty.activity.purchase.PurchaseOnlineActivity;
 import com.cyvetec.iloyalty.activity.detail.DetailActivity;
 import com.cyvetec.iloyalty.activity.login.LoginTest;
+import com.cyvetec.iloyalty.activity.setting.AccountDeletionTest;
 import com.cyvetec.iloyalty.helper.BundleManager;
 import com.cyvetec.iloyalty.pojo.wrapper.ContentItemWrapper;
 
@@ -83,11 +85,13 @@ public class QRScanTest {
     public void aCodeThatIsNotTheAppsShowsTheInvalidCodeAlertAndScanningResumes() {
         QRCodeCaptureActivity scanner = openScanner();
         assertTrue(scanner.onDecoded("https://example.org/not-ours"));
-        assertEquals(AppState.getInstance().getCategoryMap().get("alert_qr_code_invalid").getMessageEN(), LoginTest.alertMessage(scanner));
+        // its lone button lets the next invalid code show the alert again
+        AccountDeletionTest.dialog(scanner).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
-        assertFalse("paused after a decode", scanner.onDecoded("CMS-1001"));
+        assertFalse("paused after a decode", scanner.onDecoded("https://example.org/not-ours"));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertTrue("resumed after 3 s", scanner.onDecoded("CMS-1001"));
+        assertTrue("resumed after 3 s", scanner.onDecoded("https://example.org/not-ours"));
+        assertEquals(AppState.getInstance().getCategoryMap().get("alert_qr_code_invalid").getMessageEN(), LoginTest.alertMessage(scanner));
     }
 
     @Test
