@@ -290,8 +290,8 @@ public class ContentAdapter extends BaseAdapter {
             }
         });
 
-        // Only items sold in the online store carry a store item id.
-        if (object.getStoreItemId() != null) {
+        // Only items sold in the online store carry a store item id; others have 0 or -1.
+        if (object.getStoreItemId() != null && object.getStoreItemId() > 0) {
             viewHolder.shopOnlineButton.setVisibility(View.VISIBLE);
             viewHolder.shopOnlineButton.setOnClickListener(new View.OnClickListener() {
                 @Override

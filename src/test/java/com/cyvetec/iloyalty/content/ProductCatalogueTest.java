@@ -24,6 +24,7 @@ import app.resources.PrimaryResourceIds;
 import host.AppHost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 
 /** J14: the product catalogue and the local search. */
@@ -74,5 +75,6 @@ public class ProductCatalogueTest {
         Screens.tapRow(list, 1);
         DetailActivity detail = AppHost.follow(DetailActivity.class, 5000);
         assertNotNull(detail);
+        assertNull("not sold online: no Buy online", PromotionTest.button(detail, PrimaryResourceIds.detailShopOnlineButton));
     }
 }
