@@ -68,6 +68,8 @@ public class DeepLinkTest {
         assertEquals("Promotions", ((TextView) main.findViewById(PrimaryResourceIds.titleText)).getText().toString());
         DetailActivity detail = open("general_details.asp?item_id=4001", DetailActivity.class);
         assertTrue(AppHost.visibleText(detail.getWindow().getDecorView()).contains("About the brand"));
+        DetailActivity promotion = open("promotion_details.asp?item_id=1001", DetailActivity.class);
+        assertTrue(AppHost.visibleText(promotion.getWindow().getDecorView()).contains("Spring sale"));
         open("WebStore/ShopGrid.aspx?category_id=503", StoreMainCategoryActivity.class);
         assertNotNull(AppHost.follow(StoreItemListActivity.class, 5000));
     }
