@@ -49,22 +49,7 @@ public class NotificationUtil {
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), DrawableIds.drawableIconR);
 
 
-        // Check if we're running on Android 8.0 or higher
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // Create channel to show notifications.
-            String channelId = "HS_PUSH_CHANNEL";
-            // The channel ID must equal the one passed to the builder below, or notifications on
-            // Android 8.0 and higher are not shown.
-            String channelName = context.getResources().getString(StringRes.appName);
-            int importance = NotificationManager.IMPORTANCE_DEFAULT;
-
-            NotificationChannelSetup.prepare();
-
-            NotificationChannel chnl = NotificationChannelFactory.createChannel(channelId, channelName, importance);
-
-            // Creating an existing channel again is allowed, so this runs on every call.
-            notificationManager.createNotificationChannel(chnl);
-        }
+        setUpChannel(context);
 
         String appName = context.getApplicationContext().getString(StringRes.appName);
 
@@ -83,6 +68,32 @@ public class NotificationUtil {
 
         Notification not = mBuilder.build();
         notificationManager.notify(NOTIFICATION_ID, not);
+    }
+
+    /**
+     * Creates the push channel on Android 8.0 and higher and returns its id; GcmIntentService
+     * posts its notifications under it too.
+     */
+    public static String setUpChannel(Context context) {
+        NotificationManager notificationManager = (NotificationManager) context
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        // Check if we're running on Android 8.0 or higher
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Create channel to show notifications.
+            String channelId = "HS_PUSH_CHANNEL";
+            // The channel ID must equal the one passed to the builders, or notifications on
+            // Android 8.0 and higher are not shown.
+            String channelName = context.getResources().getString(StringRes.appName);
+            int importance = NotificationManager.IMPORTANCE_DEFAULT;
+
+            NotificationChannelSetup.prepare();
+
+            NotificationChannel chnl = NotificationChannelFactory.createChannel(channelId, channelName, importance);
+
+            // Creating an existing channel again is allowed, so this runs on every call.
+            notificationManager.createNotificationChannel(chnl);
+        }
+        return "HS_PUSH_CHANNEL";
     }
 
 }

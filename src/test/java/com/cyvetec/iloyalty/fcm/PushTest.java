@@ -87,6 +87,9 @@ public class PushTest {
         deliverGcm(gcm);
         Notification shown = Shadows.shadowOf(notifications()).getNotification(1);
         assertEquals("Order shipped", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // a device drops a notification without a channel the app set up
+        assertNotNull(shown.getChannelId());
+        assertNotNull(notifications().getNotificationChannel(shown.getChannelId()));
         AppHost.launch(SplashScreenActivity.class, tap(shown));
         assertNotNull(AppHost.follow(MainSectionActivity.class, 15000));
         assertNotNull(AppHost.follow(StoreOrderHistoryActivity.class, 5000));

@@ -11,6 +11,7 @@ import androidx.core.app.NotificationCompat;
 import com.cyvetec.iloyalty.R;
 import com.cyvetec.iloyalty.activity.SplashScreenActivity;
 import com.cyvetec.iloyalty.util.LogController;
+import com.cyvetec.iloyalty.util.NotificationUtil;
 import com.cyvetec.iloyalty.helper.PushSettings;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
@@ -46,7 +47,7 @@ public class GcmIntentService extends IntentService {
 			PushSettings.getInstance().init(this);
 			if (PushSettings.getInstance().isPushEnabled()) {
 				NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
-						this)
+						this, NotificationUtil.setUpChannel(this))
 						.setSmallIcon(R.drawable.ic_launcher)
 						.setContentTitle(
 								getResources().getString(R.string.app_name))
