@@ -278,7 +278,9 @@ final class Store {
                     return err(1, "Please choose a pickup shop.", "請選擇自取分店。", "请选择自取分店。");
                 }
                 type = "PICKUP";
-                location = shop.isEmpty() ? point : shop;
+                // the app sends the shop's item id; the order keeps its shop code, as a till names it
+                List<Map<String, Object>> code = ContentDb.query(b.content(), "SELECT SHOP_CODE FROM CONTENT_ITEM_SHOP WHERE ITEM_ID = ?", shop);
+                location = shop.isEmpty() ? point : code.isEmpty() ? shop : String.valueOf(code.get(0).get("SHOP_CODE"));
             }
             if (str(l, "contactName").isEmpty() && !delivery && str(l, "contactPhone").isEmpty() && point.isEmpty() && str(l, "shopId").isEmpty()) {
                 return err(1, "Please enter the contact details.", "請輸入聯絡資料。", "请输入联络资料。");
@@ -390,6 +392,17 @@ final class Store {
         return h.append("</p>").toString();
     }
 
+    /** The location the order detail shows: a shop's name and address, else the location kept. */
+    private static String locationText(Backend b, Backend.Member m, Backend.Order o) {
+        List<Map<String, Object>> s = ContentDb.query(b.content(), "SELECT i.TITLE_EN, i.TITLE_ZH, i.TITLE_SC, s.ADDRESS_EN, s.ADDRESS_ZH, s.ADDRESS_SC "
+                + "FROM CONTENT_ITEM_SHOP s, CONTENT_ITEM i WHERE s.ITEM_ID = i.ID AND s.SHOP_CODE = ?", o.location);
+        if (s.isEmpty()) {
+            return o.location;
+        }
+        Map<String, Object> r = s.get(0);
+        return Backend.text(m, r.get("TITLE_EN") + ", " + r.get("ADDRESS_EN"), r.get("TITLE_ZH") + " " + r.get("ADDRESS_ZH"), r.get("TITLE_SC") + " " + r.get("ADDRESS_SC"));
+    }
+
     private static Backend.Reply detail(Backend b, Req r, Backend.Member m) {
         Backend.Order o = mine(b, r, m);
         if (o == null) {
@@ -400,7 +413,7 @@ final class Store {
         x.addProperty("deliveryStatus", statusText(m, o.statusCode));
         x.addProperty("deliveryStatusCode", o.statusCode);
         x.addProperty("infoLine", "Order date: " + o.date);
-        x.addProperty("deliveryLocation", o.location);
+        x.addProperty("deliveryLocation", locationText(b, m, o));
         x.addProperty("invoiceText", invoiceHtml(b, o));
         x.addProperty("ireceiptInd", o.paid ? "Y" : "N");
         boolean hasInvoice = o.einvoiceContent != null;
