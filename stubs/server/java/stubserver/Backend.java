@@ -293,9 +293,8 @@ final class Backend {
             List<Map<String, Object>> t = ContentDb.query(content, "SELECT store_code FROM qr.TILL_ID WHERE pos_id = ?", posId);
             System.out.println("[stub-till] member " + memberId + " linked at till " + posId);
             for (Order o : orders) {
-                if (o.memberId.equals(memberId) && "RTP".equals(o.statusCode)) {
+                if (o.memberId.equals(memberId) && "RTP".equals(o.statusCode) && !t.isEmpty() && t.get(0).get("store_code").equals(o.location)) {
                     o.statusCode = "PUP";
-                    o.location = t.isEmpty() ? o.location : String.valueOf(t.get(0).get("store_code"));
                 }
             }
         }

@@ -18,6 +18,7 @@ import host.AppHost;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -35,8 +36,8 @@ public class StoreRedeemTest {
     }
 
     /** The ready order's redeem button: orderReceipt.do, then the till scanner. */
-    static StoreQRCodeCaptureActivity scanner() {
-        StoreOrderHistoryDetailActivity detail = StoreOrderHistoryTest.open(StoreOrderHistoryTest.history(), "D202406010002");
+    static StoreQRCodeCaptureActivity scanner(StoreOrderHistoryActivity history) {
+        StoreOrderHistoryDetailActivity detail = StoreOrderHistoryTest.open(history, "D202406010002");
         detail.findViewById(PrimaryResourceIds.orderDetailsRedeemButton).performClick();
         StoreQRCodeCaptureActivity scanner = AppHost.follow(StoreQRCodeCaptureActivity.class, 5000);
         assertNotNull(scanner);
@@ -45,7 +46,8 @@ public class StoreRedeemTest {
 
     @Test
     public void theTillCodeLinksTheOrderToTheTill() {
-        StoreQRCodeCaptureActivity scanner = scanner();
+        StoreOrderHistoryActivity history = StoreOrderHistoryTest.history();
+        StoreQRCodeCaptureActivity scanner = scanner(history);
         assertTrue(scanner.onDecoded("TILL-S001-01"));
         StoreRedeemOnlineActivity link = AppHost.follow(StoreRedeemOnlineActivity.class, 5000);
         assertNotNull(link);
@@ -53,11 +55,31 @@ public class StoreRedeemTest {
         assertTrue("linked", AppHost.runUntil(() -> confirm.getVisibility() == View.VISIBLE, 15000));
         confirm.performClick();
         assertEquals(10052, Shadows.shadowOf(link).getResultCode());
+        assertFalse("the order is picked up", redeemable(history));
+    }
+
+    @Test
+    public void aTillAtAnotherShopLeavesTheOrderReady() {
+        StoreOrderHistoryActivity history = StoreOrderHistoryTest.history();
+        assertTrue(scanner(history).onDecoded("TILL-S002-01"));
+        View confirm = AppHost.follow(StoreRedeemOnlineActivity.class, 5000).findViewById(PrimaryResourceIds.confirmButton);
+        assertTrue("linked", AppHost.runUntil(() -> confirm.getVisibility() == View.VISIBLE, 15000));
+        assertTrue("the order waits at its own shop", redeemable(history));
+    }
+
+    /** The ready order's detail, opened afresh from the history: whether it still offers the redeem. */
+    private static boolean redeemable(StoreOrderHistoryActivity history) {
+        // A timer of an earlier link in this process can show the success before the till's own
+        // reply: the till is given time to end its session.
+        AppHost.settle(1000);
+        StoreOrderHistoryDetailActivity detail = StoreOrderHistoryTest.open(history, "D202406010002");
+        assertTrue("its location is the shop", AppHost.visibleText(detail.getWindow().getDecorView()).contains("Central shop, 1 Queen's Road Central"));
+        return detail.findViewById(PrimaryResourceIds.orderDetailsRedeemButton).isClickable();
     }
 
     @Test
     public void anUnreachableTillLeadsToThePassCode() {
-        StoreQRCodeCaptureActivity scanner = scanner();
+        StoreQRCodeCaptureActivity scanner = scanner(StoreOrderHistoryTest.history());
         StubServer.get().stop();
         try {
             assertTrue(scanner.onDecoded("TILL-S001-01"));
