@@ -43,7 +43,7 @@ final class Backend {
         String id, email, mobile, password, firstName, lastName, gender, skinType, country, city, month, year;
         String status, expiry, vip, sk, uuid, language = "EN", print = "Y", emailReceipt = "N", pushToken, appVersion;
         int dp;
-        boolean deleted, selfRegistered;
+        boolean deleted, selfRegistered, passwordReset;
     }
 
     static final class Order {
@@ -532,7 +532,7 @@ final class Backend {
                 ? error(3, "Please accept the terms of service.", "請接受服務條款。", "请接受服务条款。") : ok();
         o.addProperty("cyvetecMemberId", m.id);
         o.addProperty("memberSk", m.sk);
-        o.addProperty("memberStatus", m.status);
+        o.addProperty("memberStatus", m.passwordReset ? "password_reset" : m.status);
         o.addProperty("name", nz(m.firstName, "") + " " + nz(m.lastName, ""));
         o.addProperty("firstName", m.firstName);
         o.addProperty("lastName", m.lastName);
@@ -712,7 +712,8 @@ final class Backend {
             t.append(chars.charAt(RANDOM.nextInt(chars.length())));
         }
         m.password = t.toString();
-        m.status = "password_reset";
+        // apart from status: a member whose terms are pending accepts them first, then changes it
+        m.passwordReset = true;
         tempPasswords.put(m.id, m.password);
         System.out.println("[stub-mail] temporary password for " + m.id + " <" + m.email + ">: " + m.password);
         return json(ok());
@@ -732,6 +733,7 @@ final class Backend {
             return err("The password must have at least 6 characters.", "密碼最少6個字元。", "密码最少6个字符。");
         }
         m.password = nw;
+        m.passwordReset = false;
         if ("password_reset".equals(m.status)) {
             m.status = "active";
         }

@@ -1,5 +1,6 @@
 package com.cyvetec.iloyalty.activity.login;
 
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -9,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import app.resources.PrimaryResourceIds;
 import host.AppHost;
@@ -17,10 +19,11 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * J8: reset a forgotten password from the login form; the temporary password then leads to the
- * change of password.
+ * change of password, through the terms (J3) when they are still to be accepted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
@@ -54,6 +57,20 @@ public class ResetPasswordTest {
 
         LoginActivity login = LoginTest.openLogin();
         LoginTest.submit(login, "alice@example.com", temp);
+        assertNotNull(AppHost.follow(ChangePasswordActivity.class, 10000));
+    }
+
+    @Test
+    public void aResetWhileTheTermsArePendingGoesThroughTheTermsToTheChangeOfPassword() {
+        submit(openReset(), "HK00000040004", "carol@example.com");
+        assertTrue(AppHost.runUntil(() -> StubServer.lastTempPassword("HK00000040004") != null, 5000));
+        LoginTest.submit(LoginTest.openLogin(), "carol@example.com", StubServer.lastTempPassword("HK00000040004"));
+        TermsOfServiceActivity terms = AppHost.follow(TermsOfServiceActivity.class, 10000);
+        assertNotNull("the terms come first", terms);
+        WebView page = terms.findViewById(PrimaryResourceIds.termsWebView);
+        Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, "about:blank");
+        AppHost.settle(300);
+        terms.findViewById(PrimaryResourceIds.submitButton).performClick();
         assertNotNull(AppHost.follow(ChangePasswordActivity.class, 10000));
     }
 
