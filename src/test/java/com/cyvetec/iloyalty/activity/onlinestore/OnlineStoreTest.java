@@ -205,6 +205,7 @@ public class OnlineStoreTest {
         addToCart(openItem(openCleansingSets(store), 5001), 0);
         clickRow(store, 1);
         StoreItemListActivity health = settled(AppHost.follow(StoreItemListActivity.class, 5000));
+        assertEquals("Health lists its own items, 5003 and 5004", 2, items(health).getAdapter().getItemCount());
         StoreDetailActivity detail = openItem(health, 5003);
         addToCart(detail, plus5003);
         return openCart(detail);
@@ -231,6 +232,7 @@ public class OnlineStoreTest {
             }
         }
         rv.findViewHolderForAdapterPosition(row5001).itemView.findViewById(PrimaryResourceIds.cartPlusButton).performClick();
+        assertTrue("two sets at their cash rate", AppHost.visibleText(rv.findViewHolderForAdapterPosition(row5001).itemView).contains("HK$ 560"));
         // The user swipes the vitamin pack's row away: the touch helper reports the swipe.
         Fragment fragment = cart.getSupportFragmentManager().findFragmentById(PrimaryResourceIds.fragmentContainer);
         Field f = ShoppingCartFragment.class.getDeclaredField("mItemSwipeCallback");
