@@ -7,15 +7,13 @@ import android.util.DisplayMetrics;
 
 /**
  * The scanner's camera. There is no camera device behind this stand-in: it only knows the
- * framing rectangle (the part of the preview that is scanned, centred on the screen) and keeps
- * the torch state in memory.
+ * framing rectangle (the part of the preview that is scanned, centred on the screen).
  */
 public class CameraManager {
 
     private final Context context;
     private final int frameWidth;
     private final int frameHeight;
-    private boolean torchOn;
 
     public CameraManager(Context context, int frameWidth, int frameHeight) {
         this.context = context;
@@ -44,7 +42,6 @@ public class CameraManager {
      * Switches the torch; returns whether the camera took the new state (always, here).
      */
     public boolean setTorch(boolean on) {
-        torchOn = on;
         return true;
     }
 }

@@ -16,11 +16,9 @@ public class FirebaseHelper {
     private static final List<FirebaseHelper> APPS = new ArrayList<>();
 
     private final String name;
-    private final Context applicationContext;
 
-    private FirebaseHelper(String name, Context applicationContext) {
+    private FirebaseHelper(String name) {
         this.name = name;
-        this.applicationContext = applicationContext;
     }
 
     /**
@@ -33,9 +31,7 @@ public class FirebaseHelper {
                     return app;
                 }
             }
-            Context appContext = context.getApplicationContext() != null
-                    ? context.getApplicationContext() : context;
-            FirebaseHelper app = new FirebaseHelper(DEFAULT_APP_NAME, appContext);
+            FirebaseHelper app = new FirebaseHelper(DEFAULT_APP_NAME);
             APPS.add(app);
             return app;
         }
@@ -49,9 +45,5 @@ public class FirebaseHelper {
 
     public boolean isDefaultApp() {
         return DEFAULT_APP_NAME.equals(name);
-    }
-
-    public boolean isDataCollectionDefaultEnabled() {
-        return true;
     }
 }

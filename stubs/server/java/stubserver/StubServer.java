@@ -88,13 +88,6 @@ public final class StubServer {
         }
     }
 
-    public static void main(String[] args) throws Exception {
-        StubServer s = start();
-        System.out.println("stub server: " + BASE_URL + " (till socket port " + TILL_PORT + ")");
-        Thread.currentThread().join();
-        s.stop();
-    }
-
     // ---- test hooks ----
 
     /** The last SMS code the stub made for a mobile key ("852_91234567" or the plain number), or null. */
@@ -161,10 +154,6 @@ public final class StubServer {
     /** The single-event logs (singleDataUploadV2.do) since the last reset, as "action item_id". */
     public static java.util.List<String> singleLogs() {
         return start().backend.singleLogs();
-    }
-
-    public Path dir() {
-        return dir;
     }
 
     // ---- plumbing ----

@@ -2,7 +2,8 @@
 package com.alipay.sdk.app;
 
 /**
- * Chooses the Alipay environment, live or sandbox. The stand-in only remembers the choice.
+ * Chooses the Alipay environment, live or sandbox. Neither can be reached here: the stand-in
+ * ignores the choice.
  */
 public class EnvUtils {
 
@@ -11,12 +12,9 @@ public class EnvUtils {
         SANDBOX
     }
 
-    private static volatile EnvEnum env = EnvEnum.ONLINE;
-
     private EnvUtils() {
     }
 
     public static void setEnv(EnvEnum value) {
-        env = value == null ? EnvEnum.ONLINE : value;
     }
 }

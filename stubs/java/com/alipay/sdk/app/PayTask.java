@@ -10,10 +10,7 @@ import android.app.Activity;
  */
 public class PayTask {
 
-    private final Activity activity;
-
     public PayTask(Activity activity) {
-        this.activity = activity;
     }
 
     public boolean payInterceptorWithUrl(String url, boolean showLoading, H5PayCallback callback) {

@@ -6,17 +6,14 @@ import android.content.Context;
 import com.sina.weibo.sdk.auth.AuthInfo;
 
 /**
- * Entry point of the SDK. Installing only records the app's auth settings; there is no Weibo
- * client or server behind this stand-in.
+ * Entry point of the SDK. There is no Weibo client or server behind this stand-in: installing
+ * does nothing.
  */
 public class WbSdk {
-
-    private static AuthInfo installedAuthInfo;
 
     private WbSdk() {
     }
 
-    public static synchronized void install(Context context, AuthInfo authInfo) {
-        installedAuthInfo = authInfo;
+    public static void install(Context context, AuthInfo authInfo) {
     }
 }

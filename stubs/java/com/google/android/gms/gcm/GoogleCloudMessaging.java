@@ -17,16 +17,12 @@ public class GoogleCloudMessaging {
     private static final String EXTRA_MESSAGE_TYPE = "message_type";
     private static GoogleCloudMessaging instance;
 
-    private final Context context;
-
-    private GoogleCloudMessaging(Context context) {
-        this.context = context;
+    private GoogleCloudMessaging() {
     }
 
     public static synchronized GoogleCloudMessaging getInstance(Context context) {
         if (instance == null) {
-            instance = new GoogleCloudMessaging(context.getApplicationContext() != null
-                    ? context.getApplicationContext() : context);
+            instance = new GoogleCloudMessaging();
         }
         return instance;
     }

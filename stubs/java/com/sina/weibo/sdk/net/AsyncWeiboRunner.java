@@ -13,11 +13,9 @@ import com.sina.weibo.sdk.exception.WeiboException;
  */
 public class AsyncWeiboRunner {
 
-    private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public AsyncWeiboRunner(Context context) {
-        this.context = context;
     }
 
     public void requestAsync(final String url, WeiboParameters params, final String httpMethod,

@@ -16,12 +16,10 @@ import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
  */
 public class SsoHandler {
 
-    private final Activity activity;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private WbAuthListener pendingListener;
 
     public SsoHandler(Activity activity) {
-        this.activity = activity;
     }
 
     public void authorize(final WbAuthListener listener) {
