@@ -10,6 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
@@ -20,6 +24,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import dialog.AlertDialogFragment;
 import stubserver.StubServer;
 
 /**
@@ -131,6 +136,26 @@ public final class AppHost {
     public static <T extends Activity> T follow(Class<T> type, long timeoutMs) {
         Intent intent = started(type, timeoutMs);
         return intent == null ? null : launch(type, intent);
+    }
+
+    /** Waits for the alert shown in the activity: activities tag it with the simple class name, fragments with the full one. */
+    public static AlertDialogFragment alert(FragmentActivity activity) {
+        FragmentManager fm = activity.getSupportFragmentManager();
+        runUntil(() -> shownAlert(fm) != null, 10000);
+        if (shownAlert(fm) == null) {
+            throw new AssertionError("an alert is shown");
+        }
+        return shownAlert(fm);
+    }
+
+    private static AlertDialogFragment shownAlert(FragmentManager fm) {
+        Fragment f = fm.findFragmentByTag(AlertDialogFragment.class.getSimpleName());
+        return (AlertDialogFragment) (f != null ? f : fm.findFragmentByTag(AlertDialogFragment.class.getName()));
+    }
+
+    /** The message of the alert shown in the activity. */
+    public static String alertMessage(FragmentActivity activity) {
+        return ((TextView) alert(activity).getDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** The texts of the shown TextViews (buttons included), one per line. */

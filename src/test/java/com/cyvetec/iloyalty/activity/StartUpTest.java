@@ -82,15 +82,10 @@ public class StartUpTest {
     }
 
     @Test
-    public void agreeingToTheTermsOpensTheGuideOnce() {
+    public void agreeingToTheTermsOpensTheGuideThenMemberOptionsAndASecondStartSkipsBoth() {
         UserGuideActivity guide = agreeToTerms(launchToTerms());
         assertNotNull(guide);
         assertTrue(SharedPreferenceHelper.getInstance().hasShowTermsOfService());
-    }
-
-    @Test
-    public void guideShowsItsPagesThenMemberOptionsAndASecondStartSkipsBoth() {
-        UserGuideActivity guide = agreeToTerms(launchToTerms());
         ViewPager pager = guide.findViewById(PrimaryResourceIds.userGuidePager);
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(2);

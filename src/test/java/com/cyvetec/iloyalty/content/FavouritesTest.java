@@ -6,7 +6,6 @@ import android.widget.TextView;
 import com.cyvetec.iloyalty.activity.MainSectionActivity;
 import com.cyvetec.iloyalty.activity.detail.DetailActivity;
 import com.cyvetec.iloyalty.activity.login.LoginTest;
-import com.cyvetec.iloyalty.activity.login.MemberOptionActivity;
 import com.cyvetec.iloyalty.pojo.ContentItem;
 
 import org.junit.Before;
@@ -18,7 +17,6 @@ import app.favourite.FavouriteFragment;
 import app.resources.AppState;
 import app.resources.PrimaryResourceIds;
 import host.AppHost;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -53,13 +51,5 @@ public class FavouritesTest {
         assertEquals(0, list.getAdapter().getCount());
         TextView empty = favourites.getView().findViewById(PrimaryResourceIds.textEmpty);
         assertEquals(AppState.getInstance().getCategoryMap().get("alert_no_record").getMessageEN(), empty.getText().toString());
-    }
-
-    @Test
-    public void anEndedSessionLogsTheMemberOut() {
-        MainSectionActivity main = LoginTest.logIn();
-        StubServer.reset();
-        Screens.openMenu(main, "Favourites");
-        assertNotNull(AppHost.follow(MemberOptionActivity.class, 5000));
     }
 }

@@ -97,21 +97,6 @@ public class PromotionTest {
         return list;
     }
 
-    /** The message of the alert shown in the activity (BaseFragment tags it by full name). */
-    static String alertMessage(androidx.fragment.app.FragmentActivity activity) {
-        androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
-        AppHost.runUntil(() -> fm.findFragmentByTag(AlertDialogFragment.class.getName()) != null
-                || fm.findFragmentByTag(AlertDialogFragment.class.getSimpleName()) != null, 5000);
-        androidx.fragment.app.DialogFragment alert = (androidx.fragment.app.DialogFragment) fm.findFragmentByTag(AlertDialogFragment.class.getName());
-        if (alert == null) {
-            alert = (androidx.fragment.app.DialogFragment) fm.findFragmentByTag(AlertDialogFragment.class.getSimpleName());
-        }
-        String message = ((TextView) alert.getDialog().findViewById(android.R.id.message)).getText().toString();
-        alert.dismiss();
-        AppHost.settle(100);
-        return message;
-    }
-
     private static void tap(RecyclerView list, int position, int id) {
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
         AppHost.settle(200);
@@ -127,7 +112,7 @@ public class PromotionTest {
 
         // Rows: the question, its answers Dry and Oily, the submit button.
         tap(questions(form), 3, PrimaryResourceIds.promotionButton);
-        assertEquals("Please answer every question.", alertMessage(form));
+        assertEquals("Please answer every question.", AppHost.alertMessage(form));
         assertFalse(form.isFinishing());
 
         tap(questions(form), 2, PrimaryResourceIds.promotionAnswerContainer);
@@ -136,7 +121,7 @@ public class PromotionTest {
         assertEquals(10092, Shadows.shadowOf(form).getResultCode());
 
         Shadows.shadowOf(detail).receiveResult(form.getIntent(), 10092, null);
-        assertEquals(AppState.getInstance().getCategoryMap().get("alert_promotion_question_submit_success").getMessageEN(), alertMessage(detail));
+        assertEquals(AppState.getInstance().getCategoryMap().get("alert_promotion_question_submit_success").getMessageEN(), AppHost.alertMessage(detail));
         TextView participate = (TextView) button(detail, PrimaryResourceIds.detailParticipateButton);
         assertFalse(participate.isEnabled());
     }
@@ -207,7 +192,7 @@ public class PromotionTest {
         stubserver.StubServer.setStoreMinVersion("99.0.0");
         DetailActivity detail = Screens.openProduct(LoginTest.logIn());
         button(detail, PrimaryResourceIds.detailShopOnlineButton).performClick();
-        assertEquals("Please update the app to use the online store.", alertMessage(detail));
+        assertEquals("Please update the app to use the online store.", AppHost.alertMessage(detail));
         assertEquals(null, AppHost.nextStarted());
     }
 

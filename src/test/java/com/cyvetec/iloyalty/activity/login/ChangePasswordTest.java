@@ -55,16 +55,16 @@ public class ChangePasswordTest {
     public void emptyOrMismatchedPasswordsAreRefusedBeforeSending() {
         ChangePasswordActivity change = logInAsBob("Temp1234!");
         submit(change, "NewPass99", "");
-        assertEquals(DataUtil.getStringFromLanguageMap("alert_forget_password_content_not_filled"), LoginTest.alertMessage(change));
+        assertEquals(DataUtil.getStringFromLanguageMap("alert_forget_password_content_not_filled"), AppHost.alertMessage(change));
         ((androidx.fragment.app.DialogFragment) change.getSupportFragmentManager().findFragmentByTag(dialog.AlertDialogFragment.class.getSimpleName())).dismissNow();
         submit(change, "NewPass99", "NewPass98");
-        assertEquals(DataUtil.getStringFromLanguageMap("alert_password_not_match"), LoginTest.alertMessage(change));
+        assertEquals(DataUtil.getStringFromLanguageMap("alert_password_not_match"), AppHost.alertMessage(change));
     }
 
     @Test
     public void aTooShortPasswordShowsTheServersMessage() {
         ChangePasswordActivity change = logInAsBob("Temp1234!");
         submit(change, "abc", "abc");
-        assertEquals("The password must have at least 6 characters.", LoginTest.alertMessage(change));
+        assertEquals("The password must have at least 6 characters.", AppHost.alertMessage(change));
     }
 }

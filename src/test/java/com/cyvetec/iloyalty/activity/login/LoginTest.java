@@ -1,13 +1,8 @@
 package com.cyvetec.iloyalty.activity.login;
 
-import android.app.Dialog;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.cyvetec.iloyalty.activity.MainSectionActivity;
 import com.cyvetec.iloyalty.helper.SharedPreferenceHelper;
@@ -19,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.resources.AppState;
 import app.resources.PrimaryResourceIds;
-import dialog.AlertDialogFragment;
 import host.AppHost;
 
 import static org.junit.Assert.assertEquals;
@@ -54,12 +48,6 @@ public class LoginTest {
         ((Button) login.findViewById(PrimaryResourceIds.confirmButton)).performClick();
     }
 
-    public static String alertMessage(FragmentActivity activity) {
-        AppHost.runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(AlertDialogFragment.class.getSimpleName()) != null, 10000);
-        Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(AlertDialogFragment.class.getSimpleName())).getDialog();
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
     /** Logs alice in and returns the main screen. */
     public static MainSectionActivity logIn() {
         LoginActivity login = openLogin();
@@ -80,7 +68,7 @@ public class LoginTest {
     public void wrongPasswordShowsTheServersMessage() {
         LoginActivity login = openLogin();
         submit(login, "alice@example.com", "wrong");
-        assertEquals("Incorrect login name or password.", alertMessage(login));
+        assertEquals("Incorrect login name or password.", AppHost.alertMessage(login));
         assertFalse(SharedPreferenceHelper.getInstance().isLoggedIn());
     }
 
@@ -88,7 +76,7 @@ public class LoginTest {
     public void anEmptyFieldIsCheckedBeforeSending() {
         LoginActivity login = openLogin();
         submit(login, "alice@example.com", "");
-        assertEquals(AppState.getInstance().getCategoryMap().get("alert_login_content_not_filled").getMessageEN(), alertMessage(login));
+        assertEquals(AppState.getInstance().getCategoryMap().get("alert_login_content_not_filled").getMessageEN(), AppHost.alertMessage(login));
         assertEquals(null, AppHost.nextStarted());
     }
 }

@@ -69,13 +69,13 @@ public class MemberCodeTest {
         assertEquals("HK00000040004", AppHost.started(TermsOfServiceActivity.class, 10000).getStringExtra("MEMBER_ID"));
         // status 1: the server's message
         submit(activity, "HK", "9999999", "9999");
-        assertEquals("Member code not found.", LoginTest.alertMessage(activity));
+        assertEquals("Member code not found.", AppHost.alertMessage(activity));
     }
 
     @Test
     public void aCodeOfAnotherLengthIsRefusedBeforeSending() {
         MemberCodeActivity activity = openMemberCode();
         submit(activity, "HK", "000001", "0001");
-        assertEquals(activity.getString(app.resources.StringRes.memberCodeInvalid), LoginTest.alertMessage(activity));
+        assertEquals(activity.getString(app.resources.StringRes.memberCodeInvalid), AppHost.alertMessage(activity));
     }
 }

@@ -99,7 +99,7 @@ public class RegistrationTest {
         assertEquals(DataUtil.getStringFromLanguageMap("alert_invalid_missing_mobile_no") + "\n"
                 + DataUtil.getStringFromLanguageMap("alert_email_not_match") + "\n"
                 + DataUtil.getStringFromLanguageMap("alert_missing_sms_verification_key"),
-                LoginTest.alertMessage(registration));
+                AppHost.alertMessage(registration));
         assertNull(AppHost.nextStarted());
     }
 
@@ -110,6 +110,6 @@ public class RegistrationTest {
         String sms = sendSms(registration, "852_94567890");
         type(registration, PrimaryResourceIds.sms_code_edit, sms.equals("000000") ? "111111" : "000000");
         submit(registration);
-        assertEquals("Incorrect SMS verification code.", LoginTest.alertMessage(registration));
+        assertEquals("Incorrect SMS verification code.", AppHost.alertMessage(registration));
     }
 }

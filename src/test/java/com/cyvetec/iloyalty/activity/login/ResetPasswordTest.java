@@ -51,7 +51,7 @@ public class ResetPasswordTest {
     public void aResetPasswordLogsInToTheChangeOfPassword() {
         ResetPasswordActivity reset = openReset();
         submit(reset, "HK00000010001", "alice@example.com");
-        assertEquals(DataUtil.getStringFromLanguageMap("alert_reset_password_success"), LoginTest.alertMessage(reset));
+        assertEquals(DataUtil.getStringFromLanguageMap("alert_reset_password_success"), AppHost.alertMessage(reset));
         String temp = StubServer.lastTempPassword("HK00000010001");
         assertNotNull(temp);
 
@@ -78,10 +78,10 @@ public class ResetPasswordTest {
     public void missingFieldsAndAWrongEmailAreRefused() {
         ResetPasswordActivity reset = openReset();
         submit(reset, "HK00000010001", "");
-        assertEquals(DataUtil.getStringFromLanguageMap("alert_forget_password_content_not_filled"), LoginTest.alertMessage(reset));
+        assertEquals(DataUtil.getStringFromLanguageMap("alert_forget_password_content_not_filled"), AppHost.alertMessage(reset));
         ((androidx.fragment.app.DialogFragment) reset.getSupportFragmentManager().findFragmentByTag(dialog.AlertDialogFragment.class.getSimpleName())).dismissNow();
         submit(reset, "HK00000010001", "bob@example.com");
-        assertEquals("The member and e-mail do not match.", LoginTest.alertMessage(reset));
+        assertEquals("The member and e-mail do not match.", AppHost.alertMessage(reset));
         assertNull(StubServer.lastTempPassword("HK00000010001"));
     }
 }

@@ -1,10 +1,5 @@
 package com.cyvetec.iloyalty.activity.main;
 
-import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
-
 import com.cyvetec.iloyalty.activity.MainSectionActivity;
 import com.cyvetec.iloyalty.activity.login.MemberOptionActivity;
 import com.cyvetec.iloyalty.helper.SharedPreferenceHelper;
@@ -14,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import dialog.AlertDialogFragment;
 import host.AppHost;
 import stubserver.StubServer;
 
@@ -33,14 +27,6 @@ public class LogoutTest {
         AppHost.startServer();
     }
 
-    static String dialogMessage(FragmentActivity activity) {
-        if (!AppHost.runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(AlertDialogFragment.class.getSimpleName()) != null, 5000)) {
-            return null;
-        }
-        return ((TextView) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(AlertDialogFragment.class.getSimpleName()))
-                .getDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
     @Test
     public void aStaleSessionLogsOutWithTheServersMessage() {
         MainSectionActivity main = MainScreenTest.openMain();
@@ -51,6 +37,6 @@ public class LogoutTest {
         MemberOptionActivity options = AppHost.follow(MemberOptionActivity.class, 10000);
         assertNotNull("a -2 reply opens the member options", options);
         assertEquals("", SharedPreferenceHelper.getInstance().getMemberId());
-        assertEquals("Your session has ended. Please log in again.", dialogMessage(options));
+        assertEquals("Your session has ended. Please log in again.", AppHost.alertMessage(options));
     }
 }

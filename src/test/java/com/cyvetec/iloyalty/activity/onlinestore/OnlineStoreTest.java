@@ -32,7 +32,6 @@ import java.util.List;
 
 import app.account.StoreItemAdapter;
 import app.resources.PrimaryResourceIds;
-import dialog.AlertDialogFragment;
 import host.AppHost;
 import stubserver.StubServer;
 
@@ -143,23 +142,6 @@ public class OnlineStoreTest {
         AppHost.settle(1500);
     }
 
-    /** The shown alert: activities tag it with the simple class name, fragments with the full one. */
-    static AlertDialogFragment alert(FragmentActivity activity) {
-        AppHost.runUntil(() -> findAlert(activity) != null, 10000);
-        AlertDialogFragment dialog = findAlert(activity);
-        assertNotNull("an alert is shown", dialog);
-        return dialog;
-    }
-
-    private static AlertDialogFragment findAlert(FragmentActivity activity) {
-        Fragment f = activity.getSupportFragmentManager().findFragmentByTag(AlertDialogFragment.class.getSimpleName());
-        return (AlertDialogFragment) (f != null ? f : activity.getSupportFragmentManager().findFragmentByTag(AlertDialogFragment.class.getName()));
-    }
-
-    static String alertMessage(FragmentActivity activity) {
-        return ((TextView) alert(activity).getDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
     @Test
     public void storeOpensFromTheHeaderAndListsACategorySorted() {
         StoreItemListActivity list = openCleansingSets(enterStore(LoginTest.logIn()));
@@ -179,7 +161,7 @@ public class OnlineStoreTest {
         StubServer.setStoreMinVersion("2.8.0");
         MainSectionActivity main = LoginTest.logIn();
         main.findViewById(PrimaryResourceIds.onlineStoreIcon).performClick();
-        assertEquals("Please update the app to use the online store.", alertMessage(main));
+        assertEquals("Please update the app to use the online store.", AppHost.alertMessage(main));
         assertNull(AppHost.follow(StoreMainCategoryActivity.class, 500));
     }
 
@@ -241,7 +223,7 @@ public class OnlineStoreTest {
         AppHost.settle(300);
         cart.findViewById(PrimaryResourceIds.doneButton).performClick();
         AppHost.settle(300);
-        alert(cart).getDialog().findViewById(android.R.id.button1).performClick();
+        AppHost.alert(cart).getDialog().findViewById(android.R.id.button1).performClick();
         AppHost.settle(500);
         assertEquals(2, cartQty(5001));
         assertEquals(0, cartQty(5003));
@@ -257,7 +239,7 @@ public class OnlineStoreTest {
         // 3 vitamin packs take 1500 points; alice has 1200.
         StoreShoppingCartActivity cart = cartWithTwoItems(2);
         validate(cart);
-        assertEquals("Not enough gift points.", alertMessage(cart));
+        assertEquals("Not enough gift points.", AppHost.alertMessage(cart));
     }
 
     @Test

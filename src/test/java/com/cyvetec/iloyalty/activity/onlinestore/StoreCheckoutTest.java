@@ -87,7 +87,7 @@ public class StoreCheckoutTest {
     /** Confirms the order; submitOrder.do answers with the payment page. */
     static WebView submitToPaymentPage(StoreCheckoutActivity checkout) {
         checkout.findViewById(PrimaryResourceIds.checkoutButton).performClick();
-        OnlineStoreTest.alert(checkout).getDialog().findViewById(android.R.id.button1).performClick();
+        AppHost.alert(checkout).getDialog().findViewById(android.R.id.button1).performClick();
         AppHost.runUntil(() -> checkout.getSupportFragmentManager().findFragmentById(PrimaryResourceIds.fragmentContainer) instanceof StorePaymentWebFragment, 5000);
         return checkout.findViewById(PrimaryResourceIds.webView);
     }
@@ -118,10 +118,10 @@ public class StoreCheckoutTest {
     /** Taps the checkout button and "OK" on the confirmation; returns the alert that follows. */
     static String confirm(StoreCheckoutActivity checkout) {
         checkout.findViewById(PrimaryResourceIds.checkoutButton).performClick();
-        OnlineStoreTest.alert(checkout).getDialog().findViewById(android.R.id.button1).performClick();
+        AppHost.alert(checkout).getDialog().findViewById(android.R.id.button1).performClick();
         AppHost.settle(1500);
-        String message = OnlineStoreTest.alertMessage(checkout);
-        OnlineStoreTest.alert(checkout).getDialog().findViewById(android.R.id.button1).performClick();
+        String message = AppHost.alertMessage(checkout);
+        AppHost.alert(checkout).getDialog().findViewById(android.R.id.button1).performClick();
         AppHost.settle(300);
         return message;
     }
@@ -183,8 +183,8 @@ public class StoreCheckoutTest {
         String deliveryNo = gatewayOrder(web);
         assertTrue(StubServer.markOrderPaid(deliveryNo));
         returnToShop(web);
-        assertEquals(AppState.getInstance().getCategoryMap().get("alert_checkout_success").getMessageEN(), OnlineStoreTest.alertMessage(checkout));
-        OnlineStoreTest.alert(checkout).getDialog().findViewById(android.R.id.button1).performClick();
+        assertEquals(AppState.getInstance().getCategoryMap().get("alert_checkout_success").getMessageEN(), AppHost.alertMessage(checkout));
+        AppHost.alert(checkout).getDialog().findViewById(android.R.id.button1).performClick();
         StoreOrderHistoryActivity history = OnlineStoreTest.settled(AppHost.follow(StoreOrderHistoryActivity.class, 5000));
         assertEquals("the ordered set left the cart", 0, OnlineStoreTest.cartQty(5001));
         assertTrue(AppHost.visibleText(history.getWindow().getDecorView()).contains(deliveryNo));
@@ -196,12 +196,12 @@ public class StoreCheckoutTest {
         chooseFirst(checkout, StoreDeliveryAddressTest.firstAddress(checkout));
         WebView web = submitToPaymentPage(checkout);
         returnToShop(web);
-        assertEquals(AppState.getInstance().getCategoryMap().get("alert_paymentgateway_fail").getMessageEN(), OnlineStoreTest.alertMessage(checkout));
-        OnlineStoreTest.alert(checkout).getDialog().findViewById(android.R.id.button1).performClick();
+        assertEquals(AppState.getInstance().getCategoryMap().get("alert_paymentgateway_fail").getMessageEN(), AppHost.alertMessage(checkout));
+        AppHost.alert(checkout).getDialog().findViewById(android.R.id.button1).performClick();
         AppHost.settle(300);
         // leaving the payment page is confirmed
-        assertEquals(AppState.getInstance().getCategoryMap().get("alert_cancel_payment").getMessageEN(), OnlineStoreTest.alertMessage(checkout));
-        OnlineStoreTest.alert(checkout).getDialog().findViewById(android.R.id.button1).performClick();
+        assertEquals(AppState.getInstance().getCategoryMap().get("alert_cancel_payment").getMessageEN(), AppHost.alertMessage(checkout));
+        AppHost.alert(checkout).getDialog().findViewById(android.R.id.button1).performClick();
         AppHost.settle(500);
         assertTrue("back on the checkout page", checkout.getSupportFragmentManager().findFragmentById(PrimaryResourceIds.fragmentContainer) instanceof StoreCheckOutFragment);
         assertEquals("the cart is kept", 1, OnlineStoreTest.cartQty(5001));
@@ -212,9 +212,9 @@ public class StoreCheckoutTest {
         StoreCheckoutActivity checkout = checkout();
         checkout.findViewById(PrimaryResourceIds.checkoutButton).performClick();
         // "OK" on the confirmation
-        OnlineStoreTest.alert(checkout).getDialog().findViewById(android.R.id.button1).performClick();
+        AppHost.alert(checkout).getDialog().findViewById(android.R.id.button1).performClick();
         AppHost.settle(300);
-        assertEquals(AppState.getInstance().getCategoryMap().get("alert_missing_dlocation").getMessageEN(), OnlineStoreTest.alertMessage(checkout));
+        assertEquals(AppState.getInstance().getCategoryMap().get("alert_missing_dlocation").getMessageEN(), AppHost.alertMessage(checkout));
         assertNull("nothing was submitted: no payment page", AppHost.nextStarted());
     }
 
@@ -251,8 +251,8 @@ public class StoreCheckoutTest {
         chooseOption(checkout, 1);
         StoreSelfPickupLocationActivity self = OnlineStoreTest.settled(AppHost.follow(StoreSelfPickupLocationActivity.class, 5000));
         self.findViewById(PrimaryResourceIds.self_pickup_continue_button).performClick();
-        assertEquals(text("store_add_missname"), OnlineStoreTest.alertMessage(self));
-        OnlineStoreTest.alert(self).getDialog().findViewById(android.R.id.button1).performClick();
+        assertEquals(text("store_add_missname"), AppHost.alertMessage(self));
+        AppHost.alert(self).getDialog().findViewById(android.R.id.button1).performClick();
         ((EditText) self.findViewById(PrimaryResourceIds.self_pickup_name_input)).setText("Alice Chan");
         ((EditText) self.findViewById(PrimaryResourceIds.self_pickup_mobile_input)).setText("91234567");
         ViewGroup spinners = self.findViewById(PrimaryResourceIds.spinnerContainer);

@@ -77,7 +77,7 @@ public class StoreDeliveryAddressTest {
     /** No address yet: the alert leads to the form; a first address is added and chosen. */
     static StoreDeliveryAddressActivity firstAddress(StoreCheckoutActivity checkout) {
         StoreDeliveryAddressActivity list = openAddresses(checkout);
-        OnlineStoreTest.alert(list).getDialog().findViewById(android.R.id.button1).performClick();
+        AppHost.alert(list).getDialog().findViewById(android.R.id.button1).performClick();
         AppHost.settle(300);
         save(list, form(), "Alice Chan", "1 Queen's Road");
         return list;
@@ -107,7 +107,7 @@ public class StoreDeliveryAddressTest {
         list.findViewById(PrimaryResourceIds.fragment_delivery_address_list_button_delete).performClick();
         list.findViewById(PrimaryResourceIds.doneButton).performClick();
         AppHost.settle(300);
-        OnlineStoreTest.alert(list).getDialog().findViewById(android.R.id.button1).performClick();
+        AppHost.alert(list).getDialog().findViewById(android.R.id.button1).performClick();
         AppHost.settle(1500);
         assertEquals("Office was deleted", 1, rv.getAdapter().getItemCount());
         assertEquals("Alice C.", rowName(rv, 0));

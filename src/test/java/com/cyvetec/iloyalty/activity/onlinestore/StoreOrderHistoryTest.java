@@ -59,7 +59,7 @@ public class StoreOrderHistoryTest {
 
     static void cancel(StoreOrderHistoryDetailActivity detail) {
         detail.findViewById(PrimaryResourceIds.orderDetailsCancelButton).performClick();
-        OnlineStoreTest.alert(detail).getDialog().findViewById(android.R.id.button1).performClick();
+        AppHost.alert(detail).getDialog().findViewById(android.R.id.button1).performClick();
         AppHost.settle(1500);
     }
 
@@ -82,7 +82,7 @@ public class StoreOrderHistoryTest {
         AppHost.settle(500);
 
         cancel(detail);
-        assertEquals(text("alert_cancel_order_success"), OnlineStoreTest.alertMessage(detail));
+        assertEquals(text("alert_cancel_order_success"), AppHost.alertMessage(detail));
         assertTrue(AppHost.visibleText(detail.getWindow().getDecorView()).contains("Cancelled"));
     }
 
@@ -91,12 +91,12 @@ public class StoreOrderHistoryTest {
         StoreOrderHistoryActivity history = history();
         StoreOrderHistoryDetailActivity detail = open(history, "D202406020003");
         cancel(detail);
-        assertEquals(text("alert_cancel_order_success"), OnlineStoreTest.alertMessage(detail));
+        assertEquals(text("alert_cancel_order_success"), AppHost.alertMessage(detail));
         detail.finish();
         // the list was not reloaded: it still offers the cancel
         StoreOrderHistoryDetailActivity again = open(history, "D202406020003");
         cancel(again);
-        assertEquals("This order can no longer be cancelled.", OnlineStoreTest.alertMessage(again));
+        assertEquals("This order can no longer be cancelled.", AppHost.alertMessage(again));
     }
 
     @Test

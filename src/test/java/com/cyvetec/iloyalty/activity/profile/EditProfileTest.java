@@ -73,7 +73,7 @@ public class EditProfileTest {
         assertEquals(10062, Shadows.shadowOf(edit).getResultCode());
 
         Shadows.shadowOf(main).receiveResult(editIntent, 10062, null);
-        assertEquals(DataUtil.getStringFromLanguageMap("alert_update_profile_success"), LoginTest.alertMessage(main));
+        assertEquals(DataUtil.getStringFromLanguageMap("alert_update_profile_success"), AppHost.alertMessage(main));
         AppHost.runUntil(() -> {
             for (int i = 1; i < account.getAdapter().getCount(); i++) {
                 if (account.getAdapter().getItem(i) instanceof UserProfile) {
@@ -91,7 +91,7 @@ public class EditProfileTest {
         EditProfileActivity edit = openForm();
         type(edit, PrimaryResourceIds.mobile_edit, "98765432");
         edit.findViewById(PrimaryResourceIds.saveButton).performClick();
-        assertEquals(DataUtil.getStringFromLanguageMap("alert_missing_sms_verification_key"), LoginTest.alertMessage(edit));
+        assertEquals(DataUtil.getStringFromLanguageMap("alert_missing_sms_verification_key"), AppHost.alertMessage(edit));
 
         ((androidx.fragment.app.DialogFragment) edit.getSupportFragmentManager().findFragmentByTag(dialog.AlertDialogFragment.class.getSimpleName())).dismissNow();
         edit.findViewById(PrimaryResourceIds.sendCodeButton).performClick();
@@ -111,7 +111,7 @@ public class EditProfileTest {
         EditProfileActivity edit = AppHost.follow(EditProfileActivity.class, 5000);
         ((EditText) edit.findViewById(PrimaryResourceIds.passwordInput)).setText("wrong");
         edit.findViewById(PrimaryResourceIds.loginButton).performClick();
-        assertEquals("Incorrect login name or password.", LoginTest.alertMessage(edit));
+        assertEquals("Incorrect login name or password.", AppHost.alertMessage(edit));
         assertTrue(edit.findViewById(PrimaryResourceIds.saveButton) == null);
 
         // J8 from here: "forgot password" resets it by member id and e-mail
@@ -122,7 +122,7 @@ public class EditProfileTest {
         ((EditText) forgot.findViewById(PrimaryResourceIds.emailEditText)).setText("HK00000010001");
         ((EditText) forgot.findViewById(PrimaryResourceIds.passwordEditText)).setText("alice@example.com");
         forgot.findViewById(PrimaryResourceIds.submitButton).performClick();
-        assertEquals(DataUtil.getStringFromLanguageMap("alert_reset_password_success"), LoginTest.alertMessage(forgot));
+        assertEquals(DataUtil.getStringFromLanguageMap("alert_reset_password_success"), AppHost.alertMessage(forgot));
         assertNotNull(StubServer.lastTempPassword("HK00000010001"));
     }
 }

@@ -83,7 +83,7 @@ public class QRScanTest {
     public void aCodeThatIsNotTheAppsShowsTheInvalidCodeAlertAndScanningResumes() {
         QRCodeCaptureActivity scanner = openScanner();
         assertTrue(scanner.onDecoded("https://example.org/not-ours"));
-        assertEquals(AppState.getInstance().getCategoryMap().get("alert_qr_code_invalid").getMessageEN(), LoginTest.alertMessage(scanner));
+        assertEquals(AppState.getInstance().getCategoryMap().get("alert_qr_code_invalid").getMessageEN(), AppHost.alertMessage(scanner));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertFalse("paused after a decode", scanner.onDecoded("CMS-1001"));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -134,6 +134,6 @@ public class QRScanTest {
     public void aTillCodeWithoutItsTillShowsTheInvalidCodeAlert() {
         QRCodeCaptureActivity scanner = openScanner();
         assertTrue(scanner.onDecoded("TILL-S009-01"));
-        assertEquals(AppState.getInstance().getCategoryMap().get("alert_qr_code_invalid").getMessageEN(), LoginTest.alertMessage(scanner));
+        assertEquals(AppState.getInstance().getCategoryMap().get("alert_qr_code_invalid").getMessageEN(), AppHost.alertMessage(scanner));
     }
 }

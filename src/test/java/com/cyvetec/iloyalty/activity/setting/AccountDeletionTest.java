@@ -60,11 +60,11 @@ public class AccountDeletionTest {
         deletion.findViewById(PrimaryResourceIds.deleteAccountButton).performClick();
         AlertDialog confirm = dialog(deletion);
         assertEquals(DataUtil.getStringFromLanguageMap("setting_account_delete_confirm_message"),
-                LoginTest.alertMessage(deletion));
+                AppHost.alertMessage(deletion));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         AppHost.runUntil(() -> dialog(deletion) != confirm, 10000);
-        assertEquals("Your account deletion request has been received.", LoginTest.alertMessage(deletion));
+        assertEquals("Your account deletion request has been received.", AppHost.alertMessage(deletion));
         // the member is gone: its token no longer works
         assertNull(StubServer.memberForToken(SharedPreferenceHelper.getInstance().getAuthToken()));
     }
