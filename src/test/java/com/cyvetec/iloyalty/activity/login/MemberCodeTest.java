@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import com.cyvetec.iloyalty.activity.setting.AccountDeletionTest;
 
 import app.resources.PrimaryResourceIds;
 import host.AppHost;
@@ -72,10 +71,10 @@ public class MemberCodeTest {
         assertEquals("HK00000040004", AppHost.started(TermsOfServiceActivity.class, 10000).getStringExtra("MEMBER_ID"));
         // status 1: the server's message
         submit(activity, "HK", "9999999", "9999");
-        assertEquals("Member code not found.", LoginTest.alertMessage(activity));
+        assertEquals("Member code not found.", AppHost.alertMessage(activity));
         // status 0: the code already has an account; Confirm goes on to the login
         submit(activity, "HK", "0000001", "0001");
-        AccountDeletionTest.dialog(activity).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.alertButton(activity, DialogInterface.BUTTON_POSITIVE).performClick();
         assertNotNull(AppHost.started(LoginActivity.class, 5000));
     }
 
@@ -83,6 +82,6 @@ public class MemberCodeTest {
     public void aCodeOfAnotherLengthIsRefusedBeforeSending() {
         MemberCodeActivity activity = openMemberCode();
         submit(activity, "HK", "000001", "0001");
-        assertEquals(activity.getString(app.resources.StringRes.memberCodeInvalid), LoginTest.alertMessage(activity));
+        assertEquals(activity.getString(app.resources.StringRes.memberCodeInvalid), AppHost.alertMessage(activity));
     }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.cyvetec.iloyalty.activity.MainSectionActivity;
-import com.cyvetec.iloyalty.activity.setting.AccountDeletionTest;
 import com.cyvetec.iloyalty.helper.SharedPreferenceHelper;
 import com.cyvetec.iloyalty.util.DataUtil;
 
@@ -98,7 +97,7 @@ public class RegistrationTest {
 
     private static void backKeyThenConfirm(FragmentActivity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        AccountDeletionTest.dialog(activity).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.alertButton(activity, DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.runUntil(activity::isFinishing, 2000);
     }
 
@@ -126,7 +125,7 @@ public class RegistrationTest {
         assertEquals(DataUtil.getStringFromLanguageMap("alert_invalid_missing_mobile_no") + "\n"
                 + DataUtil.getStringFromLanguageMap("alert_email_not_match") + "\n"
                 + DataUtil.getStringFromLanguageMap("alert_missing_sms_verification_key"),
-                LoginTest.alertMessage(registration));
+                AppHost.alertMessage(registration));
         assertNull(AppHost.nextStarted());
     }
 
@@ -137,6 +136,6 @@ public class RegistrationTest {
         String sms = sendSms(registration, "852_94567890");
         type(registration, PrimaryResourceIds.sms_code_edit, sms.equals("000000") ? "111111" : "000000");
         submit(registration);
-        assertEquals("Incorrect SMS verification code.", LoginTest.alertMessage(registration));
+        assertEquals("Incorrect SMS verification code.", AppHost.alertMessage(registration));
     }
 }

@@ -1,5 +1,6 @@
 package com.cyvetec.iloyalty.activity.login;
 
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -9,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import app.resources.PrimaryResourceIds;
 import host.AppHost;
@@ -17,10 +19,11 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * J8: reset a forgotten password from the login form; the temporary password then leads to the
- * change of password.
+ * change of password, through the terms (J3) when they are still to be accepted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
@@ -48,7 +51,7 @@ public class ResetPasswordTest {
     public void aResetPasswordLogsInToTheChangeOfPassword() {
         ResetPasswordActivity reset = openReset();
         submit(reset, "HK00000010001", "alice@example.com");
-        assertEquals(DataUtil.getStringFromLanguageMap("alert_reset_password_success"), LoginTest.alertMessage(reset));
+        assertEquals(DataUtil.getStringFromLanguageMap("alert_reset_password_success"), AppHost.alertMessage(reset));
         String temp = StubServer.lastTempPassword("HK00000010001");
         assertNotNull(temp);
 
@@ -58,13 +61,27 @@ public class ResetPasswordTest {
     }
 
     @Test
+    public void aResetWhileTheTermsArePendingGoesThroughTheTermsToTheChangeOfPassword() {
+        submit(openReset(), "HK00000040004", "carol@example.com");
+        assertTrue(AppHost.runUntil(() -> StubServer.lastTempPassword("HK00000040004") != null, 5000));
+        LoginTest.submit(LoginTest.openLogin(), "carol@example.com", StubServer.lastTempPassword("HK00000040004"));
+        TermsOfServiceActivity terms = AppHost.follow(TermsOfServiceActivity.class, 10000);
+        assertNotNull("the terms come first", terms);
+        WebView page = terms.findViewById(PrimaryResourceIds.termsWebView);
+        Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, "about:blank");
+        AppHost.settle(300);
+        terms.findViewById(PrimaryResourceIds.submitButton).performClick();
+        assertNotNull(AppHost.follow(ChangePasswordActivity.class, 10000));
+    }
+
+    @Test
     public void missingFieldsAndAWrongEmailAreRefused() {
         ResetPasswordActivity reset = openReset();
         submit(reset, "HK00000010001", "");
-        assertEquals(DataUtil.getStringFromLanguageMap("alert_forget_password_content_not_filled"), LoginTest.alertMessage(reset));
+        assertEquals(DataUtil.getStringFromLanguageMap("alert_forget_password_content_not_filled"), AppHost.alertMessage(reset));
         ((androidx.fragment.app.DialogFragment) reset.getSupportFragmentManager().findFragmentByTag(dialog.AlertDialogFragment.class.getSimpleName())).dismissNow();
         submit(reset, "HK00000010001", "bob@example.com");
-        assertEquals("The member and e-mail do not match.", LoginTest.alertMessage(reset));
+        assertEquals("The member and e-mail do not match.", AppHost.alertMessage(reset));
         assertNull(StubServer.lastTempPassword("HK00000010001"));
     }
 }

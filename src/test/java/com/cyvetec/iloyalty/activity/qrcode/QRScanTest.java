@@ -11,7 +11,6 @@ import com.cyvetec.iloyalty.activity.purchase.PurchaseOffineActivity;
 import com.cyvetec.iloyalty.activity.purchase.PurchaseOnlineActivity;
 import com.cyvetec.iloyalty.activity.detail.DetailActivity;
 import com.cyvetec.iloyalty.activity.login.LoginTest;
-import com.cyvetec.iloyalty.activity.setting.AccountDeletionTest;
 import com.cyvetec.iloyalty.helper.BundleManager;
 import com.cyvetec.iloyalty.pojo.wrapper.ContentItemWrapper;
 
@@ -86,12 +85,12 @@ public class QRScanTest {
         QRCodeCaptureActivity scanner = openScanner();
         assertTrue(scanner.onDecoded("https://example.org/not-ours"));
         // its lone button lets the next invalid code show the alert again
-        AccountDeletionTest.dialog(scanner).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHost.alertButton(scanner, DialogInterface.BUTTON_NEGATIVE).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertFalse("paused after a decode", scanner.onDecoded("https://example.org/not-ours"));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue("resumed after 3 s", scanner.onDecoded("https://example.org/not-ours"));
-        assertEquals(AppState.getInstance().getCategoryMap().get("alert_qr_code_invalid").getMessageEN(), LoginTest.alertMessage(scanner));
+        assertEquals(AppState.getInstance().getCategoryMap().get("alert_qr_code_invalid").getMessageEN(), AppHost.alertMessage(scanner));
     }
 
     @Test
@@ -138,6 +137,6 @@ public class QRScanTest {
     public void aTillCodeWithoutItsTillShowsTheInvalidCodeAlert() {
         QRCodeCaptureActivity scanner = openScanner();
         assertTrue(scanner.onDecoded("TILL-S009-01"));
-        assertEquals(AppState.getInstance().getCategoryMap().get("alert_qr_code_invalid").getMessageEN(), LoginTest.alertMessage(scanner));
+        assertEquals(AppState.getInstance().getCategoryMap().get("alert_qr_code_invalid").getMessageEN(), AppHost.alertMessage(scanner));
     }
 }

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.cyvetec.iloyalty.activity.MainSectionActivity;
 import com.cyvetec.iloyalty.activity.login.LoginTest;
@@ -39,8 +38,7 @@ public class AccountDeletionTest {
         AppHost.startServer();
     }
 
-    /** The alert the activity shows. */
-    public static AlertDialog dialog(FragmentActivity activity) {
+    private static AlertDialog dialog(AccountDeletionActivity activity) {
         AppHost.runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(AlertDialogFragment.class.getSimpleName()) != null, 10000);
         return (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(AlertDialogFragment.class.getSimpleName())).getDialog();
     }
@@ -63,15 +61,14 @@ public class AccountDeletionTest {
         deletion.findViewById(PrimaryResourceIds.deleteAccountButton).performClick();
         AlertDialog confirm = dialog(deletion);
         assertEquals(DataUtil.getStringFromLanguageMap("setting_account_delete_confirm_message"),
-                LoginTest.alertMessage(deletion));
+                AppHost.alertMessage(deletion));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         AppHost.runUntil(() -> dialog(deletion) != confirm, 10000);
-        AlertDialog result = dialog(deletion);
-        assertTrue(AppHost.visibleText(result.getWindow().getDecorView()).contains("Your account deletion request has been received."));
+        assertEquals("Your account deletion request has been received.", AppHost.alertMessage(deletion));
         // the member is gone: its token no longer works
         assertNull(StubServer.memberForToken(SharedPreferenceHelper.getInstance().getAuthToken()));
-        result.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog(deletion).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue("OK closes the page", AppHost.runUntil(deletion::isFinishing, 2000));
     }
 
