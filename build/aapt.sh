@@ -35,13 +35,30 @@ res_args=(); pkgs=(); [ -n "$more" ] && IFS=: read -ra pkgs <<< "$more"
 for d in "$out"/aar/main/*/; do
   [ -d "$d/res" ] || continue
   name=$(basename "$d")
-  # res that needs libraries outside the build (material, cardview): classes only
+  # res of AARs whose screens are not shown (facebook-common): classes only
   skip=; for n in ${nores//:/ }; do case "$name" in "$n"*) skip=1;; esac; done; [ -n "$skip" ] && continue
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] || continue
   cp -r "$d/res" "$work/aar-res/$name"
   find "$work/aar-res/$name" -path '*/values*' -name '*.xml' -exec \
     sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
+  # a fraction in <dimen> (aapt 10: "Fraction types not allowed"): the <item type="dimen"> form
+  find "$work/aar-res/$name" -path '*/values*' -name '*.xml' -exec \
+    sed -i -E 's#<dimen name="([^"]*)">([0-9.]+%)</dimen>#<item name="\1" type="dimen">\2</item>#g' {} +
+  # an android: attr with a format in a declare-styleable (aapt 10: "already been defined"): no format
+  find "$work/aar-res/$name" -path '*/values*' -name '*.xml' -exec \
+    sed -i -E 's#<attr format="[^"]*" name="android:#<attr name="android:#g' {} +
+  # an id used in a layout above its @+id (aapt 10: "No resource found"): declared where it is used
+  find "$work/aar-res/$name" -path '*/layout*' -name '*.xml' -exec sed -i 's#="@id/#="@+id/#g' {} +
+  # res for API 30 and up names framework resources that the API 29 framework-res lacks: left out
+  find "$work/aar-res/$name" -mindepth 1 -maxdepth 1 -type d -regex '.*-v[3-9][0-9]' -exec rm -rf {} +
+  # <macro name="m">value</macro> (aapt2 only): each @macro/m becomes its value, the tag is dropped
+  grep -rh '<macro ' "$work/aar-res/$name" | sed -E 's#.*<macro name="([^"]*)">([^<]*)</macro>.*#s|@macro/\1\\b|\2|g#' \
+    > "$work/macros.sed" || true
+  if [ -s "$work/macros.sed" ]; then
+    echo '/<macro /d' >> "$work/macros.sed"
+    find "$work/aar-res/$name" -name '*.xml' -exec sed -i -f "$work/macros.sed" {} +
+  fi
   res_args+=(-S "$work/aar-res/$name"); pkgs+=("$p")
 done
 extra=$(IFS=:; echo "${pkgs[*]-}")

@@ -374,7 +374,7 @@ final class Backend {
             if (p.startsWith("images/")) {
                 return new Reply("image/png", Images.png(p), null);
             }
-            if (p.startsWith("einvoice/")) {
+            if (p.startsWith("einvoice/") || p.startsWith("docs/")) {
                 return new Reply("application/pdf", Images.pdf(p), null);
             }
             if (!p.startsWith("api/")) {

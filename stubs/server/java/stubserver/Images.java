@@ -10,7 +10,7 @@ import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the vendor's image and document hosting: a small PNG per image name (its colour
- * taken from the name) and a one-page PDF per e-invoice.
+ * taken from the name) and a one-page PDF per e-invoice or document (docs/, content links).
  */
 final class Images {
     private Images() {

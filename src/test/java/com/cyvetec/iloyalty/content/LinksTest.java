@@ -1,10 +1,11 @@
 package com.cyvetec.iloyalty.content;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvetec.iloyalty.activity.MainSectionActivity;
 import com.cyvetec.iloyalty.activity.browser.BrowserActivity;
@@ -75,11 +76,15 @@ public class LinksTest {
         WebView page = Screens.find(browser, InAppBrowserFragment.class).getView().findViewById(PrimaryResourceIds.inAppBrowserWebView);
         assertEquals("https://www.brand.example/about.html", Shadows.shadowOf(page).getLastLoadedUrl());
 
-        // The PDF viewer library has no resources here: its intent is checked, not launched.
         tapItem(list, "Brand brochure");
-        Intent pdf = AppHost.nextStarted();
-        assertEquals(PdfViewerActivity.class.getName(), pdf.getComponent().getClassName());
-        assertTrue(pdf.getExtras().toString(), pdf.getExtras().toString().contains("https://www.brand.example/brochure.pdf"));
+        PdfViewerActivity pdf = AppHost.follow(PdfViewerActivity.class, 5000);
+        assertEquals("https://uat.loyalty-server.example:49555/iloyalty_revamp_uat/docs/brochure.pdf",
+                pdf.getIntent().getStringExtra(PdfViewerActivity.FILE_URL));
+        // the stub's one-page PDF, downloaded and opened
+        assertTrue(AppHost.runUntil(() -> {
+            RecyclerView pages = pdf.findViewById(com.rajat.pdfviewer.R.id.recyclerView);
+            return pages != null && pages.getAdapter() != null && pages.getAdapter().getItemCount() == 1;
+        }, 5000));
 
         tapItem(list, "About the brand");
         DetailActivity detail = AppHost.follow(DetailActivity.class, 5000);
