@@ -78,6 +78,7 @@ public class StoreDetailActivity extends BaseQRCodeActivity {
     }
 
     private void setupShareButton() {
+        shareIcon.setVisibility(View.VISIBLE);
         shareIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
