@@ -155,9 +155,14 @@ public final class AppHost {
         }
     }
 
-    /** Lays the window out at 480x800 and saves it as a PNG. */
+    /** Lays the window out at 480x800, saves it as a PNG and lays it out at its own size again. */
     public static void savePng(Activity activity, File file) throws Exception {
         View root = activity.getWindow().getDecorView();
+        int width = root.getWidth();
+        int height = root.getHeight();
+        // A frame at the window's own size first, as a device draws one: scroll animations (the
+        // section pager's page change) advance only in computeScroll, which drawing calls.
+        root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888)));
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
@@ -167,5 +172,9 @@ public final class AppHost {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // Back at the window's size, so a page scroll started next is not cut short by a resize.
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
     }
 }
