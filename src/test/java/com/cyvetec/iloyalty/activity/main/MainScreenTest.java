@@ -88,6 +88,8 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, ad.getVisibility());
         main.findViewById(PrimaryResourceIds.adClose).performClick();
         assertEquals(View.GONE, ad.getVisibility());
+        // The page had no height under the ad; its list makes its rows in the next layout pass.
+        AppHost.settle(300);
 
         String home = AppHost.visibleText(main.getWindow().getDecorView());
         assertTrue(home, home.contains("Main") && home.contains("20% off selected items"));
