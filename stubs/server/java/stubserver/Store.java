@@ -68,7 +68,7 @@ final class Store {
 
     private static String statusCode(Backend b, int itemId) {
         int[] s = b.stock().get(itemId);
-        return s == null ? "EXP" : s[0] <= 0 ? "OFS" : "AVL";
+        return s == null ? "EXP" : s[0] <= 0 ? "OFS" : "NOR";
     }
 
     private static String statusText(String code) {
