@@ -130,9 +130,9 @@ public class TermsOfServiceFragment extends BaseFragment {
                 }, 100);
             }
         });
-        // loadData treats the text as plain HTML, so the setting strings are inserted into the
-        // body as-is.
-        termsWebView.loadData(htmlText, "text/html; charset=utf-8", "utf-8");
+        // loadDataWithBaseURL treats the text as plain HTML, so the setting strings are inserted
+        // into the body as-is.
+        termsWebView.loadDataWithBaseURL(null, htmlText, "text/html", "utf-8", null);
 
         agreeButton.setText(DataUtil.getStringFromLanguageMap("tos_agree"));
         if (entryPoint == TermsOfServiceEntryPoint.LOGIN) {
