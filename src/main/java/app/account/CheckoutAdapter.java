@@ -597,10 +597,10 @@ public class CheckoutAdapter extends RecyclerView.Adapter<CheckoutAdapter.Checko
             for (int i = 0; i < deliveryOptions.size(); i++) {
                 LogController.log("[StoreCheckoutAdapter]delivery Option List = " + deliveryOptions.get(i));
                 optionAdapter.addCategory((DeliveryOptionCategory) deliveryOptions.get(i));
-                // Each bind sets deliveryType to the first option's type, whatever was picked
-                // through the listener before.
-                if (i == 0) {
-                    deliveryType = ((DeliveryOptionCategory) deliveryOptions.get(0)).getDeliveryType();
+                // Each bind sets deliveryType to the type of the option at selectedOptionPosition,
+                // so the picked option survives a rebind.
+                if (i == selectedOptionPosition) {
+                    deliveryType = ((DeliveryOptionCategory) deliveryOptions.get(i)).getDeliveryType();
                 }
             }
             optionAdapter.setSelectedIndex(selectedOptionPosition);
@@ -733,9 +733,9 @@ public class CheckoutAdapter extends RecyclerView.Adapter<CheckoutAdapter.Checko
                 holder.dateSpinner.setAdapter(dateAdapter);
                 holder.timeSpinner.setAdapter(timeAdapter);
             } else {
-                if (deliveryAddresses.size() > 1) {
-                    dateList = OnlineStoreSqlManager.getInstance().getDeliveryDates(selectedOptionId, (DeliveryAddress) deliveryAddresses.get(1));
-                    timeList = OnlineStoreSqlManager.getInstance().getDeliveryTimes(selectedOptionId, (DeliveryAddress) deliveryAddresses.get(1));
+                if (deliveryAddresses.size() > position) {
+                    dateList = OnlineStoreSqlManager.getInstance().getDeliveryDates(selectedOptionId, (DeliveryAddress) deliveryAddresses.get(position));
+                    timeList = OnlineStoreSqlManager.getInstance().getDeliveryTimes(selectedOptionId, (DeliveryAddress) deliveryAddresses.get(position));
                 } else {
                     dateList = OnlineStoreSqlManager.getInstance().getDeliveryDates(selectedOptionId, (DeliveryAddress) deliveryAddresses.get(0));
                     timeList = OnlineStoreSqlManager.getInstance().getDeliveryTimes(selectedOptionId, (DeliveryAddress) deliveryAddresses.get(0));
