@@ -157,6 +157,7 @@ public class DeliveryOptionAdapter extends RecyclerView.Adapter {
             if (TextUtils.isEmpty(deliveryType)) {
                 deliveryType = category.getDeliveryType();
             }
+            optionId = category.getOptionId();
             if ("REDIRECT".equals(deliveryType)) {
                 if (TextUtils.isEmpty(redirectUrl)) {
                     redirectUrl = category.getRedirectUrl();
