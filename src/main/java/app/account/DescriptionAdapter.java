@@ -66,6 +66,9 @@ public class DescriptionAdapter extends RecyclerView.Adapter {
             // No image request is made when the image string is empty.
             if (!TextUtils.isEmpty(((ContentItemDescription) items.get(getAdapterPosition())).getImage())) {
                 imageLoader.displayImage(((ContentItemDescription) items.get(getAdapterPosition())).getImage(), imageView);
+            } else {
+                imageLoader.cancelDisplayTask(imageView);
+                imageView.setImageResource(R.drawable.image_placeholder);
             }
             String descriptions = LocaleHelper.getInstance().getLocaleText(((ContentItemDescription) items.get(getAdapterPosition())).getDescriptionEN(), ((ContentItemDescription) items.get(getAdapterPosition())).getDescriptionZH(), ((ContentItemDescription) items.get(getAdapterPosition())).getDescriptionSC());
 
