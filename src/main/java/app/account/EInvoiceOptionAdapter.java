@@ -123,9 +123,9 @@ public class EInvoiceOptionAdapter extends RecyclerView.Adapter {
             }
         });
 
-        // Checking row 0 here fires the listener, so the first option is selected and reported as
-        // soon as it is bound.
-        if(position == 0){
+        // Checking row 0 here fires the listener, so the first option is selected and reported
+        // when it is bound while no option has been selected yet.
+        if(position == 0 && selectedButton == null){
             holder.radioButton.setChecked(true);
         }
     }
