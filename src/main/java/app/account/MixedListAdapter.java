@@ -101,10 +101,12 @@ public class MixedListAdapter extends BaseAdapter {
 	private void bindPurchaseHistory(ViewHolder holder, int position)
 	{
 		PurchaseHistoryItem item = (PurchaseHistoryItem)this.getItem(position);
-		// The shop name is set only when all three language names are non-empty; otherwise a
-		// recycled row keeps the name of the item it showed before.
+		// The shop name is set only when all three language names are non-empty; otherwise it is
+		// cleared.
 		if(!TextUtils.isEmpty(item.getShopNameZH()) && !TextUtils.isEmpty(item.getShopNameEn()) && !TextUtils.isEmpty(item.getShopNameSc()) ){
 			holder.shopName.setText(LocaleHelper.getInstance().getLocaleText(item.getShopNameEn(),item.getShopNameZH(),item.getShopNameSc()));
+			} else {
+			holder.shopName.setText("");
 			}
 		
 		// Dates print as day-month-year; amounts drop trailing zeros and group thousands, so
@@ -146,6 +148,7 @@ public class MixedListAdapter extends BaseAdapter {
 		} 
 		else 
 		{
+			holder.thumbnail.setImageUrl(null, null);
 			holder.thumbnail.setBackgroundColor(context.getResources().getColor(ColorIds.colorText));
 		}
 		holder.title.setText(LocaleHelper.getInstance().getLocaleText(item.getTitleEN(),item.getTitleZH(),item.getTitleSC()));
