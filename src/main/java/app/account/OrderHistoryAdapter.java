@@ -105,10 +105,10 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter {
             // "null".
             holder.deliveryNumberView.setText(deliveryNumberLabel + ((StoreOrderHistoryListItem)orders.get(position)).deliveryNo);
             holder.statusView.setText(((StoreOrderHistoryListItem)orders.get(position)).deliveryStatus);
-            // This format uses "hh", which is 1 to 12 hours, and no AM/PM marker. An input of
-            // "2020-01-05 15:30" is still accepted because parsing is lenient. The display format
+            // This format uses "HH", which is 0 to 23 hours, and no AM/PM marker. An input of
+            // "2020-01-05 15:30" is read as 15:30. The display format
             // turns a parsed date into text such as "05/01/2020  3:30PM".
-            DateFormat s = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+            DateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             try {
                 Date date = s.parse(((StoreOrderHistoryListItem) orders.get(position)).orderDate);
 
