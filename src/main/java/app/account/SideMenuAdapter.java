@@ -150,6 +150,8 @@ public class SideMenuAdapter extends BaseExpandableListAdapter {
         // Only the group whose id is 1 gets the arrow, the header click and the badge. Every other
         // group hides them.
         if(sectionGroup.getId() != 1) {
+            holder.titleView.setOnClickListener(null);
+            holder.titleView.setClickable(false);
             holder.arrowIcon.setVisibility(View.GONE);
             holder.separator.setVisibility(View.GONE);
             holder.countView.setVisibility(View.INVISIBLE);
