@@ -48,7 +48,7 @@ public class PurchaseReceiptFragment extends BaseFragment {
     private void loadReceiptHtml(String html) {
         // Content is given as inline HTML with UTF-8 encoding. The overview and wide viewport
         // settings make the page scale to fit the screen width.
-        webView.loadData(html, "text/html; charset=utf-8", "UTF-8");
+        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUseWideViewPort(true);
     }
