@@ -141,12 +141,15 @@ public class ResetPasswordFragment extends BaseFragment {
             AlertDialogFragment alertDialogFragment =  AlertDialogFragment.newInstance
                     (this, 10022, false);
             AlertDialogFragment.setTitle(alertDialogFragment, StringRes.alertTitle);
-            // Unlike showErrorAlert, this path has no fallback. It reads the success text from the
-            // map without checking for null.
+            // Like showErrorAlert, this path falls back to the key itself when the map has no entry.
             LanguageObject languageObject = (LanguageObject) AppState.getInstance().getCategoryMap().get("alert_reset_password_success");
-            AlertDialogFragment.setMessage(alertDialogFragment
-                    , LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(), languageObject.getMessageZH()
-                    , languageObject.getMessageSC()));
+            if (languageObject != null) {
+                AlertDialogFragment.setMessage(alertDialogFragment
+                        , LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(), languageObject.getMessageZH()
+                        , languageObject.getMessageSC()));
+            } else {
+                AlertDialogFragment.setMessage(alertDialogFragment, "alert_reset_password_success");
+            }
 
             AlertDialogFragment.setPositiveButtonText(alertDialogFragment, StringRes.dialogPositiveButton);
             alertDialogFragment.show(getFragmentManager(), AlertDialogFragment.class.getSimpleName());
