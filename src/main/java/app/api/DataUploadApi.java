@@ -13,6 +13,11 @@ import com.galriro.library.impl.AndroidHttpParamFactory;
 import com.galriro.library.impl.HttpParam;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,7 +49,7 @@ public class DataUploadApi {
     String token = AndroidApplication.instance.getSharedPreferences("FCM_SHARED_PREFERENCE", Context.MODE_PRIVATE).getString(PreferenceKeys.getUserTokenKey(), "");
     // The file path is AppConfig.getDatabaseDir() joined directly to the name, so that dir must
     // end with a separator.
-    File file = new File(AppConfig.getDatabaseDir() + "USER_LOG_DB.db");
+    File file = copyToCache(new File(AppConfig.getDatabaseDir() + "USER_LOG_DB.db"));
     List<HttpParam> paramSet = new ArrayList<>();
     paramSet.add(AndroidHttpParamFactory.createHttpParam("cyvetecMemberId", memberId));
     paramSet.add(AndroidHttpParamFactory.createHttpParam("uuid", DeviceInfo.getAndroidId()));
@@ -53,11 +58,25 @@ public class DataUploadApi {
     paramSet.add(AndroidHttpParamFactory.createHttpParam("location", AppConfig.getCountryCode()));
     paramSet.add(AndroidHttpParamFactory.createHttpParam("file", file));
     paramSet.add(AndroidHttpParamFactory.createHttpParam("userToken", token));
-    // The database is reopened before the request is returned, so the file is read later, when the
-    // queue sends it, while the database is open again.
+    // The database is reopened before the request is returned, so the queue sends the copy taken
+    // while the database was closed.
     ServerDataBaseHelper.getInstance().openUserLogDatabase();
     // Multipart, unlike the other calls, because a File is among the fields.
     return APICallHelper.getInstance().multiPartJSONRequest(Request.Method.POST, BaseAPIObject.class, url, paramSet, listener, error);
+  }
+
+  private static File copyToCache(File source) {
+    File copy = new File(AndroidApplication.instance.getCacheDir(), source.getName());
+    try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(copy)) {
+      byte[] buffer = new byte[8192];
+      int read;
+      while ((read = in.read(buffer)) != -1) {
+        out.write(buffer, 0, read);
+      }
+    } catch (IOException e) {
+      return source;
+    }
+    return copy;
   }
 
   public Request setAppVersion(String memberId, Response.Listener listener, Response.ErrorListener error) {
