@@ -17,6 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class MemberApi {
 
@@ -69,7 +70,7 @@ public class MemberApi {
         final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
         // No time zone is set, so the date is printed in the device's default zone; a device in
         // another zone sends a different wall-clock time for the same instant.
-        SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
+        SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT, Locale.US);
 
         List<HttpParam> params = new ArrayList<HttpParam>();
         params.add(AndroidHttpParamFactory.createHttpParam("systemType", "A"));

@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 
@@ -368,9 +369,9 @@ public class OnlineStoreApi {
 		params.add(AndroidHttpParamFactory.createHttpParam("section_id", sectionId));
 		params.add(AndroidHttpParamFactory.createHttpParam("category_id", categoryId));
 		params.add(AndroidHttpParamFactory.createHttpParam("remarks", remarks));
-		// The timestamp is formatted in the device's default time zone and locale, with no zone
-		// marker, e.g. "2024-01-05 13:07:09".
-		params.add(AndroidHttpParamFactory.createHttpParam("log_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+		// The timestamp is formatted in the device's default time zone with ASCII digits, with no
+		// zone marker, e.g. "2024-01-05 13:07:09".
+		params.add(AndroidHttpParamFactory.createHttpParam("log_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date())));
 		
 		LogController.log("OnlineStoreApiManager", "[sendUserLog]member_sk:" + cyvetecMemberId + ",\n" +
 				"action:" + action + ",\n" +

@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import app.resources.AppConfig;
 import app.resources.DeviceInfo;
@@ -37,7 +38,7 @@ public class PurchaseHistoryApi {
     String baseUrl = AppConfig.getServerUrl() + "api/member/purchaseHistoryReceipt.do";
     // A new SimpleDateFormat is made on each call because that class keeps internal state and is
     // not safe to share between threads. It uses the device's default time zone.
-    DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
     List<HttpParam> paramSet = new ArrayList<>();
     paramSet.add(AndroidHttpParamFactory.createHttpParam("cyvetecMemberId", memberId));
     paramSet.add(AndroidHttpParamFactory.createHttpParam("uuid", DeviceInfo.getAndroidId()));

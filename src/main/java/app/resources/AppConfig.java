@@ -3,6 +3,7 @@ package app.resources;
 import com.cyvetec.iloyalty.AndroidApplication;
 
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 public abstract class AppConfig {
 
@@ -27,7 +28,7 @@ public abstract class AppConfig {
    * SimpleDateFormat is not thread-safe; sharing this one instance across threads can corrupt
    * parsing or formatting.
    */
-  public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+  public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
   /**
    * Computed once at class load from the environment then in force; later environment changes do
