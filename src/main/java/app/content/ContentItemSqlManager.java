@@ -105,7 +105,8 @@ public class ContentItemSqlManager {
             for (final ContentItemProductCode iPcCode : productCodeDbList) {
                 if (iPcCode.getProductCode().equals(tempProductCode.getProductCode())) {
                     itemExist = true;
-                    productCodeList.add(iPcCode);
+                    cursor.moveToPosition(productCodeDbList.indexOf(iPcCode));
+                    productCodeList.add(new ContentItemProductCode(cursor, true));
                     break;
                 }
             }
@@ -117,10 +118,10 @@ public class ContentItemSqlManager {
         if (productCodeListResult.size() != aItems.size()) {
             for (PurchaseHistoryRecordItem recordItem : (List<PurchaseHistoryRecordItem>) aItems) {
                 int resultItemIndex = -1;
-                // The last matching index wins, so duplicate item codes in the input all resolve
-                // to the final matching entry and share that object.
+                // The first matching entry at or after this record's position is used, so duplicate
+                // item codes in the input each resolve to their own entry.
                 for (int i = 0; i < productCodeList.size(); i++) {
-                    if (recordItem.getItemCode().equals(productCodeList.get(i).getProductCode())) {
+                    if (resultItemIndex == -1 && i >= productCodeListResult.size() && recordItem.getItemCode().equals(productCodeList.get(i).getProductCode())) {
                         resultItemIndex = i;
                     }
                     LogController.log("content Item Product Code: " + productCodeList.get(i).getItemId());
@@ -136,8 +137,8 @@ public class ContentItemSqlManager {
                         tmpProductCode1.setTitleSC(recordItem.getItemNameChi());
                     }
 
-                    // The quantity is set on the shared object, so when duplicates point to the
-                    // same entry the last record's quantity is what every occurrence shows.
+                    // The quantity is set on this record's own entry, so each occurrence keeps
+                    // its own quantity.
                     tmpProductCode1.setItemQty(recordItem.getItemQty());
                     productCodeListResult.add(tmpProductCode1);
                 } else {
