@@ -88,12 +88,13 @@ public class ContentItemStore {
 
     public ContentItemProduct getItemProduct(int itemId) {
         // The extra aliases give PRODUCT_ID and IS_NEW fixed names even though the joined tables
-        // share column names. No join condition ties CONTENT_ITEM to the product row, so only the
+        // share column names. CONTENT_ITEM is joined to the product row by item id, and only the
         // first row of the combined result is used.
         String sql = "SELECT *, CONTENT_ITEM_PRODUCT.ID AS PRODUCT_ID"
                 + ",  CONTENT_ITEM.IS_NEW AS IS_NEW"
                 + " FROM CONTENT_ITEM_PRODUCT, CONTENT_ITEM"
-                + "  WHERE CONTENT_ITEM_PRODUCT.ITEM_ID = " + itemId;
+                + "  WHERE CONTENT_ITEM_PRODUCT.ITEM_ID = " + itemId
+                + " AND CONTENT_ITEM_PRODUCT.ITEM_ID = CONTENT_ITEM.ID";
 
         SQLiteDatabase db = ServerDataBaseHelper.getInstance().getMainDatabase();
         Cursor c = db.rawQuery(sql, null);
