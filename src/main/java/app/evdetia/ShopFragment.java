@@ -145,10 +145,12 @@ public class ShopFragment extends BaseFragment {
             }
         }
 
-        // Assumes at least one parent category remains. With no shops and no "all" entry, get(0)
-        // throws.
+        // With no shops and no "all" entry no parent category remains, and the sub list stays
+        // empty.
         groupSubCategories();
-        visibleSubCategories.addAll((Collection) subCategoriesByParent.get(((ContentCategory) parentCategories.get(0)).getId()));
+        if (!parentCategories.isEmpty()) {
+            visibleSubCategories.addAll((Collection) subCategoriesByParent.get(((ContentCategory) parentCategories.get(0)).getId()));
+        }
 
         parentCategoryAdapter.notifyDataSetChanged();
         subCategoryAdapter.notifyDataSetChanged();
