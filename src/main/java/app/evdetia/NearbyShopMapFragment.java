@@ -415,8 +415,9 @@ public class NearbyShopMapFragment extends BaseFragment {
 
         if (requestCode == 100 && grantResults.length > 0) {
 
-            // Check if the first requested permission has been granted
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Check if fine (first) or coarse (second) location has been granted
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    || (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
 
                 showGpsDialog();
 

@@ -165,17 +165,17 @@ public class StoreLocatorMapFragment extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        // Only the first result, fine location, is checked. If just coarse is granted, the camera
-        // is not moved.
+        // Either fine (first result) or coarse (second result) location is enough to move the
+        // camera.
         if (requestCode == 100) {
             // location permission request code
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    || (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED))) {
                 // permission granted
                 ensureGpsEnabled();
                 moveCameraToShop();
                 googleMap.setMyLocationEnabled(true);
-            }
-        } else {
+            } else {
             // shouldShowRequestPermissionRationale(...) - returns false due
             // 1. User has previously denied the permission request AND
             // 2. User has previosuly selected the "Never show this permission request again" menu
@@ -194,6 +194,7 @@ public class StoreLocatorMapFragment extends BaseFragment {
                 {
                     getActivity().finish();
                 }
+            }
             }
         }
     }
