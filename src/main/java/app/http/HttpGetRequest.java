@@ -7,7 +7,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -28,6 +30,14 @@ public class HttpGetRequest {
         this.baseUrl = new HashMap<String, String>();
     }
 
+    private static String encodeValue(final String value) {
+        try {
+            return URLEncoder.encode(value != null ? value : "", "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private String buildQuery(final Map<String, String> params) {
         final StringBuilder builder = new StringBuilder();
 
@@ -40,12 +50,12 @@ public class HttpGetRequest {
 
         Map.Entry<String, String> pair = iterator.next();
         builder.append(pair.getKey()).append(
-                "=" + (pair.getValue() != null ? pair.getValue() : ""));
+                "=" + encodeValue(pair.getValue()));
 
         while (iterator.hasNext()) {
             pair = iterator.next();
             builder.append("&").append(pair.getKey())
-                    .append("=" + (pair.getValue() != null ? pair.getValue() : ""));
+                    .append("=" + encodeValue(pair.getValue()));
         }
 
         return builder.toString();
