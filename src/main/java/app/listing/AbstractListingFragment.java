@@ -520,6 +520,7 @@ public abstract class AbstractListingFragment extends BaseFragment {
         setupView();
         if (shouldLoadData()) {
             setupData();
+            displayItems.clear();
             refreshDisplayList();
         }
     }
