@@ -195,8 +195,12 @@ public class MessageListFragment extends BaseFragment
             @Override
             public void onItemClick2(AdapterView<?> parent, View view, int position, long id)
             {
-                // selectedFilter is set only after the first load, so a tap before that throws
-                // NullPointerException.
+                // selectedFilter is set only after the first load, so a tap before that is
+                // ignored.
+                if (selectedFilter == null)
+                {
+                    return;
+                }
                 selectedFilter.setSpinnerObject(((SpinnerData) filterOptions.get(position)).getString());
 
                 // Options other than the two sort labels leave the order unchanged but still
