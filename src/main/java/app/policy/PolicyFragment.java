@@ -43,7 +43,7 @@ public class PolicyFragment extends BaseFragment {
             htmlText += settingText;
         }
         htmlText += "</body></html>";
-        contentWebView.loadData(htmlText, "text/html; charset=utf-8", "utf-8");
+        contentWebView.loadDataWithBaseURL(null, htmlText, "text/html", "utf-8", null);
     }
 
     @Override
