@@ -95,12 +95,14 @@ public class CategoryGridFragment extends ListBaseFragment
 
     private void loadCategories()
     {
+        categories.clear();
         categories.addAll(ContentCategoryDao.getInstance().getRootCategoriesBySection(contentSection.getId()));
     }
 
     private void setupData()
     {
         // 0 entries are placeholders at both ends; only ContentCategory rows respond to taps.
+        displayedItems.clear();
         displayedItems.add(0);
         displayedItems.addAll(categories);
         displayedItems.add(0);
