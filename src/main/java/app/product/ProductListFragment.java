@@ -68,6 +68,9 @@ import java.util.List;
 	 private void setupData() {
 		 // Fails with a NullPointerException if the bundle carried no sub category or section,
 		 // since getBundle does not check them.
+		 this.products.clear();
+		 this.itemProducts.clear();
+		 this.items.clear();
 		 this.products.addAll(ContentCategoryDao.getInstance().getSubCategories(this.subCategory.getId(), this.contentSection.getId()));
 
 		 List<ContentItemProduct> contentItemProducts = new ArrayList();
