@@ -73,16 +73,18 @@ public class AccountSettingsFragment
         private void deliver(BaseAPIObject object) {
             if (!detached) {
                 reportResult(object);
+            } else {
+                pendingResult = object;
             }
-            pendingResult = object;
         }
 
         @Override
         public void onErrorResponse(VolleyError error) {
             if (!detached) {
                 reportError(error);
+            } else {
+                pendingError = error;
             }
-            pendingError = error;
         }
 
     }
@@ -95,20 +97,23 @@ public class AccountSettingsFragment
         }
 
         /**
-         * This reports with no detached check, unlike the other listeners, and also stores the
-         * value. A later onAttach therefore reports it again.
+         * This reports while attached; otherwise it stores the value for the next onAttach.
          */
         private void deliver(GetReceiptPreference object) {
-            reportPreference(object);
-            pendingPreference = object;
+            if (!detached) {
+                reportPreference(object);
+            } else {
+                pendingPreference = object;
+            }
         }
 
         @Override
         public void onErrorResponse(VolleyError error) {
             if (!detached) {
                 reportPreferenceError(error);
+            } else {
+                preferenceError = error;
             }
-            preferenceError = error;
         }
 
     }
@@ -121,22 +126,23 @@ public class AccountSettingsFragment
         }
 
         /**
-         * While attached, the result is both reported and stored, so it reappears on the next
-         * attach.
+         * While attached, the result is reported; otherwise it is stored for the next attach.
          */
         private void deliver(AccountDeletionResponse object) {
             if (!detached) {
                 reportDeletion(object);
+            } else {
+                pendingDeletion = object;
             }
-            pendingDeletion = object;
         }
 
         @Override
         public void onErrorResponse(VolleyError error) {
             if (!detached) {
                 reportDeletionError(error);
+            } else {
+                deletionError = error;
             }
-            deletionError = error;
         }
     }
 
