@@ -45,7 +45,7 @@ public class AppUpdateRetainFragment extends BaseFragment {
 
     private boolean versionCheckInFlight;
     private CheckVersion pendingVersionCheck;
-    // Shared by the version check and the app version request
+    private VolleyError pendingVersionCheckError;
     private VolleyError pendingVersionError;
 
     private void onVersionCheckResponse(CheckVersion result) {
@@ -86,10 +86,10 @@ public class AppUpdateRetainFragment extends BaseFragment {
         public void onErrorResponse(VolleyError error) {
             if (!detached) {
                 onVersionCheckError(error);
+            } else {
+                // Kept in its own field and replayed in onAttach as a version-check error.
+                pendingVersionCheckError = error;
             }
-            // This field is shared with the app version listener, so a version-check error is
-            // replayed in onAttach as an app version error.
-            pendingVersionError = error;
         }
 
         @Override
@@ -102,8 +102,9 @@ public class AppUpdateRetainFragment extends BaseFragment {
         public void handleVersionCheck(CheckVersion response) {
             if (!detached) {
                 onVersionCheckResponse(response);
+            } else {
+                pendingVersionCheck = response;
             }
-            pendingVersionCheck = response;
         }
 
     }
@@ -132,8 +133,9 @@ public class AppUpdateRetainFragment extends BaseFragment {
         public void onErrorResponse(VolleyError error) {
             if (!detached) {
                 notifyUpdateError(error);
+            } else {
+                pendingUpdateError = error;
             }
-            pendingUpdateError = error;
         }
 
         @Override
@@ -145,8 +147,9 @@ public class AppUpdateRetainFragment extends BaseFragment {
         public void handleUpdateInfo(CheckVersion response) {
             if (!detached) {
                 notifyUpdateInfo(response);
+            } else {
+                pendingUpdateInfo = response;
             }
-            pendingUpdateInfo = response;
         }
     }
 
@@ -180,8 +183,9 @@ public class AppUpdateRetainFragment extends BaseFragment {
         public void onErrorResponse(VolleyError error) {
             if (!detached) {
                 notifyVersionError(error);
+            } else {
+                pendingVersionError = error;
             }
-            pendingVersionError = error;
         }
 
         @Override
@@ -233,8 +237,9 @@ public class AppUpdateRetainFragment extends BaseFragment {
         public void onErrorResponse(VolleyError error) {
             if (!detached) {
                 notifyMainDatabaseError(error);
+            } else {
+                pendingMainDatabaseError = error;
             }
-            pendingMainDatabaseError = error;
 
             // A failed download clears the stored version and issue, so a later check will not
             // treat the database as current.
@@ -251,8 +256,9 @@ public class AppUpdateRetainFragment extends BaseFragment {
         public void handleMainDatabase(DatabaseObject response) {
             if (!detached) {
                 notifyMainDatabase(response);
+            } else {
+                pendingMainDatabase = response;
             }
-            pendingMainDatabase = response;
             // Saves only when an app version response is still held; if it was already replayed
             // and cleared on attach, nothing is saved.
             if (pendingAppVersion != null) {
@@ -285,8 +291,9 @@ public class AppUpdateRetainFragment extends BaseFragment {
         public void onErrorResponse(VolleyError error) {
             if (!detached) {
                 notifyQRDatabaseError(error);
+            } else {
+                pendingQRDatabaseError = error;
             }
-            pendingQRDatabaseError = error;
 
             // A QR download failure also clears the main database keys; no QR-specific key is
             // written.
@@ -303,8 +310,9 @@ public class AppUpdateRetainFragment extends BaseFragment {
         public void handleQRDatabase(DatabaseObject response) {
             if (!detached) {
                 notifyQRDatabase(response);
+            } else {
+                pendingQRDatabase = response;
             }
-            pendingQRDatabase = response;
         }
     }
 
@@ -367,8 +375,9 @@ public class AppUpdateRetainFragment extends BaseFragment {
         public void onErrorResponse(VolleyError error) {
             if (!detached) {
                 notifyContentError(error);
+            } else {
+                pendingContentError = error;
             }
-            pendingContentError = error;
         }
 
         @Override
@@ -380,8 +389,9 @@ public class AppUpdateRetainFragment extends BaseFragment {
         public void handleContent(BaseAPIObject response) {
             if (!detached) {
                 notifyContent(response, callback, item);
+            } else {
+                pendingContent = response;
             }
-            pendingContent = response;
         }
     }
 
@@ -398,8 +408,7 @@ public class AppUpdateRetainFragment extends BaseFragment {
     }
 
     /**
-     * Order matters: the app version is replayed before its error, and because the error field is
-     * shared, both callbacks can fire.
+     * Order matters: the app version is replayed before its error.
      */
     @Override
     public void onAttach(Activity activity) {
@@ -417,6 +426,10 @@ public class AppUpdateRetainFragment extends BaseFragment {
         if (pendingVersionCheck != null) {
             onVersionCheckResponse(pendingVersionCheck);
             pendingVersionCheck = null;
+        }
+        if (pendingVersionCheckError != null) {
+            onVersionCheckError(pendingVersionCheckError);
+            pendingVersionCheckError = null;
         }
 
         if (pendingUpdateInfo != null) {
@@ -451,9 +464,11 @@ public class AppUpdateRetainFragment extends BaseFragment {
         // callback no longer exists.
         if (pendingContent != null) {
             pendingContent = null;
+            contentInFlight = false;
         }
         if (pendingContentError != null) {
             pendingContentError = null;
+            contentInFlight = false;
         }
     }
 

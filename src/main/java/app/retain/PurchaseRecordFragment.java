@@ -93,8 +93,8 @@ public class PurchaseRecordFragment extends BaseFragment
         super.onAttach(activity);
 
         // Only the record is replayed on attach. A receipt detail or error that arrived while
-        // detached is not sent again, and loadingPurchaseReceiptDetail stays true, so
-        // fetchPurchaseReceipt does nothing afterwards.
+        // detached is not sent again; loadingPurchaseReceiptDetail was cleared on arrival, so
+        // fetchPurchaseReceipt can ask again.
         if(purchaseRecord != null)
         {
             notifyPurchaseRecord(purchaseRecord);
@@ -169,6 +169,8 @@ public class PurchaseRecordFragment extends BaseFragment
         {
             if(!detached)
                 notifyPurchaseReceiptError(error);
+            else
+                loadingPurchaseReceiptDetail = false;
             // This error is stored but never replayed or cleared.
             purchaseReceiptDetailError = error;
         }
@@ -183,6 +185,8 @@ public class PurchaseRecordFragment extends BaseFragment
         {
             if(!detached)
                 notifyPurchaseReceipt(purchaseReceiptDetail);
+            else
+                loadingPurchaseReceiptDetail = false;
             PurchaseRecordFragment.this.purchaseReceiptDetail = purchaseReceiptDetail;
         }
     }
