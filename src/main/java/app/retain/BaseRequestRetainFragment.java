@@ -90,10 +90,10 @@ public class BaseRequestRetainFragment extends BaseFragment {
         public void onErrorResponse(VolleyError error) {
             if (!detached) {
                 notifyError(error);
+            } else {
+                // Stored only when not delivered live, so the next attach replays it once.
+                pendingError = error;
             }
-            // Stored even when already delivered live, so the next attach replays it a second
-            // time.
-            pendingError = error;
         }
 
         @Override
@@ -105,8 +105,9 @@ public class BaseRequestRetainFragment extends BaseFragment {
         public void handleResult(BaseAPIObject result) {
             if (!detached) {
                 notifyResult(result);
+            } else {
+                pendingResult = result;
             }
-            pendingResult = result;
         }
     }
 
