@@ -111,8 +111,8 @@ public class BookmarkFragment extends BaseFragment {
                 notifyAddError(error);
             }
 
-            // Kept after delivery too, so the next onAttach notifies it again.
-            addError = error;
+            // Kept only if not delivered, so the next onAttach notifies it.
+            addError = detached ? error : null;
         }
 
         public void handleAddResult(BookmarkAdd result) {
@@ -120,8 +120,8 @@ public class BookmarkFragment extends BaseFragment {
                 notifyAddResult(result);
             }
 
-            // Kept whether or not it was delivered; onAttach clears it after replay.
-            addResult = result;
+            // Kept only if it was not delivered; onAttach clears it after replay.
+            addResult = detached ? result : null;
         }
     }
 
@@ -137,7 +137,7 @@ public class BookmarkFragment extends BaseFragment {
                 notifyRemoveError(error);
             }
 
-            removeError = error;
+            removeError = detached ? error : null;
         }
 
         public void handleRemoveResult(BookmarkRemove result) {
@@ -145,7 +145,7 @@ public class BookmarkFragment extends BaseFragment {
                 notifyRemoveResult(result);
             }
 
-            removeResult = result;
+            removeResult = detached ? result : null;
         }
     }
 
@@ -153,8 +153,7 @@ public class BookmarkFragment extends BaseFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
 
-        // Add outcomes are cleared after replay, but remove outcomes are not, so they repeat on
-        // every attach.
+        // Parked outcomes are cleared after replay, so each is delivered once.
         if (addError != null) {
             notifyAddError(addError);
             addError = null;
@@ -167,10 +166,12 @@ public class BookmarkFragment extends BaseFragment {
 
         if (removeError != null) {
             notifyRemoveError(removeError);
+            removeError = null;
         }
 
         if (removeResult != null) {
             notifyRemoveResult(removeResult);
+            removeResult = null;
         }
     }
 }
