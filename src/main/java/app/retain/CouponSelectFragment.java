@@ -58,7 +58,7 @@ public class CouponSelectFragment extends BaseFragment {
         return frag;
     }
     public void selectCoupon(String memberCode, String validCouponToShow, String validCouponToUse) {
-        // Ignores new selections until couponInFlight is cleared; nothing shown clears it.
+        // Ignores new selections until couponInFlight is cleared when the request finishes.
         if (!couponInFlight) {
             couponInFlight = true;
             CouponSelectListener listener = new CouponSelectListener();
@@ -82,6 +82,7 @@ public class CouponSelectFragment extends BaseFragment {
         handleResult((BaseAPIObject) response);
         }
         public void handleResult(BaseAPIObject result) {
+            couponInFlight = false;
             // A successful response is never stored, so one arriving while detached is lost.
             if (!detached) {
                 onCouponSelectResponse(result);
@@ -90,6 +91,7 @@ public class CouponSelectFragment extends BaseFragment {
 
         @Override
         public void onErrorResponse(VolleyError error) {
+            couponInFlight = false;
             if (!detached) {
                 onCouponSelectErrorResponse(error);
             }
