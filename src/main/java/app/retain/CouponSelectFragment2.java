@@ -175,19 +175,34 @@ public class CouponSelectFragment2 extends BaseFragment
             baseAPIError = null;
         }
 
-        // The replay casts to CouponSelectCallback with no StoreRedeemOnlineFragment fallback,
-        // unlike live delivery.
+        // The replay falls back to StoreRedeemOnlineFragment, like live delivery.
         if(tcpResultPending)
         {
-            CouponSelectCallback cb = (CouponSelectCallback) getTargetFragment();
-            cb.onReceiveTCPSocketResult();
+            if(getTargetFragment() instanceof  CouponSelectCallback)
+            {
+                CouponSelectCallback cb = (CouponSelectCallback) getTargetFragment();
+                cb.onReceiveTCPSocketResult();
+            }
+            else
+            {
+                StoreRedeemOnlineFragment cb = (StoreRedeemOnlineFragment) getTargetFragment();
+                cb.onReceiveTCPSocketResult();
+            }
             tcpResultPending = false;
         }
 
         if(tcpErrorPending)
         {
-            CouponSelectCallback cb = (CouponSelectCallback) getTargetFragment();
-            cb.onReceiveTCPSocketErrorResult();
+            if(getTargetFragment() instanceof  CouponSelectCallback)
+            {
+                CouponSelectCallback cb = (CouponSelectCallback) getTargetFragment();
+                cb.onReceiveTCPSocketErrorResult();
+            }
+            else
+            {
+                StoreRedeemOnlineFragment cb = (StoreRedeemOnlineFragment) getTargetFragment();
+                cb.onReceiveTCPSocketErrorResult();
+            }
             tcpErrorPending = false;
         }
     }
