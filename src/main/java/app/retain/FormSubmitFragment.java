@@ -89,15 +89,17 @@ public class FormSubmitFragment extends BaseFragment {
             // While detached, the outcome is only stored; onAttach replays it.
             if (!detached) {
                 notifyError(error);
+                return;
             }
 
-            // Stored even after a delivery, so the next onAttach delivers it again.
+            // Stored only when not delivered, so the next onAttach delivers it.
             FormSubmitFragment.this.error = error;
         }
 
         public void handleResult(BaseAPIObject result) {
             if (!detached) {
                 notifyResult(result);
+                return;
             }
 
             FormSubmitFragment.this.result = result;
