@@ -82,18 +82,18 @@ public class LoginFragment extends BaseFragment {
             // When detached, the outcome is stored only; onAttach replays it.
             if (!detached) {
                 notifyError(error);
+            } else {
+                // Assigned only while detached, so reattaching replays the outcome once.
+                LoginFragment.this.error = error;
             }
-
-            // Assigned even after delivery, so reattaching replays the outcome once more.
-            LoginFragment.this.error = error;
         }
 
         public void handleResult(Login result) {
             if (!detached) {
                 notifyResult(result);
+            } else {
+                LoginFragment.this.result = result;
             }
-
-            LoginFragment.this.result = result;
         }
     }
 
