@@ -70,9 +70,10 @@ public class LoginRetainFragment extends MemberRetainFragment {
         public void onErrorResponse(VolleyError error) {
             if (!detached) {
                 notifyLoginError(error);
+            } else {
+                // Kept only while detached, so the next attach delivers the error.
+                pendingLoginError = error;
             }
-            // Kept even after live delivery, so the next attach repeats the error.
-            pendingLoginError = error;
         }
 
         @Override
@@ -84,8 +85,9 @@ public class LoginRetainFragment extends MemberRetainFragment {
         public void handleLogin(Login login) {
             if (!detached) {
                 notifyLogin(login);
+            } else {
+                pendingLogin = login;
             }
-            pendingLogin = login;
         }
     }
 
