@@ -160,11 +160,11 @@ public class MemberBookmarkFragment extends BaseFragment
         @Override
         public void onErrorResponse(VolleyError error)
         {
+            // Kept only while detached, so the next attach replays it once.
             if(!detached)
                 notifyMemberBookmarkError(error);
-            // Kept even after a live delivery, so the next attach repeats it unless onAttach
-            // already cleared it.
-            memberBookmarkError = error;
+            else
+                memberBookmarkError = error;
         }
 
         @Override
@@ -177,7 +177,8 @@ public class MemberBookmarkFragment extends BaseFragment
         {
             if(!detached)
                 notifyMemberBookmark(memberBookmark);
-            MemberBookmarkFragment.this.memberBookmark = memberBookmark;
+            else
+                MemberBookmarkFragment.this.memberBookmark = memberBookmark;
         }
     }
 
@@ -188,7 +189,8 @@ public class MemberBookmarkFragment extends BaseFragment
         {
             if(!detached)
                 notifyQRCodeHistoryError(error);
-            qrCodeHistoryError = error;
+            else
+                qrCodeHistoryError = error;
         }
 
         @Override
@@ -201,7 +203,8 @@ public class MemberBookmarkFragment extends BaseFragment
         {
             if(!detached)
                 notifyQRCodeHistory(qrCodeHistory);
-            MemberBookmarkFragment.this.qrCodeHistory = qrCodeHistory;
+            else
+                MemberBookmarkFragment.this.qrCodeHistory = qrCodeHistory;
         }
     }
 }
