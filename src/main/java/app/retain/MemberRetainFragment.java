@@ -69,8 +69,9 @@ public class MemberRetainFragment extends BaseFragment {
         public void onErrorResponse(VolleyError error) {
             if (!detached) {
                 notifyMemberError(error);
+            } else {
+                pendingMemberError = error;
             }
-            pendingMemberError = error;
         }
 
         @Override
@@ -82,8 +83,9 @@ public class MemberRetainFragment extends BaseFragment {
         public void handleMember(BaseAPIObject response) {
             if (!detached) {
                 notifyMemberResult(response);
+            } else {
+                pendingMemberResult = response;
             }
-            pendingMemberResult = response;
         }
 
     }
@@ -140,9 +142,10 @@ public class MemberRetainFragment extends BaseFragment {
         public void onErrorResponse(VolleyError error) {
             if (!detached) {
                 notifyValidateError(error);
+            } else {
+                // Kept only while detached, so it is delivered on the next attach.
+                pendingValidationError = error;
             }
-            // Kept after live delivery too, so it is delivered again on the next attach.
-            pendingValidationError = error;
         }
 
         @Override
@@ -154,8 +157,9 @@ public class MemberRetainFragment extends BaseFragment {
         public void handleValidate(MemberValidate response) {
             if (!detached) {
                 notifyValidateResult(response);
+            } else {
+                pendingValidation = response;
             }
-            pendingValidation = response;
         }
     }
 
