@@ -100,8 +100,9 @@ public class MessageRetainFragment extends BaseFragment {
         public void onErrorResponse(VolleyError error) {
             if (!detached) {
                 notifyMessageError(error);
+            } else {
+                pendingMessageError = error;
             }
-            pendingMessageError = error;
         }
 
         @Override
@@ -113,8 +114,9 @@ public class MessageRetainFragment extends BaseFragment {
         public void handleMessage(Message response) {
             if (!detached) {
                 notifyMessage(response);
+            } else {
+                pendingMessage = response;
             }
-            pendingMessage = response;
         }
 
     }
@@ -146,8 +148,9 @@ public class MessageRetainFragment extends BaseFragment {
         public void onErrorResponse(VolleyError error) {
             if (!detached) {
                 notifyReadError(error);
+            } else {
+                pendingReadError = error;
             }
-            pendingReadError = error;
         }
 
         @Override
@@ -159,8 +162,9 @@ public class MessageRetainFragment extends BaseFragment {
         public void handleRead(NotificationRead response) {
             if (!detached) {
                 notifyRead(response);
+            } else {
+                pendingNotificationRead = response;
             }
-            pendingNotificationRead = response;
         }
 
     }
