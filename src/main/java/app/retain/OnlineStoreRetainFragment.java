@@ -52,8 +52,9 @@ import app.resources.AppState;
 /**
  * Retained holder for online-store network calls. Each call keeps a result, an error and a pending
  * flag so its outcome can be handed to the target fragment (or activity) even if it arrives while
- * detached. A pending flag is set when a request starts and cleared only by that call's dispatch
- * method, so a repeated call before then is dropped.
+ * detached. A pending flag is set when a request starts and cleared by that call's dispatch
+ * method (validate-order also clears it when its result or error is replayed on attach), so a
+ * repeated call before then is dropped.
  */
 public class OnlineStoreRetainFragment extends BaseFragment {
 
@@ -102,6 +103,7 @@ public class OnlineStoreRetainFragment extends BaseFragment {
   private boolean productPending;
 
   private BaseAPIObject checkoutResult;
+  private VolleyError checkoutError;
   private VolleyError addressError;
 
   private AddDeliveryAddress addAddressResult;
@@ -203,14 +205,17 @@ public class OnlineStoreRetainFragment extends BaseFragment {
     // Hand results that arrived earlier over to the newly attached target
     if (storeItemListError != null) {
       dispatchStoreItemListError(storeItemListError);
+      storeItemListError = null;
     }
 
     if (storeItemList != null) {
       dispatchStoreItemListResponse(storeItemList);
+      storeItemList = null;
     }
 
-    if (submitOrderError != null) {
+    if (submitOrderError != null && getTargetFragment() instanceof StoreCheckOutFragment) {
       onSubmitOrderErrorResponse(submitOrderError);
+      submitOrderError = null;
     }
 
     if (submitOrderResult != null) {
@@ -218,36 +223,44 @@ public class OnlineStoreRetainFragment extends BaseFragment {
       submitOrderResult = null;
     }
 
-    if (orderHistoryError != null) {
+    if (orderHistoryError != null && getTargetFragment() instanceof StoreOrderHistoryListFragment) {
       onGetOrderHistoryErrorResponse(orderHistoryError);
+      orderHistoryError = null;
     }
 
-    if (orderHistory != null) {
+    if (orderHistory != null && getTargetFragment() instanceof StoreOrderHistoryListFragment) {
       onGetOrderHistoryResponse(orderHistory);
+      orderHistory = null;
     }
 
-    if (orderDetailsError != null) {
+    if (orderDetailsError != null && getTargetFragment() instanceof StoreOrderHistoryDetailsFragment) {
       dispatchOrderDetailsError(orderDetailsError);
+      orderDetailsError = null;
     }
 
-    if (orderDetails != null) {
+    if (orderDetails != null && getTargetFragment() instanceof StoreOrderHistoryDetailsFragment) {
       dispatchOrderDetailsResponse(orderDetails);
+      orderDetails = null;
     }
 
-    if (orderReceiptError != null) {
+    if (orderReceiptError != null && getTargetFragment() instanceof StoreOrderHistoryDetailsFragment) {
       onGetOrderReceiptErrorResponse(orderReceiptError);
+      orderReceiptError = null;
     }
 
-    if (orderReceipt != null) {
+    if (orderReceipt != null && getTargetFragment() instanceof StoreOrderHistoryDetailsFragment) {
       onGetOrderReceiptResponse(orderReceipt);
+      orderReceipt = null;
     }
 
-    if (cancelOrderError != null) {
+    if (cancelOrderError != null && getTargetFragment() instanceof StoreOrderHistoryDetailsFragment) {
       onCancelOrderErrorResponse(cancelOrderError);
+      cancelOrderError = null;
     }
 
-    if (cancelOrderResult != null) {
+    if (cancelOrderResult != null && getTargetFragment() instanceof StoreOrderHistoryDetailsFragment) {
       onCancelOrderResponse(cancelOrderResult);
+      cancelOrderResult = null;
     }
 
     if (userProfile!= null) {
@@ -303,11 +316,13 @@ public class OnlineStoreRetainFragment extends BaseFragment {
     if (validateOrderResult != null) {
       onValidateOrderResponse(validateOrderResult);
       validateOrderResult = null;
+      validateOrderPending = false;
     }
 
     if (validateOrderError != null) {
       onValidateOrderErrorResponse(validateOrderError);
       validateOrderError = null;
+      validateOrderPending = false;
     }
 
     if (itemStatus != null) {
@@ -342,8 +357,8 @@ public class OnlineStoreRetainFragment extends BaseFragment {
   }
 
   /**
-   * Sends nothing while an earlier item-list request is still pending. Only the successful list is
-   * stored for replay; an error reaches the target only if it is attached when the error arrives.
+   * Sends nothing while an earlier item-list request is still pending. Both the list and an error
+   * are stored for replay on the next attach.
    */
   public void loadStoreItemList(
       final String categoryId,
@@ -643,8 +658,8 @@ public class OnlineStoreRetainFragment extends BaseFragment {
   }
 
   /**
-   * The pending flag is cleared only when the target is one of the three listed types. For any
-   * other target it stays set, and later loadItemStatus calls send nothing.
+   * The reply goes only to a target of one of the three listed types; the pending flag is cleared
+   * either way.
    */
   private void onGetStoreItemStatusErrorResponse(final VolleyError volleyError) {
     LogController.log(getClass().getName(), "onGetStoreItemStatusErrorResponse");
@@ -659,6 +674,8 @@ public class OnlineStoreRetainFragment extends BaseFragment {
       ((StoreItemDetailsRelatedProductsFragment) getTargetFragment()).onGetStoreItemStatusErrorResponse(volleyError);
       itemStatusPending = false;
     }
+
+    itemStatusPending = false;
   }
 
   private void onGetStoreItemStatusResponse(final StoreItemStatusList storeItemStatusList) {
@@ -674,6 +691,8 @@ public class OnlineStoreRetainFragment extends BaseFragment {
       ((StoreItemDetailsRelatedProductsFragment) getTargetFragment()).onGetStoreItemStatusResponse(storeItemStatusList);
       itemStatusPending = false;
     }
+
+    itemStatusPending = false;
   }
 
   /**
@@ -789,8 +808,8 @@ public class OnlineStoreRetainFragment extends BaseFragment {
   }
 
   /**
-   * No pending guard here: each call sends a new request. Its error shares the addressError field
-   * with checkout.
+   * No pending guard here: each call sends a new request. Its error is kept in the addressError
+   * field.
    */
   public void editAddress(
       final String memberId,
@@ -1057,14 +1076,15 @@ public class OnlineStoreRetainFragment extends BaseFragment {
   private class StoreItemListListener implements Response.Listener<StoreItemList>, Response.ErrorListener {
 
     /**
-     * The error is not stored, so a detached target never sees it. Because storeItemListPending is
-     * cleared only by dispatch, item list loading then stays blocked for this instance.
+     * The error is stored, so it is replayed and the pending flag cleared on the next attach.
      */
     @Override
     public void onErrorResponse(VolleyError volleyError) {
       if (!detached) {
         dispatchStoreItemListError(volleyError);
       }
+
+      storeItemListError = volleyError;
     }
 
     @Override
@@ -1073,7 +1093,7 @@ public class OnlineStoreRetainFragment extends BaseFragment {
         dispatchStoreItemListResponse(storeItemList);
       }
 
-      // Kept after dispatch, so every later attach replays this list again.
+      // Kept after dispatch; the next attach replays this list once and then clears it.
       OnlineStoreRetainFragment.this.storeItemList = storeItemList;
     }
   }
@@ -1238,8 +1258,7 @@ public class OnlineStoreRetainFragment extends BaseFragment {
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-      // This field is shared with CheckoutListener. A checkout failure is therefore replayed in
-      // onAttach as an edit-address error to a StoreDeliveryAddressListFragment target.
+      // Replayed in onAttach as an edit-address error to a StoreDeliveryAddressListFragment target.
       addressError = volleyError;
 
       if (!detached) {
@@ -1288,7 +1307,7 @@ public class OnlineStoreRetainFragment extends BaseFragment {
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-      addressError = volleyError;
+      checkoutError = volleyError;
 
       if (!detached) {
         dispatchCheckoutError(volleyError);
