@@ -98,11 +98,11 @@ public class PromotionQrFragment extends BaseFragment {
 
         @Override
         public void onErrorResponse(VolleyError error) {
-            // The error is stored even when it was already shown, so the next onAttach shows it
-            // again.
+            // The error is stored only when it could not be shown, so the next onAttach shows it.
             if (!detached)
                 showError(error);
-            pendingError = error;
+            else
+                pendingError = error;
         }
 
     }
@@ -120,16 +120,22 @@ public class PromotionQrFragment extends BaseFragment {
         }
 
         /**
-         * There is no detached check here, so this depends on the fragment still having its
-         * activity when the response arrives.
+         * A response that arrives while the fragment has no activity is dropped.
          */
         private void deliver(PromotionQRScanItem object) {
-            ((QRCodeCaptureActivity) getActivity()).handlePromotionItem(object);
-            ((QRCodeCaptureActivity) getActivity()).resumeScanDelayed(1000L);
+            scanInFlight = false;
+            QRCodeCaptureActivity activity = (QRCodeCaptureActivity) getActivity();
+            if (activity == null)
+                return;
+            activity.handlePromotionItem(object);
+            activity.resumeScanDelayed(1000L);
         }
 
         @Override
         public void onErrorResponse(VolleyError error) {
+            // An error that arrives while the fragment has no activity is dropped.
+            if (detached)
+                return;
             AlertDialogFragment alertFragment = AlertDialogFragment.newInstance(false);
             AlertDialogFragment.setTitle(alertFragment, StringRes.alertTitle);
             // Only CyvetecVolleyError carries a server message. Anything else is reported as having
