@@ -108,7 +108,8 @@ public class PurchaseReceiptFragment extends BaseFragment
         {
             if(!detached)
                 notifyPurchaseReceiptError(error);
-            purchaseReceiptError = error;
+            else
+                purchaseReceiptError = error;
         }
 
         @Override
@@ -121,7 +122,8 @@ public class PurchaseReceiptFragment extends BaseFragment
         {
             if(!detached)
                 notifyPurchaseReceipt(purchaseReceipt);
-            PurchaseReceiptFragment.this.purchaseReceipt = purchaseReceipt;
+            else
+                PurchaseReceiptFragment.this.purchaseReceipt = purchaseReceipt;
         }
     }
 }

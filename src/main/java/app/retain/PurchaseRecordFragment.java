@@ -145,7 +145,8 @@ public class PurchaseRecordFragment extends BaseFragment
         {
             if(!detached)
                 notifyPurchaseRecordError(error);
-            purchaseRecordError = error;
+            else
+                purchaseRecordError = error;
         }
 
         @Override
@@ -158,7 +159,8 @@ public class PurchaseRecordFragment extends BaseFragment
         {
             if(!detached)
                 notifyPurchaseRecord(purchaseRecord);
-            PurchaseRecordFragment.this.purchaseRecord = purchaseRecord;
+            else
+                PurchaseRecordFragment.this.purchaseRecord = purchaseRecord;
         }
     }
 

@@ -155,8 +155,8 @@ public class PurchaseRewardFragment extends BaseFragment
             // new fetches are ignored until onAttach replays it.
             if(!detached)
                 notifyPurchaseHistoryError(error);
-            // Stored even after it was delivered, so a later attach delivers this error again.
-            purchaseHistoryError = error;
+            else
+                purchaseHistoryError = error;
         }
 
         @Override
@@ -169,7 +169,8 @@ public class PurchaseRewardFragment extends BaseFragment
         {
             if(!detached)
                 notifyPurchaseHistory(purchaseHistory);
-            PurchaseRewardFragment.this.purchaseHistory = purchaseHistory;
+            else
+                PurchaseRewardFragment.this.purchaseHistory = purchaseHistory;
         }
     }
 
@@ -237,7 +238,8 @@ public class PurchaseRewardFragment extends BaseFragment
         {
             if(!detached)
                 notifyGPRewardError(error);
-            gpRewardError = error;
+            else
+                gpRewardError = error;
         }
 
         @Override
@@ -250,7 +252,8 @@ public class PurchaseRewardFragment extends BaseFragment
         {
             if(!detached)
                 notifyGPReward(gpReward);
-            PurchaseRewardFragment.this.gpReward = gpReward;
+            else
+                PurchaseRewardFragment.this.gpReward = gpReward;
         }
     }
 
@@ -261,7 +264,8 @@ public class PurchaseRewardFragment extends BaseFragment
         {
             if(!detached)
                 onUserProfileErrorResponse(error);
-            userProfileError = error;
+            else
+                userProfileError = error;
         }
 
         @Override
@@ -276,7 +280,8 @@ public class PurchaseRewardFragment extends BaseFragment
             LogController.log("userProfile fdlskjflds " + userProfile);
             if(!detached)
                 onUserProfileResponse(userProfile);
-            PurchaseRewardFragment.this.userProfile = userProfile;
+            else
+                PurchaseRewardFragment.this.userProfile = userProfile;
         }
     }
 

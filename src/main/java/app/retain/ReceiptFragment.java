@@ -71,24 +71,26 @@ public class ReceiptFragment extends BaseFragment {
         }
 
         /**
-         * The result is stored even after being reported while attached, so the next onAttach
-         * reports it a second time.
+         * The result is stored only when it could not be reported while attached, so the next
+         * onAttach reports it once.
          */
         private void deliver(BaseAPIObject object) {
             if (!detached) {
                 reportResult(object);
+            } else {
+                pendingResult = object;
             }
-            pendingResult = object;
         }
 
         @Override
         public void onErrorResponse(VolleyError error) {
             if (!detached) {
                 reportError(error);
+            } else {
+                // The same applies to errors: one that could not be reported is delivered on the
+                // next attach.
+                pendingError = error;
             }
-            // The same applies to errors: one that was already reported is delivered again on the
-            // next attach.
-            pendingError = error;
         }
 
     }

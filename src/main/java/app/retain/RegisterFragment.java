@@ -110,17 +110,17 @@ public class RegisterFragment extends BaseFragment {
         public void onErrorResponse(VolleyError error) {
             if (!detached) {
                 notifySubmitError(error);
+            } else {
+                submitError = error;
             }
-
-            submitError = error;
         }
 
         public void handleSubmitResult(BaseAPIObject result) {
             if (!detached) {
                 notifySubmitResult(result);
+            } else {
+                submitResult = result;
             }
-
-            submitResult = result;
         }
     }
 
@@ -137,18 +137,18 @@ public class RegisterFragment extends BaseFragment {
         public void onErrorResponse(VolleyError error) {
             if (!detached) {
                 notifyRegisterError(error);
+            } else {
+                // Stored only when it could not be delivered, so the next onAttach delivers it.
+                registerError = error;
             }
-
-            // Stored even after delivery, so the next onAttach repeats the callback.
-            registerError = error;
         }
 
         public void handleRegisterResult(BaseAPIObject result) {
             if (!detached) {
                 notifyRegisterResult(result);
+            } else {
+                registerResult = result;
             }
-
-            registerResult = result;
         }
     }
 
