@@ -72,23 +72,25 @@ public class ReceiptLookupFragment
         }
 
         /**
-         * The result is kept even after being reported, so the next onAttach reports it again.
+         * The result is kept only while detached, so the next onAttach reports it.
          */
         private void deliver(BaseAPIObject object) {
             if (!detached) {
                 reportResult(object);
+            } else {
+                pendingResult = object;
             }
-            pendingResult = object;
         }
 
         @Override
         public void onErrorResponse(VolleyError error) {
             if (!detached) {
                 reportError(error);
+            } else {
+                // The error is kept only while detached, so it is delivered on the
+                // next attach.
+                pendingError = error;
             }
-            // The error is kept even after being reported, so it too is delivered again on the
-            // next attach.
-            pendingError = error;
         }
 
     }
