@@ -141,8 +141,9 @@ public class ShopRedeemFragment extends BaseFragment
         {
             if(!detached)
                 notifyBaseAPIObjectError(error);
-            // Stored even after it was delivered; only onAttach clears it.
-            baseAPIObjectError = error;
+            else
+                // Stored only when it could not be delivered; onAttach clears it.
+                baseAPIObjectError = error;
         }
 
         @Override
@@ -155,7 +156,8 @@ public class ShopRedeemFragment extends BaseFragment
         {
             if(!detached)
                 notifyBaseAPIObject(baseAPIObject);
-            ShopRedeemFragment.this.baseAPIObject = baseAPIObject;
+            else
+                ShopRedeemFragment.this.baseAPIObject = baseAPIObject;
         }
     }
 
@@ -181,7 +183,8 @@ public class ShopRedeemFragment extends BaseFragment
         {
             if(!detached)
                 notifyShopRedeemError(error);
-            shopRedeemError = error;
+            else
+                shopRedeemError = error;
         }
 
         @Override
@@ -194,7 +197,8 @@ public class ShopRedeemFragment extends BaseFragment
         {
             if(!detached)
                 notifyShopRedeem(shopRedeem);
-            ShopRedeemFragment.this.shopRedeem = shopRedeem;
+            else
+                ShopRedeemFragment.this.shopRedeem = shopRedeem;
         }
     }
 }
