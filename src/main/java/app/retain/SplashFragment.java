@@ -22,6 +22,7 @@ import app.api.VersionApi;
 public class SplashFragment extends BaseFragment {
     private boolean versionInFlight;
     private CheckVersion versionResult;
+    private boolean versionResultPending;
     private VolleyError versionError;
 
     private boolean tillIdVersionInFlight;
@@ -157,9 +158,9 @@ public class SplashFragment extends BaseFragment {
             LogController.log(getClass().getSimpleName(), "[CheckVersionListener] onErrorResponse volleyError:" + (error == null ? "Null" : error.getMessage()));
             if (!detached) {
                 notifyVersionError(error);
+            } else {
+                versionError = error;
             }
-
-            versionError = error;
         }
 
         public void handleVersionResult(CheckVersion result) {
@@ -173,6 +174,7 @@ public class SplashFragment extends BaseFragment {
             // Kept after delivery; the main database listener reads it later to save version and
             // issue.
             versionResult = result;
+            versionResultPending = detached;
         }
     }
     private class CheckTillIdVersionListener implements Response.Listener, Response.ErrorListener {
@@ -186,19 +188,19 @@ public class SplashFragment extends BaseFragment {
             LogController.log(getClass().getSimpleName(), "[CheckTillIdVersionListener] onErrorResponse volleyError:" + (error == null ? "Null" : error.getMessage()));
             if (!detached) {
                 notifyTillIdVersionError(error);
+            } else {
+                // Kept only when not delivered, so the next onAttach reports it.
+                tillIdVersionError = error;
             }
-
-            // Kept even when already delivered, so the next onAttach reports it again.
-            tillIdVersionError = error;
         }
 
         public void handleTillIdVersionResult(CheckVersion result) {
             LogController.log(getClass().getSimpleName(), "[CheckTillIdVersionListener]onResponse onResponse:" + result.toString());
             if (!detached) {
                 notifyTillIdVersionResult(result);
+            } else {
+                tillIdVersionResult = result;
             }
-
-            tillIdVersionResult = result;
         }
     }
 
@@ -212,9 +214,9 @@ public class SplashFragment extends BaseFragment {
         public void onErrorResponse(VolleyError error) {
             if (!detached) {
                 notifyMainDatabaseError(error);
+            } else {
+                mainDatabaseError = error;
             }
-
-            mainDatabaseError = error;
             // Blanking the saved version and issue marks the main database as not current.
             SharedPreferenceHelper.getInstance().setMainDatabaseVersion("");
             SharedPreferenceHelper.getInstance().setMainDatabaseIssue("");
@@ -223,8 +225,9 @@ public class SplashFragment extends BaseFragment {
         public void handleMainDatabaseResult(DatabaseObject result) {
             if (!detached) {
                 notifyMainDatabaseResult(result);
+            } else {
+                mainDatabaseResult = result;
             }
-            mainDatabaseResult = result;
             // Version and issue are saved only when a main version check has left a result.
             // Example: the check stored version and issue, and the database later arrives; both
             // values are written to preferences.
@@ -245,9 +248,9 @@ public class SplashFragment extends BaseFragment {
         public void onErrorResponse(VolleyError error) {
             if (!detached) {
                 notifyQrDatabaseError(error);
+            } else {
+                qrDatabaseError = error;
             }
-
-            qrDatabaseError = error;
             // A failed QR download also blanks the main database version and issue, not a
             // QR-specific setting.
             SharedPreferenceHelper.getInstance().setMainDatabaseVersion("");
@@ -257,10 +260,10 @@ public class SplashFragment extends BaseFragment {
         public void handleQrDatabaseResult(DatabaseObject result) {
             if (!detached) {
                 notifyQrDatabaseResult(result);
+            } else {
+                // No version bookkeeping on QR success, unlike the main database listener.
+                qrDatabaseResult = result;
             }
-
-            // No version bookkeeping on QR success, unlike the main database listener.
-            qrDatabaseResult = result;
         }
     }
 
@@ -271,9 +274,10 @@ public class SplashFragment extends BaseFragment {
         // For each request the result replays before the error, and both fields are cleared.
         // Clearing versionResult here means a later main database success finds it null and skips
         // saving the version.
-        if (versionResult != null) {
+        if (versionResult != null && versionResultPending) {
             notifyVersionResult(versionResult);
             versionResult = null;
+            versionResultPending = false;
         }
         if (versionError != null) {
             notifyVersionError(versionError);
