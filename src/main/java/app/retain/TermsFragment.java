@@ -82,13 +82,14 @@ public class TermsFragment
         }
 
         /**
-         * The result is stored even after being reported, so the next onAttach reports it again.
+         * The result is stored only when it cannot be reported, so the next onAttach reports it.
          */
         private void deliver(TermsOfService object) {
             if (!detached) {
                 reportTerms(object);
+            } else {
+                pendingTerms = object;
             }
-            pendingTerms = object;
         }
 
         @Override
@@ -96,9 +97,10 @@ public class TermsFragment
             LogController.log("onErrorResponse " + error);
             if (!detached) {
                 reportError(error);
+            } else {
+                // The error is kept only when it cannot be reported and is replayed on the next attach.
+                pendingError = error;
             }
-            // The error is kept even after being reported and is replayed on the next attach.
-            pendingError = error;
         }
 
     }
