@@ -214,6 +214,7 @@ public class SettingsFragment extends BaseFragment {
                 // The logout message comes from the category map under "alert_logout" and is
                 // localized into EN, ZH or SC.
                 LanguageObject logoutMessage = (LanguageObject) AppState.getInstance().getCategoryMap().get("alert_logout");
+                if (logoutMessage != null) {
                 AlertDialogFragment.setMessage(
                     logoutDialog,
                     LocaleHelper.getInstance().getLocaleText(
@@ -222,6 +223,7 @@ public class SettingsFragment extends BaseFragment {
                     		logoutMessage.getMessageSC()
                     )
                 );
+                }
 
                 AlertDialogFragment.setPositiveText(
                     logoutDialog,
