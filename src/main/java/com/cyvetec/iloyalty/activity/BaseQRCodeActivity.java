@@ -21,4 +21,12 @@ public abstract class BaseQRCodeActivity extends BottomMenuBaseActivity {
         // the application context.
         AndroidApplication.setContext(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (AndroidApplication.getContext() == this) {
+            AndroidApplication.setContext(getApplicationContext());
+        }
+        super.onDestroy();
+    }
 }
