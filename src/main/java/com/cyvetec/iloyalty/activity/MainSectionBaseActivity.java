@@ -541,6 +541,9 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
         } else {
             isPageSelectSuppressed = true;
             updateTitleFromSelection();
+            allSections.clear();
+            allSections.addAll(ContentSectionStore.getInstance().getSections());
+            buildSectionList();
             setupPager();
             updatePagerVisibility();
 
@@ -1299,8 +1302,8 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
     }
 
     public void onQrVersionError(VolleyError e) {
-        // This resets the main database flag, not the QR one.
-        mainDbUpdateNeeded = false;
+        // This resets the QR database flag.
+        qrDbUpdateNeeded = false;
     }
 
     public void onMainDbDownloaded(DatabaseObject DatabaseObject) {
