@@ -547,6 +547,10 @@ public class DetailActivity extends BaseDetailActivity {
 
         // Parsing must come first: title, pager and buttons all read the fields it sets.
         parseIntent();
+        if (items == null) {
+            finish();
+            return;
+        }
         setupTitle();
         setupViewPager();
         setupBookmarkButton();
