@@ -66,7 +66,8 @@ public class YoukuActivity extends Activity {
         String html = String.format(
             "<html><body>"
             + "<div id=\"youkuplayer\" style=\"width:100%%;height:100%%\"></div>\n"
-            + "<script type=\"text/javascript\" src=\"http://player.youku.com/jsapi\">\n"
+            + "<script type=\"text/javascript\" src=\"http://player.youku.com/jsapi\"></script>\n"
+            + "<script type=\"text/javascript\">\n"
             + "player = new YKU.Player('youkuplayer',{\n"
             + "styleid: '0',\n"
             + "client_id: 'YOUR_YOUKU_CLIENT_ID',\n"
