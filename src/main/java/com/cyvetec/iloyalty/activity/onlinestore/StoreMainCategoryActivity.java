@@ -71,6 +71,10 @@ public class StoreMainCategoryActivity extends BaseQRCodeActivity {
         }
         // handleIntent must come first, because setupToolbar reads contentSection for the title.
         handleIntent();
+        if (contentSection == null) {
+            finish();
+            return;
+        }
         setupToolbar();
     }
 
