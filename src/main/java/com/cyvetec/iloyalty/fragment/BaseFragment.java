@@ -85,6 +85,7 @@ public abstract class BaseFragment extends Fragment {
                     trans.remove(targetFragment);
                 }
             }
+            trans.commit();
         }
     }
 
