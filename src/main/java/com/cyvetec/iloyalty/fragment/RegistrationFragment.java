@@ -309,9 +309,9 @@ public class RegistrationFragment extends BaseFragment {
                 sendSmsButton.setClickable(false);
                 sendSmsButton.setBackgroundDrawable(fragment.getResources().getDrawable(DrawableIds.sms_button_disabled));
 
-                // Indexes AppState's sections directly by spinner position, which assumes the
-                // country list has no placeholder offset.
-                String countryCode = ((ContentSelection) AppState.getInstance().getSections().get(fragment.countrySpinner.getSelectedItemPosition())).getCode();
+                // Reads the selected entry from the spinner's own list, so a placeholder offset is
+                // accounted for.
+                String countryCode = ((ContentSelection) fragment.countrySpinner.getSelectedItem()).getCode();
                 String mobile = fragment.mobileEdit.getText().toString().trim();
                 // Example: country code "852" and mobile "12345678" give the key "852_12345678".
                 // Because "_" is always included, the key is never empty.
