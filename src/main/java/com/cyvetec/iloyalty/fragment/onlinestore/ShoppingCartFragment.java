@@ -439,6 +439,11 @@ public class ShoppingCartFragment extends BaseFragment implements ItemEditListen
 
     public void updateShoppingCartList() {
         updatePromotionText();
+        // storeItemStatusList stays null until the first status response or error, and the error
+        // path sets it to an empty list; the list is built once it is set.
+        if (storeItemStatusList == null) {
+            return;
+        }
 
         List<ShoppingCartItem> adapterList;
         // In edit mode the adapter's own list is kept so that unsaved edits survive a refresh.
@@ -462,8 +467,6 @@ public class ShoppingCartFragment extends BaseFragment implements ItemEditListen
                 contentItemStoreProduct = OnlineStoreSqlManager.getInstance().getStoreProductByItemId(item.itemId);
 
                 boolean foundStatus = false;
-                // This needs storeItemStatusList to be set. It stays null until the first status
-                // response or error, and the error path sets it to an empty list.
                 for (StoreItemStatusList.StoreItemStatus status : storeItemStatusList) {
                     if (status.itemId == item.itemId) {
                         statusList.add(status);
