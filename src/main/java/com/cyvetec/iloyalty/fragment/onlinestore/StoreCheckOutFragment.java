@@ -538,12 +538,15 @@ public class StoreCheckOutFragment extends BaseFragment implements AddressNaviga
             }
             case SHOW_PUSH_REQUEST_CODE:
                 if(resultCode == Activity.RESULT_OK) {
+                    Intent historyIntent = new Intent(getActivity(), StoreOrderHistoryActivity.class);
+                    startActivity(historyIntent);
                     Intent intent = new Intent();
                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     // Opens the app details settings page for this package name.
                     Uri uri = Uri.parse("package:com.cyvetec.iloyalty");
                     intent.setData(uri);
                     startActivity(intent);
+                    getActivity().finish();
                 } else if(resultCode == Activity.RESULT_CANCELED) {
                     Intent intent = new Intent(getActivity(), StoreOrderHistoryActivity.class);
                     startActivity(intent);
