@@ -85,7 +85,7 @@ public class StoreConfirmationFragment extends BaseFragment implements ItemEditL
             validatedShoppingCartItems.add(i);
             shoppingCartItemList.add(new RequestStoreValidateOrder.ValidateStoreItemDetail(i.topCategoryId, i.payment, i.pickupGroupId, i.qty, i.itemId));
         }
-        // The loading dialog stays up until onValidateOrderResponse dismisses it.
+        // The loading dialog stays up until onValidateOrderResponse or onValidateOrderErrorResponse dismisses it.
         showLoadingDialog(false);
         onlineStoreRetainFragment.validateOrder(shoppingCartItemList);
     }
@@ -389,6 +389,7 @@ public class StoreConfirmationFragment extends BaseFragment implements ItemEditL
     }
 
     public void onValidateOrderErrorResponse(VolleyError volleyError) {
+        dismissLoadingDialog();
 
         ErrorHandlingHelper errorHandlingHelper = new ErrorHandlingHelper();
         errorHandlingHelper.errorHandle(volleyError, getActivity());
