@@ -918,11 +918,10 @@ public class StoreItemDetailsFragment extends BaseFragment {
                     } else {
                         list.get(catPosition).getShoppingCartItemList().get(productPosition).qty += quantity;
                     }
-                    // The payment option always comes from the first rate row, whatever tier the
-                    // quantity falls into.
-                    list.get(catPosition).getShoppingCartItemList().get(productPosition).payment = storePaymentRateList.get(0).getPaymentOption();
-
                     if (storePaymentRateList != null && !storePaymentRateList.isEmpty()) {
+                        // The payment option always comes from the first rate row, whatever tier the
+                        // quantity falls into.
+                        list.get(catPosition).getShoppingCartItemList().get(productPosition).payment = storePaymentRateList.get(0).getPaymentOption();
 
                         // The range is checked again against the combined cart quantity, so
                         // repeated adds cannot push a line past the last tier's qtyTo. On failure
@@ -943,7 +942,9 @@ public class StoreItemDetailsFragment extends BaseFragment {
                     ShoppingCartItem item = new ShoppingCartItem();
                     item.itemId = contentItemStoreProduct.getItemId();
                     item.qty = Integer.parseInt(quantityEditText.getText().toString());
-                    item.payment = storePaymentRateList.get(0).getPaymentOption();
+                    if (storePaymentRateList != null && !storePaymentRateList.isEmpty()) {
+                        item.payment = storePaymentRateList.get(0).getPaymentOption();
+                    }
                     item.pickupGroupId = storeProduct.getPickupGroupId();
                     list.get(catPosition).getShoppingCartItemList().add(item);
 
