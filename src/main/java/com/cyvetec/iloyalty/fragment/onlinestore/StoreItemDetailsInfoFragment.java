@@ -9,6 +9,7 @@ import app.resources.SecondaryResourceIds;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,7 +155,7 @@ public class StoreItemDetailsInfoFragment extends Fragment {
 
             // Overrides the user font size just set on the article text; only the label keeps the
             // user's size.
-            customArticleText.setTextSize(DimenIds.dimenPadSmall);
+            customArticleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenIds.dimenPadSmall));
         } else {
             customRow.setVisibility(View.GONE);
         }
