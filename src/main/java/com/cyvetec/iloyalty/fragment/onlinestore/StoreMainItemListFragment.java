@@ -322,8 +322,7 @@ public class StoreMainItemListFragment extends BaseFragment
 
         }
 
-        // This runs on both success and error. Each call appends to mSortingList, so a second
-        // response would add duplicate options.
+        // This runs on both success and error. Each call rebuilds mSortingList from the settings.
         setUpSortingSpinner();
     }
 
@@ -334,6 +333,8 @@ public class StoreMainItemListFragment extends BaseFragment
     }
 
     private void setUpSortingSpinner() {
+        mSortingList.clear();
+
         // The sort options appear only when the product-map flag is "Y". Code 0 (default order)
         // then comes first, followed by each enabled code in ascending order. When the flag is not
         // set, the list stays empty.
