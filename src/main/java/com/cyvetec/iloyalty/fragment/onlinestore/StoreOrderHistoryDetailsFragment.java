@@ -393,6 +393,8 @@ public class StoreOrderHistoryDetailsFragment extends BaseFragment {
                         ? LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(), languageObject.getMessageZH(), languageObject.getMessageSC())
                         : "alert_cancel_order_success";
                 // Reload the order so the page shows its cancelled state
+                cancelInd = null;
+                cancelButton.setVisibility(View.INVISIBLE);
                 onlineStoreRetainFragment = OnlineStoreRetainFragment.obtainInstanceWithTarget(getFragmentManager(), this);
                 onlineStoreRetainFragment.loadOrderDetails(deliveryNo);
                 AlertDialogFragment.setMessage(fragment, message);
