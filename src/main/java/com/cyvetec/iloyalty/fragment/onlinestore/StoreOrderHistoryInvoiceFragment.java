@@ -64,8 +64,8 @@ public class StoreOrderHistoryInvoiceFragment extends BaseFragment {
 		mCreateInvoiceTitle.setText(DataUtil.getStringFromLanguageMap("create_einvoice_heading"));
 		//mDeliveryHeadingSpinner
 		mStoreEInvoiceOption = OnlineStoreSqlManager.getInstance().getEInvoiceOptions("HEADING");
-		// The array is sized from the HEADING list, and the TYPE fallback below reuses this
-		// length, so TYPE entries past that size would overflow it.
+		// The array is sized from the HEADING list, and the TYPE fallback below resizes it to
+		// the TYPE list.
 		String[] deliveryHeadingSpinnerTitle_arr = new String[mStoreEInvoiceOption.size()];
 		int selectedIndex = -1;
 		String einvoiceType = getArguments().getString("EINVOICE_TYPE", null);
@@ -82,11 +82,14 @@ public class StoreOrderHistoryInvoiceFragment extends BaseFragment {
 			}
 		}else{
 			mStoreEInvoiceOption =  OnlineStoreSqlManager.getInstance().getEInvoiceOptions("TYPE");
+			deliveryHeadingSpinnerTitle_arr = new String[mStoreEInvoiceOption.size()];
 			for(int i =0; i<mStoreEInvoiceOption.size();i++) {
-				// Only default TYPE entries get a title, so the other slots stay null and show as
-				// blank rows while still lining up by index with mStoreEInvoiceOption.
+				// Only default TYPE entries get a title, so the other slots hold an empty string and
+				// show as blank rows while still lining up by index with mStoreEInvoiceOption.
 				if("Y".equals(mStoreEInvoiceOption.get(i).defaultInd)) {
 					deliveryHeadingSpinnerTitle_arr[i] = LocaleHelper.getInstance().getLocaleText(mStoreEInvoiceOption.get(i).titleEn, mStoreEInvoiceOption.get(i).titleZh, mStoreEInvoiceOption.get(i).titleSc);
+				} else {
+					deliveryHeadingSpinnerTitle_arr[i] = "";
 				}
 			}
 		}
