@@ -503,9 +503,8 @@ public class StoreCheckOutFragment extends BaseFragment implements AddressNaviga
                 // Remove the ordered items from the saved shopping cart
                 List<ShoppingCartGroup> shoppingCartGroupList = SharedPreferenceHelper.getInstance().getShoppingCartList();
                 // Both loops run backwards so that removing entries by index does not skip the
-                // next one. If an itemId appears twice in originalSelectedCartList, remove(j) runs
-                // twice for the same j. The second call can remove a different item or go out of
-                // range. The == compares Integer against the int field by unboxing, so it compares
+                // next one. The inner loop stops after a removal, so index j is removed at most
+                // once. The == compares Integer against the int field by unboxing, so it compares
                 // values.
                 for (int i=shoppingCartGroupList.size()-1;i>=0;i--) {
                     ShoppingCartGroup shoppingCartGroup = shoppingCartGroupList.get(i);
@@ -514,6 +513,7 @@ public class StoreCheckOutFragment extends BaseFragment implements AddressNaviga
                         for (Integer itemId : originalSelectedCartList) {
                             if (itemId == shoppingCartItem.itemId) {
                                 shoppingCartGroup.getShoppingCartItemList().remove(j);
+                                break;
                             }
                         }
                     }

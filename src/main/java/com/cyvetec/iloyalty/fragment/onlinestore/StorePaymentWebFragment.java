@@ -114,12 +114,13 @@ public class StorePaymentWebFragment  extends BaseFragment {
     private void startAlipayActivity(String url) {
         LogController.log("alipay", "startUp");
         try {
-            // URI_INTENT_SCHEME parses intent:-style URLs. The category and null component limit
-            // the launch to browsable activities, chosen by the system.
+            // URI_INTENT_SCHEME parses intent:-style URLs. The category, null component and null
+            // selector limit the launch to browsable activities, chosen by the system.
             Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setComponent(null);
+            intent.setSelector(null);
 
             startActivity(intent);
             LogController.log("alipay", "start intent = " + intent.toString());
@@ -247,6 +248,7 @@ public class StorePaymentWebFragment  extends BaseFragment {
                             // UTF-8 form data to match the Content-Type set on the line below.
                             if ("post".equalsIgnoreCase(request.getMethod())) {//POST method need to write the form data
                                 urlConnection2.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                                urlConnection2.setDoOutput(true);
                                 OutputStream os = urlConnection2.getOutputStream();
                                 OutputStreamWriter bw = new OutputStreamWriter(os, "UTF-8");
                                 bw.write(request.getBody());
@@ -375,11 +377,12 @@ public class StorePaymentWebFragment  extends BaseFragment {
                     ShoppingCartGroup shoppingCartGroup = shoppingCartList.get(i);
                     for (int j = shoppingCartGroup.getShoppingCartItemList().size() - 1; j >= 0; j--) {
                         ShoppingCartItem shoppingCartItem = shoppingCartGroup.getShoppingCartItemList().get(j);
-                        // Matching is by itemId. The inner loop keeps scanning after a removal, so
-                        // two selected entries with the same itemId would remove index j twice.
+                        // Matching is by itemId. The inner loop stops after a removal, so index j
+                        // is removed at most once.
                         for (ShoppingCartItem tempItem : selectedCartItem) {
                             if (tempItem.itemId == shoppingCartItem.itemId) {
                                 shoppingCartGroup.getShoppingCartItemList().remove(j);
+                                break;
                             }
                         }
                     }
