@@ -344,6 +344,7 @@ public class AccountManagerHelper {
         System.gc();
 		AppState.getInstance().setPaused(true);
 		mLoginListener = loginListener;
+		memberPersonalPromotionDownloaded = false;
 		
 		activityRef = new WeakReference<Activity>(activity);
 		// The member id must be stored first, because each API call below reads it back from
