@@ -135,7 +135,8 @@ public class ServerDataBaseHelper {
         // year.
         SimpleDateFormat format = new SimpleDateFormat("yyyy", Locale.ENGLISH);
         String currentYear = format.format(curDate);
-        // Entries are appended without clearing the list first.
+        // The list is cleared before the entries are appended.
+        AppState.getInstance().getMenus().clear();
         AppState.getInstance().getMenus().add(new ContentSelection(-1, "", "", "", "", "", -1));
 
         // add years from the current year down to START_OF_YEAR_LIST
