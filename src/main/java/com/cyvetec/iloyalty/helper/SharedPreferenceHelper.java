@@ -97,8 +97,9 @@ public class SharedPreferenceHelper {
     public List<ShoppingCartGroup> checkNullItemInShoppingCartList(List<ShoppingCartGroup> shoppingCartList) {
         if (shoppingCartList != null && shoppingCartList.size() > 0) {
             for (int i = shoppingCartList.size() - 1; i >= 0; i--) {
-                // A group is dropped outright only when its category id is 0 and it has no items.
-                if(shoppingCartList.get(i).getCategoryId() == 0 &&
+                // A group is dropped outright when it has no item list, or when its category id
+                // is 0 and it has no items.
+                if((shoppingCartList.get(i).getCategoryId() == 0 || shoppingCartList.get(i).getShoppingCartItemList() == null) &&
                         (shoppingCartList.get(i).getShoppingCartItemList() == null || shoppingCartList.get(i).getShoppingCartItemList().isEmpty())) {
                     shoppingCartList.remove(i);
                 } else {
