@@ -144,19 +144,22 @@ public class WeiBoSharingHelper implements WbShareCallback {
 		protected Object doInBackground(Object... params) {
 			try {
 				LogController.log("UpdateStatus");
-				isReady = getBitmapFromURL(mItemImage);
-				if (file != null && file.exists() && isReady) {
-					// Built only when the image was fetched and written to the temp file, so a
-					// post always carries a picture read back from that file.
+				boolean hasImage = !TextUtils.isEmpty(mItemImage);
+				isReady = hasImage && getBitmapFromURL(mItemImage);
+				if (!hasImage || (file != null && file.exists() && isReady)) {
+					// With an image, built only when it was fetched and written to the temp
+					// file, so the picture is read back from that file.
 					WeiboParameters bundle = new WeiboParameters(WEI_BO_APP_ID);
 					bundle.put("access_token", mAccessToken.getToken());
 					bundle.put("status", mMessage);
 					bundle.put("visible", "0");
-					bundle.put("pic", BitmapFactory.decodeFile(file.getPath()));
+					if (hasImage) {
+						bundle.put("pic", BitmapFactory.decodeFile(file.getPath()));
+					}
 					bundle.put("lat", "");
 					bundle.put("long", "");
 					bundle.put("annotations", "");
-					final String url = "https://api.weibo.com/2/statuses/upload.json";
+					final String url = hasImage ? "https://api.weibo.com/2/statuses/upload.json" : "https://api.weibo.com/2/statuses/update.json";
 					asyncWeiboRunner = new AsyncWeiboRunner(mActivity);
 					WeiboUpdateListener weiboListener = new WeiboUpdateListener();
 					// The upload runs on its own; this task ends once the request is queued, and
@@ -420,6 +423,7 @@ public class WeiBoSharingHelper implements WbShareCallback {
 		if (!TextUtils.isEmpty(accexxtoken)) {
 			mAccessToken = new Oauth2AccessToken();
 			mAccessToken.setToken(accexxtoken);
+			mAccessToken.setExpiresTime(shared.getLong("SHARED_PREFERENCE_WEI_BO_KEY_EXPIRES_IN", 0));
 			if (mAccessToken.isSessionValid()) {
 				SharedPreferenceHelper.getInstance().setWeiBoIsLogin(true);
 				showMessageDialog();

@@ -31,6 +31,10 @@ public class Oauth2AccessToken {
         return expiresTime;
     }
 
+    public void setExpiresTime(long expiresTime) {
+        this.expiresTime = expiresTime;
+    }
+
     /**
      * Valid when a token is present and it has not expired; an unknown expiry (0) counts as
      * valid.
