@@ -38,7 +38,7 @@ public class GcmIntentService extends IntentService {
 				// Message text arrives URL-encoded; for example "Hello%20there" becomes "Hello
 				// there".
 				decodedPushMessage = URLDecoder.decode(pushMessage, "utf-8");
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 				// an undecodable message is shown as empty text
 			}
 			
