@@ -133,8 +133,9 @@ public class AddressView extends LinearLayout {
         this.deliveryOptionId = mSelectedDeliveryOptionId;
         LogController.log(this.getClass().getSimpleName(), "mSelectedAddressItemIdList = " + this.selectedIdList);
         LogController.log(this.getClass().getSimpleName(), "mSelectedDeliveryOptionId = " + this.deliveryOptionId);
-        // A new spinner list is made on every call, but spinnerContainer is not cleared, so views
-        // added by an earlier call stay on screen.
+        // A new spinner list is made on every call, and spinnerContainer is cleared first, so views
+        // added by an earlier call are removed.
+        this.spinnerContainer.removeAllViews();
         this.spinners = new ArrayList();
         this.getSpinnerHintList();
         this.getSpinnerSeqList();
