@@ -17,6 +17,7 @@ public abstract class StyleableIds {
     public static int leftActiveTextColor = R.styleable.OnOffSwitchBtn_leftActiveTextColor;
     public static int leftInactiveTextColor = R.styleable.OnOffSwitchBtn_leftInactiveTextColor;
     public static int rightActiveTextColor = R.styleable.OnOffSwitchBtn_rightActiveTextColor;
+    public static int rightInactiveTextColor = R.styleable.OnOffSwitchBtn_rightInactiveTextColor;
     public static int leftBackground = R.styleable.OnOffSwitchBtn_leftBackground;
     public static int rightBackground = R.styleable.OnOffSwitchBtn_rightBackground;
     public static int initialState = R.styleable.OnOffSwitchBtn_initialState;

@@ -140,13 +140,14 @@ public class OnOffSwitchBtn extends RelativeLayout {
     private void setupView(AttributeSet attrs) {
         TypedArray ta = this.context.getTheme().obtainStyledAttributes(attrs, StyleableIds.onOffSwitchBtn, 0, 0);
         this.setLabels(ta.getString(StyleableIds.leftLabel), ta.getString(StyleableIds.rightLabel));
-        // The fourth colour reads rightActiveTextColor again, so the inactive right colour always
-        // equals the active one.
+        // The fourth colour reads rightInactiveTextColor, the colour of the right label when it is
+        // not selected.
+        int defaultTextColor = this.context.getResources().getColor(ColorIds.colorWhite);
         this.setTextColors(
-            ta.getColor(StyleableIds.leftActiveTextColor, ColorIds.colorWhite),
-            ta.getColor(StyleableIds.leftInactiveTextColor, ColorIds.colorWhite),
-            ta.getColor(StyleableIds.rightActiveTextColor, ColorIds.colorWhite),
-            ta.getColor(StyleableIds.rightActiveTextColor, ColorIds.colorWhite)
+            ta.getColor(StyleableIds.leftActiveTextColor, defaultTextColor),
+            ta.getColor(StyleableIds.leftInactiveTextColor, defaultTextColor),
+            ta.getColor(StyleableIds.rightActiveTextColor, defaultTextColor),
+            ta.getColor(StyleableIds.rightInactiveTextColor, defaultTextColor)
         );
         this.setBackgroundResources(
             ta.getResourceId(StyleableIds.leftBackground, ColorIds.colorText),
