@@ -11,11 +11,11 @@ import com.google.gson.annotations.SerializedName;
 public class CancelOrder extends BaseAPIObject {
     public static final Parcelable.Creator<BaseAPIObject> CREATOR  = new Parcelable.Creator<BaseAPIObject>() {
         public BaseAPIObject createFromParcel(Parcel parcel) {
-            return new BaseAPIObject(parcel);
+            return new CancelOrder(parcel);
         }
 
         public BaseAPIObject[] newArray(int i) {
-            return new BaseAPIObject[i];
+            return new CancelOrder[i];
         }
     };
     /**
@@ -27,6 +27,24 @@ public class CancelOrder extends BaseAPIObject {
     private String errorMsg;
     @SerializedName("pageRedirect")
     private String pageRedirect;
+
+    public CancelOrder() {
+    }
+
+    protected CancelOrder(Parcel parcel) {
+        super(parcel);
+        this.errorCode = parcel.readInt();
+        this.errorMsg = parcel.readString();
+        this.pageRedirect = parcel.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        super.writeToParcel(parcel, i);
+        parcel.writeInt(this.errorCode);
+        parcel.writeString(this.errorMsg);
+        parcel.writeString(this.pageRedirect);
+    }
 
     public int getErrorCode() {
         return this.errorCode;
