@@ -594,6 +594,7 @@ public class ContentItem implements Parcelable {
         this.titleEN = parcel.readString();
         this.shortDescriptionZH = parcel.readString();
         this.shortDescriptionSC = parcel.readString();
+        this.shortDescriptionEN = parcel.readString();
         this.videoLinkZH = parcel.readString();
         this.videoLinkSC = parcel.readString();
         this.videoLinkEN = parcel.readString();
@@ -1079,6 +1080,7 @@ public class ContentItem implements Parcelable {
 
         out.writeString(this.shortDescriptionZH);
         out.writeString(this.shortDescriptionSC);
+        out.writeString(this.shortDescriptionEN);
 
         out.writeString(this.videoLinkZH);
         out.writeString(this.videoLinkSC);
