@@ -220,13 +220,13 @@ public class ContentItemCategory {
             this.categoryId = cursor.getInt(index);
         }
 
-        index = cursor.getColumnIndex("ID");
-        // True only when the ID column holds exactly "Y". Any other value gives false, as does a
+        index = cursor.getColumnIndex("MAIN_CATEGORY_IND");
+        // True only when the MAIN_CATEGORY_IND column holds exactly "Y". Any other value gives false, as does a
         // missing column.
         this.mainCategoryInd = (index != -1) && "Y".equals(cursor.getString(index));
 
-        index = cursor.getColumnIndex("ID");
-        // Also read from the ID column, so itemDisplayType equals id whenever ID is present.
+        index = cursor.getColumnIndex("ITEM_DISPLAY_TYPE");
+        // Read from the ITEM_DISPLAY_TYPE column.
         this.itemDisplayType = index != -1 ? cursor.getInt(index) : -1;
 
         index = cursor.getColumnIndex("RANKING");
