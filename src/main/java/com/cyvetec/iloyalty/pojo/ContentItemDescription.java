@@ -239,4 +239,34 @@ public class ContentItemDescription implements Parcelable {
 
     }
 
+    /**
+     * Instantiates a new content item description from a parcel.
+     *
+     * @param in the parcel
+     */
+    private ContentItemDescription(Parcel in) {
+        this.id = in.readInt();
+        this.itemId = in.readInt();
+        this.image = in.readString();
+        this.descriptionZH = in.readString();
+        this.descriptionSC = in.readString();
+        this.descriptionEN = in.readString();
+        this.sequence = in.readInt();
+    }
+
+    /**
+     * The creator.
+     */
+    public static final Parcelable.Creator<ContentItemDescription> CREATOR = new Parcelable.Creator<ContentItemDescription>() {
+        @Override
+        public ContentItemDescription createFromParcel(Parcel source) {
+            return new ContentItemDescription(source);
+        }
+
+        @Override
+        public ContentItemDescription[] newArray(int size) {
+            return new ContentItemDescription[size];
+        }
+    };
+
 }
