@@ -38,8 +38,8 @@ public class ContentItemHome extends ContentItem{
 
     @Override
     public ItemDisplayType getDisplayItemDisplayType() {
-        // The home-specific type replaces the base display type, including when it is null.
-        return contentItemHomeDisplayType;
+        // The home-specific type replaces the base display type when it is set.
+        return contentItemHomeDisplayType != null ? contentItemHomeDisplayType : super.getDisplayItemDisplayType();
     }
 
     public void setContentItemHomeDisplayType(ItemDisplayType contentItemHomeDisplayType) {
@@ -57,15 +57,15 @@ public class ContentItemHome extends ContentItem{
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        // A null display type throws here, so an item built from a row without the column cannot
-        // be parcelled.
-        dest.writeString(contentItemHomeDisplayType.toString());
+        // A null display type is written as a null string.
+        dest.writeString(contentItemHomeDisplayType == null ? null : contentItemHomeDisplayType.toString());
     }
 
     public ContentItemHome(Parcel in) {
         super(in);
         // Reads after the base fields, mirroring writeToParcel's order.
-        this.contentItemHomeDisplayType = ItemDisplayType.valueOf(in.readString());
+        String displayType = in.readString();
+        this.contentItemHomeDisplayType = displayType == null ? null : ItemDisplayType.valueOf(displayType);
     }
 
 }
