@@ -368,10 +368,10 @@ public class ContentItemProduct extends ContentItem implements Parcelable {
         } else {
             this.customEN = null;
         }
-        // Unlike the other columns, IS_NEW is read without a -1 check. If the column is absent,
-        // getString is called with -1, which the cursor may reject. The lookup at the end of the
-        // constructor repeats this read with the guard.
-        String isNewFlag = cursor.getString(cursor.getColumnIndex("IS_NEW"));
+        // Like the other columns, IS_NEW is read with a -1 check, so an absent column gives null.
+        // The lookup at the end of the constructor repeats this read with the guard.
+        index = cursor.getColumnIndex("IS_NEW");
+        String isNewFlag = index != -1 ? cursor.getString(index) : null;
         // Only an exact "Y" counts as new. null, "N", "y" or any other value gives false.
         if("Y".equals(isNewFlag)){
             this.isNew = true;
