@@ -210,15 +210,15 @@ public class ContentItemPromotion{
 
     /**
      * Overlays server promotion-list data. luckyDrawType gets the promotion type, so the two
-     * always match after this call. getIsParticipated() is dereferenced without a null check,
-     * unlike getIsLuckyDraw().
+     * always match after this call. A missing getIsParticipated() or getIsLuckyDraw() value
+     * reads as false.
      */
     public void setPromotionFullListItem(PromotionFullListItem promotionFullListItem){
         this.isLuckyDraw = promotionFullListItem.getIsLuckyDraw()!=null && promotionFullListItem.getIsLuckyDraw().equals("Y");
         this.promotionType = promotionFullListItem.getPromotionType();
         this.luckyDrawType = promotionFullListItem.getPromotionType();
         this.gp = promotionFullListItem.getGp();
-        this.isParticipate = promotionFullListItem.getIsParticipated().equals("Y");
+        this.isParticipate = promotionFullListItem.getIsParticipated()!=null && promotionFullListItem.getIsParticipated().equals("Y");
         this.couponSerialNumber = promotionFullListItem.getCouponSerialNumber();
         this.couponStatusCode = promotionFullListItem.getCouponStatusCode();
         this.couponStatus = promotionFullListItem.getCouponStatus();
