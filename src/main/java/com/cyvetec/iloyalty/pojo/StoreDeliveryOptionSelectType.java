@@ -45,6 +45,21 @@ public class StoreDeliveryOptionSelectType implements Parcelable
 
     }
 
+    public static final Parcelable.Creator<StoreDeliveryOptionSelectType> CREATOR = new Parcelable.Creator<StoreDeliveryOptionSelectType>()
+    {
+        @Override
+        public StoreDeliveryOptionSelectType createFromParcel(Parcel in)
+        {
+            return new StoreDeliveryOptionSelectType(in);
+        }
+
+        @Override
+        public StoreDeliveryOptionSelectType[] newArray(int size)
+        {
+            return new StoreDeliveryOptionSelectType[size];
+        }
+    };
+
     /**
      * getColumnIndex returns -1 for a missing column, and reading index -1 throws, so every listed
      * column must be present.
