@@ -55,6 +55,21 @@ public class StoreDeliverySelect implements Parcelable
 
     }
 
+    public static final Creator<StoreDeliverySelect> CREATOR = new Creator<StoreDeliverySelect>()
+    {
+        @Override
+        public StoreDeliverySelect createFromParcel(Parcel in)
+        {
+            return new StoreDeliverySelect(in);
+        }
+
+        @Override
+        public StoreDeliverySelect[] newArray(int size)
+        {
+            return new StoreDeliverySelect[size];
+        }
+    };
+
     /**
      * Column names must match the query exactly. For example, the remarks columns are named
      * DISPLAY_REMARKS_*, plural, while the fields are singular. A missing column gives index -1
