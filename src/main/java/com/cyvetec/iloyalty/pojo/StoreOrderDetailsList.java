@@ -29,14 +29,13 @@ public class StoreOrderDetailsList extends BaseAPIObject {
 
 	@Override
 	public String toString() {
-		// Throws NullPointerException if "items" was absent, because it calls toString() on the
-		// list directly.
+		// Prints "null" for the list if "items" was absent.
 		return "StoreOrderDetailsList[" +
 				"status=" + getStatus() +
 				", errMsgZh='" + getErrMsgZh() +
 				", errMsgSc='" + getErrMsgSc() +
 				", errMsgEn='" + getErrMsgEn() +
-				", StoreOrderHistoryListItem=" + storeOrderDetailsListItems.toString() +
+				", StoreOrderHistoryListItem=" + storeOrderDetailsListItems +
 				 ']';
 	}
 }
