@@ -29,13 +29,13 @@ public class StoreOrderHistoryList extends BaseAPIObject {
 
 	@Override
 	public String toString() {
-		// Throws NullPointerException if "items" was absent from the response.
+		// Prints null for the items if "items" was absent from the response.
 		return "StoreOrderHistoryList[" +
 				"status=" + getStatus() +
 				", errMsgZh='" + getErrMsgZh() +
 				", errMsgSc='" + getErrMsgSc() +
 				", errMsgEn='" + getErrMsgEn() +
-				", StoreOrderHistoryListItem=" + storeOrderHistoryListItems.toString() +
+				", StoreOrderHistoryListItem=" + storeOrderHistoryListItems +
 				 ']';
 	}
 }
