@@ -399,8 +399,9 @@ public class UserProfile extends BaseAPIObject {
         super.writeToParcel(out, flags);
         out.writeString(yearOfBirth);
         out.writeString(lastName);
+        out.writeSerializable(expiryDate);
         out.writeFloat(gpBalance);
-        out.writeInt(dpBalance);
+        out.writeValue(dpBalance);
         out.writeString(skinType);
         out.writeString(cyvetecMemeberId);
         out.writeString(country);
@@ -435,8 +436,9 @@ public class UserProfile extends BaseAPIObject {
         super(in);
         yearOfBirth = in.readString();
         lastName = in.readString();
+        expiryDate = (Date) in.readSerializable();
         gpBalance = in.readFloat();
-        dpBalance = in.readInt();
+        dpBalance = (Integer) in.readValue(Integer.class.getClassLoader());
         skinType = in.readString();
         cyvetecMemeberId = in.readString();
         country = in.readString();
