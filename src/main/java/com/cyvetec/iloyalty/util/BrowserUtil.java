@@ -72,12 +72,12 @@ public class BrowserUtil {
                 boolean isDownloading = true;
                 int retry = 0;
                 int progress = 0;
-                // The loop has no sleep, so it queries DownloadManager repeatedly until the
-                // download ends.
+                // The loop sleeps a second between queries, so the retry count below spans
+                // about six seconds.
                 while (isDownloading) {
                     Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
                     // An empty cursor, for example after the download is removed elsewhere, sends
-                    // no progress and keeps looping.
+                    // no progress and ends the loop.
                     if (cursor.moveToFirst()) {
                         switch (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
                             case DownloadManager.STATUS_SUCCESSFUL:
@@ -92,8 +92,8 @@ public class BrowserUtil {
                                 break;
                             case DownloadManager.STATUS_PAUSED:
                             case DownloadManager.STATUS_PENDING:
-                                // Paused and pending count as retries, so six such polls cancel
-                                // the download even when it is only queued.
+                                // Paused and pending count as retries, so six such polls, a
+                                // second apart, cancel the download.
                                 if (retry < 5) {
                                     retry++;
                                 } else {
@@ -119,6 +119,17 @@ public class BrowserUtil {
                         message.what = UPDATE_DOWNLOAD_PROGRESS;
                         message.arg1 = progress;
                         mainHandler.sendMessage(message);
+                    } else {
+                        hideLoading(fragment, true);
+                        isDownloading = false;
+                    }
+                    cursor.close();
+                    if (isDownloading) {
+                        try {
+                            Thread.sleep(1000);
+                        } catch (InterruptedException e) {
+                            isDownloading = false;
+                        }
                     }
                 }
             }
