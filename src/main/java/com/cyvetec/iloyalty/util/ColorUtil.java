@@ -10,15 +10,15 @@ public class ColorUtil {
     }
 
     /**
-     * Components are not zero-padded, so red 0x0A, green 0xFF and blue 0x00 give "#aff0", not
-     * "#0AFF00".
+     * Components are zero-padded to two digits, so red 0x0A, green 0xFF and blue 0x00 give
+     * "#0aff00".
      */
     public static String getColorHex(int color) {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append("#");
-        stringBuffer.append(Integer.toHexString(Color.red(color)));
-        stringBuffer.append(Integer.toHexString(Color.green(color)));
-        stringBuffer.append(Integer.toHexString(Color.blue(color)));
+        stringBuffer.append(String.format("%02x", Color.red(color)));
+        stringBuffer.append(String.format("%02x", Color.green(color)));
+        stringBuffer.append(String.format("%02x", Color.blue(color)));
 
         return stringBuffer.toString();
     }
@@ -29,15 +29,15 @@ public class ColorUtil {
     }
 
     /**
-     * Alpha comes first and, like the other components, is not padded.
+     * Alpha comes first and, like the other components, is zero-padded to two digits.
      */
     public static String getColorHexWithAlpha(int color) {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append("#");
-        stringBuffer.append(Integer.toHexString(Color.alpha(color)));
-        stringBuffer.append(Integer.toHexString(Color.red(color)));
-        stringBuffer.append(Integer.toHexString(Color.green(color)));
-        stringBuffer.append(Integer.toHexString(Color.blue(color)));
+        stringBuffer.append(String.format("%02x", Color.alpha(color)));
+        stringBuffer.append(String.format("%02x", Color.red(color)));
+        stringBuffer.append(String.format("%02x", Color.green(color)));
+        stringBuffer.append(String.format("%02x", Color.blue(color)));
 
         return stringBuffer.toString();
     }
