@@ -138,10 +138,10 @@ public class DatabaseUtil {
     }
 
     public static ImageString getImageStringWithLanguageByScreenDensity(Cursor cursor) {
-        // Density is truncated to int before the comparisons. 2.625 becomes 2 and picks "xl"; 3.5
-        // becomes 3 and picks "xl3" from the IMAGE_IPHONE6 columns. When a column yields "", the
+        // Density is compared as a float. 2.625 picks "xl"; 1.5 picks "l"; 3.5 picks "xl3" from
+        // the IMAGE_IPHONE6 columns. When a column yields "", the
         // link is just AppConfig.imageBaseUrl.
-        int density = (int) (AndroidApplication.instance.getResources().getDisplayMetrics().density);
+        float density = AndroidApplication.instance.getResources().getDisplayMetrics().density;
         if (density >= 3) {
             return new ImageString(
                     AppConfig.imageBaseUrl + getImageString(cursor, "IMAGE_IPHONE6_ZH", "xl3"),
