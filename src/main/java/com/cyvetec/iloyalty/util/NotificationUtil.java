@@ -44,7 +44,8 @@ public class NotificationUtil {
         // Request code 0 means every notification shares one PendingIntent slot; from targetSdk 31
         // a PendingIntent must say whether it is mutable.
         PendingIntent contentIntent = PendingIntent.getActivity(
-                context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+                context, 0, notificationIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), DrawableIds.drawableIconR);
 
