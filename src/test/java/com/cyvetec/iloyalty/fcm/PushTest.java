@@ -96,6 +96,22 @@ public class PushTest {
     }
 
     @Test
+    public void gcmMessageWithAPercentSignIsStillShown() {
+        deliverGcm(new Intent().putExtra("id", "9").putExtra("type", "item").putExtra("message", "50% off"));
+        assertNotNull(Shadows.shadowOf(notifications()).getNotification(1));
+    }
+
+    @Test
+    public void tappingTheLatestFcmNotificationCarriesItsType() {
+        FcmListenerService service = Robolectric.buildService(FcmListenerService.class).create().get();
+        service.onMessageReceived(new RemoteMessage("7", "item", Collections.singletonMap("message", "New offer"), null));
+        service.onMessageReceived(new RemoteMessage("8", "Online Store", Collections.singletonMap("message", "Order shipped"), null));
+        Intent intent = tap(Shadows.shadowOf(notifications()).getNotification(1));
+        assertEquals("8", intent.getStringExtra("MESSAGE_ID"));
+        assertEquals("Online Store", intent.getStringExtra("PUSH_TYPE"));
+    }
+
+    @Test
     public void gcmShowsNothingWhenNotificationsAreOff() {
         Shadows.shadowOf(notifications()).setNotificationsEnabled(false);
         Intent gcm = new Intent().putExtra("id", "9").putExtra("type", "item").putExtra("message", "Hi");
