@@ -1,5 +1,6 @@
 package com.cyvetec.iloyalty.activity.onlinestore;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -25,6 +26,7 @@ import host.AppHost;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -84,6 +86,7 @@ public class StoreOrderHistoryTest {
         cancel(detail);
         assertEquals(text("alert_cancel_order_success"), AppHost.alertMessage(detail));
         assertTrue(AppHost.visibleText(detail.getWindow().getDecorView()).contains("Cancelled"));
+        assertNotEquals("a cancelled order offers no second cancel", View.VISIBLE, detail.findViewById(PrimaryResourceIds.orderDetailsCancelButton).getVisibility());
     }
 
     @Test
