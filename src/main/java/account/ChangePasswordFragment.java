@@ -60,8 +60,8 @@ public class ChangePasswordFragment extends BaseFragment {
         submitButton.setClickable(true);
 
 
-        // Each label keeps its layout text when the category map has no entry for its key.
-        LanguageObject newPassword = ((LanguageObject) AppState.getInstance().getCategoryMap().get("my_account_detail_new_password"));
+        // Each label keeps its layout text when the language map has no entry for its key.
+        LanguageObject newPassword = ((LanguageObject) AppState.getInstance().getLanguageMap().get("my_account_detail_new_password"));
         if (newPassword != null) {
             newPasswordLabel.setText(
                     LocaleHelper.getInstance().getLocaleText(
@@ -73,7 +73,7 @@ public class ChangePasswordFragment extends BaseFragment {
         }
 
 
-        LanguageObject confirmPassword = ((LanguageObject) AppState.getInstance().getCategoryMap().get("my_account_detail_confirm_password"));
+        LanguageObject confirmPassword = ((LanguageObject) AppState.getInstance().getLanguageMap().get("my_account_detail_confirm_password"));
         if (confirmPassword != null) {
             confirmPasswordLabel.setText(
                     LocaleHelper.getInstance().getLocaleText(
@@ -84,7 +84,7 @@ public class ChangePasswordFragment extends BaseFragment {
             );
         }
 
-        LanguageObject confirm = ((LanguageObject) AppState.getInstance().getCategoryMap().get("edit_profile_confirm"));
+        LanguageObject confirm = ((LanguageObject) AppState.getInstance().getLanguageMap().get("edit_profile_confirm"));
         if (confirm != null) {
             submitButton.setText(
                     LocaleHelper.getInstance().getLocaleText(
@@ -98,7 +98,7 @@ public class ChangePasswordFragment extends BaseFragment {
 
         // This repeats the label lookups above with the same keys, so the result is the same text
         // set a second time.
-        LanguageObject newPasswordAgain = ((LanguageObject) AppState.getInstance().getCategoryMap().get("my_account_detail_new_password"));
+        LanguageObject newPasswordAgain = ((LanguageObject) AppState.getInstance().getLanguageMap().get("my_account_detail_new_password"));
         if (newPasswordAgain != null) {
             newPasswordLabel.setText(
                     LocaleHelper.getInstance().getLocaleText(
@@ -109,7 +109,7 @@ public class ChangePasswordFragment extends BaseFragment {
             );
         }
 
-        LanguageObject confirmPasswordAgain = ((LanguageObject) AppState.getInstance().getCategoryMap().get("my_account_detail_confirm_password"));
+        LanguageObject confirmPasswordAgain = ((LanguageObject) AppState.getInstance().getLanguageMap().get("my_account_detail_confirm_password"));
         if (confirmPasswordAgain != null) {
             confirmPasswordLabel.setText(
                     LocaleHelper.getInstance().getLocaleText(
@@ -120,7 +120,7 @@ public class ChangePasswordFragment extends BaseFragment {
             );
         }
 
-        LanguageObject confirmAgain = ((LanguageObject) AppState.getInstance().getCategoryMap().get("edit_profile_confirm"));
+        LanguageObject confirmAgain = ((LanguageObject) AppState.getInstance().getLanguageMap().get("edit_profile_confirm"));
         if (confirmAgain != null) {
             submitButton.setText(
                     LocaleHelper.getInstance().getLocaleText(
@@ -181,7 +181,7 @@ public class ChangePasswordFragment extends BaseFragment {
         // does not act on.
         AlertDialogFragment dialog = AlertDialogFragment.newInstanceForTarget(this, 0, true);
         AlertDialogFragment.setTitleRes(dialog, StringRes.alertTitle);
-        LanguageObject message = ((LanguageObject) AppState.getInstance().getCategoryMap().get(key));
+        LanguageObject message = ((LanguageObject) AppState.getInstance().getLanguageMap().get(key));
         if (message != null) {
             AlertDialogFragment.setMessageText(dialog,
                     LocaleHelper.getInstance().getLocaleText(

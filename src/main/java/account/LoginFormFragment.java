@@ -113,9 +113,9 @@ public abstract class LoginFormFragment extends BaseFragment {
         }
         AlertDialogFragment alert = AlertDialogFragment.create(true);
         AlertDialogFragment.setTitle(alert, StringRes.alertTitle);
-        // Assumes the category map has this key; if it does not, message is null and the next line
+        // Assumes the language map has this key; if it does not, message is null and the next line
         // throws.
-        LanguageObject message = (LanguageObject) AppState.getInstance().getCategoryMap().get("alert_login_content_not_filled");
+        LanguageObject message = (LanguageObject) AppState.getInstance().getLanguageMap().get("alert_login_content_not_filled");
         AlertDialogFragment.setMessage(alert, LocaleHelper.getInstance().getLocaleText(message.getMessageEN(), message.getMessageZH(), message.getMessageSC()));
         AlertDialogFragment.setPositiveButton(alert, StringRes.alertPositiveButton);
         alert.show(getFragmentManager(), AlertDialogFragment.class.getSimpleName());

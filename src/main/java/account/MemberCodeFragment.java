@@ -116,14 +116,14 @@ public class MemberCodeFragment extends BaseFragment implements MemberValidateCa
     private void setupView() {
 
         // Unlike ChangePasswordFragment, these lookups are not null-checked: a key missing from
-        // the category map throws when its text is read below.
-        descriptionFirstText = ((LanguageObject) AppState.getInstance().getCategoryMap().get("member_code_description_first"));
-        descriptionSecondText = ((LanguageObject) AppState.getInstance().getCategoryMap().get("member_code_description_second"));
-        confirmText = ((LanguageObject) AppState.getInstance().getCategoryMap().get("member_code_confirm"));
-        orText = ((LanguageObject) AppState.getInstance().getCategoryMap().get("registration_or"));
-        noMemberFirstText = ((LanguageObject) AppState.getInstance().getCategoryMap().get("member_code_no_member_first"));
-        noMemberSecondText = ((LanguageObject) AppState.getInstance().getCategoryMap().get("member_code_no_member_second"));
-        createAccountText = ((LanguageObject) AppState.getInstance().getCategoryMap().get("member_code_create_account"));
+        // the language map throws when its text is read below.
+        descriptionFirstText = ((LanguageObject) AppState.getInstance().getLanguageMap().get("member_code_description_first"));
+        descriptionSecondText = ((LanguageObject) AppState.getInstance().getLanguageMap().get("member_code_description_second"));
+        confirmText = ((LanguageObject) AppState.getInstance().getLanguageMap().get("member_code_confirm"));
+        orText = ((LanguageObject) AppState.getInstance().getLanguageMap().get("registration_or"));
+        noMemberFirstText = ((LanguageObject) AppState.getInstance().getLanguageMap().get("member_code_no_member_first"));
+        noMemberSecondText = ((LanguageObject) AppState.getInstance().getLanguageMap().get("member_code_no_member_second"));
+        createAccountText = ((LanguageObject) AppState.getInstance().getLanguageMap().get("member_code_create_account"));
 
 
         descriptionFirstLabel.setText(

@@ -92,14 +92,14 @@ public class TermsOfServiceFragment extends BaseFragment {
                 "<meta http-equiv=\"content-type\" content=\"text/html; charset=UTF-8\">" +
                 "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1, maximum-scale=1\">" +
                 "<body>";
-        String memberSchemeText = LocaleHelper.getInstance().getLocaleText((String) AppState.getInstance().getProductMap().get(AppConfig.SettingKey.MEMBERSCHEME_EN),
-                (String) AppState.getInstance().getProductMap().get(AppConfig.SettingKey.MEMBERSCHEME_ZH),
-                (String) AppState.getInstance().getProductMap().get(AppConfig.SettingKey.MEMBERSCHEME_SC));
+        String memberSchemeText = LocaleHelper.getInstance().getLocaleText((String) AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.MEMBERSCHEME_EN),
+                (String) AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.MEMBERSCHEME_ZH),
+                (String) AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.MEMBERSCHEME_SC));
         htmlText += memberSchemeText;
 
-        String dataPolicyText = LocaleHelper.getInstance().getLocaleText((String) AppState.getInstance().getProductMap().get(AppConfig.SettingKey.DATAPOLICY_EN),
-                (String) AppState.getInstance().getProductMap().get(AppConfig.SettingKey.DATAPOLICY_ZH),
-                (String) AppState.getInstance().getProductMap().get(AppConfig.SettingKey.DATAPOLICY_SC));
+        String dataPolicyText = LocaleHelper.getInstance().getLocaleText((String) AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.DATAPOLICY_EN),
+                (String) AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.DATAPOLICY_ZH),
+                (String) AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.DATAPOLICY_SC));
         htmlText += dataPolicyText;
 
         htmlText += "</body></html>";

@@ -49,7 +49,7 @@ public class ApiCallbacks extends BaseFragment {
             });
         }
 
-        String enquiryUrl = (String) AppState.getInstance().getProductMap().get(AppConfig.SettingKey.CSENQUIRYURL);
+        String enquiryUrl = (String) AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.CSENQUIRYURL);
         if (TextUtils.isEmpty(enquiryUrl)) {
             enquiryWebView.setVisibility(View.GONE);
         } else {

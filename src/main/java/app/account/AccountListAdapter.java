@@ -338,7 +338,7 @@ public class AccountListAdapter extends BaseAdapter {
                     // name.
                     holder.rewardTitleText.setText(DataUtil.getStringFromLanguageMap("my_account_gp_reward_item_title_purchase").replace("%@", shopName));
                 } else {
-                    LanguageObject earned = (LanguageObject) AppState.getInstance().getCategoryMap().get("gp_reward_gift_points_earned");
+                    LanguageObject earned = (LanguageObject) AppState.getInstance().getLanguageMap().get("gp_reward_gift_points_earned");
                     String defaultGift = earned != null ?
                             LocaleHelper.getInstance().getLocaleText(earned.getMessageEN(),
                                     earned.getMessageZH(),
@@ -352,7 +352,7 @@ public class AccountListAdapter extends BaseAdapter {
                 if(shopName != null) {
                     holder.rewardTitleText.setText(DataUtil.getStringFromLanguageMap("my_account_gp_reward_item_title_redeem").replace("%@", shopName));
                 } else {
-                    LanguageObject deducted = (LanguageObject) AppState.getInstance().getCategoryMap().get("gp_reward_gift_points_deducted");
+                    LanguageObject deducted = (LanguageObject) AppState.getInstance().getLanguageMap().get("gp_reward_gift_points_deducted");
                     String defaultGift = deducted != null ?
                             LocaleHelper.getInstance().getLocaleText(deducted.getMessageEN(),
                                     deducted.getMessageZH(),
@@ -362,7 +362,7 @@ public class AccountListAdapter extends BaseAdapter {
                 }
                 break;
             case "C":
-                LanguageObject balanceObject = (LanguageObject) AppState.getInstance().getCategoryMap().get("my_account_gp_reward_item_title_balance");
+                LanguageObject balanceObject = (LanguageObject) AppState.getInstance().getLanguageMap().get("my_account_gp_reward_item_title_balance");
                 String balance = balanceObject != null ?
                         LocaleHelper.getInstance().getLocaleText(balanceObject.getMessageEN(),
                                 balanceObject.getMessageZH(),
@@ -371,7 +371,7 @@ public class AccountListAdapter extends BaseAdapter {
                 holder.rewardTitleText.setText(balance);
                 break;
             case "A":
-                LanguageObject adjustmentObject = (LanguageObject) AppState.getInstance().getCategoryMap().get("my_account_gp_reward_item_title_adjustment");
+                LanguageObject adjustmentObject = (LanguageObject) AppState.getInstance().getLanguageMap().get("my_account_gp_reward_item_title_adjustment");
                 String adjustment = adjustmentObject != null ?
                         LocaleHelper.getInstance().getLocaleText(adjustmentObject.getMessageEN(),
                                 adjustmentObject.getMessageZH(),
@@ -380,7 +380,7 @@ public class AccountListAdapter extends BaseAdapter {
                 holder.rewardTitleText.setText(adjustment);
                 break;
             case "O":
-                LanguageObject newMemberObject = (LanguageObject) AppState.getInstance().getCategoryMap().get("my_account_gp_reward_item_title_new_comer");
+                LanguageObject newMemberObject = (LanguageObject) AppState.getInstance().getLanguageMap().get("my_account_gp_reward_item_title_new_comer");
                 String newMember = newMemberObject != null ?
                         LocaleHelper.getInstance().getLocaleText(newMemberObject.getMessageEN(),
                                 newMemberObject.getMessageZH(),
@@ -436,7 +436,7 @@ public class AccountListAdapter extends BaseAdapter {
 
         // The discount point line shows only when the setting is exactly "Y"; a missing key or any
         // other value hides it.
-        holder.dpBalanceText.setVisibility("Y".equals(AppState.getInstance().getProductMap().get(AppConfig.SettingKey.APPDISPLAYDPBAL)) ? View.VISIBLE : View.GONE);
+        holder.dpBalanceText.setVisibility("Y".equals(AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.APPDISPLAYDPBAL)) ? View.VISIBLE : View.GONE);
 
         if(holder.dpBalanceText.getVisibility() == View.VISIBLE) {
             try {
@@ -483,7 +483,7 @@ public class AccountListAdapter extends BaseAdapter {
         }
 
         // The edit-delivery and order-history buttons each need their own setting to be "Y".
-        Map settings = AppState.getInstance().getProductMap();
+        Map settings = AppState.getInstance().getSettingMap();
         if("Y".equals(settings.get(AppConfig.SettingKey.APPSHOWADDRSETUP))) {
             holder.editDeliveryButton.setVisibility(View.VISIBLE);
             holder.editDeliveryButton.setText(DataUtil.getStringFromLanguageMap("my_account_edit_delivery_btn"));
@@ -497,7 +497,7 @@ public class AccountListAdapter extends BaseAdapter {
             holder.editDeliveryButton.setVisibility(View.GONE);
         }
 
-        if("Y".equals(AppState.getInstance().getProductMap().get(AppConfig.SettingKey.APPSHOWORDERHIST))) {
+        if("Y".equals(AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.APPSHOWORDERHIST))) {
             holder.orderHistoryButton.setVisibility(View.VISIBLE);
             holder.orderHistoryButton.setText(DataUtil.getStringFromLanguageMap("my_account_order_history_btn"));
             holder.orderHistoryButton.setOnClickListener(new View.OnClickListener() {
@@ -512,9 +512,9 @@ public class AccountListAdapter extends BaseAdapter {
 
         // The actions container shows if either button's setting is "Y", and hides when both
         // buttons are hidden, so an empty container takes no space.
-        holder.actionsContainer.setVisibility("Y".equals(AppState.getInstance().getProductMap()
+        holder.actionsContainer.setVisibility("Y".equals(AppState.getInstance().getSettingMap()
                 .get(AppConfig.SettingKey.APPSHOWORDERHIST))
-                || "Y".equals(AppState.getInstance().getProductMap().get(AppConfig.SettingKey.APPSHOWADDRSETUP))
+                || "Y".equals(AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.APPSHOWADDRSETUP))
                 ? View.VISIBLE : View.GONE);
         holder.memberIdLabel.setText(DataUtil.getStringFromLanguageMap("my_account_detail_member_id"));
 

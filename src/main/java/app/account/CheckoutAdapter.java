@@ -341,7 +341,7 @@ public class CheckoutAdapter extends RecyclerView.Adapter<CheckoutAdapter.Checko
      */
     public String getSelectedTime(int position)
     {
-        return (String)(!timeList.isEmpty() && CheckoutAdapter.deliveryAddresses.get(position) != null && !"N".equals(AppState.getInstance().getProductMap().get(AppConfig.SettingKey.STOREDELIVERYTIMESELECT)) ? mSelectTimes.get(position) : "");
+        return (String)(!timeList.isEmpty() && CheckoutAdapter.deliveryAddresses.get(position) != null && !"N".equals(AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.STOREDELIVERYTIMESELECT)) ? mSelectTimes.get(position) : "");
     }
 
     public int getSelectedOption()
@@ -614,7 +614,7 @@ public class CheckoutAdapter extends RecyclerView.Adapter<CheckoutAdapter.Checko
 
             // The time row is shown only when the setting is exactly "Y". Compare getSelectedTime,
             // which only rejects "N".
-            holder.timeLayout.setVisibility(("Y".equals(AppState.getInstance().getProductMap().get(AppConfig.SettingKey.STOREDELIVERYTIMESELECT))) ? View.VISIBLE : View.GONE);
+            holder.timeLayout.setVisibility(("Y".equals(AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.STOREDELIVERYTIMESELECT))) ? View.VISIBLE : View.GONE);
             holder.timeLabel.setText(timeLabel);
             holder.dateLabel.setText(dateLabel);
 

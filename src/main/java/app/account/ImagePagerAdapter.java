@@ -116,12 +116,12 @@ public class ImagePagerAdapter extends PagerAdapter {
 					// The player is chosen from the APPVIDEOHOST product setting. Any value other
 					// than YOUKU or YOUTUBE starts nothing, though videoClickListener has already
 					// run. context must be an Activity for these casts.
-					if (AppState.getInstance().getProductMap().get(AppConfig.SettingKey.APPVIDEOHOST).equals("YOUKU")) {
+					if (AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.APPVIDEOHOST).equals("YOUKU")) {
 						Intent intent = new Intent((Activity) context, YoukuActivity.class);
 						Bundle bundle = BundleManager.youkuLinkBundle((String) v.getTag());
 						intent.putExtras(bundle);
 						((Activity) context).startActivity(intent);
-					} else if (AppState.getInstance().getProductMap().get(AppConfig.SettingKey.APPVIDEOHOST).equals("YOUTUBE")) {
+					} else if (AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.APPVIDEOHOST).equals("YOUTUBE")) {
 						Intent intent = new Intent((Activity) context, YouTubeActivity.class);
 						Bundle bundle = BundleManager.youtubeLinkBundle((String) v.getTag());
 						intent.putExtras(bundle);

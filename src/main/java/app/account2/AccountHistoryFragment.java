@@ -149,8 +149,8 @@ public class AccountHistoryFragment extends BaseFragment {
                 startActivityForResult(intent, 10061);
             }
         });
-        // Throws if the category map has no alert_no_record entry.
-        LanguageObject languageObject = AppState.getInstance().getCategoryMap().get("alert_no_record");
+        // Throws if the language map has no alert_no_record entry.
+        LanguageObject languageObject = AppState.getInstance().getLanguageMap().get("alert_no_record");
         emptyView.setText(LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(), languageObject.getMessageZH(), languageObject.getMessageSC()));
     }
 
@@ -174,7 +174,7 @@ public class AccountHistoryFragment extends BaseFragment {
             profileLoader.fetchUserProfile(SharedPreferenceHelper.getInstance().getMemberId());
             final AlertDialogFragment alertDialog = AlertDialogFragment.newInstance(true);
             AlertDialogFragment.setTitle(alertDialog, DataUtil.getStringFromLanguageMap("system_message"));
-            LanguageObject languageObject = AppState.getInstance().getCategoryMap().get("alert_update_profile_success");
+            LanguageObject languageObject = AppState.getInstance().getLanguageMap().get("alert_update_profile_success");
             AlertDialogFragment.setMessage(alertDialog, LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(), languageObject.getMessageZH(), languageObject.getMessageSC()));
             AlertDialogFragment.setButtonText(alertDialog, DataUtil.getStringFromLanguageMap("ok"));
 

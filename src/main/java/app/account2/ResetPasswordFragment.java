@@ -57,14 +57,14 @@ public class ResetPasswordFragment extends BaseFragment {
 
 
     /**
-     * The message is looked up by key in the category map. If there is no entry, the key itself is
+     * The message is looked up by key in the language map. If there is no entry, the key itself is
      * shown as the message.
      */
     private void showErrorAlert(String errorId){
         AlertDialogFragment alertDialogFragment =  AlertDialogFragment.newInstance
                 (this, 0, true);
         AlertDialogFragment.setTitle(alertDialogFragment, StringRes.alertTitle);
-        LanguageObject languageObject = (LanguageObject) AppState.getInstance().getCategoryMap().get(errorId);
+        LanguageObject languageObject = (LanguageObject) AppState.getInstance().getLanguageMap().get(errorId);
         if(languageObject!=null) {
             AlertDialogFragment.setMessage(alertDialogFragment
                     , LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(), languageObject.getMessageZH()
@@ -142,7 +142,7 @@ public class ResetPasswordFragment extends BaseFragment {
                     (this, 10022, false);
             AlertDialogFragment.setTitle(alertDialogFragment, StringRes.alertTitle);
             // Like showErrorAlert, this path falls back to the key itself when the map has no entry.
-            LanguageObject languageObject = (LanguageObject) AppState.getInstance().getCategoryMap().get("alert_reset_password_success");
+            LanguageObject languageObject = (LanguageObject) AppState.getInstance().getLanguageMap().get("alert_reset_password_success");
             if (languageObject != null) {
                 AlertDialogFragment.setMessage(alertDialogFragment
                         , LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(), languageObject.getMessageZH()

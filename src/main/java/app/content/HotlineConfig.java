@@ -45,7 +45,7 @@ public class HotlineConfig {
                 } else {
                     AppConfig.SettingKey settingKey = DatabaseUtil.systemParamMapping(keyName);
                     if (settingKey != null) {
-                        AppState.getInstance().getProductMap().put(settingKey, value);
+                        AppState.getInstance().getSettingMap().put(settingKey, value);
                     }
                 }
             } while (cursor.moveToNext());

@@ -22,7 +22,7 @@ public class LanguageDao {
     }
 
     /**
-     * Fills the shared category map in AppState, keyed by MESSAGE_ID. A later row with the same
+     * Fills the shared language map in AppState, keyed by MESSAGE_ID. A later row with the same
      * key replaces the earlier entry, and existing keys not in the table are left untouched.
      */
     public void loadLanguageSheet() {
@@ -38,7 +38,7 @@ public class LanguageDao {
                         cursor.getString(cursor.getColumnIndex("MESSAGE_SC")),
                         cursor.getString(cursor.getColumnIndex("MESSAGE_EN"))
                         );
-                AppState.getInstance().getCategoryMap().put(cursor.getString(cursor.getColumnIndex("MESSAGE_ID")),languageObject);
+                AppState.getInstance().getLanguageMap().put(cursor.getString(cursor.getColumnIndex("MESSAGE_ID")),languageObject);
             } while (cursor.moveToNext());
         }
         cursor.close();

@@ -728,7 +728,7 @@ public abstract class DetailFragment extends BaseFragment {
 
                     AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(DetailFragment.this, 0, true);
                     AlertDialogFragment.setTitle(alertDialogFragment, StringRes.transaction_failed_title);
-                    LanguageObject object = AppState.getInstance().getCategoryMap().get("alert_promotion_question_submit_success");
+                    LanguageObject object = AppState.getInstance().getLanguageMap().get("alert_promotion_question_submit_success");
                     AlertDialogFragment.setMessage(alertDialogFragment, LocaleHelper.getInstance().getLocaleText(object.getMessageEN(), object.getMessageZH(), object.getMessageSC()));
                     AlertDialogFragment.setButtonText(alertDialogFragment, StringRes.button_ok);
                     alertDialogFragment.show(getFragmentManager(), AlertDialogFragment.class.getSimpleName());
@@ -948,7 +948,7 @@ public abstract class DetailFragment extends BaseFragment {
 
         final TextView shareText = shareDialogLayout.findViewById(PrimaryResourceIds.shareText);
         final String title = LocaleHelper.getInstance().getLocaleText(contentItem.getTitleEN(), contentItem.getTitleZH(), contentItem.getTitleSC());
-        LanguageObject languageObject = AppState.getInstance().getCategoryMap().get("share_default_content");
+        LanguageObject languageObject = AppState.getInstance().getLanguageMap().get("share_default_content");
         String content = null;
         if (languageObject != null) {
             content = LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(), languageObject.getMessageZH(), languageObject.getMessageSC());
@@ -986,7 +986,7 @@ public abstract class DetailFragment extends BaseFragment {
             link[0] = contentCategory.getDeepLinkShare();
         }
         if (TextUtils.isEmpty(shareLink) && TextUtils.isEmpty(link[0])) {
-            LanguageObject object = AppState.getInstance().getCategoryMap().get("share_no_link_prompt");
+            LanguageObject object = AppState.getInstance().getLanguageMap().get("share_no_link_prompt");
             String message = "Content is not shareable";
             if (object != null) {
                 message = LocaleHelper.getInstance().getLocaleText(object.getMessageEN(), object.getMessageZH(), object.getMessageSC());

@@ -95,7 +95,7 @@ public class ShopFragment extends BaseFragment {
         int offset = 0;
 
         if (cartGroupPosition != -1) {
-            LanguageObject languageObject = (LanguageObject) AppState.getInstance().getCategoryMap().get("store_location_all");
+            LanguageObject languageObject = (LanguageObject) AppState.getInstance().getLanguageMap().get("store_location_all");
             ContentCategory parent;
             ContentCategory sub;
             if (languageObject != null) {
@@ -103,7 +103,7 @@ public class ShopFragment extends BaseFragment {
                 sub = new ContentCategory(allSubId, LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(), languageObject.getMessageZH(), languageObject.getMessageSC()),languageObject.getMessageEN(), languageObject.getMessageZH(), languageObject.getMessageSC());
                 sub.setParentId(allParentId);
             } else {
-                // When "store_location_all" is missing from the category map, the key itself
+                // When "store_location_all" is missing from the language map, the key itself
                 // becomes the label in every language.
                 parent = new ContentCategory(allParentId, "store_location_all","store_location_all","store_location_all","store_location_all");
                 sub = new ContentCategory(allSubId, "store_location_all","store_location_all","store_location_all","store_location_all");

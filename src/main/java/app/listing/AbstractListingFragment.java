@@ -478,7 +478,7 @@ public abstract class AbstractListingFragment extends BaseFragment {
         if ((section
                 .isDisplayCategoryDdl()) || ((section
                 .getContentType() == ContentSection.ContentType.HOME)
-                && ((String)AppState.getInstance().getProductMap().get(
+                && ((String)AppState.getInstance().getSettingMap().get(
                 AppConfig.SettingKey.SHOWSECTIONFILTERATHOME))
                 .equals("Y"))) {
             if (defaultSpinnerObject == null) {

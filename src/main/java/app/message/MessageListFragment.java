@@ -171,8 +171,8 @@ public class MessageListFragment extends BaseFragment
 
     private void setupView()
     {
-        // Throws if the category map has no "alert_no_record" entry.
-        LanguageObject languageObject = (LanguageObject) AppState.getInstance().getCategoryMap().get("alert_no_record");
+        // Throws if the language map has no "alert_no_record" entry.
+        LanguageObject languageObject = (LanguageObject) AppState.getInstance().getLanguageMap().get("alert_no_record");
 
         emptyText.setText(LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(), languageObject.getMessageZH(), languageObject.getMessageSC()));
 

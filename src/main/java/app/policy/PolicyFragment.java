@@ -27,9 +27,9 @@ public class PolicyFragment extends BaseFragment {
      * The HTML of the page, picked for the current locale.
      */
     protected String getSettingText() {
-        return LocaleHelper.getInstance().getLocaleText((String) AppState.getInstance().getProductMap().get(AppConfig.SettingKey.DATAPOLICY_EN),
-                (String) AppState.getInstance().getProductMap().get(AppConfig.SettingKey.DATAPOLICY_ZH),
-                (String) AppState.getInstance().getProductMap().get(AppConfig.SettingKey.DATAPOLICY_SC));
+        return LocaleHelper.getInstance().getLocaleText((String) AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.DATAPOLICY_EN),
+                (String) AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.DATAPOLICY_ZH),
+                (String) AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.DATAPOLICY_SC));
     }
 
     private void setupView() {

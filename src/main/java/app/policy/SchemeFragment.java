@@ -13,8 +13,8 @@ public class SchemeFragment extends PolicyFragment {
 
     @Override
     protected String getSettingText() {
-        return LocaleHelper.getInstance().getLocaleText((String) AppState.getInstance().getProductMap().get(AppConfig.SettingKey.MEMBERSCHEME_EN),
-                (String) AppState.getInstance().getProductMap().get(AppConfig.SettingKey.MEMBERSCHEME_ZH),
-                (String) AppState.getInstance().getProductMap().get(AppConfig.SettingKey.MEMBERSCHEME_SC));
+        return LocaleHelper.getInstance().getLocaleText((String) AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.MEMBERSCHEME_EN),
+                (String) AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.MEMBERSCHEME_ZH),
+                (String) AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.MEMBERSCHEME_SC));
     }
 }

@@ -70,13 +70,13 @@ public class AppState {
   private List<MemberPersonHomeItem> favourites;
   /**
    * filterMap holds personalization sequences by section id, couponMap bookmarks by item id and
-   * categoryMap the LANGUAGE_SHEET texts by MESSAGE_ID. productMap holds the SYSTEM_PARAM settings
+   * languageMap the LANGUAGE_SHEET texts by MESSAGE_ID. settingMap holds the SYSTEM_PARAM settings
    * by AppConfig.SettingKey. The raw maps are not checked, so their readers cast what they get.
    */
   private Map<Integer, List<PersonalizationSequence>> filterMap;
   private Map<Integer, MemberBookmarkItem> couponMap;
-  private Map<String, LanguageObject> categoryMap;
-  private Map tagMap, productMap;
+  private Map<String, LanguageObject> languageMap;
+  private Map tagMap, settingMap;
   private BasicImageCache imageCache;
   private String title;
   private ImageSize imageSize;
@@ -86,8 +86,8 @@ public class AppState {
   private ProductRedirect productRedirect;
 
   {
-    categoryMap = new HashMap<>();
-    productMap = new HashMap<>();
+    languageMap = new HashMap<>();
+    settingMap = new HashMap<>();
   }
 
   {
@@ -313,8 +313,8 @@ public class AppState {
     return imageCache;
   }
 
-  public Map<String, LanguageObject> getCategoryMap() {
-    return categoryMap;
+  public Map<String, LanguageObject> getLanguageMap() {
+    return languageMap;
   }
 
   public Map<Integer, MemberBookmarkItem> getCouponMap() {
@@ -357,8 +357,8 @@ public class AppState {
     return categories;
   }
 
-  public Map getProductMap() {
-    return productMap;
+  public Map getSettingMap() {
+    return settingMap;
   }
 
   public UserProfile getUserProfile() {

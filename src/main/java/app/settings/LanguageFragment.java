@@ -79,13 +79,13 @@ public class LanguageFragment extends RadioOptionFragment {
     Locale initialLocale = SharedPreferenceHelper.getInstance ().getCurrentLocale();
       // show language options according to app settings
       firstOption.setVisibility ("Y".equals(AppState.getInstance()
-                .getProductMap().get(AppConfig.SettingKey.APPLANGUAGEEN))?View.VISIBLE:View.GONE);
+                .getSettingMap().get(AppConfig.SettingKey.APPLANGUAGEEN))?View.VISIBLE:View.GONE);
       secondOption.setVisibility ("Y".equals(AppState.getInstance()
-                .getProductMap().get(AppConfig.SettingKey.APPLANGUAGEZH))?View.VISIBLE:View.GONE);
+                .getSettingMap().get(AppConfig.SettingKey.APPLANGUAGEZH))?View.VISIBLE:View.GONE);
       // Left alone when Simplified Chinese is unavailable, so the GONE set in setLabels holds.
       if (LanguageHelper.isSCAvailable()) {
           thirdOption.setVisibility ("Y".equals(AppState.getInstance()
-                    .getProductMap().get(AppConfig.SettingKey.APPLANGUAGESC))?View.VISIBLE:View.GONE);
+                    .getSettingMap().get(AppConfig.SettingKey.APPLANGUAGESC))?View.VISIBLE:View.GONE);
       }
     LogController.log ("initialLanguage " + initialLocale);
     // Uses equals on the stored locale, so a null stored locale throws here.

@@ -142,15 +142,15 @@ public class SettingsFragment extends BaseFragment {
     private void setupView(){
         // the language option is shown only when at least two languages are enabled
         languageLayout.setVisibility(
-                ("Y".equals(AppState.getInstance().getProductMap().get(AppConfig.SettingKey.APPLANGUAGEEN))
+                ("Y".equals(AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.APPLANGUAGEEN))
                 ^
-                "Y".equals(AppState.getInstance().getProductMap().get(AppConfig.SettingKey.APPLANGUAGESC))
+                "Y".equals(AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.APPLANGUAGESC))
 
                 ?
 
-                "Y".equals(AppState.getInstance().getProductMap().get(AppConfig.SettingKey.APPLANGUAGEZH))
+                "Y".equals(AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.APPLANGUAGEZH))
                 :
-                "Y".equals(AppState.getInstance().getProductMap().get(AppConfig.SettingKey.APPLANGUAGEEN)))
+                "Y".equals(AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.APPLANGUAGEEN)))
 
                 ?
 
@@ -211,9 +211,9 @@ public class SettingsFragment extends BaseFragment {
                     StringRes.logoutTitle
                 );
 
-                // The logout message comes from the category map under "alert_logout" and is
+                // The logout message comes from the language map under "alert_logout" and is
                 // localized into EN, ZH or SC.
-                LanguageObject logoutMessage = (LanguageObject) AppState.getInstance().getCategoryMap().get("alert_logout");
+                LanguageObject logoutMessage = (LanguageObject) AppState.getInstance().getLanguageMap().get("alert_logout");
                 if (logoutMessage != null) {
                 AlertDialogFragment.setMessage(
                     logoutDialog,
@@ -262,7 +262,7 @@ public class SettingsFragment extends BaseFragment {
 
     private void setupAccountManagement(){
 
-    	LanguageObject languageObject = (LanguageObject) AppState.getInstance().getCategoryMap().get("setting_account_management");
+    	LanguageObject languageObject = (LanguageObject) AppState.getInstance().getLanguageMap().get("setting_account_management");
         // If the category entry is missing, the label keeps its layout text.
         if(languageObject!=null){
         	accountManagementText.setText(LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(),languageObject.getMessageZH(),languageObject.getMessageSC()));

@@ -524,13 +524,13 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
 
         // Requires the SHOWMENUBARATHOME setting to be present. A missing key throws a
         // NullPointerException here.
-        if (((String) AppState.getInstance().getProductMap().get(AppConfig.SettingKey.SHOWMENUBARATHOME)).equals("Y")) {
+        if (((String) AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.SHOWMENUBARATHOME)).equals("Y")) {
             setMenuVisible(true);
         }
 
         retainFragment = AppUpdateRetainFragment.obtain(getSupportFragmentManager());
-        serviceTimeMessage = AppState.getInstance().getCategoryMap().get("alert_service_time");
-        hotlineMessage = AppState.getInstance().getCategoryMap().get("alert_hotline");
+        serviceTimeMessage = AppState.getInstance().getLanguageMap().get("alert_service_time");
+        hotlineMessage = AppState.getInstance().getLanguageMap().get("alert_hotline");
 
         // On a fresh start, the side menu data loads in the background behind a loading dialog. On
         // re-creation, AppState already holds the orders, so only the pager and the title are
@@ -553,7 +553,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
                 AppState.getInstance().setOffline(false);
                 AlertDialogFragment dialog = AlertDialogFragment.newInstance(false);
                 AlertDialogFragment.setTitle(dialog, DataUtil.getStringFromLanguageMap("system_message"));
-                LanguageObject signupMessage = AppState.getInstance().getCategoryMap().get("signup_new_member_id");
+                LanguageObject signupMessage = AppState.getInstance().getLanguageMap().get("signup_new_member_id");
                 // The member id is substituted for %@ and then appended again on its own line.
                 AlertDialogFragment.setMessage(dialog, LocaleHelper.getInstance().getLocaleText(signupMessage.getMessageEN(), signupMessage.getMessageZH(), signupMessage.getMessageSC()).replace("%@", SharedPreferenceHelper.getInstance().getMemberId()) + "\n" + SharedPreferenceHelper.getInstance().getMemberId());
                 AlertDialogFragment.setButtonText(dialog, DataUtil.getStringFromLanguageMap("ok"));
@@ -719,7 +719,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
         }
         // Synthetic home page with id -1. It takes its titles from group 1, and its menu bar flag
         // from the setting.
-        ContentSection homeSection = new ContentSection(-1, ContentSection.ContentType.HOME, sectionGroup.getTitleZH(), sectionGroup.getTitleSC(), sectionGroup.getTitleEN(), ((String) AppState.getInstance().getProductMap().get(AppConfig.SettingKey.SHOWMENUBARATHOME)).equals("Y"));
+        ContentSection homeSection = new ContentSection(-1, ContentSection.ContentType.HOME, sectionGroup.getTitleZH(), sectionGroup.getTitleSC(), sectionGroup.getTitleEN(), ((String) AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.SHOWMENUBARATHOME)).equals("Y"));
         swipeSections.add(homeSection);
         for (ContentSection section : (List<ContentSection>) allSections) {
             if (section.getSectionGroupId() == 1 && section.isSwipeSection()) {
@@ -743,7 +743,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
         List homeItems;
         // Example: favourites with item ids [5, 9] load those two home items. Each item gets the
         // display type and sequence from the matching favourite.
-        if (((String) AppState.getInstance().getProductMap().get(AppConfig.SettingKey.HOMEPERSONALIZATION)).equals("Y") && !ids.isEmpty()) {
+        if (((String) AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.HOMEPERSONALIZATION)).equals("Y") && !ids.isEmpty()) {
             homeItems = ContentDao.getInstance().getContentItemHomes(ids);
             for (MemberPersonHomeItem item : selectedItems) {
                 Iterator<ContentItemHome> itr = ((List<ContentItemHome>) homeItems).iterator();
@@ -1117,7 +1117,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
                 AppState.getInstance().setOffline(false);
                 AlertDialogFragment dialog = AlertDialogFragment.newInstance(false);
                 AlertDialogFragment.setTitle(dialog, DataUtil.getStringFromLanguageMap("system_message"));
-                LanguageObject signupMessage = AppState.getInstance().getCategoryMap().get("signup_new_member_id");
+                LanguageObject signupMessage = AppState.getInstance().getLanguageMap().get("signup_new_member_id");
                 AlertDialogFragment.setMessage(dialog, LocaleHelper.getInstance().getLocaleText(signupMessage.getMessageEN(), signupMessage.getMessageZH(), signupMessage.getMessageSC()).replace("%@", SharedPreferenceHelper.getInstance().getMemberId()) + "\n" + SharedPreferenceHelper.getInstance().getMemberId());
                 AlertDialogFragment.setButtonText(dialog, DataUtil.getStringFromLanguageMap("ok"));
                 pendingDialogAction = 10034;

@@ -92,7 +92,7 @@ public class RegistrationFragment extends BaseFragment {
     private void setupSmsVerification() {
         // SMS verification controls show only when the product setting equals exactly "Y";
         // otherwise smsCodeEdit stays null.
-        if("Y".equals(AppState.getInstance().getProductMap().get(AppConfig.SettingKey.SMSVERIFY))) {
+        if("Y".equals(AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.SMSVERIFY))) {
 
             TextView getSmsBtn = (TextView) rootView.findViewById(PrimaryResourceIds.send_sms_button);
             getSmsBtn.setVisibility(View.VISIBLE);

@@ -95,7 +95,7 @@ public class ServerDataBaseHelper {
         try {
             // A missing key causes a cast or parse exception, as does a non-numeric value. Either
             // way the default above is kept.
-            timeOut = Integer.parseInt((String) AppState.getInstance().getProductMap().get(AppConfig.SettingKey.APPTIMEOUT)) * 1000;
+            timeOut = Integer.parseInt((String) AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.APPTIMEOUT)) * 1000;
         } catch (Exception e) {
             //keep the default timeout when the setting is missing or invalid
         }

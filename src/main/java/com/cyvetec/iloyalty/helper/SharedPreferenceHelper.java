@@ -144,7 +144,7 @@ public class SharedPreferenceHelper {
     }
 
     /**
-     * A stored language is used only if the product map also enables it with "Y". Chinese variants
+     * A stored language is used only if the setting map also enables it with "Y". Chinese variants
      * must match both language and country, so a stored "zh" with an empty country matches
      * neither. Anything else falls through to the app default.
      */
@@ -156,15 +156,15 @@ public class SharedPreferenceHelper {
         if (!TextUtils.isEmpty(localeString)) {
             try {
                 if (localeString.equals(Locale.ENGLISH.getLanguage())
-                        && "Y".equals(AppState.getInstance().getProductMap().get(AppConfig.SettingKey.APPLANGUAGEEN))) {
+                        && "Y".equals(AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.APPLANGUAGEEN))) {
                     locale = Locale.ENGLISH;
                 } else if (localeString.equals(Locale.TRADITIONAL_CHINESE.getLanguage())
                         && localeCountry.equals(Locale.TRADITIONAL_CHINESE.getCountry())
-                        && "Y".equals(AppState.getInstance().getProductMap().get(AppConfig.SettingKey.APPLANGUAGEZH))) {
+                        && "Y".equals(AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.APPLANGUAGEZH))) {
                     locale = Locale.TRADITIONAL_CHINESE;
                 } else if (localeString.equals(Locale.SIMPLIFIED_CHINESE.getLanguage())
                         && localeCountry.equals(Locale.SIMPLIFIED_CHINESE.getCountry())
-                        && "Y".equals(AppState.getInstance().getProductMap().get(AppConfig.SettingKey.APPLANGUAGESC))) {
+                        && "Y".equals(AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.APPLANGUAGESC))) {
                     locale = Locale.SIMPLIFIED_CHINESE;
                 }
             } catch (Exception e) {
@@ -186,7 +186,7 @@ public class SharedPreferenceHelper {
      * empty, unknown or unreadable value falls back to the per-app-id mapping.
      */
     public Locale useAppDefaultLanguage() {
-        String defaultLang = (String) AppState.getInstance().getProductMap().get(AppConfig.SettingKey.APPDEFAULTLANGUAGE);
+        String defaultLang = (String) AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.APPDEFAULTLANGUAGE);
         try {
             if(!TextUtils.isEmpty(defaultLang)) {
                 switch (defaultLang) {

@@ -116,8 +116,8 @@ public class WeiBoSharingHelper implements WbShareCallback {
 
 		@Override
 		public void onComplete(String response) {
-			// The success text comes from the category map under this key, in the current locale.
-			LanguageObject languageObject = (LanguageObject) AppState.getInstance().getCategoryMap().get("share_successful_weibo_prompt");
+			// The success text comes from the language map under this key, in the current locale.
+			LanguageObject languageObject = (LanguageObject) AppState.getInstance().getLanguageMap().get("share_successful_weibo_prompt");
 			Toast.makeText(mActivity, LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(),languageObject.getMessageZH(), languageObject
 							.getMessageSC()), Toast.LENGTH_SHORT).show();
 		}

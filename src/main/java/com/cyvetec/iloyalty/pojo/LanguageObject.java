@@ -2,7 +2,7 @@ package com.cyvetec.iloyalty.pojo;
 
 /**
  * One LANGUAGE_SHEET row: a UI text in three languages, found by its MESSAGE_ID key in the
- * category map.
+ * language map.
  */
 public class LanguageObject {
     private int id;

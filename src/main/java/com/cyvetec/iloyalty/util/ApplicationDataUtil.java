@@ -78,7 +78,7 @@ public class ApplicationDataUtil {
 
         // Favourites replace the default home list only when home personalization is "Y" and the
         // member has at least one favourite; a missing setting throws on equals.
-        if (AppState.getInstance().getProductMap().get(AppConfig.SettingKey.HOMEPERSONALIZATION).equals("Y") && !allFavouritesIdList.isEmpty()) {
+        if (AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.HOMEPERSONALIZATION).equals("Y") && !allFavouritesIdList.isEmpty()) {
 
             // The double cast widens the home list to ContentItem so both branches share one
             // variable, and the loop below casts it back to read ContentItemHome setters.

@@ -77,7 +77,7 @@ public class StartUpTest {
         assertTrue(new File(ServerDataBaseHelper.DB_PATH, "SERVER_DB.db").length() > 0);
         assertTrue(new File(ServerDataBaseHelper.DB_PATH, "SERVER_QRCODE_DB.db").length() > 0);
         // The language sheet of the downloaded database is loaded.
-        assertEquals("Agree", AppState.getInstance().getCategoryMap().get("tos_agree").getMessageEN());
+        assertEquals("Agree", AppState.getInstance().getLanguageMap().get("tos_agree").getMessageEN());
         assertNotNull(SharedPreferenceHelper.getInstance().getQRCodeDatabaseIssue());
     }
 

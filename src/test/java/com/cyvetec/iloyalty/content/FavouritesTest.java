@@ -50,6 +50,6 @@ public class FavouritesTest {
         AppHost.settle(300);
         assertEquals(0, list.getAdapter().getCount());
         TextView empty = favourites.getView().findViewById(PrimaryResourceIds.textEmpty);
-        assertEquals(AppState.getInstance().getCategoryMap().get("alert_no_record").getMessageEN(), empty.getText().toString());
+        assertEquals(AppState.getInstance().getLanguageMap().get("alert_no_record").getMessageEN(), empty.getText().toString());
     }
 }

@@ -121,7 +121,7 @@ public class PromotionTest {
         assertEquals(10092, Shadows.shadowOf(form).getResultCode());
 
         Shadows.shadowOf(detail).receiveResult(form.getIntent(), 10092, null);
-        assertEquals(AppState.getInstance().getCategoryMap().get("alert_promotion_question_submit_success").getMessageEN(), AppHost.alertMessage(detail));
+        assertEquals(AppState.getInstance().getLanguageMap().get("alert_promotion_question_submit_success").getMessageEN(), AppHost.alertMessage(detail));
         TextView participate = (TextView) button(detail, PrimaryResourceIds.detailParticipateButton);
         assertFalse(participate.isEnabled());
     }

@@ -465,9 +465,9 @@ public class DetailActivity extends BaseDetailActivity {
         LogController.log("onBookmarkAddResponse");
         // Records the new bookmark so the icon shows bookmarked on later page changes.
         AppState.getInstance().getCouponMap().put(add.getItemId(), new MemberBookmarkItem(add.getBookmarkId(), add.getItemId()));
-        // Message text must already be in the category map under this key, or this line fails on
+        // Message text must already be in the language map under this key, or this line fails on
         // null.
-        LanguageObject e = (LanguageObject) AppState.getInstance().getCategoryMap().get("alert_add_bookmark_success");
+        LanguageObject e = (LanguageObject) AppState.getInstance().getLanguageMap().get("alert_add_bookmark_success");
         Toast.makeText(DetailActivity.this, LocaleHelper.getInstance().getLocaleText(e.getMessageEN(), e.getMessageZH(), e.getMessageSC()), Toast.LENGTH_SHORT).show();
     }
 
@@ -489,7 +489,7 @@ public class DetailActivity extends BaseDetailActivity {
         LogController.log("onBookmarkRemoveResponse"+remove.getItemId());
         // Boxes the id so the map removes by key and not by list index.
         AppState.getInstance().getCouponMap().remove(Integer.valueOf(remove.getItemId()));
-        LanguageObject e = (LanguageObject) AppState.getInstance().getCategoryMap().get("alert_remove_bookmark_success");
+        LanguageObject e = (LanguageObject) AppState.getInstance().getLanguageMap().get("alert_remove_bookmark_success");
         Toast.makeText(DetailActivity.this, LocaleHelper.getInstance().getLocaleText(e.getMessageEN(), e.getMessageZH(), e.getMessageSC()), Toast.LENGTH_SHORT).show();
     }
 

@@ -34,7 +34,7 @@ public class ChangePasswordActivity extends BaseQRCodeActivity {
         // from it.
         login = getIntent().getExtras().getParcelable("LOGIN");
 
-        LanguageObject languageObject = AppState.getInstance().getCategoryMap().get("change_password_skip");
+        LanguageObject languageObject = AppState.getInstance().getLanguageMap().get("change_password_skip");
         if (languageObject != null) {
             doneButton.setText(
                     LocaleHelper
@@ -47,7 +47,7 @@ public class ChangePasswordActivity extends BaseQRCodeActivity {
             doneButton.setText(StringRes.stringSkip);
         }
 
-        languageObject = AppState.getInstance().getCategoryMap().get("change_password_title");
+        languageObject = AppState.getInstance().getLanguageMap().get("change_password_title");
         if (languageObject != null) {
             setTitleString(LocaleHelper.getInstance().getLocaleText(
                     languageObject.getMessageEN(),
@@ -59,7 +59,7 @@ public class ChangePasswordActivity extends BaseQRCodeActivity {
 
         doneButton.setVisibility(View.VISIBLE);
 
-        languageObject = AppState.getInstance().getCategoryMap().get("change_password_skip");
+        languageObject = AppState.getInstance().getLanguageMap().get("change_password_skip");
         if (languageObject != null) {
             skipLabel = LocaleHelper.getInstance().getLocaleText(
                     languageObject.getMessageEN(),

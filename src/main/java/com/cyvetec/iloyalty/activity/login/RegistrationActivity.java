@@ -43,7 +43,7 @@ public class RegistrationActivity extends BaseQRCodeActivity {
         AlertDialogFragment.setTitle(alertFragment, StringRes.stringAlertTitle);
         // The "alert_incomplete_registration" entry must exist, because its messages are read
         // without a null check.
-        LanguageObject languageObject = AppState.getInstance().getCategoryMap().get("alert_incomplete_registration");
+        LanguageObject languageObject = AppState.getInstance().getLanguageMap().get("alert_incomplete_registration");
 
         AlertDialogFragment.setMessageText(
                 alertFragment,

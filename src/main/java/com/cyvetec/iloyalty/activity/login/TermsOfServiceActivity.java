@@ -94,7 +94,7 @@ public class TermsOfServiceActivity extends BaseQRCodeActivity {
             AlertDialogFragment fragment = AlertDialogFragment.create(true);
 
             AlertDialogFragment.setTitle(fragment, StringRes.stringAlertTitle);
-            LanguageObject languageObject = AppState.getInstance().getCategoryMap().get("alert_incomplete_registration");
+            LanguageObject languageObject = AppState.getInstance().getLanguageMap().get("alert_incomplete_registration");
 
             AlertDialogFragment.setMessageText(
                     fragment,

@@ -12,7 +12,7 @@ import com.cyvetec.iloyalty.helper.LocaleHelper;
 import com.cyvetec.iloyalty.pojo.LanguageObject;
 
 /**
- * Order detail screen. Its title comes from the category map, falling back to the raw key.
+ * Order detail screen. Its title comes from the language map, falling back to the raw key.
  */
 public class StoreOrderHistoryDetailActivity extends BaseQRCodeActivity  {
     @Override
@@ -26,7 +26,7 @@ public class StoreOrderHistoryDetailActivity extends BaseQRCodeActivity  {
     }
 
     private void setupToolbar() {
-        LanguageObject title = (LanguageObject) AppState.getInstance().getCategoryMap().get("order_history_details_title");
+        LanguageObject title = (LanguageObject) AppState.getInstance().getLanguageMap().get("order_history_details_title");
         if (title != null) {
             setTitleString(LocaleHelper.getInstance().getLocaleText(title.getMessageEN(), title.getMessageZH(), title.getMessageSC()));
         } else {

@@ -151,9 +151,9 @@ public abstract class QRCodeBaseActivity  extends BaseCaptureActivity implements
 			@Override
 			public void onClick(View view) {
 				AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(true);
-				// Throws NullPointerException if the category map has no
+				// Throws NullPointerException if the language map has no
 				// "alert_offline_mode_introduction" entry.
-				LanguageObject alertOfflineModeIntroduction = (LanguageObject) AppState.getInstance().getCategoryMap().get("alert_offline_mode_introduction");
+				LanguageObject alertOfflineModeIntroduction = (LanguageObject) AppState.getInstance().getLanguageMap().get("alert_offline_mode_introduction");
                 AlertDialogFragment.setMessage(alertDialogFragment, LocaleHelper.getInstance().getLocaleText(alertOfflineModeIntroduction.getMessageEN(), alertOfflineModeIntroduction.getMessageZH(), alertOfflineModeIntroduction.getMessageSC()));
 				AlertDialogFragment.setPositiveButtonText(alertDialogFragment, StringRes.dialog_confirm);
 				AlertDialogFragment.setNegativeButtonText(alertDialogFragment, StringRes.dialog_cancel);

@@ -267,10 +267,10 @@ public class StoreItemDetailsFragment extends BaseFragment {
         // shown only when allowed by the SHOW_RELATED_ITEM_TAB argument and there are related ids.
         if ( isShowRelatedItemTab && relatedItemIdList.size() != 0) // related product
         {
-            // The key itself is used as the tab label when the category map has no translation for
+            // The key itself is used as the tab label when the language map has no translation for
             // it. The tag and label are the same string.
             String storeOtherProducts = "store_other_products";
-            LanguageObject languageObject = (LanguageObject) AppState.getInstance().getCategoryMap().get("store_other_products");
+            LanguageObject languageObject = (LanguageObject) AppState.getInstance().getLanguageMap().get("store_other_products");
 
             if (languageObject != null) {
                 storeOtherProducts = LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(), languageObject.getMessageZH(), languageObject.getMessageSC());
@@ -286,7 +286,7 @@ public class StoreItemDetailsFragment extends BaseFragment {
         }
 
         String itemDetails = "store_item_info";
-        LanguageObject languageObject2 = (LanguageObject) AppState.getInstance().getCategoryMap().get("store_item_info");
+        LanguageObject languageObject2 = (LanguageObject) AppState.getInstance().getLanguageMap().get("store_item_info");
 
         if (languageObject2 != null) {
             itemDetails = LocaleHelper.getInstance().getLocaleText(languageObject2.getMessageEN(), languageObject2.getMessageZH(), languageObject2.getMessageSC());
@@ -597,7 +597,7 @@ public class StoreItemDetailsFragment extends BaseFragment {
         final TextView shareTextView = (TextView) linearLayout.findViewById(PrimaryResourceIds.share_text_view);
 
         String contentItemTitle = LocaleHelper.getInstance().getLocaleText(contentItem.getTitleEN(), contentItem.getTitleZH(), contentItem.getTitleSC());
-        LanguageObject languageObject = (LanguageObject) AppState.getInstance().getCategoryMap().get("share_default_content");
+        LanguageObject languageObject = (LanguageObject) AppState.getInstance().getLanguageMap().get("share_default_content");
         String defaultContent = null;
 
         if (languageObject != null) {
@@ -637,7 +637,7 @@ public class StoreItemDetailsFragment extends BaseFragment {
         // With no link from either source, the user is told the content is not shareable and no
         // dialog opens.
         if (TextUtils.isEmpty(shareLink) && TextUtils.isEmpty(shareLink)) {
-            LanguageObject messageObject = (LanguageObject) AppState.getInstance().getCategoryMap().get("share_no_link_prompt");
+            LanguageObject messageObject = (LanguageObject) AppState.getInstance().getLanguageMap().get("share_no_link_prompt");
             String string = messageObject != null ? LocaleHelper.getInstance().getLocaleText(messageObject.getMessageEN(), messageObject.getMessageZH(), messageObject.getMessageSC())
                     : "Content is not shareable";
             showAlertDialog("", string, getString(StringRes.StringOk), null, null, false);

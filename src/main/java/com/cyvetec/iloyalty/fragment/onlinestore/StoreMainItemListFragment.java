@@ -338,18 +338,18 @@ public class StoreMainItemListFragment extends BaseFragment
         // The sort options appear only when the product-map flag is "Y". Code 0 (default order)
         // then comes first, followed by each enabled code in ascending order. When the flag is not
         // set, the list stays empty.
-        if ("Y".equals(AppState.getInstance().getProductMap().get(AppConfig.SettingKey.SHOWONLINESTORESORTING))) {
+        if ("Y".equals(AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.SHOWONLINESTORESORTING))) {
             mSortingList.add(0);
 
-            if ("Y".equals(AppState.getInstance().getProductMap().get(AppConfig.SettingKey.ENABLESORTING1))) {
+            if ("Y".equals(AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.ENABLESORTING1))) {
                 mSortingList.add(1);
             }
 
-            if ("Y".equals(AppState.getInstance().getProductMap().get(AppConfig.SettingKey.ENABLESORTING2))) {
+            if ("Y".equals(AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.ENABLESORTING2))) {
                 mSortingList.add(2);
             }
 
-            if ("Y".equals(AppState.getInstance().getProductMap().get(AppConfig.SettingKey.ENABLESORTING3))) {
+            if ("Y".equals(AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.ENABLESORTING3))) {
                 mSortingList.add(3);
             }
         }

@@ -442,9 +442,9 @@ public class StorePaymentWebFragment  extends BaseFragment {
         super.onCreate(savedInstanceState);
         //alipay setting
         if (CommonValues.falseFlag) {
-            // The sandbox is used only when the product map has the key set to exactly "SANDBOX".
+            // The sandbox is used only when the setting map has the key set to exactly "SANDBOX".
             // Every other value, or a missing key, selects the live environment.
-            if (AppState.getInstance().getProductMap().containsKey(AppConfig.SettingKey.ALIPAYANDROIDENV) && "SANDBOX".equals(AppState.getInstance().getProductMap().get(AppConfig.SettingKey.ALIPAYANDROIDENV))) {
+            if (AppState.getInstance().getSettingMap().containsKey(AppConfig.SettingKey.ALIPAYANDROIDENV) && "SANDBOX".equals(AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.ALIPAYANDROIDENV))) {
                 LogController.log("StorePaymentWebFragment Alipay SANDBOX");
                 EnvUtils.setEnv(EnvUtils.EnvEnum.SANDBOX);// 切换为沙箱模式
             } else {

@@ -76,7 +76,7 @@ public class LoginTest {
     public void anEmptyFieldIsCheckedBeforeSending() {
         LoginActivity login = openLogin();
         submit(login, "alice@example.com", "");
-        assertEquals(AppState.getInstance().getCategoryMap().get("alert_login_content_not_filled").getMessageEN(), AppHost.alertMessage(login));
+        assertEquals(AppState.getInstance().getLanguageMap().get("alert_login_content_not_filled").getMessageEN(), AppHost.alertMessage(login));
         assertEquals(null, AppHost.nextStarted());
     }
 }

@@ -127,7 +127,7 @@ public class StoreCheckoutTest {
     }
 
     static String text(String key) {
-        return AppState.getInstance().getCategoryMap().get(key).getMessageEN();
+        return AppState.getInstance().getLanguageMap().get(key).getMessageEN();
     }
 
     static String fetch(String url, Map<String, String> headers) {
@@ -183,7 +183,7 @@ public class StoreCheckoutTest {
         String deliveryNo = gatewayOrder(web);
         assertTrue(StubServer.markOrderPaid(deliveryNo));
         returnToShop(web);
-        assertEquals(AppState.getInstance().getCategoryMap().get("alert_checkout_success").getMessageEN(), AppHost.alertMessage(checkout));
+        assertEquals(AppState.getInstance().getLanguageMap().get("alert_checkout_success").getMessageEN(), AppHost.alertMessage(checkout));
         AppHost.alert(checkout).getDialog().findViewById(android.R.id.button1).performClick();
         StoreOrderHistoryActivity history = OnlineStoreTest.settled(AppHost.follow(StoreOrderHistoryActivity.class, 5000));
         assertEquals("the ordered set left the cart", 0, OnlineStoreTest.cartQty(5001));
@@ -196,11 +196,11 @@ public class StoreCheckoutTest {
         chooseFirst(checkout, StoreDeliveryAddressTest.firstAddress(checkout));
         WebView web = submitToPaymentPage(checkout);
         returnToShop(web);
-        assertEquals(AppState.getInstance().getCategoryMap().get("alert_paymentgateway_fail").getMessageEN(), AppHost.alertMessage(checkout));
+        assertEquals(AppState.getInstance().getLanguageMap().get("alert_paymentgateway_fail").getMessageEN(), AppHost.alertMessage(checkout));
         AppHost.alert(checkout).getDialog().findViewById(android.R.id.button1).performClick();
         AppHost.settle(300);
         // leaving the payment page is confirmed
-        assertEquals(AppState.getInstance().getCategoryMap().get("alert_cancel_payment").getMessageEN(), AppHost.alertMessage(checkout));
+        assertEquals(AppState.getInstance().getLanguageMap().get("alert_cancel_payment").getMessageEN(), AppHost.alertMessage(checkout));
         AppHost.alert(checkout).getDialog().findViewById(android.R.id.button1).performClick();
         AppHost.settle(500);
         assertTrue("back on the checkout page", checkout.getSupportFragmentManager().findFragmentById(PrimaryResourceIds.fragmentContainer) instanceof StoreCheckOutFragment);
@@ -214,7 +214,7 @@ public class StoreCheckoutTest {
         // "OK" on the confirmation
         AppHost.alert(checkout).getDialog().findViewById(android.R.id.button1).performClick();
         AppHost.settle(300);
-        assertEquals(AppState.getInstance().getCategoryMap().get("alert_missing_dlocation").getMessageEN(), AppHost.alertMessage(checkout));
+        assertEquals(AppState.getInstance().getLanguageMap().get("alert_missing_dlocation").getMessageEN(), AppHost.alertMessage(checkout));
         assertNull("nothing was submitted: no payment page", AppHost.nextStarted());
     }
 

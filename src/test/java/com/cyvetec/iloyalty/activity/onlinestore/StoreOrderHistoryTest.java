@@ -66,7 +66,7 @@ public class StoreOrderHistoryTest {
     }
 
     static String text(String key) {
-        return AppState.getInstance().getCategoryMap().get(key).getMessageEN();
+        return AppState.getInstance().getLanguageMap().get(key).getMessageEN();
     }
 
     @Test

@@ -90,7 +90,7 @@ public class QRScanTest {
         assertFalse("paused after a decode", scanner.onDecoded("https://example.org/not-ours"));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue("resumed after 3 s", scanner.onDecoded("https://example.org/not-ours"));
-        assertEquals(AppState.getInstance().getCategoryMap().get("alert_qr_code_invalid").getMessageEN(), AppHost.alertMessage(scanner));
+        assertEquals(AppState.getInstance().getLanguageMap().get("alert_qr_code_invalid").getMessageEN(), AppHost.alertMessage(scanner));
     }
 
     @Test
@@ -137,6 +137,6 @@ public class QRScanTest {
     public void aTillCodeWithoutItsTillShowsTheInvalidCodeAlert() {
         QRCodeCaptureActivity scanner = openScanner();
         assertTrue(scanner.onDecoded("TILL-S009-01"));
-        assertEquals(AppState.getInstance().getCategoryMap().get("alert_qr_code_invalid").getMessageEN(), AppHost.alertMessage(scanner));
+        assertEquals(AppState.getInstance().getLanguageMap().get("alert_qr_code_invalid").getMessageEN(), AppHost.alertMessage(scanner));
     }
 }
