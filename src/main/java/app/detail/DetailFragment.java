@@ -449,20 +449,20 @@ public abstract class DetailFragment extends BaseFragment {
         }
 
         // The promotion id comes from the last matching sequence with a non-empty id. A pickup
-        // screen is started for every shop-type section found in the orders.
+        // screen is started for every shop-type section found in the section groups.
         @Override
         public void onSelectPickupStore() {
             String promotionId = "";
 
-            if (!AppState.getInstance().getFilterMap().isEmpty()) {
-                for (PersonalizationSequence sequence : AppState.getInstance().getFilterMap().get(contentItem.getSectionId())) {
+            if (!AppState.getInstance().getPersonalizationMap().isEmpty()) {
+                for (PersonalizationSequence sequence : AppState.getInstance().getPersonalizationMap().get(contentItem.getSectionId())) {
                     if ((sequence.getItemId() == contentItem.getId()) && !TextUtils.isEmpty(sequence.getPmtId())) {
                         promotionId = sequence.getPmtId();
                     }
                 }
             }
 
-            for (ContentSectionGroup contentSectionGroup : AppState.getInstance().getOrders()) {
+            for (ContentSectionGroup contentSectionGroup : AppState.getInstance().getSectionGroups()) {
                 for (ContentSection section : contentSectionGroup.getContentSectionList()) {
                     if (section.getContentType() == ContentSection.ContentType.SHOP) {
                         Intent intent = new Intent(getActivity(), StorePickupLocationActivity.class);
@@ -601,12 +601,12 @@ public abstract class DetailFragment extends BaseFragment {
     }
 
     /**
-     * With no personalization filter map, the stored promotion is used as is with participation
+     * With no personalization map, the stored promotion is used as is with participation
      * and lucky draw cleared. Otherwise a new promotion is built from the stored one plus the
      * matching personalization sequence, delivery number and publish dates.
      */
     private void addPromotionItem() {
-        if (AppState.getInstance().getFilterMap().isEmpty()) {
+        if (AppState.getInstance().getPersonalizationMap().isEmpty()) {
             promotion = ContentItemStore.getInstance().getItemPromotion(contentItem.getId());
             if (promotion != null) {
                 promotion.setParticipate(false);
@@ -619,7 +619,7 @@ public abstract class DetailFragment extends BaseFragment {
                 promotion.setLuckyDraw(contentItemPromotion.isLuckyDraw());
                 promotion.setDeepLinkToGo(contentItemPromotion.getDeepLinkToGo());
                 PersonalizationSequence sequence = findPersonalizationSequence(new ArrayList<>(ContentItemDao2.getInstance().getCategoriesBySectionId(section.getId())),
-                        AppState.getInstance().getFilterMap().get(section.getId()),
+                        AppState.getInstance().getPersonalizationMap().get(section.getId()),
                         contentItemPromotion.getItemId());
                 if (sequence != null) {
                     promotion.setPromotionPersonalizationSequence(sequence);
@@ -738,7 +738,7 @@ public abstract class DetailFragment extends BaseFragment {
         } else if (requestCode == 10101 && resultCode == 10102) {
             promotion.setCouponStatus("90");
 
-            for (PersonalizationSequence sequence : AppState.getInstance().getFilterMap().get(section.getId())) {
+            for (PersonalizationSequence sequence : AppState.getInstance().getPersonalizationMap().get(section.getId())) {
                 if (sequence.getItemId() == contentItem.getId()) {
                     sequence.setCouponStatus("90");
                 }
@@ -784,7 +784,7 @@ public abstract class DetailFragment extends BaseFragment {
 
             // only the first online store section opens the product detail
             groupLoop:
-            for (ContentSectionGroup contentSectionGroup : AppState.getInstance().getOrders()) {
+            for (ContentSectionGroup contentSectionGroup : AppState.getInstance().getSectionGroups()) {
 
                 for (ContentSection section : contentSectionGroup.getContentSectionList()) {
                     if (section.getContentType() == ContentSection.ContentType.HARDCODE_STORE) {
@@ -906,7 +906,7 @@ public abstract class DetailFragment extends BaseFragment {
 
         promotion.setDeliveryNo(deliveryNo);
 
-        Map<Integer, List<PersonalizationSequence>> filterMap = AppState.getInstance().getFilterMap();
+        Map<Integer, List<PersonalizationSequence>> filterMap = AppState.getInstance().getPersonalizationMap();
         for (int index = 0; index < filterMap.get(section.getId()).size(); index++) {
             if (filterMap.get(section.getId()).get(index).getItemId() == contentItem.getId()) {
                 // With no internal id on the item, every sequence with the same item id is
@@ -917,7 +917,7 @@ public abstract class DetailFragment extends BaseFragment {
             }
         }
 
-        AppState.getInstance().setFilterMap(filterMap);
+        AppState.getInstance().setPersonalizationMap(filterMap);
 
         if (AppState.getInstance().getSelectedTab() == 0) {
             for (MemberPersonHomeItem item : AppState.getInstance().getFavourites()) {

@@ -238,12 +238,12 @@ public class FavouriteFragment extends BaseFragment {
 
     public void onFavouriteLoaded(MemberBookmark bookmark) {
         favouriteLoaded = true;
-        // The coupon map is rebuilt from scratch on each load. For a repeated item id, the first
+        // The bookmark map is rebuilt from scratch on each load. For a repeated item id, the first
         // bookmark entry wins.
-        AppState.getInstance().getCouponMap().clear();
+        AppState.getInstance().getBookmarkMap().clear();
         for (MemberBookmarkItem item : bookmark.getMemberBookmarkList()) {
-            if (!AppState.getInstance().getCouponMap().containsKey(item.getItemId())) {
-                AppState.getInstance().getCouponMap().put(item.getItemId(), item);
+            if (!AppState.getInstance().getBookmarkMap().containsKey(item.getItemId())) {
+                AppState.getInstance().getBookmarkMap().put(item.getItemId(), item);
             }
         }
 
@@ -281,7 +281,7 @@ public class FavouriteFragment extends BaseFragment {
     }
 
     /**
-     * Same flow as onFavouriteLoaded, without touching the coupon map.
+     * Same flow as onFavouriteLoaded, without touching the bookmark map.
      */
     public void onQrHistoryLoaded(QRCodeHistory history) {
         qrHistoryLoaded = true;

@@ -152,11 +152,11 @@ public abstract class AbstractListingFragment extends BaseFragment {
                     if (displayItem.getId() == contentItem.getId() &&
                             (displayItem.getInternalId() == null || displayItem.getInternalId().equals(contentItem.getInternalId()))) {
                         selectedIndex = currentIndex;
-                        if (AppState.getInstance().getFilterMap().containsKey(contentItem.getSectionId())) {
+                        if (AppState.getInstance().getPersonalizationMap().containsKey(contentItem.getSectionId())) {
                             // When several sequences match, the last non-empty pmtId wins; a found
                             // pmtId sends the item through the personalization dialog instead of
                             // being marked viewed straight away.
-                            List<PersonalizationSequence> sequences = (List)AppState.getInstance().getFilterMap().get(contentItem.getSectionId());
+                            List<PersonalizationSequence> sequences = (List)AppState.getInstance().getPersonalizationMap().get(contentItem.getSectionId());
                             for (PersonalizationSequence sequence : sequences) {
                                 if (sequence.getItemId() == contentItem.getId()
                                         && !TextUtils.isEmpty(sequence.getPmtId())) {
@@ -588,7 +588,7 @@ public abstract class AbstractListingFragment extends BaseFragment {
     public void clearNewFlags(int itemId) {
         boolean isHomeItem = ContentDao.getInstance().isHomeItem(itemId);
         List<Integer> sectionIds = ContentItemDao2.getInstance().getSectionIdsByItemId(itemId);
-        for (ContentSectionGroup contentSectionGroup : (List<ContentSectionGroup>) AppState.getInstance().getOrders()) {
+        for (ContentSectionGroup contentSectionGroup : (List<ContentSectionGroup>) AppState.getInstance().getSectionGroups()) {
             if (contentSectionGroup.getId() == 1 && isHomeItem) {
                 boolean resetOtherCount = false;
                 for (ContentItem contentItem : contentSectionGroup.getContentItemList()) {

@@ -41,10 +41,10 @@ public class PromotionFragment extends AbstractListingFragment {
             if (contentItems == null || isDetached) {
                 return;
             }
-            // The section's entry in the filter map is replaced, so item taps and the detail page
+            // The section's entry in the personalization map is replaced, so item taps and the detail page
             // find the pmtIds of this reply.
             if (response != null && response.getPersonalizationSequences() != null) {
-                AppState.getInstance().getFilterMap().put(section.getId(), response.getPersonalizationSequences());
+                AppState.getInstance().getPersonalizationMap().put(section.getId(), response.getPersonalizationSequences());
             }
             showList();
         }
@@ -87,7 +87,7 @@ public class PromotionFragment extends AbstractListingFragment {
         // Matching sequences overwrite each item's order and display type before sortBySequence
         // runs.
         if (section.isEnablePersonalization()) {
-            personalizationSequences = (List) AppState.getInstance().getFilterMap().get(Integer.valueOf(section.getId()));
+            personalizationSequences = (List) AppState.getInstance().getPersonalizationMap().get(Integer.valueOf(section.getId()));
             List<PersonalizationSequence> sequences = personalizationSequences;
             if (sequences != null) {
                 for (PersonalizationSequence sequence : sequences) {

@@ -57,24 +57,24 @@ public class AppState {
       searchEnabled, listMode, highlighted, dirty = false, paused = false,
       sortAscending, verified;
   /**
-   * orders holds the section groups; sections, stores, menus, categories and banners the
+   * sectionGroups holds the section groups; sections, stores, menus, categories and banners the
    * registration choices (country, month, year, skin type, gender); favourites the personalized
-   * home items; addresses the ids of items opened while flagged new; pendingOrders the tags of
+   * home items; addresses the ids of items opened while flagged new; retainedFragmentTags the tags of
    * retain fragments whose results wait for delivery.
    */
-  private List<ContentSectionGroup> orders;
+  private List<ContentSectionGroup> sectionGroups;
   private List pending;
   private List<ContentSelection> sections, stores, menus, categories, banners;
-  private List<String> pendingOrders;
+  private List<String> retainedFragmentTags;
   private List<Integer> addresses;
   private List<MemberPersonHomeItem> favourites;
   /**
-   * filterMap holds personalization sequences by section id, couponMap bookmarks by item id and
+   * personalizationMap holds personalization sequences by section id, bookmarkMap bookmarks by item id and
    * languageMap the LANGUAGE_SHEET texts by MESSAGE_ID. settingMap holds the SYSTEM_PARAM settings
    * by AppConfig.SettingKey. The raw maps are not checked, so their readers cast what they get.
    */
-  private Map<Integer, List<PersonalizationSequence>> filterMap;
-  private Map<Integer, MemberBookmarkItem> couponMap;
+  private Map<Integer, List<PersonalizationSequence>> personalizationMap;
+  private Map<Integer, MemberBookmarkItem> bookmarkMap;
   private Map<String, LanguageObject> languageMap;
   private Map tagMap, settingMap;
   private BasicImageCache imageCache;
@@ -101,11 +101,11 @@ public class AppState {
   }
 
   {
-    filterMap = new HashMap<>();
+    personalizationMap = new HashMap<>();
     tagMap = new HashMap<>();
-    pendingOrders = new ArrayList<>();
-    couponMap = new HashMap<>();
-    orders = new ArrayList<>();
+    retainedFragmentTags = new ArrayList<>();
+    bookmarkMap = new HashMap<>();
+    sectionGroups = new ArrayList<>();
   }
 
   {
@@ -211,10 +211,10 @@ public class AppState {
   }
 
   /**
-   * Replaces the map outright; a null argument makes getFilterMap return null afterwards.
+   * Replaces the map outright; a null argument makes getPersonalizationMap return null afterwards.
    */
-  public void setFilterMap(Map<Integer, List<PersonalizationSequence>> filterMap) {
-    this.filterMap = filterMap;
+  public void setPersonalizationMap(Map<Integer, List<PersonalizationSequence>> personalizationMap) {
+    this.personalizationMap = personalizationMap;
   }
 
   public void setStartOffset(int startOffset) {
@@ -232,8 +232,8 @@ public class AppState {
   /**
    * Returns the live list, not a copy, so caller changes affect everyone reading this state.
    */
-  public List<ContentSectionGroup> getOrders() {
-    return orders;
+  public List<ContentSectionGroup> getSectionGroups() {
+    return sectionGroups;
   }
 
   /**
@@ -317,8 +317,8 @@ public class AppState {
     return languageMap;
   }
 
-  public Map<Integer, MemberBookmarkItem> getCouponMap() {
-    return couponMap;
+  public Map<Integer, MemberBookmarkItem> getBookmarkMap() {
+    return bookmarkMap;
   }
 
   public List<ContentSelection> getStores() {
@@ -333,8 +333,8 @@ public class AppState {
     return productRedirect;
   }
 
-  public Map<Integer, List<PersonalizationSequence>> getFilterMap() {
-    return filterMap;
+  public Map<Integer, List<PersonalizationSequence>> getPersonalizationMap() {
+    return personalizationMap;
   }
 
   public int getStartOffset() {
@@ -349,8 +349,8 @@ public class AppState {
     return registration;
   }
 
-  public List<String> getPendingOrders() {
-    return pendingOrders;
+  public List<String> getRetainedFragmentTags() {
+    return retainedFragmentTags;
   }
 
   public List<ContentSelection> getCategories() {

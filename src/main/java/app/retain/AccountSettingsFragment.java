@@ -163,7 +163,7 @@ public class AccountSettingsFragment
                         .replace(android.R.id.content, accountSettingsFragment, AccountSettingsFragment.class.getSimpleName())
                         .commitAllowingStateLoss();
         }
-        List<String> pendingFragments = AppState.getInstance().getPendingOrders();
+        List<String> pendingFragments = AppState.getInstance().getRetainedFragmentTags();
         if (!pendingFragments.contains(AccountSettingsFragment.class.getSimpleName())) {
             pendingFragments.add(AccountSettingsFragment.class.getSimpleName());
         }

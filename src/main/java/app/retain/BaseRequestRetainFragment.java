@@ -40,7 +40,7 @@ public class BaseRequestRetainFragment extends BaseFragment {
         }
         // Records this class's simple name in the registry's pending list once; a second call
         // never adds a duplicate.
-        List<String> tagList = AppState.getInstance().getPendingOrders();
+        List<String> tagList = AppState.getInstance().getRetainedFragmentTags();
         if (!tagList.contains(BaseRequestRetainFragment.class.getSimpleName())) {
             tagList.add(BaseRequestRetainFragment.class.getSimpleName());
         }

@@ -45,10 +45,10 @@ public class BookmarkFragment extends BaseFragment {
                 fragmentManager.beginTransaction().replace(PrimaryResourceIds.bookmarkContainerId, frag, BookmarkFragment.class.getSimpleName()).commitAllowingStateLoss();
             }
         }
-        List<String> orders = AppState.getInstance().getPendingOrders();
+        List<String> retainedFragmentTags = AppState.getInstance().getRetainedFragmentTags();
         // add the tag only once
-        if (!orders.contains(BookmarkFragment.class.getSimpleName())) {
-            orders.add(BookmarkFragment.class.getSimpleName());
+        if (!retainedFragmentTags.contains(BookmarkFragment.class.getSimpleName())) {
+            retainedFragmentTags.add(BookmarkFragment.class.getSimpleName());
         }
         return frag;
     }

@@ -55,9 +55,9 @@ public class CouponSelectFragment2 extends BaseFragment
             }
         }
 
-        List<String> pendingOrdersList = AppState.getInstance().getPendingOrders();
-        if(!pendingOrdersList.contains(CouponSelectFragment2.class.getSimpleName()))
-            pendingOrdersList.add(CouponSelectFragment2.class.getSimpleName());
+        List<String> retainedFragmentTags = AppState.getInstance().getRetainedFragmentTags();
+        if(!retainedFragmentTags.contains(CouponSelectFragment2.class.getSimpleName()))
+            retainedFragmentTags.add(CouponSelectFragment2.class.getSimpleName());
 
         fragment.setTargetFragment(tgtFrag, -1);
         return fragment;

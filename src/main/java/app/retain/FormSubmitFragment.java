@@ -44,10 +44,10 @@ public class FormSubmitFragment extends BaseFragment {
             }
         }
         // Records this class name as a pending order, at most once however often attachTo runs.
-        List<String> orders = AppState.getInstance().getPendingOrders();
+        List<String> retainedFragmentTags = AppState.getInstance().getRetainedFragmentTags();
         // add the tag only once
-        if (!orders.contains(FormSubmitFragment.class.getSimpleName())) {
-            orders.add(FormSubmitFragment.class.getSimpleName());
+        if (!retainedFragmentTags.contains(FormSubmitFragment.class.getSimpleName())) {
+            retainedFragmentTags.add(FormSubmitFragment.class.getSimpleName());
         }
         // Request code -1; the target must be a ChangePasswordFragment or the notify casts fail.
         frag.setTargetFragment(parent, -1);

@@ -38,10 +38,10 @@ public class LoginFragment extends BaseFragment {
                 fragmentManager.beginTransaction().replace(android.R.id.content, frag, LoginFragment.class.getSimpleName()).commitAllowingStateLoss();
             }
         }
-        List<String> orders = AppState.getInstance().getPendingOrders();
+        List<String> retainedFragmentTags = AppState.getInstance().getRetainedFragmentTags();
         // add the tag only once
-        if (!orders.contains(LoginFragment.class.getSimpleName())) {
-            orders.add(LoginFragment.class.getSimpleName());
+        if (!retainedFragmentTags.contains(LoginFragment.class.getSimpleName())) {
+            retainedFragmentTags.add(LoginFragment.class.getSimpleName());
         }
         // Each call rebinds the target to the current parent; the notify casts need an
         // EditProfileFragment.

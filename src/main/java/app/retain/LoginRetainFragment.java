@@ -57,7 +57,7 @@ public class LoginRetainFragment extends MemberRetainFragment {
             }
         }
 
-        List<String> tagList = AppState.getInstance().getPendingOrders();
+        List<String> tagList = AppState.getInstance().getRetainedFragmentTags();
         if (!tagList.contains(LoginRetainFragment.class.getSimpleName())) {
             tagList.add(LoginRetainFragment.class.getSimpleName());
         }

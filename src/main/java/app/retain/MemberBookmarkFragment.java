@@ -59,10 +59,10 @@ public class MemberBookmarkFragment extends BaseFragment
             }
         }
 
-        List<String> pendingOrdersList = AppState.getInstance().getPendingOrders();
+        List<String> retainedFragmentTags = AppState.getInstance().getRetainedFragmentTags();
         // The simple name enters the shared pending list at most once.
-        if(!pendingOrdersList.contains(MemberBookmarkFragment.class.getSimpleName()))
-            pendingOrdersList.add(MemberBookmarkFragment.class.getSimpleName());
+        if(!retainedFragmentTags.contains(MemberBookmarkFragment.class.getSimpleName()))
+            retainedFragmentTags.add(MemberBookmarkFragment.class.getSimpleName());
 
         fragment.setTargetFragment(tgtFrag, -1);
         return fragment;

@@ -34,7 +34,7 @@ public class MemberRetainFragment extends BaseFragment {
                 fm.beginTransaction().replace(android.R.id.content, fragment, MemberRetainFragment.class.getSimpleName()).commitAllowingStateLoss();
             }
         }
-        List<String> tagList = AppState.getInstance().getPendingOrders();
+        List<String> tagList = AppState.getInstance().getRetainedFragmentTags();
         if (!tagList.contains(MemberRetainFragment.class.getSimpleName())) {
             tagList.add(MemberRetainFragment.class.getSimpleName());
         }

@@ -35,7 +35,7 @@ public class MessageRetainFragment extends BaseFragment {
                 fm.beginTransaction().add(android.R.id.content, fragment, MessageRetainFragment.class.getSimpleName()).commitAllowingStateLoss();
             }
         }
-        List<String> tagList = AppState.getInstance().getPendingOrders();
+        List<String> tagList = AppState.getInstance().getRetainedFragmentTags();
         if (!tagList.contains(MessageRetainFragment.class.getSimpleName())) {
             tagList.add(MessageRetainFragment.class.getSimpleName());
         }

@@ -184,7 +184,7 @@ public class OnlineStoreRetainFragment extends BaseFragment {
 
     // The class name is registered at most once in the shared pending-orders list, however often
     // this is called.
-    List<String> pendings = AppState.getInstance().getPendingOrders();
+    List<String> pendings = AppState.getInstance().getRetainedFragmentTags();
 
     if (!pendings.contains(OnlineStoreRetainFragment.class.getName())) {
       pendings.add(OnlineStoreRetainFragment.class.getName());

@@ -27,7 +27,7 @@ public class PlainRetainFragment extends BaseFragment {
                 fm.beginTransaction().replace(android.R.id.content, fragment, PlainRetainFragment.class.getSimpleName()).commitAllowingStateLoss();
             }
         }
-        List<String> tagList = AppState.getInstance().getPendingOrders();
+        List<String> tagList = AppState.getInstance().getRetainedFragmentTags();
         if (!tagList.contains(PlainRetainFragment.class.getSimpleName())) {
             tagList.add(PlainRetainFragment.class.getSimpleName());
         }

@@ -49,7 +49,7 @@ public class PromotionQrFragment extends BaseFragment {
                 fragmentManager.beginTransaction().replace(android.R.id.content, fragment, PromotionQrFragment.class.getSimpleName()).commitAllowingStateLoss();
         }
         // The tag is added only once, so calling openFragment repeatedly leaves a single entry.
-        List<String> pendingFragments = AppState.getInstance().getPendingOrders();
+        List<String> pendingFragments = AppState.getInstance().getRetainedFragmentTags();
         if (!pendingFragments.contains(PromotionQrFragment.class.getSimpleName())) {
             pendingFragments.add(PromotionQrFragment.class.getSimpleName());
         }

@@ -43,9 +43,9 @@ public class PurchaseReceiptFragment extends BaseFragment
             }
         }
 
-        List<String> pendingOrdersList = AppState.getInstance().getPendingOrders();
-        if(!pendingOrdersList.contains(PurchaseReceiptFragment.class.getName()))
-            pendingOrdersList.add(PurchaseReceiptFragment.class.getName());
+        List<String> retainedFragmentTags = AppState.getInstance().getRetainedFragmentTags();
+        if(!retainedFragmentTags.contains(PurchaseReceiptFragment.class.getName()))
+            retainedFragmentTags.add(PurchaseReceiptFragment.class.getName());
 
         fragment.setTargetFragment(tgtFrag, -1);
         return fragment;

@@ -48,9 +48,9 @@ public class PurchaseRecordFragment extends BaseFragment
             }
         }
 
-        List<String> pendingOrdersList = AppState.getInstance().getPendingOrders();
-        if(!pendingOrdersList.contains(PurchaseRecordFragment.class.getSimpleName()))
-            pendingOrdersList.add(PurchaseRecordFragment.class.getSimpleName());
+        List<String> retainedFragmentTags = AppState.getInstance().getRetainedFragmentTags();
+        if(!retainedFragmentTags.contains(PurchaseRecordFragment.class.getSimpleName()))
+            retainedFragmentTags.add(PurchaseRecordFragment.class.getSimpleName());
 
         fragment.setTargetFragment(tgtFrag, -1);
         return fragment;

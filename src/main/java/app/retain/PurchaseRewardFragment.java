@@ -100,9 +100,9 @@ public class PurchaseRewardFragment extends BaseFragment
 
         // The simple name is recorded at most once in the shared pending list, even across
         // repeated attachTo calls.
-        List<String> pendingOrdersList = AppState.getInstance().getPendingOrders();
-        if(!pendingOrdersList.contains(PurchaseRewardFragment.class.getSimpleName()))
-            pendingOrdersList.add(PurchaseRewardFragment.class.getSimpleName());
+        List<String> retainedFragmentTags = AppState.getInstance().getRetainedFragmentTags();
+        if(!retainedFragmentTags.contains(PurchaseRewardFragment.class.getSimpleName()))
+            retainedFragmentTags.add(PurchaseRewardFragment.class.getSimpleName());
 
         // Request code -1 is passed; results are delivered by direct method calls, not
         // onActivityResult.

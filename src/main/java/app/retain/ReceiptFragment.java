@@ -43,7 +43,7 @@ public class ReceiptFragment extends BaseFragment {
                         .replace(android.R.id.content, receiptFragment, ReceiptFragment.class.getSimpleName())
                         .commitAllowingStateLoss();
         }
-        List<String> pendingFragments = AppState.getInstance().getPendingOrders();
+        List<String> pendingFragments = AppState.getInstance().getRetainedFragmentTags();
         if (!pendingFragments.contains(ReceiptFragment.class.getSimpleName())) {
             pendingFragments.add(ReceiptFragment.class.getSimpleName());
         }

@@ -44,7 +44,7 @@ public class ReceiptLookupFragment
                         .replace(android.R.id.content, receiptFragment, ReceiptLookupFragment.class.getSimpleName())
                         .commitAllowingStateLoss();
         }
-        List<String> pendingFragments = AppState.getInstance().getPendingOrders();
+        List<String> pendingFragments = AppState.getInstance().getRetainedFragmentTags();
         if (!pendingFragments.contains(ReceiptLookupFragment.class.getSimpleName())) {
             pendingFragments.add(ReceiptLookupFragment.class.getSimpleName());
         }

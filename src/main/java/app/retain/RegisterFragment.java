@@ -44,10 +44,10 @@ public class RegisterFragment extends BaseFragment {
                 fragmentManager.beginTransaction().replace(android.R.id.content, frag, RegisterFragment.class.getSimpleName()).commitAllowingStateLoss();
             }
         }
-        List<String> orders = AppState.getInstance().getPendingOrders();
+        List<String> retainedFragmentTags = AppState.getInstance().getRetainedFragmentTags();
         // add the tag only once
-        if (!orders.contains(RegisterFragment.class.getSimpleName())) {
-            orders.add(RegisterFragment.class.getSimpleName());
+        if (!retainedFragmentTags.contains(RegisterFragment.class.getSimpleName())) {
+            retainedFragmentTags.add(RegisterFragment.class.getSimpleName());
         }
         // The parent must implement RegisterCallback or every notify cast throws.
         frag.setTargetFragment(parent, -1);

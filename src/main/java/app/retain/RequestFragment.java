@@ -35,9 +35,9 @@ public class RequestFragment extends BaseFragment
             }
         }
 
-        List<String> pendingOrdersList = AppState.getInstance().getPendingOrders();
-        if(!pendingOrdersList.contains(RequestFragment.class.getSimpleName()))
-            pendingOrdersList.add(RequestFragment.class.getSimpleName());
+        List<String> retainedFragmentTags = AppState.getInstance().getRetainedFragmentTags();
+        if(!retainedFragmentTags.contains(RequestFragment.class.getSimpleName()))
+            retainedFragmentTags.add(RequestFragment.class.getSimpleName());
 
         fragment.setTargetFragment(tgtFrag, -1);
         return fragment;

@@ -47,9 +47,9 @@ public class ShopRedeemFragment extends BaseFragment
             }
         }
 
-        List<String> pendingOrdersList = AppState.getInstance().getPendingOrders();
-        if(!pendingOrdersList.contains(ShopRedeemFragment.class.getSimpleName()))
-            pendingOrdersList.add(ShopRedeemFragment.class.getSimpleName());
+        List<String> retainedFragmentTags = AppState.getInstance().getRetainedFragmentTags();
+        if(!retainedFragmentTags.contains(ShopRedeemFragment.class.getSimpleName()))
+            retainedFragmentTags.add(ShopRedeemFragment.class.getSimpleName());
 
         fragment.setTargetFragment(tgtFrag, -1);
         return fragment;

@@ -40,7 +40,7 @@ public class TermsFragment
                 fragmentManager.beginTransaction().replace(android.R.id.content, termsFragment, TermsFragment.class.getSimpleName()).commitAllowingStateLoss();
             }
         }
-        List<String> pendingFragments = AppState.getInstance().getPendingOrders();
+        List<String> pendingFragments = AppState.getInstance().getRetainedFragmentTags();
         if (!pendingFragments.contains(TermsFragment.class.getSimpleName())) {
             pendingFragments.add(TermsFragment.class.getSimpleName());
         }

@@ -199,11 +199,11 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
      * section across all groups. Package-visible for ProductRedirectRunnable.
      */
     final void setSelectedSectionId(int id) {
-        for (ContentSectionGroup group : AppState.getInstance().getOrders()) {
+        for (ContentSectionGroup group : AppState.getInstance().getSectionGroups()) {
             group.setSelected(false);
         }
 
-        for (ContentSectionGroup group : AppState.getInstance().getOrders()) {
+        for (ContentSectionGroup group : AppState.getInstance().getSectionGroups()) {
             for (ContentSection section : group.getContentSectionList()) {
                 if (section.getId() == id) {
                     section.setSelected(true);
@@ -222,7 +222,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
      */
     private void updateSelectionForSection(int id) {
         if (id == -1) {
-            for (ContentSectionGroup group : AppState.getInstance().getOrders()) {
+            for (ContentSectionGroup group : AppState.getInstance().getSectionGroups()) {
                 if (group.getId() == 1) {
                     group.setSelected(true);
                 } else {
@@ -230,15 +230,15 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
                 }
             }
             // This clears only the sections in allSections, not the group lists held in AppState
-            // orders.
+            // section groups.
             for (ContentSection section : (List<ContentSection>) allSections) {
                 section.setSelected(false);
             }
         } else {
-            for (ContentSectionGroup group : AppState.getInstance().getOrders()) {
+            for (ContentSectionGroup group : AppState.getInstance().getSectionGroups()) {
                 group.setSelected(false);
             }
-            for (ContentSectionGroup group : AppState.getInstance().getOrders()) {
+            for (ContentSectionGroup group : AppState.getInstance().getSectionGroups()) {
                 if (group.getId() == 1) {
                     for (ContentSection section : group.getContentSectionList()) {
                         if (section.getId() == id) {
@@ -257,14 +257,14 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
      * Marks group 1 (home) as selected and clears every section in every group.
      */
     private void clearSelection() {
-        for (ContentSectionGroup group : AppState.getInstance().getOrders()) {
+        for (ContentSectionGroup group : AppState.getInstance().getSectionGroups()) {
             if (group.getId() == 1) {
                 group.setSelected(true);
             } else {
                 group.setSelected(false);
             }
         }
-        Iterator it = AppState.getInstance().getOrders().iterator();
+        Iterator it = AppState.getInstance().getSectionGroups().iterator();
         while (it.hasNext()) {
             ContentSectionGroup group = (ContentSectionGroup) it.next();
             for (ContentSection section : group.getContentSectionList()) {
@@ -533,7 +533,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
         hotlineMessage = AppState.getInstance().getLanguageMap().get("alert_hotline");
 
         // On a fresh start, the side menu data loads in the background behind a loading dialog. On
-        // re-creation, AppState already holds the orders, so only the pager and the title are
+        // re-creation, AppState already holds the section groups, so only the pager and the title are
         // rebuilt.
         if (savedInstanceState == null) {
             showLoadingDialog(false);
@@ -683,7 +683,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
             AppState.getInstance().setDirty(false);
             applyPersonalizedHome();
         }
-        AppState.getInstance().getOrders();
+        AppState.getInstance().getSectionGroups();
         // Runs a version check that checkVersionIfResumed deferred while the activity was paused.
         if (AppState.getInstance().isHighlighted()) {
             AppState.getInstance().setHighlighted(false);
@@ -704,14 +704,14 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
     }
 
     /**
-     * Builds the list of pages. It requires a group with id 1 in the orders; if there is none,
+     * Builds the list of pages. It requires a group with id 1 in the section groups; if there is none,
      * sectionGroup is null and this throws. It appends without clearing, so calling it twice
      * duplicates the pages.
      */
     private void buildSectionList() {
         ApplicationDataUtil.mergeContentSectionList(allSections);
         ContentSectionGroup sectionGroup = null;
-        for (ContentSectionGroup group : AppState.getInstance().getOrders()) {
+        for (ContentSectionGroup group : AppState.getInstance().getSectionGroups()) {
             if (group.getId() == 1) {
                 sectionGroup = group;
                 break;
@@ -759,7 +759,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
             homeItems = ContentDao.getInstance().getHomeContentItems();
         }
 
-        for (ContentSectionGroup group : AppState.getInstance().getOrders()) {
+        for (ContentSectionGroup group : AppState.getInstance().getSectionGroups()) {
             if (group.getId() == 1) {
                 group.getContentItemList().clear();
                 Iterator<ContentItem> itr = ((List<ContentItem>) homeItems).iterator();
@@ -773,14 +773,14 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
     }
 
     /**
-     * Removes the fragments whose tags are listed in the pending orders, all in one transaction.
+     * Removes the fragments whose tags are listed in the retained fragment tags, all in one transaction.
      * It does nothing when the list is empty.
      */
     private void removeSectionFragments() {
-        if (AppState.getInstance().getPendingOrders().size() != 0) {
+        if (AppState.getInstance().getRetainedFragmentTags().size() != 0) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            List<String> pendingOrders = AppState.getInstance().getPendingOrders();
-            for (String key : pendingOrders) {
+            List<String> retainedFragmentTags = AppState.getInstance().getRetainedFragmentTags();
+            for (String key : retainedFragmentTags) {
                 Fragment fragment = getSupportFragmentManager().findFragmentByTag(key);
                 if (fragment != null) {
                     ft.remove(fragment);
@@ -815,7 +815,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
      * title.
      */
     private void updateTitleFromSelection() {
-        for (ContentSectionGroup group : AppState.getInstance().getOrders()) {
+        for (ContentSectionGroup group : AppState.getInstance().getSectionGroups()) {
             if (group.isSelected()) {
                 setTitleString(LocaleHelper.getInstance().getLocaleText(group.getTitleEN(), group.getTitleZH(), group.getTitleSC()));
                 return;
@@ -909,8 +909,8 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
                 LogController.log("[setupRedirect]fcm ireceipt type");
                 // This has no break, so every HARDCODE_MYACCOUNT section found is opened, and the
                 // last one wins.
-                for (ContentSectionGroup orders : AppState.getInstance().getOrders()) {
-                    for (ContentSection section : orders.getContentSectionList()) {
+                for (ContentSectionGroup group : AppState.getInstance().getSectionGroups()) {
+                    for (ContentSection section : group.getContentSectionList()) {
                         if (section.getContentType() == ContentSection.ContentType.HARDCODE_MYACCOUNT) {
                             removeSectionFragments();
                             setSelectedSectionId(section.getId());
@@ -933,12 +933,12 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
     }
 
     private void setupSideMenu() {
-        sideMenuAdapter = new SideMenuAdapter(this, AppState.getInstance().getOrders(), sectionListener);
+        sideMenuAdapter = new SideMenuAdapter(this, AppState.getInstance().getSectionGroups(), sectionListener);
         sideMenuList.setAdapter(sideMenuAdapter);
         sideMenuList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-                ContentSectionGroup group = (ContentSectionGroup) AppState.getInstance().getOrders().get(groupPosition);
+                ContentSectionGroup group = (ContentSectionGroup) AppState.getInstance().getSectionGroups().get(groupPosition);
                 // Returning true consumes the click, so groups that are not expandable do not
                 // collapse or expand.
                 return !group.isExpandable();
@@ -949,7 +949,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 hideSideMenu();
                 LogController.log("groupPosition", "" + groupPosition);
-                ContentSection section = AppState.getInstance().getOrders().get(groupPosition).getContentSectionList().get(childPosition);
+                ContentSection section = AppState.getInstance().getSectionGroups().get(groupPosition).getContentSectionList().get(childPosition);
                 AnalyticsTracker.getInstance().logEvent(SharedPreferenceHelper.getInstance().getMemberId(), "CLICK",
                         section.getId(), -1, -1, String.format("Side Menu Access [%s]", section.getTitleEN()));
                 return openSection(section);
@@ -962,12 +962,12 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
     }
 
     /**
-     * Runs on the background task thread. It mutates the shared orders and section lists there,
+     * Runs on the background task thread. It mutates the shared section groups and section lists there,
      * and touches views only inside runOnUiThread.
      */
     private void loadSideMenuData() {
-        AppState.getInstance().getOrders().clear();
-        AppState.getInstance().getOrders().addAll(ContentSectionStore.getInstance().getSectionGroups());
+        AppState.getInstance().getSectionGroups().clear();
+        AppState.getInstance().getSectionGroups().addAll(ContentSectionStore.getInstance().getSectionGroups());
         allSections.clear();
         allSections.addAll(ContentSectionStore.getInstance().getSections());
         buildSectionList();
@@ -980,7 +980,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
                     ContentSection section = (ContentSection) swipeSections.get(0);
                     setTitleString(LocaleHelper.getInstance().getLocaleText(section.getTitleEN(), section.getTitleZH(), section.getTitleSC()));
                 }
-                for (int i = 0; i < AppState.getInstance().getOrders().size(); i++) {
+                for (int i = 0; i < AppState.getInstance().getSectionGroups().size(); i++) {
                     sideMenuList.expandGroup(i);
                 }
                 sideMenuAdapter.notifyDataSetChanged();

@@ -77,9 +77,9 @@ public abstract class BaseFragment extends Fragment {
 
         // Builds removals for every pending fragment tag that is currently found; tags with no
         // fragment are skipped.
-        if (AppState.getInstance().getPendingOrders().size() != 0) {
+        if (AppState.getInstance().getRetainedFragmentTags().size() != 0) {
             FragmentTransaction trans = getFragmentManager().beginTransaction();
-            for (String fragmentName : (List<String>) AppState.getInstance().getPendingOrders()) {
+            for (String fragmentName : (List<String>) AppState.getInstance().getRetainedFragmentTags()) {
                 Fragment targetFragment = getFragmentManager().findFragmentByTag(fragmentName);
                 if (targetFragment!=null) {
                     trans.remove(targetFragment);

@@ -47,17 +47,17 @@ public class AccountManagerHelper {
 	}
 	
 	/**
-	 * Rebuilds the coupon map from the bookmark list; when an item id repeats, the first
+	 * Rebuilds the bookmark map from the bookmark list; when an item id repeats, the first
 	 * occurrence is kept.
 	 */
 	private class GetBookmarkListener implements Response.Listener<MemberBookmark>, Response.ErrorListener {
 
 		@Override
 		public void onResponse(MemberBookmark arg0) {
-			AppState.getInstance().getCouponMap().clear();
+			AppState.getInstance().getBookmarkMap().clear();
 			for(MemberBookmarkItem item : arg0.getMemberBookmarkList()) {
-				if(!AppState.getInstance().getCouponMap().containsKey(item.getItemId())){
-		        	AppState.getInstance().getCouponMap().put(item.getItemId(), item);
+				if(!AppState.getInstance().getBookmarkMap().containsKey(item.getItemId())){
+		        	AppState.getInstance().getBookmarkMap().put(item.getItemId(), item);
 		        }
 			}
 
@@ -194,10 +194,10 @@ public class AccountManagerHelper {
 		public void onResponse(MemberContentPersonalization arg0) {
 			memberPersonalPromotionDownloaded = true;
 
-			AppState.getInstance().getFilterMap().clear();
+			AppState.getInstance().getPersonalizationMap().clear();
 			for(PersonalizationSequence row : arg0.getPersonalizationSequences()){
 				// Every section id maps to the whole sequence list, not only to its own rows.
-				AppState.getInstance().getFilterMap().put(row.getSectionId(), arg0.getPersonalizationSequences());
+				AppState.getInstance().getPersonalizationMap().put(row.getSectionId(), arg0.getPersonalizationSequences());
 				
 				// Only promotion rows marked "N" are recorded. getNewInd must be non-null, and
 				// getItemId must parse as an integer, or this line throws.
@@ -248,9 +248,9 @@ public class AccountManagerHelper {
         public void onResponse(MemberContentPersonalization arg0) {
             memberPersonalPromotionDownloaded = true;
 
-            AppState.getInstance().getFilterMap().clear();
+            AppState.getInstance().getPersonalizationMap().clear();
             for(PersonalizationSequence row : arg0.getPersonalizationSequences()){
-                AppState.getInstance().getFilterMap().put(row.getSectionId(), arg0.getPersonalizationSequences());
+                AppState.getInstance().getPersonalizationMap().put(row.getSectionId(), arg0.getPersonalizationSequences());
 
                 if(!TextUtils.isEmpty(row.getPmtId()) && row.getNewInd().equals("N")){
 

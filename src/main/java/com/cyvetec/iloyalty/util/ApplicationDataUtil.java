@@ -21,16 +21,16 @@ import java.util.List;
 public class ApplicationDataUtil {
 
     /**
-     * Fills each section group from AppState's orders with its sections and home items, marking
+     * Fills each section group from AppState's section groups with its sections and home items, marking
      * items already read as not new and counting the rest.
      */
     public static void mergeContentSectionList(List<ContentSection> contentSections) {
 
         List<ContentItem> allContentItemList = new ArrayList<>();
 
-        // With a non-empty filter map, only items listed in the filter sequences of general, gift,
+        // With a non-empty personalization map, only items listed in the filter sequences of general, gift,
         // about, product and shop sections are loaded, in the order the DAO sorts them.
-        if (AppState.getInstance().getFilterMap().size() > 0) {
+        if (AppState.getInstance().getPersonalizationMap().size() > 0) {
 
 
             List<Integer> indList = new ArrayList<>();
@@ -45,11 +45,11 @@ public class ApplicationDataUtil {
                         mainSection.getContentType() != ContentSection.ContentType.SHOP
                 ) continue;
 
-                // A section absent from the filter map, or mapped to an empty list, adds no ids.
-                if (AppState.getInstance().getFilterMap().get(mainSection.getId()) != null) {
-                    if (AppState.getInstance().getFilterMap().get(mainSection.getId()).size() > 0) {
+                // A section absent from the personalization map, or mapped to an empty list, adds no ids.
+                if (AppState.getInstance().getPersonalizationMap().get(mainSection.getId()) != null) {
+                    if (AppState.getInstance().getPersonalizationMap().get(mainSection.getId()).size() > 0) {
 
-                        List<PersonalizationSequence> filterSequenceList = AppState.getInstance().getFilterMap().get(mainSection.getId());
+                        List<PersonalizationSequence> filterSequenceList = AppState.getInstance().getPersonalizationMap().get(mainSection.getId());
 
                         for (PersonalizationSequence sortSeq : filterSequenceList) {
                             indList.add(sortSeq.getItemId());
@@ -102,7 +102,7 @@ public class ApplicationDataUtil {
         // Ids of items already read; an item in this list is shown as not new.
         List<Integer> readItemIds = NewItemDao.getInstance().getNewItemIds();
 
-        for (ContentSectionGroup sectionGroup : AppState.getInstance().getOrders()) {
+        for (ContentSectionGroup sectionGroup : AppState.getInstance().getSectionGroups()) {
 
             // For Home
             if (sectionGroup.getId() == 1) {
@@ -146,16 +146,16 @@ public class ApplicationDataUtil {
 
                     } else if (mainSection.getContentType() == ContentSection.ContentType.PROMOTION) {
                         // Promotion sections use their own filtered list only when personalization
-                        // is enabled and the filter map has entries; otherwise they draw from the
+                        // is enabled and the personalization map has entries; otherwise they draw from the
                         // shared list.
-                        if (mainSection.isEnablePersonalization() && !AppState.getInstance().getFilterMap().isEmpty()) {
+                        if (mainSection.isEnablePersonalization() && !AppState.getInstance().getPersonalizationMap().isEmpty()) {
 
                             List<Integer> indList = new ArrayList<>();
                             List<Integer> indListHome = new ArrayList<>();
                             List<ContentItem> contentItemList = new ArrayList<>();
 
-                            if (AppState.getInstance().getFilterMap().containsKey(mainSection.getId())) {
-                                List<PersonalizationSequence> filterSequenceList = AppState.getInstance().getFilterMap().get(mainSection.getId());
+                            if (AppState.getInstance().getPersonalizationMap().containsKey(mainSection.getId())) {
+                                List<PersonalizationSequence> filterSequenceList = AppState.getInstance().getPersonalizationMap().get(mainSection.getId());
 
                                 for (PersonalizationSequence sortSeq : filterSequenceList) {
                                     indList.add(sortSeq.getItemId());
@@ -166,7 +166,7 @@ public class ApplicationDataUtil {
                                 // Looping over the filter sequence outside keeps the sequence
                                 // order, and each match is copied so display type, sequence and
                                 // new flag do not change the shared DAO item.
-                                for (PersonalizationSequence sortSeq : AppState.getInstance().getFilterMap().get(mainSection.getId())) {
+                                for (PersonalizationSequence sortSeq : AppState.getInstance().getPersonalizationMap().get(mainSection.getId())) {
                                     for (ContentItem item : contentItemListFiltered) {
                                         if (sortSeq.getItemId() == item.getId()) {
 
@@ -190,7 +190,7 @@ public class ApplicationDataUtil {
 
 
                             }
-                            // A promotion section with no filter map entry gets an empty item
+                            // A promotion section with no personalization map entry gets an empty item
                             // list.
                             mergeReadList(mainSection, contentItemList, readItemIds);
                         } else {

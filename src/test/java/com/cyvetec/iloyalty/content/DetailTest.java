@@ -35,10 +35,10 @@ public class DetailTest {
         assertNotNull(detail);
         ContentFragment page = Screens.find(detail, ContentFragment.class);
         detail.findViewById(PrimaryResourceIds.bookmarkButton).performClick();
-        AppHost.runUntil(() -> AppState.getInstance().getCouponMap().containsKey(2001), 5000);
+        AppHost.runUntil(() -> AppState.getInstance().getBookmarkMap().containsKey(2001), 5000);
         assertEquals("Added to favourites.", ShadowToast.getTextOfLatestToast());
         detail.findViewById(PrimaryResourceIds.bookmarkButton).performClick();
-        AppHost.runUntil(() -> !AppState.getInstance().getCouponMap().containsKey(2001), 5000);
+        AppHost.runUntil(() -> !AppState.getInstance().getBookmarkMap().containsKey(2001), 5000);
         assertEquals("Removed from favourites.", ShadowToast.getTextOfLatestToast());
     }
 

@@ -35,7 +35,7 @@ public class FavouritesTest {
         MainSectionActivity main = LoginTest.logIn();
         DetailActivity detail = Screens.openProduct(main);
         detail.findViewById(PrimaryResourceIds.bookmarkButton).performClick();
-        AppHost.runUntil(() -> AppState.getInstance().getCouponMap().containsKey(2001), 5000);
+        AppHost.runUntil(() -> AppState.getInstance().getBookmarkMap().containsKey(2001), 5000);
         detail.finish();
         Screens.openMenu(main, "Favourites");
         FavouriteFragment favourites = Screens.find(main, FavouriteFragment.class);

@@ -109,9 +109,9 @@ public class DetailActivity extends BaseDetailActivity {
     }
 
     private void setupBookmarkButton(){
-        // The coupon map is keyed by item id and doubles as the bookmark set, so presence means
+        // The bookmark map is keyed by item id and doubles as the bookmark set, so presence means
         // bookmarked.
-        if (AppState.getInstance().getCouponMap().containsKey(((ContentItem) items.get(currentPosition)).getId())) {
+        if (AppState.getInstance().getBookmarkMap().containsKey(((ContentItem) items.get(currentPosition)).getId())) {
             LogController.log("hihihitemplate_btn_bookmarked");
             bookmarkButton.setIcon(DrawableIds.bookmarkedIcon, 0);
         } else {
@@ -242,10 +242,10 @@ public class DetailActivity extends BaseDetailActivity {
                 item.getCategoryId(),
                 item.getId(),
                 String.format("Bookmark [%s][%s]",
-                        AppState.getInstance().getCouponMap().containsKey(itemId) ? "Inactive" : "Active", item.getTitleEN()));
+                        AppState.getInstance().getBookmarkMap().containsKey(itemId) ? "Inactive" : "Active", item.getTitleEN()));
 
 
-        if(AppState.getInstance().getCouponMap().containsKey(itemId)) {
+        if(AppState.getInstance().getBookmarkMap().containsKey(itemId)) {
 
             // Icon stays as is while a request is in flight, but the request is still sent.
             if(!bookmarkPresenter.isBusy()) {
@@ -254,7 +254,7 @@ public class DetailActivity extends BaseDetailActivity {
 
             bookmarkPresenter.removeBookmark(
                     SharedPreferenceHelper.getInstance().getMemberId(),
-                    ((MemberBookmarkItem) AppState.getInstance().getCouponMap().get(itemId)).getBookmarkId(),
+                    ((MemberBookmarkItem) AppState.getInstance().getBookmarkMap().get(itemId)).getBookmarkId(),
                     itemId
             );
         } else {
@@ -352,12 +352,12 @@ public class DetailActivity extends BaseDetailActivity {
                 case PROMOTION_DETAILS:
                     // Rebuilds the section groups from the store before searching, so the lookup
                     // sees the merged section list.
-                    AppState.getInstance().getOrders().clear();
-                    AppState.getInstance().getOrders().addAll(ContentSectionStore.getInstance().getSectionGroups());
+                    AppState.getInstance().getSectionGroups().clear();
+                    AppState.getInstance().getSectionGroups().addAll(ContentSectionStore.getInstance().getSectionGroups());
 
                     List<ContentSection> sections = ContentSectionStore.getInstance().getSections();
                     ApplicationDataUtil.mergeContentSectionList(sections);
-                    List<ContentSectionGroup> groups = (List<ContentSectionGroup>) AppState.getInstance().getOrders();
+                    List<ContentSectionGroup> groups = (List<ContentSectionGroup>) AppState.getInstance().getSectionGroups();
 
                     boolean sectionExists = false;
                     for (ContentSectionGroup group : groups) {
@@ -464,7 +464,7 @@ public class DetailActivity extends BaseDetailActivity {
     public void onBookmarkAddSuccess(BookmarkAdd add) {
         LogController.log("onBookmarkAddResponse");
         // Records the new bookmark so the icon shows bookmarked on later page changes.
-        AppState.getInstance().getCouponMap().put(add.getItemId(), new MemberBookmarkItem(add.getBookmarkId(), add.getItemId()));
+        AppState.getInstance().getBookmarkMap().put(add.getItemId(), new MemberBookmarkItem(add.getBookmarkId(), add.getItemId()));
         // Message text must already be in the language map under this key, or this line fails on
         // null.
         LanguageObject e = (LanguageObject) AppState.getInstance().getLanguageMap().get("alert_add_bookmark_success");
@@ -488,7 +488,7 @@ public class DetailActivity extends BaseDetailActivity {
     public void onBookmarkRemoveSuccess(BookmarkRemove remove) {
         LogController.log("onBookmarkRemoveResponse"+remove.getItemId());
         // Boxes the id so the map removes by key and not by list index.
-        AppState.getInstance().getCouponMap().remove(Integer.valueOf(remove.getItemId()));
+        AppState.getInstance().getBookmarkMap().remove(Integer.valueOf(remove.getItemId()));
         LanguageObject e = (LanguageObject) AppState.getInstance().getLanguageMap().get("alert_remove_bookmark_success");
         Toast.makeText(DetailActivity.this, LocaleHelper.getInstance().getLocaleText(e.getMessageEN(), e.getMessageZH(), e.getMessageSC()), Toast.LENGTH_SHORT).show();
     }

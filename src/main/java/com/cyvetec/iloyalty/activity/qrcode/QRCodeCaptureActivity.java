@@ -145,11 +145,11 @@ public class QRCodeCaptureActivity extends QRCodeBaseActivity {
         }
 
         public void onPersonalizationLoaded(MemberContentPersonalization personalizationSequence) {
-            // The filter map is rebuilt from scratch on each reply.
-            AppState.getInstance().getFilterMap().clear();
+            // The personalization map is rebuilt from scratch on each reply.
+            AppState.getInstance().getPersonalizationMap().clear();
             for (PersonalizationSequence sequence : personalizationSequence.getPersonalizationSequences()) {
                 // Each section id maps to the whole sequence list, not only its own entry.
-                AppState.getInstance().getFilterMap().put(sequence.getSectionId(), personalizationSequence.getPersonalizationSequences());
+                AppState.getInstance().getPersonalizationMap().put(sequence.getSectionId(), personalizationSequence.getPersonalizationSequences());
                 //new item mark
                 if (!TextUtils.isEmpty(sequence.getPmtId()) && sequence.getNewInd().equals("N")) {
                     AppState.getInstance().getAddresses().add(sequence.getItemId());

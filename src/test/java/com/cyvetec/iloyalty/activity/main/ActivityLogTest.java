@@ -98,7 +98,7 @@ public class ActivityLogTest {
 
     /** The newInd of the member's promotion as the app last read it from the server. */
     private static String newInd(String pmtId) {
-        for (List<PersonalizationSequence> rows : AppState.getInstance().getFilterMap().values()) {
+        for (List<PersonalizationSequence> rows : AppState.getInstance().getPersonalizationMap().values()) {
             for (PersonalizationSequence row : rows) {
                 if (pmtId.equals(row.getPmtId())) {
                     return row.getNewInd();
