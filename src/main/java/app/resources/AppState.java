@@ -57,14 +57,14 @@ public class AppState {
       searchEnabled, listMode, highlighted, dirty = false, paused = false,
       sortAscending, verified;
   /**
-   * sectionGroups holds the section groups; sections, stores, menus, categories and banners the
+   * sectionGroups holds the section groups; countries, months, years, skinTypes and genders the
    * registration choices (country, month, year, skin type, gender); favourites the personalized
    * home items; addresses the ids of items opened while flagged new; retainedFragmentTags the tags of
    * retain fragments whose results wait for delivery.
    */
   private List<ContentSectionGroup> sectionGroups;
   private List pending;
-  private List<ContentSelection> sections, stores, menus, categories, banners;
+  private List<ContentSelection> countries, months, years, skinTypes, genders;
   private List<String> retainedFragmentTags;
   private List<Integer> addresses;
   private List<MemberPersonHomeItem> favourites;
@@ -92,11 +92,11 @@ public class AppState {
 
   {
     pending = new ArrayList<>();
-    banners = new ArrayList<>();
-    categories = new ArrayList<>();
-    sections = new ArrayList<>();
-    stores = new ArrayList<>();
-    menus = new ArrayList<>();
+    genders = new ArrayList<>();
+    skinTypes = new ArrayList<>();
+    countries = new ArrayList<>();
+    months = new ArrayList<>();
+    years = new ArrayList<>();
     favourites = new ArrayList<>();
   }
 
@@ -249,8 +249,8 @@ public class AppState {
     }
   }
 
-  public List<ContentSelection> getSections() {
-    return sections;
+  public List<ContentSelection> getCountries() {
+    return countries;
   }
 
   public void setRegistration(Registration registration) {
@@ -289,8 +289,8 @@ public class AppState {
     this.ready = ready;
   }
 
-  public List<ContentSelection> getBanners() {
-    return banners;
+  public List<ContentSelection> getGenders() {
+    return genders;
   }
 
   public void setUserProfile(UserProfile userProfile) {
@@ -321,8 +321,8 @@ public class AppState {
     return bookmarkMap;
   }
 
-  public List<ContentSelection> getStores() {
-    return stores;
+  public List<ContentSelection> getMonths() {
+    return months;
   }
 
   public Map getTagMap() {
@@ -353,8 +353,8 @@ public class AppState {
     return retainedFragmentTags;
   }
 
-  public List<ContentSelection> getCategories() {
-    return categories;
+  public List<ContentSelection> getSkinTypes() {
+    return skinTypes;
   }
 
   public Map getSettingMap() {
@@ -369,8 +369,8 @@ public class AppState {
     return selectedTab;
   }
 
-  public List<ContentSelection> getMenus() {
-    return menus;
+  public List<ContentSelection> getYears() {
+    return years;
   }
 
 }

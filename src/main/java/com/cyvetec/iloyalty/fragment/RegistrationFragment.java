@@ -117,15 +117,15 @@ public class RegistrationFragment extends BaseFragment {
 
 
     private void loadYears() {
-        LogController.log("yearList "+AppState.getInstance().getMenus());
-        setSpinnerAdapter(AppState.getInstance().getMenus(), yearSpinner);
+        LogController.log("yearList "+AppState.getInstance().getYears());
+        setSpinnerAdapter(AppState.getInstance().getYears(), yearSpinner);
     }
 
     private void loadCountries() {
-        LogController.log("countryList "+AppState.getInstance().getSections());
-        // Copied so inserting the placeholder does not modify the shared sections list in
+        LogController.log("countryList "+AppState.getInstance().getCountries());
+        // Copied so inserting the placeholder does not modify the shared countries list in
         // AppState.
-        List<ContentSelection> countryList = new ArrayList<>(AppState.getInstance().getSections());
+        List<ContentSelection> countryList = new ArrayList<>(AppState.getInstance().getCountries());
         if (hasCountryPlaceholder())
             countryList.add(0, new ContentSelection(-1, ContentSelectionType.ContentType.COUNTRY.toString(),"-","","","",-1));
 
@@ -140,23 +140,23 @@ public class RegistrationFragment extends BaseFragment {
     }
 
     private void loadGenders() {
-        LogController.log("genderList "+AppState.getInstance().getBanners());
-        setSpinnerAdapter(AppState.getInstance().getBanners(), genderSpinner);
+        LogController.log("genderList "+AppState.getInstance().getGenders());
+        setSpinnerAdapter(AppState.getInstance().getGenders(), genderSpinner);
     }
 
     private void loadMonths() {
-        LogController.log("monthList "+AppState.getInstance().getStores());
+        LogController.log("monthList "+AppState.getInstance().getMonths());
         LabeledSpinnerAdapter monthAdapter = new LabeledSpinnerAdapter(
-                getActivity(), SecondaryResourceIds.spinner_item, SecondaryResourceIds.spinner_dropdown_item, AppState.getInstance().getStores(),
+                getActivity(), SecondaryResourceIds.spinner_item, SecondaryResourceIds.spinner_dropdown_item, AppState.getInstance().getMonths(),
                 DataUtil.getStringFromLanguageMap("signup_month"));
         monthSpinner.setAdapter(monthAdapter);
     }
 
 
     private void loadSkins() {
-        LogController.log("skinList "+AppState.getInstance().getCategories());
+        LogController.log("skinList "+AppState.getInstance().getSkinTypes());
         LabeledSpinnerAdapter adapter = new LabeledSpinnerAdapter(
-                getActivity(), SecondaryResourceIds.spinner_item, SecondaryResourceIds.spinner_dropdown_item,AppState.getInstance().getCategories(),
+                getActivity(), SecondaryResourceIds.spinner_item, SecondaryResourceIds.spinner_dropdown_item,AppState.getInstance().getSkinTypes(),
                 DataUtil.getStringFromLanguageMap("edit_profile_skin_type"));
         skinSpinner.setAdapter(adapter);
 

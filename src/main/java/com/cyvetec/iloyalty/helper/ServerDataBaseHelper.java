@@ -103,30 +103,30 @@ public class ServerDataBaseHelper {
     }
 
     public static void setupCountry() {
-        AppState.getInstance().getSections().clear();
-        AppState.getInstance().getSections().addAll(ContentSelectionType.getInstance().getSelections(ContentSelectionType.ContentType.COUNTRY));
+        AppState.getInstance().getCountries().clear();
+        AppState.getInstance().getCountries().addAll(ContentSelectionType.getInstance().getSelections(ContentSelectionType.ContentType.COUNTRY));
     }
 
     public static void setupGender() {
 
-        AppState.getInstance().getBanners().clear();
+        AppState.getInstance().getGenders().clear();
         // A placeholder with id -1 goes first, so index 0 is an empty choice in front of the real
         // selections.
-        AppState.getInstance().getBanners().add(new ContentSelection(-1, ContentSelectionType.ContentType.GENDER.toString(), "", "", "", "", -1));
-        AppState.getInstance().getBanners().addAll(ContentSelectionType.getInstance().getSelections(ContentSelectionType.ContentType.GENDER));
+        AppState.getInstance().getGenders().add(new ContentSelection(-1, ContentSelectionType.ContentType.GENDER.toString(), "", "", "", "", -1));
+        AppState.getInstance().getGenders().addAll(ContentSelectionType.getInstance().getSelections(ContentSelectionType.ContentType.GENDER));
     }
 
     public static void setupMonth() {
-        AppState.getInstance().getStores().clear();
-        AppState.getInstance().getStores().add(new ContentSelection(-1, ContentSelectionType.ContentType.MONTH.toString(), "", "", "", "", -1));
-        AppState.getInstance().getStores().addAll(ContentSelectionType.getInstance().getSelections(ContentSelectionType.ContentType.MONTH));
+        AppState.getInstance().getMonths().clear();
+        AppState.getInstance().getMonths().add(new ContentSelection(-1, ContentSelectionType.ContentType.MONTH.toString(), "", "", "", "", -1));
+        AppState.getInstance().getMonths().addAll(ContentSelectionType.getInstance().getSelections(ContentSelectionType.ContentType.MONTH));
     }
 
     public static void setupSkinType() {
-        AppState.getInstance().getCategories().clear();
+        AppState.getInstance().getSkinTypes().clear();
         // Unlike the other placeholders, this one shows "-" in its first text field.
-        AppState.getInstance().getCategories().add(new ContentSelection(-1, ContentSelectionType.ContentType.SKIN.toString(), "-", "", "", "", -1));
-        AppState.getInstance().getCategories().addAll(ContentSelectionType.getInstance().getSelections(ContentSelectionType.ContentType.SKIN));
+        AppState.getInstance().getSkinTypes().add(new ContentSelection(-1, ContentSelectionType.ContentType.SKIN.toString(), "-", "", "", "", -1));
+        AppState.getInstance().getSkinTypes().addAll(ContentSelectionType.getInstance().getSelections(ContentSelectionType.ContentType.SKIN));
     }
 
     public static void setupYear() {
@@ -136,8 +136,8 @@ public class ServerDataBaseHelper {
         SimpleDateFormat format = new SimpleDateFormat("yyyy", Locale.ENGLISH);
         String currentYear = format.format(curDate);
         // The list is cleared before the entries are appended.
-        AppState.getInstance().getMenus().clear();
-        AppState.getInstance().getMenus().add(new ContentSelection(-1, "", "", "", "", "", -1));
+        AppState.getInstance().getYears().clear();
+        AppState.getInstance().getYears().add(new ContentSelection(-1, "", "", "", "", "", -1));
 
         // add years from the current year down to START_OF_YEAR_LIST
         int year = Integer.parseInt(currentYear);
@@ -145,7 +145,7 @@ public class ServerDataBaseHelper {
         // For a current year Y this adds Y - 1899 entries. Ids run from 0 for Y up to Y - 1900 for
         // 1900.
         while (year >= START_OF_YEAR_LIST) {
-            AppState.getInstance().getMenus().add(new ContentSelection(i, "", String.valueOf(year), String.valueOf(year), String
+            AppState.getInstance().getYears().add(new ContentSelection(i, "", String.valueOf(year), String.valueOf(year), String
                     .valueOf(year), String.valueOf(year), -1));
             i++;
             year--;

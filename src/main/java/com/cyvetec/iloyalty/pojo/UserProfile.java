@@ -86,11 +86,11 @@ public class UserProfile extends BaseAPIObject {
     }
 
     /**
-     * Looks the code up in AppState's stores list. The first entry whose code equals it supplies
+     * Looks the code up in AppState's months list. The first entry whose code equals it supplies
      * the localised title. A null or unlisted code yields the empty string.
      */
     public String getMonthOfBirth() {
-        for(ContentSelection res : AppState.getInstance().getStores()){
+        for(ContentSelection res : AppState.getInstance().getMonths()){
             if(res.getCode().equals(monthOfBirth)){
                 return LocaleHelper.getInstance().getLocaleText(res.getTitleEN(),res.getTitleZH(),res.getTitleSC());
             }
@@ -98,11 +98,11 @@ public class UserProfile extends BaseAPIObject {
         return "";
     }
     /**
-     * Returns the code only when the stores list contains it, so an unlisted code comes back as
+     * Returns the code only when the months list contains it, so an unlisted code comes back as
      * the empty string.
      */
     public String getMonthOfBirthCode() {
-        for(ContentSelection res : AppState.getInstance().getStores()){
+        for(ContentSelection res : AppState.getInstance().getMonths()){
             if(res.getCode().equals(monthOfBirth)){
                 return res.getCode();
             }
@@ -110,12 +110,12 @@ public class UserProfile extends BaseAPIObject {
         return "";
     }
     /**
-     * Zero-based position of the code in the stores list, e.g. a match on the third entry gives 2.
+     * Zero-based position of the code in the months list, e.g. a match on the third entry gives 2.
      * No match also gives 0, the same as a match on the first entry.
      */
     public int getMonthOfBirthCount() {
         int count = 0;
-        for(ContentSelection res : AppState.getInstance().getStores()){
+        for(ContentSelection res : AppState.getInstance().getMonths()){
             if(res.getCode().equals(monthOfBirth)){
                 return count;
             }
@@ -129,10 +129,10 @@ public class UserProfile extends BaseAPIObject {
 
 
     /**
-     * Returns the code only when the banners list contains it, otherwise the empty string.
+     * Returns the code only when the genders list contains it, otherwise the empty string.
      */
     public String getGenderCode() {
-        for(ContentSelection res : AppState.getInstance().getBanners()){
+        for(ContentSelection res : AppState.getInstance().getGenders()){
             if(res.getCode().equals(gender)){
                 return res.getCode();
             }
@@ -140,11 +140,11 @@ public class UserProfile extends BaseAPIObject {
         return "";
     }
     /**
-     * Localised title of the first banners entry with this code, or the empty string when none
+     * Localised title of the first genders entry with this code, or the empty string when none
      * matches.
      */
     public String getGender() {
-        for(ContentSelection res : AppState.getInstance().getBanners()){
+        for(ContentSelection res : AppState.getInstance().getGenders()){
             if(res.getCode().equals(gender)){
                return LocaleHelper.getInstance().getLocaleText(res.getTitleEN(),res.getTitleZH(),res.getTitleSC());
             }
@@ -152,12 +152,12 @@ public class UserProfile extends BaseAPIObject {
         return "";
     }
     /**
-     * Zero-based position in the banners list. No match gives 0, the same as the first entry.
+     * Zero-based position in the genders list. No match gives 0, the same as the first entry.
      */
     public int getGenderCount() {
 
         int count = 0;
-        for(ContentSelection res : AppState.getInstance().getBanners()){
+        for(ContentSelection res : AppState.getInstance().getGenders()){
             if(res.getCode().equals(gender))
                 return count;
             count++;
@@ -198,11 +198,11 @@ public class UserProfile extends BaseAPIObject {
     }
 
     /**
-     * Localised title of the first sections entry with this code, or the empty string when none
+     * Localised title of the first countries entry with this code, or the empty string when none
      * matches.
      */
     public String getCountry() {
-        for(ContentSelection res : AppState.getInstance().getSections()){
+        for(ContentSelection res : AppState.getInstance().getCountries()){
             if(res.getCode().equals(country)){
                 return LocaleHelper.getInstance()
                         .getLocaleText(res.getTitleEN(),res.getTitleZH(),res.getTitleSC());
@@ -212,19 +212,19 @@ public class UserProfile extends BaseAPIObject {
     }
     /**
      * Unlike the other code getters, this returns the stored value as is, without checking it
-     * against the sections list.
+     * against the countries list.
      */
     public String getCountryCode() {
         return country;
     }
 
     /**
-     * Returns -1 when the code is not in the sections list, unlike the other position getters,
+     * Returns -1 when the code is not in the countries list, unlike the other position getters,
      * which return 0.
      */
     public int getCountryCount() {
         int count = 0;
-        for(ContentSelection res : AppState.getInstance().getSections()){
+        for(ContentSelection res : AppState.getInstance().getCountries()){
             if(res.getCode().equals(country))
                 return count;
             count++;
@@ -290,11 +290,11 @@ public class UserProfile extends BaseAPIObject {
     }
 
     /**
-     * Localised title of the first categories entry with this code, or the empty string when none
+     * Localised title of the first skinTypes entry with this code, or the empty string when none
      * matches.
      */
     public String getSkinType() {
-        for(ContentSelection res : AppState.getInstance().getCategories()){
+        for(ContentSelection res : AppState.getInstance().getSkinTypes()){
             if(res.getCode().equals(skinType)){
                 return LocaleHelper.getInstance().getLocaleText(res.getTitleEN(),res.getTitleZH(),res.getTitleSC());
             }
@@ -303,11 +303,11 @@ public class UserProfile extends BaseAPIObject {
     }
 
     /**
-     * Zero-based position in the categories list. No match gives 0, the same as the first entry.
+     * Zero-based position in the skinTypes list. No match gives 0, the same as the first entry.
      */
     public int getSkinTypeCount() {
         int count = 0;
-        for(ContentSelection res : AppState.getInstance().getCategories()){
+        for(ContentSelection res : AppState.getInstance().getSkinTypes()){
             if(res.getCode().equals(skinType))
                 return count;
             count++;
@@ -319,11 +319,11 @@ public class UserProfile extends BaseAPIObject {
     }
 
     /**
-     * Localised title of the first menus entry with this code, or the empty string when none
+     * Localised title of the first years entry with this code, or the empty string when none
      * matches.
      */
     public String getYearOfBirth() {
-        for(ContentSelection res : AppState.getInstance().getMenus()){
+        for(ContentSelection res : AppState.getInstance().getYears()){
             if(res.getCode().equals(yearOfBirth)){
                 return LocaleHelper.getInstance().getLocaleText(res.getTitleEN(),res.getTitleZH(),res.getTitleSC());
             }
@@ -331,10 +331,10 @@ public class UserProfile extends BaseAPIObject {
         return "";
     }
     /**
-     * Returns the code only when the menus list contains it, otherwise the empty string.
+     * Returns the code only when the years list contains it, otherwise the empty string.
      */
     public String getYearOfBirthCode() {
-        for(ContentSelection res : AppState.getInstance().getMenus()){
+        for(ContentSelection res : AppState.getInstance().getYears()){
             if(res.getCode().equals(yearOfBirth)){
                 return res.getCode();
             }
@@ -342,11 +342,11 @@ public class UserProfile extends BaseAPIObject {
         return "";
     }
     /**
-     * Zero-based position in the menus list. No match gives 0, the same as the first entry.
+     * Zero-based position in the years list. No match gives 0, the same as the first entry.
      */
     public int getYearOfBirthCount() {
         int count = 0;
-        for(ContentSelection res : AppState.getInstance().getMenus()){
+        for(ContentSelection res : AppState.getInstance().getYears()){
             if(res.getCode().equals(yearOfBirth))
                 return count;
             count++;
