@@ -301,21 +301,21 @@ public abstract class DetailFragment extends BaseFragment {
     }
 
     /**
-     * Callbacks from the adapter rows. Category clicks record offsets in AppState and return 10002
+     * Callbacks from the adapter rows. Category clicks record redirect category ids in AppState and return 10002
      * so callers close back to the listing.
      */
     private ContentAdapter.ContentActionListener itemListener = new ContentAdapter.ContentActionListener() {
         @Override
         public void onCategoryClicked(int sectionId) {
-            AppState.getInstance().setStartOffset(sectionId);
+            AppState.getInstance().setRedirectCategoryId(sectionId);
             getActivity().setResult(10002);
             getActivity().finish();
         }
 
         @Override
         public void onSubCategoryClicked(int sectionId, int currentContentCategoryId) {
-            AppState.getInstance().setStartOffset(sectionId);
-            AppState.getInstance().setEndOffset(currentContentCategoryId);
+            AppState.getInstance().setRedirectCategoryId(sectionId);
+            AppState.getInstance().setRedirectSubCategoryId(currentContentCategoryId);
             getActivity().setResult(10002);
             getActivity().finish();
         }
@@ -629,8 +629,8 @@ public abstract class DetailFragment extends BaseFragment {
 
             // Delivery numbers are copied from favourites only when tab 0 is selected; the last
             // matching favourite wins.
-            if (AppState.getInstance().getSelectedTab() == 0) {
-                for (MemberPersonHomeItem item : AppState.getInstance().getFavourites()) {
+            if (AppState.getInstance().getCurrentSectionPosition() == 0) {
+                for (MemberPersonHomeItem item : AppState.getInstance().getPersonHomeItems()) {
                     if (item.getItemId() == contentItem.getId()) {
                         promotion.setDeliveryNo(item.getDeliveryNo());
                     }
@@ -898,11 +898,11 @@ public abstract class DetailFragment extends BaseFragment {
     }
 
     /**
-     * The new delivery number is read from AppState's title, applied to the promotion, the
-     * matching filter sequences and favourites, then the title is cleared.
+     * The new delivery number is read from AppState's deliveryNo, applied to the promotion, the
+     * matching filter sequences and favourites, then the deliveryNo is cleared.
      */
     public void updateDeliveryNo() {
-        String deliveryNo = AppState.getInstance().getTitle();
+        String deliveryNo = AppState.getInstance().getDeliveryNo();
 
         promotion.setDeliveryNo(deliveryNo);
 
@@ -919,15 +919,15 @@ public abstract class DetailFragment extends BaseFragment {
 
         AppState.getInstance().setPersonalizationMap(filterMap);
 
-        if (AppState.getInstance().getSelectedTab() == 0) {
-            for (MemberPersonHomeItem item : AppState.getInstance().getFavourites()) {
+        if (AppState.getInstance().getCurrentSectionPosition() == 0) {
+            for (MemberPersonHomeItem item : AppState.getInstance().getPersonHomeItems()) {
                 if (item.getItemId() == contentItem.getId()) {
                     item.setDeliveryNo(deliveryNo);
                 }
             }
         }
 
-        AppState.getInstance().setTitle(null);
+        AppState.getInstance().setDeliveryNo(null);
         adapter.notifyDataSetChanged();
     }
 

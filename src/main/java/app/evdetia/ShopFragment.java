@@ -253,7 +253,7 @@ public class ShopFragment extends BaseFragment {
                     if (shop.isNew()) {
                         // Records the id in app state and in the DAO, so the next loadShops clears
                         // this shop's new flag.
-                        AppState.getInstance().getAddresses().add(shop.getItemId());
+                        AppState.getInstance().getViewedNewItemIds().add(shop.getItemId());
                         NewItemDao.getInstance().markItemAsNew(shop.getItemId());
                         clearNewFlag(shop);
                     }

@@ -27,7 +27,7 @@ import dialog.AlertDialogFragment;
 /**
  * Shop detail of ShopDetailActivity. In online store mode the select button returns the shop with
  * 10142; for a detail page promotion it redeems the promotion at this shop, and the activity
- * returns 10144 once the delivery number is stored in AppState's title.
+ * returns 10144 once the delivery number is stored in AppState's deliveryNo.
  */
 public class ShopRedeemCallback extends BaseFragment {
     private View rootView;
@@ -116,7 +116,7 @@ public class ShopRedeemCallback extends BaseFragment {
         dismissLoadingDialog();
         redeemPending = false;
         if (response.getStatus() == 0) {
-            AppState.getInstance().setTitle(response.deliveryNo);
+            AppState.getInstance().setDeliveryNo(response.deliveryNo);
             AlertDialogFragment dialog = AlertDialogFragment.newInstance(false);
             AlertDialogFragment.setTitle(dialog, getString(StringRes.shop_title));
             AlertDialogFragment.setMessage(dialog, getString(StringRes.shopRedeemSuccess, response.deliveryNo));

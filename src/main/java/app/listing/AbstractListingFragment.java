@@ -561,7 +561,7 @@ public abstract class AbstractListingFragment extends BaseFragment {
         adapter.notifyDataSetChanged();
         // Ids queued in AppState by other screens get the same new-flag clearing as a local click.
         // The queue is then emptied so each id is processed only once.
-        for (Integer itemId : (List<Integer>) AppState.getInstance().getAddresses()) {
+        for (Integer itemId : (List<Integer>) AppState.getInstance().getViewedNewItemIds()) {
             NewItemDao.getInstance().markItemAsNew(itemId);
             clearNewFlags(itemId);
             ((MainSectionActivity)getActivity()).notifySideMenuChanged();
@@ -573,7 +573,7 @@ public abstract class AbstractListingFragment extends BaseFragment {
                 }
             adapter.notifyDataSetChanged();
         }
-        AppState.getInstance().getAddresses().clear();
+        AppState.getInstance().getViewedNewItemIds().clear();
     }
 
     protected boolean shouldLoadData() {

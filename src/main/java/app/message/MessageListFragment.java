@@ -301,7 +301,7 @@ public class MessageListFragment extends BaseFragment
     public void onNotificationRead(NotificationRead notificationRead)
     {
         // The unread message count from the server is stored as the page size in shared state.
-        AppState.getInstance().setPageSize(notificationRead.getMessageCount());
+        AppState.getInstance().setUnreadMessageCount(notificationRead.getMessageCount());
     }
 
     @Override

@@ -49,13 +49,13 @@ public class CategoryGridFragment extends ListBaseFragment
 
         ProductRedirect productRedirect = AppState.getInstance().getProductRedirect();
         // -2 is the "no pending open" marker; a pending product redirect only clears itself, and
-        // otherwise the category whose id matches the offset is opened once, then the marker is
+        // otherwise the category whose id matches the redirect category id is opened once, then the marker is
         // reset.
-        if (AppState.getInstance().getStartOffset() != -2 && productRedirect != null)
+        if (AppState.getInstance().getRedirectCategoryId() != -2 && productRedirect != null)
         {
             AppState.getInstance().updateProductRedirect(0, null, null);
         }
-        else if (AppState.getInstance().getStartOffset() != -2)
+        else if (AppState.getInstance().getRedirectCategoryId() != -2)
         {
             int index = 0;
 
@@ -63,7 +63,7 @@ public class CategoryGridFragment extends ListBaseFragment
             {
                 // index counts every category, so it is the position in categories, not in
                 // displayedItems.
-                if (contentCategory.getId() == AppState.getInstance().getStartOffset())
+                if (contentCategory.getId() == AppState.getInstance().getRedirectCategoryId())
                 {
                     Intent i = new Intent(getActivity(), ProductSubCategoryActivity.class);
                     i.putExtras(BundleManager.contentCategoryListBundle(index, contentSection, contentCategory));
@@ -71,7 +71,7 @@ public class CategoryGridFragment extends ListBaseFragment
                 }
                 index++;
             }
-            AppState.getInstance().setStartOffset(-2);
+            AppState.getInstance().setRedirectCategoryId(-2);
         }
 
         setupView();

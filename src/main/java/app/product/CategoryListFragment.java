@@ -162,10 +162,10 @@ public class CategoryListFragment extends ListBaseFragment
             setupData();
         }
 
-        LogController.log("pushSubPosition " + AppState.getInstance().getEndOffset());
-        // An end offset other than -2 is a pending sub category id to open on arrival; -2 means
+        LogController.log("pushSubPosition " + AppState.getInstance().getRedirectSubCategoryId());
+        // A redirect sub-category id other than -2 is a pending sub category id to open on arrival; -2 means
         // nothing is pending.
-        if (AppState.getInstance().getEndOffset() != -2)
+        if (AppState.getInstance().getRedirectSubCategoryId() != -2)
         {
             Iterator iterator = this.categories.iterator();
 
@@ -177,7 +177,7 @@ public class CategoryListFragment extends ListBaseFragment
                     break;
                 }
                 ContentCategory subCategory = (ContentCategory)iterator.next();
-                if (subCategory.getId() == AppState.getInstance().getEndOffset())
+                if (subCategory.getId() == AppState.getInstance().getRedirectSubCategoryId())
                 {
                     ProductListFragment productListFragment = new ProductListFragment();
                     productListFragment.setArguments(BundleManager.subContentCategoryListBundle(this.position, pushSubPosition, this.contentSection, this.category, subCategory));
@@ -189,7 +189,7 @@ public class CategoryListFragment extends ListBaseFragment
                 pushSubPosition++;
             }
             // Reset to -2 whether or not a match was found, so the jump happens at most once.
-            AppState.getInstance().setEndOffset(-2);
+            AppState.getInstance().setRedirectSubCategoryId(-2);
         }
         if (this.contentSection.getShowMenuBar())
         {

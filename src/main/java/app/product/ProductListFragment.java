@@ -151,7 +151,7 @@ import java.util.List;
 							 // On the first open of a new item its id is recorded and the row's
 							 // flag cleared, so the badge disappears on return.
 							 if(item.isNew()) {
-								 AppState.getInstance().getAddresses().add(item.getId());
+								 AppState.getInstance().getViewedNewItemIds().add(item.getId());
 								 NewItemDao.getInstance().markItemAsNew(item.getId());
 								 clearNewFlag(product);
 							 }

@@ -38,17 +38,17 @@ public class AppState {
   private AppState() {}
 
   /**
-   * Both offsets start at -2, a value no setter resets to, so callers can tell "never set" from
-   * any offset they store.
+   * Both ids start at -2, a value no setter resets to, so callers can tell "never set" from
+   * any id they store.
    */
-  private int startOffset = -2;
-  private int endOffset = -2;
-  private int pageSize;
-  private int selectedTab;
+  private int redirectCategoryId = -2;
+  private int redirectSubCategoryId = -2;
+  private int unreadMessageCount;
+  private int currentSectionPosition;
   /**
-   * -1 means nothing is selected until setSelectedIndex is called.
+   * -1 means no section is pending until setPendingSectionId is called.
    */
-  private int selectedIndex = -1;
+  private int pendingSectionId = -1;
   /**
    * Fields not listed with an initializer start false; enabled, dirty and paused are set false
    * explicitly, which changes nothing.
@@ -58,16 +58,16 @@ public class AppState {
       sortAscending, verified;
   /**
    * sectionGroups holds the section groups; countries, months, years, skinTypes and genders the
-   * registration choices (country, month, year, skin type, gender); favourites the personalized
-   * home items; addresses the ids of items opened while flagged new; retainedFragmentTags the tags of
+   * registration choices (country, month, year, skin type, gender); personHomeItems the personalized
+   * home items; viewedNewItemIds the ids of items opened while flagged new; retainedFragmentTags the tags of
    * retain fragments whose results wait for delivery.
    */
   private List<ContentSectionGroup> sectionGroups;
   private List pending;
   private List<ContentSelection> countries, months, years, skinTypes, genders;
   private List<String> retainedFragmentTags;
-  private List<Integer> addresses;
-  private List<MemberPersonHomeItem> favourites;
+  private List<Integer> viewedNewItemIds;
+  private List<MemberPersonHomeItem> personHomeItems;
   /**
    * personalizationMap holds personalization sequences by section id, bookmarkMap bookmarks by item id and
    * languageMap the LANGUAGE_SHEET texts by MESSAGE_ID. settingMap holds the SYSTEM_PARAM settings
@@ -78,7 +78,7 @@ public class AppState {
   private Map<String, LanguageObject> languageMap;
   private Map tagMap, settingMap;
   private BasicImageCache imageCache;
-  private String title;
+  private String deliveryNo;
   private ImageSize imageSize;
   private Uri shareUri;
   private UserProfile userProfile;
@@ -97,7 +97,7 @@ public class AppState {
     countries = new ArrayList<>();
     months = new ArrayList<>();
     years = new ArrayList<>();
-    favourites = new ArrayList<>();
+    personHomeItems = new ArrayList<>();
   }
 
   {
@@ -115,7 +115,7 @@ public class AppState {
   }
 
   {
-    addresses = new ArrayList<>();
+    viewedNewItemIds = new ArrayList<>();
   }
 
   public boolean isLoading() {
@@ -174,12 +174,12 @@ public class AppState {
     this.shareUri = shareUri;
   }
 
-  public void setTitle(String title) {
-    this.title = title;
+  public void setDeliveryNo(String deliveryNo) {
+    this.deliveryNo = deliveryNo;
   }
 
-  public void setSelectedIndex(int selectedIndex) {
-    this.selectedIndex = selectedIndex;
+  public void setPendingSectionId(int pendingSectionId) {
+    this.pendingSectionId = pendingSectionId;
   }
 
   public void setListMode(boolean listMode) {
@@ -202,12 +202,12 @@ public class AppState {
     this.offline = offline;
   }
 
-  public int getPageSize() {
-    return pageSize;
+  public int getUnreadMessageCount() {
+    return unreadMessageCount;
   }
 
-  public void setPageSize(int pageSize) {
-    this.pageSize = pageSize;
+  public void setUnreadMessageCount(int unreadMessageCount) {
+    this.unreadMessageCount = unreadMessageCount;
   }
 
   /**
@@ -217,12 +217,12 @@ public class AppState {
     this.personalizationMap = personalizationMap;
   }
 
-  public void setStartOffset(int startOffset) {
-    this.startOffset = startOffset;
+  public void setRedirectCategoryId(int redirectCategoryId) {
+    this.redirectCategoryId = redirectCategoryId;
   }
 
-  public void setEndOffset(int endOffset) {
-    this.endOffset = endOffset;
+  public void setRedirectSubCategoryId(int redirectSubCategoryId) {
+    this.redirectSubCategoryId = redirectSubCategoryId;
   }
 
   public void setDirty(boolean dirty) {
@@ -273,16 +273,16 @@ public class AppState {
     this.highlighted = highlighted;
   }
 
-  public String getTitle() {
-    return title;
+  public String getDeliveryNo() {
+    return deliveryNo;
   }
 
   public void setVerified(boolean verified) {
     this.verified = verified;
   }
 
-  public List<Integer> getAddresses() {
-    return addresses;
+  public List<Integer> getViewedNewItemIds() {
+    return viewedNewItemIds;
   }
 
   public void setReady(boolean ready) {
@@ -297,16 +297,16 @@ public class AppState {
     this.userProfile = userProfile;
   }
 
-  public int getSelectedIndex() {
-    return selectedIndex;
+  public int getPendingSectionId() {
+    return pendingSectionId;
   }
 
-  public void setSelectedTab(int selectedTab) {
-    this.selectedTab = selectedTab;
+  public void setCurrentSectionPosition(int currentSectionPosition) {
+    this.currentSectionPosition = currentSectionPosition;
   }
 
-  public List<MemberPersonHomeItem> getFavourites() {
-    return favourites;
+  public List<MemberPersonHomeItem> getPersonHomeItems() {
+    return personHomeItems;
   }
 
   public BasicImageCache getImageCache() {
@@ -337,12 +337,12 @@ public class AppState {
     return personalizationMap;
   }
 
-  public int getStartOffset() {
-    return startOffset;
+  public int getRedirectCategoryId() {
+    return redirectCategoryId;
   }
 
-  public int getEndOffset() {
-    return endOffset;
+  public int getRedirectSubCategoryId() {
+    return redirectSubCategoryId;
   }
 
   public Registration getRegistration() {
@@ -365,8 +365,8 @@ public class AppState {
     return userProfile;
   }
 
-  public int getSelectedTab() {
-    return selectedTab;
+  public int getCurrentSectionPosition() {
+    return currentSectionPosition;
   }
 
   public List<ContentSelection> getYears() {

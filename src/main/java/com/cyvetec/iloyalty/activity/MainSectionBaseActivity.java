@@ -734,7 +734,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
      * items.
      */
     private void applyPersonalizedHome() {
-        List<MemberPersonHomeItem> selectedItems = AppState.getInstance().getFavourites();
+        List<MemberPersonHomeItem> selectedItems = AppState.getInstance().getPersonHomeItems();
         List<Integer> ids = new ArrayList<>();
         for (MemberPersonHomeItem item : selectedItems) {
             ids.add(item.getItemId());
@@ -1019,7 +1019,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
                 currentPosition = position;
                 if (!isPageSelectSuppressed) {
                     int pos = position % swipeSections.size();
-                    AppState.getInstance().setSelectedTab(pos);
+                    AppState.getInstance().setCurrentSectionPosition(pos);
                     ContentSection section = (ContentSection) swipeSections.get(pos);
                     updateSelectionForSection(section.getId());
                     setTitleString(LocaleHelper.getInstance().getLocaleText(section.getTitleEN(), section.getTitleZH(), section.getTitleSC()));
@@ -1131,11 +1131,11 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
                 openPurchaseOffline();
             } else {
                 handleDeepLink(getIntent());
-                int id = AppState.getInstance().getSelectedIndex();
-                // A stored selected index above 0 is a section id to open once. It is reset to -1
+                int id = AppState.getInstance().getPendingSectionId();
+                // A stored pending section id above 0 is a section id to open once. It is reset to -1
                 // so that it opens only once.
                 if (id > 0) {
-                    AppState.getInstance().setSelectedIndex(-1);
+                    AppState.getInstance().setPendingSectionId(-1);
                     Iterator<ContentSection> iterator = swipeSections.iterator();
                     while (iterator.hasNext()) {
                         ContentSection section = iterator.next();
@@ -1336,7 +1336,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
 
     /**
      * If the section is a swipe page, the pager jumps to it. Otherwise, for a PRODUCT section, it
-     * opens ProductSubCategoryActivity at the root category chosen from the stored offsets. Any
+     * opens ProductSubCategoryActivity at the root category chosen from the stored redirect ids. Any
      * other section id does nothing.
      */
     public void redirectToCategory(int sectionId, int categoryId, boolean isInCurrentSection, boolean isDeepLink) {
@@ -1360,17 +1360,17 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
         for (ContentSection section : (List<ContentSection>) allSections) {
             if (section.getContentType() == ContentSection.ContentType.PRODUCT && sectionId == section.getId()) {
                 if (isDeepLink) {
-                    // For a deep link, the start offset is the category's parent and the end
-                    // offset is the category. Otherwise, unless already in the section, the
-                    // offsets go one level higher: the grandparent and the parent.
+                    // For a deep link, the redirect category id is the category's parent and the
+                    // redirect sub-category id is the category. Otherwise, unless already in the section, the
+                    // ids go one level higher: the grandparent and the parent.
                     int parentId = ContentExtrasStore.getInstance().getParentCategoryId(categoryId);
-                    AppState.getInstance().setStartOffset(parentId);
-                    AppState.getInstance().setEndOffset(categoryId);
+                    AppState.getInstance().setRedirectCategoryId(parentId);
+                    AppState.getInstance().setRedirectSubCategoryId(categoryId);
                 } else if (!isInCurrentSection) {
                     int level1Parent = ContentExtrasStore.getInstance().getParentCategoryId(categoryId);
                     int level2Parent = ContentExtrasStore.getInstance().getParentCategoryId(level1Parent);
-                    AppState.getInstance().setStartOffset(level2Parent);
-                    AppState.getInstance().setEndOffset(level1Parent);
+                    AppState.getInstance().setRedirectCategoryId(level2Parent);
+                    AppState.getInstance().setRedirectSubCategoryId(level1Parent);
                 }
 
                 List<ContentCategory> rootCategories = new ArrayList<>();
@@ -1383,7 +1383,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
                     ContentCategory category = (ContentCategory) iterator2.next();
                     // If no root category matches, i equals the list size and rootCategory stays
                     // null.
-                    if (category.getId() == AppState.getInstance().getStartOffset()) {
+                    if (category.getId() == AppState.getInstance().getRedirectCategoryId()) {
                         rootCategory = category;
                         AppState.getInstance().updateProductRedirect(i, section, rootCategory);
                         break;
@@ -1394,8 +1394,8 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
                 Intent intent = new Intent(this, ProductSubCategoryActivity.class);
                 intent.putExtras(BundleManager.contentCategoryListBundle(i, section, rootCategory, isDeepLink));
                 startActivityForResult(intent, 10001);
-                // -2 clears the start offset after the intent extras have been built.
-                AppState.getInstance().setStartOffset(-2);
+                // -2 clears the redirect category id after the intent extras have been built.
+                AppState.getInstance().setRedirectCategoryId(-2);
                 if (isDeepLink) {
                     return;
                 }
@@ -1456,7 +1456,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
 
         @Override
         public void onResponse(NotificationRead NotificationRead) {
-            AppState.getInstance().setPageSize(NotificationRead.getMessageCount());
+            AppState.getInstance().setUnreadMessageCount(NotificationRead.getMessageCount());
             updateMessageCount();
         }
     }
@@ -1465,6 +1465,6 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
      * Shows the stored unread count on the message icon.
      */
     private void updateMessageCount() {
-        messageIcon.setNotificationNumber(AppState.getInstance().getPageSize());
+        messageIcon.setNotificationNumber(AppState.getInstance().getUnreadMessageCount());
     }
 }

@@ -92,8 +92,8 @@ public class AccountManagerHelper {
 
 		@Override
 		public void onResponse(NotificationRead arg0) {
-			// The unread message count is stored through setPageSize.
-			AppState.getInstance().setPageSize(arg0.getMessageCount());
+			// The unread message count is stored through setUnreadMessageCount.
+			AppState.getInstance().setUnreadMessageCount(arg0.getMessageCount());
 
             notificationUnreadCountDownloaded = true;
             redirectActivity();
@@ -161,8 +161,8 @@ public class AccountManagerHelper {
 		public void onResponse(MemberPersonHome arg0) {
 			memberPersonHomeDownloaded = true;
 
-			AppState.getInstance().getFavourites().clear();
-			AppState.getInstance().getFavourites().addAll(arg0.getMemberPersonHomeItemList());
+			AppState.getInstance().getPersonHomeItems().clear();
+			AppState.getInstance().getPersonHomeItems().addAll(arg0.getMemberPersonHomeItemList());
 			
 			redirectActivity();
 
@@ -203,7 +203,7 @@ public class AccountManagerHelper {
 				// getItemId must parse as an integer, or this line throws.
 				if(!TextUtils.isEmpty(row.getPmtId()) && row.getNewInd().equals("N")){
 					
-					AppState.getInstance().getAddresses().add(Integer.valueOf(row.getItemId()));
+					AppState.getInstance().getViewedNewItemIds().add(Integer.valueOf(row.getItemId()));
 					NewItemDao.getInstance().markItemAsNew(row.getItemId());
 				}
 			}
@@ -254,7 +254,7 @@ public class AccountManagerHelper {
 
                 if(!TextUtils.isEmpty(row.getPmtId()) && row.getNewInd().equals("N")){
 
-                    AppState.getInstance().getAddresses().add(Integer.valueOf(row.getItemId()));
+                    AppState.getInstance().getViewedNewItemIds().add(Integer.valueOf(row.getItemId()));
                     NewItemDao.getInstance().markItemAsNew(row.getItemId());
                 }
             }
@@ -444,7 +444,7 @@ public class AccountManagerHelper {
 
         @Override
         public void onResponse(NotificationRead arg0) {
-            AppState.getInstance().setPageSize(arg0.getMessageCount());
+            AppState.getInstance().setUnreadMessageCount(arg0.getMessageCount());
             updateMessageNumberListener.updateTheMessageNumber(arg0.getMessageCount());
             notificationUnreadCountDownloaded = true;
         }

@@ -70,7 +70,7 @@ public class ApplicationDataUtil {
         }
         List<ContentItem> allHomeItemList;
 
-        List<MemberPersonHomeItem> favourites = AppState.getInstance().getFavourites();
+        List<MemberPersonHomeItem> favourites = AppState.getInstance().getPersonHomeItems();
         List<Integer> allFavouritesIdList = new ArrayList<>();
         for (MemberPersonHomeItem item : favourites) {
             allFavouritesIdList.add(item.getItemId());

@@ -61,8 +61,8 @@ public class MessagesTest {
     @Test
     public void readingAndDeletingMessagesLowersTheBadge() {
         MainSectionActivity main = LoginTest.logIn();
-        AppHost.runUntil(() -> AppState.getInstance().getPageSize() == 2, 5000);
-        assertEquals("two unread messages", 2, AppState.getInstance().getPageSize());
+        AppHost.runUntil(() -> AppState.getInstance().getUnreadMessageCount() == 2, 5000);
+        assertEquals("two unread messages", 2, AppState.getInstance().getUnreadMessageCount());
         main.findViewById(PrimaryResourceIds.messageIcon).performClick();
         MessageActivity inbox = AppHost.follow(MessageActivity.class, 5000);
         RecyclerView list = layOut(inbox);
@@ -81,8 +81,8 @@ public class MessagesTest {
 
         // Opening the unread spring sale marks it read on the server.
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(PrimaryResourceIds.item_container).performClick();
-        AppHost.runUntil(() -> AppState.getInstance().getPageSize() == 0, 5000);
-        assertEquals("both unread messages are gone", 0, AppState.getInstance().getPageSize());
+        AppHost.runUntil(() -> AppState.getInstance().getUnreadMessageCount() == 0, 5000);
+        assertEquals("both unread messages are gone", 0, AppState.getInstance().getUnreadMessageCount());
         assertNotNull(AppHost.follow(DetailActivity.class, 5000));
     }
 }

@@ -166,7 +166,7 @@ public class PromotionTest {
         confirm(shop);
         confirm(shop);
         assertEquals(10144, Shadows.shadowOf(shop).getResultCode());
-        String deliveryNo = AppState.getInstance().getTitle();
+        String deliveryNo = AppState.getInstance().getDeliveryNo();
         assertNotNull(deliveryNo);
 
         Shadows.shadowOf(pickup).receiveResult(shop.getIntent(), 10144, new android.content.Intent());

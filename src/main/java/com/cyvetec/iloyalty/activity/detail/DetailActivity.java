@@ -179,7 +179,7 @@ public class DetailActivity extends BaseDetailActivity {
                     ContentItem consumedItem = (ContentItem) items.get(currentPosition);
                     // The item id is added on every selection, so swiping back to a page adds it
                     // again.
-                    AppState.getInstance().getAddresses().add(consumedItem.getId());
+                    AppState.getInstance().getViewedNewItemIds().add(consumedItem.getId());
                     reportItemClick(currentPosition);
                 }
 

@@ -65,9 +65,9 @@ public class StoreOrderHistoryActivity extends BaseQRCodeActivity  {
             // The delivery number goes into shared AppState and is cleared otherwise, so a stale
             // number from an earlier launch does not carry over.
             if (intent.hasExtra("DELIVERY_NO")) {
-                AppState.getInstance().setTitle(intent.getStringExtra("DELIVERY_NO"));
+                AppState.getInstance().setDeliveryNo(intent.getStringExtra("DELIVERY_NO"));
             } else {
-                AppState.getInstance().setTitle(null);
+                AppState.getInstance().setDeliveryNo(null);
             }
         }
         setupToolbar();

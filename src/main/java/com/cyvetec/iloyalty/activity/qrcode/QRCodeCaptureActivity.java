@@ -152,7 +152,7 @@ public class QRCodeCaptureActivity extends QRCodeBaseActivity {
                 AppState.getInstance().getPersonalizationMap().put(sequence.getSectionId(), personalizationSequence.getPersonalizationSequences());
                 //new item mark
                 if (!TextUtils.isEmpty(sequence.getPmtId()) && sequence.getNewInd().equals("N")) {
-                    AppState.getInstance().getAddresses().add(sequence.getItemId());
+                    AppState.getInstance().getViewedNewItemIds().add(sequence.getItemId());
                     NewItemDao.getInstance().markItemAsNew(sequence.getItemId());
                 }
             }
@@ -192,8 +192,8 @@ public class QRCodeCaptureActivity extends QRCodeBaseActivity {
 
         public void onPersonHomeLoaded(MemberPersonHome memberPersonHome) {
             // Favourites are replaced, not merged, and the state is marked dirty.
-            AppState.getInstance().getFavourites().clear();
-            AppState.getInstance().getFavourites().addAll(memberPersonHome.getMemberPersonHomeItemList());
+            AppState.getInstance().getPersonHomeItems().clear();
+            AppState.getInstance().getPersonHomeItems().addAll(memberPersonHome.getMemberPersonHomeItemList());
             AppState.getInstance().setDirty(true);
             // The main section is tried first, then any section holding the item.
             ContentSection section = ContentItemStore.getInstance().getMainSectionOfItem(contentItem.getId());

@@ -393,7 +393,7 @@ public class StoreMainItemListFragment extends BaseFragment
         // A new product's id is recorded both in AppState and through NewItemDao before the detail
         // screen opens.
         if (contentItemProduct.isNew()) {
-            AppState.getInstance().getAddresses().add(contentItemProduct.getId());
+            AppState.getInstance().getViewedNewItemIds().add(contentItemProduct.getId());
 
             NewItemDao.getInstance().markItemAsNew(contentItemProduct.getId());
         }

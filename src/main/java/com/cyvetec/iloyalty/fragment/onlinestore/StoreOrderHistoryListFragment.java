@@ -73,16 +73,16 @@ public class StoreOrderHistoryListFragment  extends BaseFragment {
 			recyclerViewAdapter = new OrderHistoryAdapter(getActivity(), orders);
 			historyRecyclerView.setAdapter(recyclerViewAdapter);
 			recyclerViewAdapter.notifyDataSetChanged();
-			// A delivery number left in AppState's title opens that order's detail screen once the
+			// A delivery number left in AppState's deliveryNo opens that order's detail screen once the
 			// list has loaded.
-			if(AppState.getInstance().getTitle() != null) {
+			if(AppState.getInstance().getDeliveryNo() != null) {
 				int targetIndex = -1;
 				// The search does not stop at the first match, so the last order with that
 				// delivery number is the one opened. The header row is skipped because its
 				// deliveryNo is null.
 				for(int i=0;i<orders.size();i++){
 					if(orders.get(i).deliveryNo != null) {
-						if(orders.get(i).deliveryNo.equals(AppState.getInstance().getTitle())) {
+						if(orders.get(i).deliveryNo.equals(AppState.getInstance().getDeliveryNo())) {
 							targetIndex = i;
 						}
 					}
@@ -97,7 +97,7 @@ public class StoreOrderHistoryListFragment  extends BaseFragment {
 				}
 				// The title is cleared even when no order matches, so the redirect is attempted
 				// only once.
-				AppState.getInstance().setTitle(null);
+				AppState.getInstance().setDeliveryNo(null);
 			}
 		}else{
 			showAlertDialog(getString(StringRes.errorTitle), LocaleHelper.getInstance().getLocaleText(response.getErrMsgEn(), response.getErrMsgZh(),response.getErrMsgSc()), getString(StringRes.okButton), null, null, true);

@@ -79,7 +79,7 @@ public class MainScreenTest {
         MainSectionActivity main = openMain();
         // The personal home list came from memberPersonHome.do at login.
         boolean hasItem = false;
-        for (MemberPersonHomeItem item : AppState.getInstance().getFavourites()) {
+        for (MemberPersonHomeItem item : AppState.getInstance().getPersonHomeItems()) {
             hasItem |= item.getItemId() == 1001;
         }
         assertTrue(hasItem);

@@ -121,8 +121,8 @@ public class ShopTest {
     public void aPromotionIsRedeemedAtTheShop() {
         ShopDetailActivity detail = redeemAt("P1001");
         DialogFragment done = dialog(detail);
-        assertNotNull(AppState.getInstance().getTitle());
-        assertTrue(message(done), message(done).contains(AppState.getInstance().getTitle()));
+        assertNotNull(AppState.getInstance().getDeliveryNo());
+        assertTrue(message(done), message(done).contains(AppState.getInstance().getDeliveryNo()));
     }
 
     @Test
