@@ -216,7 +216,7 @@ public class TermsOfServiceFragment extends BaseFragment {
             SharedPreferenceHelper.getInstance().setMemberId(tos.getNewMembershipId());
             // Registration is cleared here, so RegistrationFragment will not restore the form from
             // AppState afterwards.
-            AppState.getInstance().setOffline(true);
+            AppState.getInstance().setNewMemberNoticePending(true);
             AppState.getInstance().setRegistration(null);
             AccountManagerHelper.getInstance().login(getActivity(), SharedPreferenceHelper.getInstance().getMemberId(), SharedPreferenceHelper.getInstance().getMemberSk(), new AccountManagerHelper.LoginListener() {
                 @Override

@@ -218,10 +218,10 @@ public class AccountHistoryFragment extends BaseFragment {
         }
         profileLoader.fetchPurchaseHistory(SharedPreferenceHelper.getInstance().getMemberId());
         profileLoader.fetchGPReward(SharedPreferenceHelper.getInstance().getMemberId());
-        // List mode is a one-shot flag: it is cleared here so account details are forced open only
+        // openAccountDetailsPending is a one-shot flag: it is cleared here so account details are forced open only
         // once.
-        if (AppState.getInstance().isListMode()) {
-            AppState.getInstance().setListMode(false);
+        if (AppState.getInstance().isOpenAccountDetailsPending()) {
+            AppState.getInstance().setOpenAccountDetailsPending(false);
             tabCallback.onAccountDetailsTabClick();
         }
     }

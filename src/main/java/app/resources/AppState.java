@@ -50,12 +50,12 @@ public class AppState {
    */
   private int pendingSectionId = -1;
   /**
-   * Fields not listed with an initializer start false; enabled, dirty and paused are set false
+   * Fields not listed with an initializer start false; enabled, personHomeChanged and popupAdPending are set false
    * explicitly, which changes nothing.
    */
-  private boolean offline, loading, refreshing, ready, enabled = false,
-      searchEnabled, listMode, highlighted, dirty = false, paused = false,
-      sortAscending, verified;
+  private boolean newMemberNoticePending, orderPlaced, skipMenuBarChange, userLogUploading, enabled = false,
+      cartBadgeRefreshPending, openAccountDetailsPending, versionCheckPending, personHomeChanged = false, popupAdPending = false,
+      storeReloadPending, verified;
   /**
    * sectionGroups holds the section groups; countries, months, years, skinTypes and genders the
    * registration choices (country, month, year, skin type, gender); personHomeItems the personalized
@@ -118,52 +118,52 @@ public class AppState {
     viewedNewItemIds = new ArrayList<>();
   }
 
-  public boolean isLoading() {
-    return loading;
+  public boolean isOrderPlaced() {
+    return orderPlaced;
   }
 
-  public boolean isRefreshing() {
-    return refreshing;
+  public boolean isSkipMenuBarChange() {
+    return skipMenuBarChange;
   }
 
-  public boolean isSearchEnabled() {
-    return searchEnabled;
+  public boolean isCartBadgeRefreshPending() {
+    return cartBadgeRefreshPending;
   }
 
-  public boolean isListMode() {
-    return listMode;
+  public boolean isOpenAccountDetailsPending() {
+    return openAccountDetailsPending;
   }
 
-  public boolean isSortAscending() {
-    return sortAscending;
+  public boolean isStoreReloadPending() {
+    return storeReloadPending;
   }
 
-  public boolean isOffline() {
-    return offline;
+  public boolean isNewMemberNoticePending() {
+    return newMemberNoticePending;
   }
 
-  public boolean isDirty() {
-    return dirty;
+  public boolean isPersonHomeChanged() {
+    return personHomeChanged;
   }
 
-  public boolean isPaused() {
-    return paused;
+  public boolean isPopupAdPending() {
+    return popupAdPending;
   }
 
-  public boolean isHighlighted() {
-    return highlighted;
+  public boolean isVersionCheckPending() {
+    return versionCheckPending;
   }
 
-  public boolean isReady() {
-    return ready;
+  public boolean isUserLogUploading() {
+    return userLogUploading;
   }
 
-  public void setLoading(boolean loading) {
-    this.loading = loading;
+  public void setOrderPlaced(boolean orderPlaced) {
+    this.orderPlaced = orderPlaced;
   }
 
-  public void setRefreshing(boolean refreshing) {
-    this.refreshing = refreshing;
+  public void setSkipMenuBarChange(boolean skipMenuBarChange) {
+    this.skipMenuBarChange = skipMenuBarChange;
   }
 
   public void setImageSize(ImageSize imageSize) {
@@ -182,24 +182,24 @@ public class AppState {
     this.pendingSectionId = pendingSectionId;
   }
 
-  public void setListMode(boolean listMode) {
-    this.listMode = listMode;
+  public void setOpenAccountDetailsPending(boolean openAccountDetailsPending) {
+    this.openAccountDetailsPending = openAccountDetailsPending;
   }
 
-  public void setSortAscending(boolean sortAscending) {
-    this.sortAscending = sortAscending;
+  public void setStoreReloadPending(boolean storeReloadPending) {
+    this.storeReloadPending = storeReloadPending;
   }
 
   public void setImageCache(BasicImageCache imageCache) {
     this.imageCache = imageCache;
   }
 
-  public void setSearchEnabled(boolean searchEnabled) {
-    this.searchEnabled = searchEnabled;
+  public void setCartBadgeRefreshPending(boolean cartBadgeRefreshPending) {
+    this.cartBadgeRefreshPending = cartBadgeRefreshPending;
   }
 
-  public void setOffline(boolean offline) {
-    this.offline = offline;
+  public void setNewMemberNoticePending(boolean newMemberNoticePending) {
+    this.newMemberNoticePending = newMemberNoticePending;
   }
 
   public int getUnreadMessageCount() {
@@ -225,8 +225,8 @@ public class AppState {
     this.redirectSubCategoryId = redirectSubCategoryId;
   }
 
-  public void setDirty(boolean dirty) {
-    this.dirty = dirty;
+  public void setPersonHomeChanged(boolean personHomeChanged) {
+    this.personHomeChanged = personHomeChanged;
   }
 
   /**
@@ -261,16 +261,16 @@ public class AppState {
     return imageSize;
   }
 
-  public void setPaused(boolean paused) {
-    this.paused = paused;
+  public void setPopupAdPending(boolean popupAdPending) {
+    this.popupAdPending = popupAdPending;
   }
 
   public Uri getShareUri() {
     return shareUri;
   }
 
-  public void setHighlighted(boolean highlighted) {
-    this.highlighted = highlighted;
+  public void setVersionCheckPending(boolean versionCheckPending) {
+    this.versionCheckPending = versionCheckPending;
   }
 
   public String getDeliveryNo() {
@@ -285,8 +285,8 @@ public class AppState {
     return viewedNewItemIds;
   }
 
-  public void setReady(boolean ready) {
-    this.ready = ready;
+  public void setUserLogUploading(boolean userLogUploading) {
+    this.userLogUploading = userLogUploading;
   }
 
   public List<ContentSelection> getGenders() {

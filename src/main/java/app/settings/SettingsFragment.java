@@ -375,7 +375,7 @@ public class SettingsFragment extends BaseFragment {
         // again and preferences refetched so the receipt switches reload after the pager rebuild.
         if(requestCode == 10071 && resultCode == 10072){
             refreshView();
-            AppState.getInstance().setRefreshing(true);
+            AppState.getInstance().setSkipMenuBarChange(true);
             ((BaseQRCodeActivity)getActivity()).setupBottomMenu();
 
             ((MainSectionActivity)getActivity()).setupPager();

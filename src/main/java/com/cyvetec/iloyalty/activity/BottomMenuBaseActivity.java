@@ -829,7 +829,7 @@ public abstract class BottomMenuBaseActivity extends BaseActivity {
     }
 
     protected void openMyAccount() {
-        AppState.getInstance().setSearchEnabled(true);
+        AppState.getInstance().setCartBadgeRefreshPending(true);
         Intent intent = new Intent(BottomMenuBaseActivity.this, MainSectionActivity.class);
         // CLEAR_TOP returns to an existing MainSectionActivity in the task, removing the screens
         // above it, instead of stacking a new one.

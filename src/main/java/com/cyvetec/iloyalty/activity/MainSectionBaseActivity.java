@@ -305,14 +305,14 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
     }
 
     /**
-     * A version check needs the activity to be resumed. Otherwise the highlighted flag is set and
+     * A version check needs the activity to be resumed. Otherwise versionCheckPending is set and
      * onResume runs the check later.
      */
     private void checkVersionIfResumed() {
         if (isResumed) {
             checkVersion();
         } else {
-            AppState.getInstance().setHighlighted(true);
+            AppState.getInstance().setVersionCheckPending(true);
         }
     }
 
@@ -548,9 +548,9 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
             updatePagerVisibility();
 
             // A pending deep link or push takes priority over the new member notice. If a redirect
-            // happened, or the app is online, a version check is started instead.
-            if (!handlePendingRedirect() && AppState.getInstance().isOffline()) {
-                AppState.getInstance().setOffline(false);
+            // happened, or newMemberNoticePending is not set, a version check is started instead.
+            if (!handlePendingRedirect() && AppState.getInstance().isNewMemberNoticePending()) {
+                AppState.getInstance().setNewMemberNoticePending(false);
                 AlertDialogFragment dialog = AlertDialogFragment.newInstance(false);
                 AlertDialogFragment.setTitle(dialog, DataUtil.getStringFromLanguageMap("system_message"));
                 LanguageObject signupMessage = AppState.getInstance().getLanguageMap().get("signup_new_member_id");
@@ -565,10 +565,10 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
             }
         }
 
-        // The popup ad appears only on a plain launch flagged as paused: no shared link and no
+        // The popup ad appears only on a plain launch with popupAdPending set: no shared link and no
         // intent data.
-        if (pendingUri == null && (getIntent() == null || getIntent().getData() == null) && AppState.getInstance().isPaused()) {
-            AppState.getInstance().setPaused(false);
+        if (pendingUri == null && (getIntent() == null || getIntent().getData() == null) && AppState.getInstance().isPopupAdPending()) {
+            AppState.getInstance().setPopupAdPending(false);
             AdObject adObject = AdDao.getInstance().getAd();
             if (adObject != null) {
                 sliderArrowTip.setVisibility(View.GONE);
@@ -677,27 +677,27 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
     protected void onResume() {
         super.onResume();
         isResumed = true;
-        // The dirty flag means personalized home items changed; the home items are rebuilt and the
+        // personHomeChanged means personalized home items changed; the home items are rebuilt and the
         // pager is set up again.
-        if (AppState.getInstance().isDirty()) {
-            AppState.getInstance().setDirty(false);
+        if (AppState.getInstance().isPersonHomeChanged()) {
+            AppState.getInstance().setPersonHomeChanged(false);
             applyPersonalizedHome();
         }
         AppState.getInstance().getSectionGroups();
         // Runs a version check that checkVersionIfResumed deferred while the activity was paused.
-        if (AppState.getInstance().isHighlighted()) {
-            AppState.getInstance().setHighlighted(false);
+        if (AppState.getInstance().isVersionCheckPending()) {
+            AppState.getInstance().setVersionCheckPending(false);
             checkVersion();
         }
 
-        if (AppState.getInstance().isSearchEnabled()) {
-            AppState.getInstance().setSearchEnabled(false);
+        if (AppState.getInstance().isCartBadgeRefreshPending()) {
+            AppState.getInstance().setCartBadgeRefreshPending(false);
             updateCartBadgeForMember();
         }
 
         // A pending store redirect is cleared before the store is opened again.
-        if (AppState.getInstance().isSortAscending()) {
-            AppState.getInstance().setSortAscending(false);
+        if (AppState.getInstance().isStoreReloadPending()) {
+            AppState.getInstance().setStoreReloadPending(false);
             OnlineStoreRetainFragment retainFragment = OnlineStoreRetainFragment.obtainInstance(getSupportFragmentManager());
             retainFragment.loadProductDetails(SharedPreferenceHelper.getInstance().getMemberId());
         }
@@ -898,7 +898,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
             return true;
         }
         // Both push fields must be non-empty. An unknown push type still returns true, so the
-        // offline dialog is skipped.
+        // new member notice is skipped.
         if (!TextUtils.isEmpty(pendingMessageId) && !TextUtils.isEmpty(pendingPushType)) {
             if (pendingPushType.equals("item")) {
                 LogController.log("[setupRedirect]fcm item type");
@@ -1027,9 +1027,9 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
                     if (pos == 0) {
                         startVersionCheck();
                     }
-                    // A refresh flag consumes one page selection without changing the menu bar.
-                    if (AppState.getInstance().isRefreshing()) {
-                        AppState.getInstance().setRefreshing(false);
+                    // skipMenuBarChange consumes one page selection without changing the menu bar.
+                    if (AppState.getInstance().isSkipMenuBarChange()) {
+                        AppState.getInstance().setSkipMenuBarChange(false);
                     } else if (!section.getShowMenuBar()) {
                         hideMenu();
                     } else {
@@ -1112,9 +1112,9 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
             updatePagerVisibility();
 
             // This mirrors the re-creation path in onCreate, except that the version check only
-            // runs when the app is offline.
-            if (!handlePendingRedirect() && AppState.getInstance().isOffline()) {
-                AppState.getInstance().setOffline(false);
+            // runs when newMemberNoticePending is set.
+            if (!handlePendingRedirect() && AppState.getInstance().isNewMemberNoticePending()) {
+                AppState.getInstance().setNewMemberNoticePending(false);
                 AlertDialogFragment dialog = AlertDialogFragment.newInstance(false);
                 AlertDialogFragment.setTitle(dialog, DataUtil.getStringFromLanguageMap("system_message"));
                 LanguageObject signupMessage = AppState.getInstance().getLanguageMap().get("signup_new_member_id");
@@ -1123,7 +1123,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
                 pendingDialogAction = 10034;
                 AlertDialogFragment.setRequestCode(dialog, pendingDialogAction);
                 dialog.show(getSupportFragmentManager(), AlertDialogFragment.class.getSimpleName());
-            } else if (AppState.getInstance().isOffline()) {
+            } else if (AppState.getInstance().isNewMemberNoticePending()) {
                 startVersionCheck();
             }
 

@@ -207,10 +207,10 @@ public class SplashScreenActivity extends BaseActivity {
             MemberSettingsApi.getInstance().setPushToken(memberId, string, null, null);
         }
         if (SharedPreferenceHelper.getInstance().isLoggedIn()) {
-            // The ready flag stops a second upload from starting while one is in flight. Both
+            // The userLogUploading flag stops a second upload from starting while one is in flight. Both
             // listener paths clear it again.
-            if (!AppState.getInstance().isReady()) {
-                AppState.getInstance().setReady(true);
+            if (!AppState.getInstance().isUserLogUploading()) {
+                AppState.getInstance().setUserLogUploading(true);
                 LogController.log(getClass().getSimpleName(), "[UserLog] Start upload");
                 UserLogListener userLogListener = new UserLogListener();
                 DataUploadApi.getInstance().uploadUserLog(SharedPreferenceHelper.getInstance().getMemberId(), userLogListener, userLogListener);
@@ -285,7 +285,7 @@ public class SplashScreenActivity extends BaseActivity {
         public void onResponse(BaseAPIObject baseAPIObject) {
             LogController.log(getClass().getSimpleName(), "[UserLogListener]UserLog onResponse:" + baseAPIObject.toString());
             AnalyticsTracker.getInstance().clearUserLog();
-            AppState.getInstance().setReady(false);
+            AppState.getInstance().setUserLogUploading(false);
         }
 
         @Override
@@ -296,7 +296,7 @@ public class SplashScreenActivity extends BaseActivity {
                 String prefix = "[UserLogListener]volleyError:";
                 LogController.log(getClass().getSimpleName(), prefix + (volleyError == null ? "Null" : volleyError.getMessage()));
             }
-            AppState.getInstance().setReady(false);
+            AppState.getInstance().setUserLogUploading(false);
         }
     }
 

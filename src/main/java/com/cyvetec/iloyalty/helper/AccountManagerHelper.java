@@ -126,9 +126,9 @@ public class AccountManagerHelper {
 			AnalyticsTracker.getInstance().clearLogs();
 
             userLogUploaded = true;
-            // Clears the ready flag that login set to prevent a second concurrent log upload. This
+            // Clears the userLogUploading flag that login set to prevent a second concurrent log upload. This
             // happens on both success and non-logout failure.
-            AppState.getInstance().setReady(false);
+            AppState.getInstance().setUserLogUploading(false);
 
             redirectActivity();
 		}
@@ -149,7 +149,7 @@ public class AccountManagerHelper {
 			} 
 
             userLogUploaded = true;
-            AppState.getInstance().setReady(false);
+            AppState.getInstance().setUserLogUploading(false);
 
             redirectActivity();
 		}
@@ -342,7 +342,7 @@ public class AccountManagerHelper {
 	 */
 	public void login(Activity activity, String memberId, String memberSk, LoginListener loginListener) {
         System.gc();
-		AppState.getInstance().setPaused(true);
+		AppState.getInstance().setPopupAdPending(true);
 		mLoginListener = loginListener;
 		memberPersonalPromotionDownloaded = false;
 		
@@ -364,8 +364,8 @@ public class AccountManagerHelper {
 		//User Log 
 		
 		if(AnalyticsTracker.getInstance().getLogCount() >= 5){
-			if(!AppState.getInstance().isReady()){
-			    AppState.getInstance().setReady(true);
+			if(!AppState.getInstance().isUserLogUploading()){
+			    AppState.getInstance().setUserLogUploading(true);
 				UserLogListener userLogListener = new UserLogListener();
 				DataUploadApi.getInstance().uploadUserLog(SharedPreferenceHelper.getInstance().getMemberId(), userLogListener, userLogListener);
 			}else{

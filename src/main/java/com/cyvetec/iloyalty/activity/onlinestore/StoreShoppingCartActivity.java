@@ -145,10 +145,10 @@ public class StoreShoppingCartActivity extends BaseQRCodeActivity {
 
         super.onResume();
 
-        // A pending loading flag on resume is cleared once, then unwinds confirmation the same way
+        // An orderPlaced flag on resume is cleared once, then unwinds confirmation the same way
         // as a confirmed cancel.
-        if (AppState.getInstance().isLoading()) {
-            AppState.getInstance().setLoading(false);
+        if (AppState.getInstance().isOrderPlaced()) {
+            AppState.getInstance().setOrderPlaced(false);
 
             Fragment fragment = getSupportFragmentManager().findFragmentById(PrimaryResourceIds.fragmentContainer);
             if (fragment instanceof StoreConfirmationFragment) {

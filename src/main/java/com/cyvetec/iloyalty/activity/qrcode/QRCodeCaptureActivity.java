@@ -191,10 +191,10 @@ public class QRCodeCaptureActivity extends QRCodeBaseActivity {
         }
 
         public void onPersonHomeLoaded(MemberPersonHome memberPersonHome) {
-            // Favourites are replaced, not merged, and the state is marked dirty.
+            // Favourites are replaced, not merged, and personHomeChanged is set.
             AppState.getInstance().getPersonHomeItems().clear();
             AppState.getInstance().getPersonHomeItems().addAll(memberPersonHome.getMemberPersonHomeItemList());
-            AppState.getInstance().setDirty(true);
+            AppState.getInstance().setPersonHomeChanged(true);
             // The main section is tried first, then any section holding the item.
             ContentSection section = ContentItemStore.getInstance().getMainSectionOfItem(contentItem.getId());
 

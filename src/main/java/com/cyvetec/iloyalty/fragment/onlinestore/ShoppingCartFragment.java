@@ -314,7 +314,7 @@ public class ShoppingCartFragment extends BaseFragment implements ItemEditListen
                     }
                     updateListFromEditMode();
                     //goes to all section
-                    AppState.getInstance().setSortAscending(true);
+                    AppState.getInstance().setStoreReloadPending(true);
                     Intent intent = new Intent(getActivity(), MainSectionActivity.class);
                     // CLEAR_TOP drops this cart activity from the back stack, so Back does not
                     // return to the emptied cart.

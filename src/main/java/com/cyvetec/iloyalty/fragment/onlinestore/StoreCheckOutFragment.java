@@ -531,7 +531,7 @@ public class StoreCheckOutFragment extends BaseFragment implements AddressNaviga
                     Intent intent = new Intent(getActivity(), StoreOrderHistoryActivity.class);
                     startActivity(intent);
                     getActivity().overridePendingTransition(AttrIds.attrSecondary, AttrIds.attrPrimary);
-                    AppState.getInstance().setLoading(true);
+                    AppState.getInstance().setOrderPlaced(true);
                     getActivity().finish();
                 }
                 break;

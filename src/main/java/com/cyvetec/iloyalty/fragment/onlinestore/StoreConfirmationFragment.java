@@ -284,7 +284,7 @@ public class StoreConfirmationFragment extends BaseFragment implements ItemEditL
                     }
                     // Marks the app for a refresh and returns to the main section with CLEAR_TOP,
                     // removing the activities stacked above it.
-                    AppState.getInstance().setSortAscending(true);
+                    AppState.getInstance().setStoreReloadPending(true);
                     Intent intent = new Intent(getActivity(), MainSectionActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);

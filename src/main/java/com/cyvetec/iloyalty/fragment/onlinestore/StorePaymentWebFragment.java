@@ -402,7 +402,7 @@ public class StorePaymentWebFragment  extends BaseFragment {
                     startActivity(new Intent(getActivity(),
                             StoreOrderHistoryActivity.class));
                     getActivity().overridePendingTransition(AttrIds.attrSecondary, AttrIds.attrPrimary);
-                    AppState.getInstance().setLoading(true);
+                    AppState.getInstance().setOrderPlaced(true);
                     getActivity().finish();
                 }else {
                     showAlertDialog(null,
