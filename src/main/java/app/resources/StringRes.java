@@ -3,12 +3,10 @@ package app.resources;
 import com.cyvetec.iloyalty.R;
 
 /**
- * String resource ids. The one-letter names (M, j, f0, ...) are R8-shrunk names kept from the
- * original code; each points at a resource with a meaningful name.
+ * String resource ids, each field named after the resource it points at.
  */
 public abstract class StringRes {
 
-    public static int M = R.string.ok;
     public static int StringOk = R.string.StringOk;
     public static int alertButton = R.string.alertButton;
     public static int alertConfirm = R.string.alertConfirm;
@@ -55,7 +53,7 @@ public abstract class StringRes {
     public static int errorMessage = R.string.errorMessage;
     public static int errorTitle = R.string.errorTitle;
     public static int error_title = R.string.error_title;
-    public static int f0 = R.string.errorServer;
+    public static int errorServer = R.string.errorServer;
     public static int filterDefault = R.string.filterDefault;
     public static int filterTopicDefault = R.string.filterTopicDefault;
     public static int fontSizeLarge = R.string.fontSizeLarge;
@@ -63,7 +61,7 @@ public abstract class StringRes {
     public static int fontSizeSmall = R.string.fontSizeSmall;
     public static int fontSizeTitle = R.string.fontSizeTitle;
     public static int forgotPasswordTitle = R.string.forgotPasswordTitle;
-    public static int j = R.string.errorAuthFailure;
+    public static int errorAuthFailure = R.string.errorAuthFailure;
     public static int keypadDigit0 = R.string.keypadDigit0;
     public static int keypadDigit1 = R.string.keypadDigit1;
     public static int keypadDigit2 = R.string.keypadDigit2;
@@ -81,12 +79,10 @@ public abstract class StringRes {
     public static int locationPermissionDeniedMessage = R.string.locationPermissionDeniedMessage;
     public static int logoutConfirm = R.string.logoutConfirm;
     public static int logoutTitle = R.string.logoutTitle;
-    public static int m0 = R.string.languageEnglish;
     public static int memberCodeInvalid = R.string.memberCodeInvalid;
     public static int messageGpsRes = R.string.messageGpsRes;
     public static int messageRes = R.string.messageRes;
     public static int myFavourite = R.string.myFavourite;
-    public static int n0 = R.string.languageSimplifiedChinese;
     public static int nearby_shop_title = R.string.nearby_shop_title;
     public static int negative = R.string.negative;
     public static int negativeButton = R.string.negativeButton;
@@ -95,7 +91,6 @@ public abstract class StringRes {
     public static int noNetworkButton = R.string.noNetworkButton;
     public static int noNetworkTitle = R.string.noNetworkTitle;
     public static int notificationOverflow = R.string.notificationOverflow;
-    public static int o0 = R.string.languageTraditionalChinese;
     public static int offlineModeAlertButton = R.string.offlineModeAlertButton;
     public static int offlineModeAlertTitle = R.string.offlineModeAlertTitle;
     public static int ok = R.string.ok;
@@ -144,8 +139,7 @@ public abstract class StringRes {
     public static int toggle_label_default = R.string.toggle_label_default;
     public static int toggle_label_toggled = R.string.toggle_label_toggled;
     public static int transaction_failed_title = R.string.transaction_failed_title;
-    public static int x0 = R.string.errorUnknown;
-    public static int y0 = R.string.alertTitle;
+    public static int errorUnknown = R.string.errorUnknown;
     public static int yesLabel = R.string.yesLabel;
 
     public static int detailCouponUsed = R.string.detailCouponUsed;

@@ -38,8 +38,8 @@ public class ErrorHandlingHelper {
                 if (!serverExceptionErrorHandler()) {
                     showAlertDialog(
                             baseActivity,
-                            StringRes.y0,
-                            StringRes.f0
+                            StringRes.alertTitle,
+                            StringRes.errorServer
                     );
                 }
             } else if (error instanceof AuthFailureError) {
@@ -49,13 +49,13 @@ public class ErrorHandlingHelper {
                     if (SharedPreferenceHelper.getInstance().getMemberId() != null && !SharedPreferenceHelper.getInstance().getMemberId().isEmpty()) {
                         AccountManagerHelper.getInstance().logout(
                                 activity,
-                                activity.getString(StringRes.j)
+                                activity.getString(StringRes.errorAuthFailure)
                         );
                     } else
                         showAlertDialog(
                                 baseActivity,
-                                StringRes.y0,
-                                StringRes.j
+                                StringRes.alertTitle,
+                                StringRes.errorAuthFailure
                         );
                 }
             } else if (error instanceof TimeoutError) {
@@ -67,7 +67,7 @@ public class ErrorHandlingHelper {
                     );
                     showAlertDialog(
                             baseActivity,
-                            StringRes.y0,
+                            StringRes.alertTitle,
                             LocaleHelper.getInstance().getLocaleText(
                                     languageObject.getMessageEN(),
                                     languageObject.getMessageZH(),
@@ -82,7 +82,7 @@ public class ErrorHandlingHelper {
                     );
                     showAlertDialog(
                             baseActivity,
-                            StringRes.y0,
+                            StringRes.alertTitle,
                             LocaleHelper.getInstance().getLocaleText(
                                     languageObject.getMessageEN(),
                                     languageObject.getMessageZH(),
@@ -97,7 +97,7 @@ public class ErrorHandlingHelper {
                     );
                     showAlertDialog(
                             baseActivity,
-                            StringRes.y0,
+                            StringRes.alertTitle,
                             LocaleHelper.getInstance().getLocaleText(
                                     languageObject.getMessageEN(),
                                     languageObject.getMessageZH(),
@@ -124,7 +124,7 @@ public class ErrorHandlingHelper {
                 } else if (!cyvetecExceptionErrorHandler(error)) {
                     showAlertDialog(
                             baseActivity,
-                            StringRes.y0,
+                            StringRes.alertTitle,
                             LocaleHelper.getInstance().getLocaleText(
                                     baseAPIObject.getErrMsgEn(),
                                     baseAPIObject.getErrMsgZh(),
@@ -135,8 +135,8 @@ public class ErrorHandlingHelper {
             } else {
                 showAlertDialog(
                         baseActivity,
-                        StringRes.y0,
-                        StringRes.x0
+                        StringRes.alertTitle,
+                        StringRes.errorUnknown
                 );
             }
         }
@@ -180,7 +180,7 @@ public class ErrorHandlingHelper {
             AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(true);
             AlertDialogFragment.setTitleRes(alertDialogFragment, title);
             AlertDialogFragment.setMessageText(alertDialogFragment, message);
-            AlertDialogFragment.setPositiveButtonRes(alertDialogFragment, StringRes.M);
+            AlertDialogFragment.setPositiveButtonRes(alertDialogFragment, StringRes.ok);
             alertDialogFragment.show(activity.getSupportFragmentManager(), AlertDialogFragment.class.getSimpleName());
         }
     }
@@ -191,7 +191,7 @@ public class ErrorHandlingHelper {
             AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(true);
             AlertDialogFragment.setTitleRes(alertDialogFragment, title);
             AlertDialogFragment.setMessageRes(alertDialogFragment, message);
-            AlertDialogFragment.setPositiveButtonRes(alertDialogFragment, StringRes.M);
+            AlertDialogFragment.setPositiveButtonRes(alertDialogFragment, StringRes.ok);
             alertDialogFragment.show(activity.getSupportFragmentManager(), AlertDialogFragment.class.getSimpleName());
         }
     }
@@ -203,11 +203,11 @@ public class ErrorHandlingHelper {
     public static void showDownloadDbErrorDialog(BaseActivity activity) {
         if (!activity.isInactive()) {
             AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(false);
-            AlertDialogFragment.setTitleRes(alertDialogFragment, StringRes.y0);
+            AlertDialogFragment.setTitleRes(alertDialogFragment, StringRes.alertTitle);
             LanguageObject languageObject = (LanguageObject) AppState.getInstance().getLanguageMap().get("alert_no_network_connection");
             AlertDialogFragment.setMessageText(alertDialogFragment, LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(), languageObject.getMessageZH(), languageObject.getMessageSC()));
             AlertDialogFragment.setRequestCode(alertDialogFragment, 1001);
-            AlertDialogFragment.setPositiveButtonRes(alertDialogFragment, StringRes.M);
+            AlertDialogFragment.setPositiveButtonRes(alertDialogFragment, StringRes.ok);
             AlertDialogFragment.setNegativeButtonText(alertDialogFragment, DataUtil.getStringFromLanguageMap("button_offline_shopping"));
             alertDialogFragment.show(activity.getSupportFragmentManager(), AlertDialogFragment.class.getSimpleName());
         }
@@ -219,11 +219,11 @@ public class ErrorHandlingHelper {
     public static void showDownloadDbErrorDialogWithOnlyOneOkButton(BaseActivity activity) {
         if (!activity.isInactive()) {
             AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(false);
-            AlertDialogFragment.setTitleRes(alertDialogFragment, StringRes.y0);
+            AlertDialogFragment.setTitleRes(alertDialogFragment, StringRes.alertTitle);
             LanguageObject languageObject = (LanguageObject) AppState.getInstance().getLanguageMap().get("alert_no_network_connection");
             AlertDialogFragment.setMessageText(alertDialogFragment, LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(), languageObject.getMessageZH(), languageObject.getMessageSC()));
             AlertDialogFragment.setRequestCode(alertDialogFragment, 1001);
-            AlertDialogFragment.setSingleButtonRes(alertDialogFragment, StringRes.M);
+            AlertDialogFragment.setSingleButtonRes(alertDialogFragment, StringRes.ok);
             alertDialogFragment.show(activity.getSupportFragmentManager(), AlertDialogFragment.class.getSimpleName());
         }
     }
@@ -234,10 +234,10 @@ public class ErrorHandlingHelper {
      */
     public static <T extends BaseAPIObject> void showNoRecordDialog(Fragment fragment, T baseAPIObject) {
         AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(false);
-        AlertDialogFragment.setTitleRes(alertDialogFragment, StringRes.y0);
+        AlertDialogFragment.setTitleRes(alertDialogFragment, StringRes.alertTitle);
         LanguageObject languageObject = (LanguageObject) AppState.getInstance().getLanguageMap().get("alert_no_record");
         AlertDialogFragment.setMessageText(alertDialogFragment, LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(), languageObject.getMessageZH(), languageObject.getMessageSC()));
-        AlertDialogFragment.setPositiveButtonRes(alertDialogFragment, StringRes.M);
+        AlertDialogFragment.setPositiveButtonRes(alertDialogFragment, StringRes.ok);
         alertDialogFragment.show(fragment.getFragmentManager(), AlertDialogFragment.class.getSimpleName());
     }
 }

@@ -37,13 +37,13 @@ public class LocaleHelper {
     public int getCurrentLocaleString() {
         Locale locale = SharedPreferenceHelper.getInstance().getCurrentLocale();
         if (locale.equals(Locale.ENGLISH)) {
-            return StringRes.m0;
+            return StringRes.languageEnglish;
         } else if (locale.equals(Locale.TRADITIONAL_CHINESE)) {
-            return StringRes.o0;
+            return StringRes.languageTraditionalChinese;
         } else if (locale.equals(Locale.SIMPLIFIED_CHINESE)) {
-            return StringRes.n0;
+            return StringRes.languageSimplifiedChinese;
         } else {
-            return StringRes.m0;
+            return StringRes.languageEnglish;
         }
     }
 
