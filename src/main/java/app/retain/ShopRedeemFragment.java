@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.api.PromotionApi;
 import app.detail.BaseAPIObjectCallback;
-import app.evdetia.ShopRedeemCallback;
+import app.shop.ShopRedeemCallback;
 import app.resources.AppState;
 
 /**

@@ -18,7 +18,7 @@ import dialog.LoadingDialogFragment;
 import app.favourite.FavouriteFragment;
 import app.listing.CategoryListFragment;
 import app.listing.PromotionFragment;
-import app.evdetia.ShopFragment;
+import app.shop.ShopFragment;
 import app.policy.PolicyFragment;
 import app.policy.SchemeFragment;
 import app.product.CategoryGridFragment;

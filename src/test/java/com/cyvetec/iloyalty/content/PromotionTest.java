@@ -31,7 +31,7 @@ import com.cyvetec.iloyalty.pojo.ContentItem;
 import com.cyvetec.iloyalty.pojo.ContentItemShop;
 
 import app.detail.BaseAPIObjectCallback;
-import app.evdetia.ShopFragment;
+import app.shop.ShopFragment;
 import app.listing.PromotionFragment;
 import app.resources.AppState;
 import app.resources.PrimaryResourceIds;

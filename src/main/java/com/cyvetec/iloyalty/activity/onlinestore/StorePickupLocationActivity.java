@@ -6,7 +6,7 @@ import app.resources.SecondaryResourceIds;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.evdetia.ShopFragment;
+import app.shop.ShopFragment;
 
 import com.cyvetec.iloyalty.activity.BaseQRCodeActivity;
 import com.cyvetec.iloyalty.helper.BundleManager;

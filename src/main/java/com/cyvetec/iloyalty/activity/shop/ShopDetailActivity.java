@@ -2,7 +2,7 @@ package com.cyvetec.iloyalty.activity.shop;
 
 import app.resources.StringRes;
 import dialog.AlertDialogFragment;
-import app.evdetia.ShopRedeemCallback;
+import app.shop.ShopRedeemCallback;
 import app.resources.DrawableIds;
 import app.resources.PrimaryResourceIds;
 import app.resources.SecondaryResourceIds;

@@ -1,7 +1,7 @@
 package com.cyvetec.iloyalty.activity.shop;
 
 import app.resources.StringRes;
-import app.evdetia.StoreLocatorMapFragment;
+import app.shop.StoreLocatorMapFragment;
 import app.resources.DrawableIds;
 import app.resources.SecondaryResourceIds;
 

@@ -1,7 +1,7 @@
 package com.cyvetec.iloyalty.activity.shop;
 
 import app.resources.StringRes;
-import app.evdetia.NearbyShopMapFragment;
+import app.shop.NearbyShopMapFragment;
 import app.resources.DrawableIds;
 import app.resources.SecondaryResourceIds;
 

@@ -1,4 +1,4 @@
-package app.evdetia;
+package app.shop;
 
 import app.account.ContentCategoryAdapter;
 import app.account.ContentListAdapter;

@@ -1,4 +1,4 @@
-package app.evdetia;
+package app.shop;
 
 import android.Manifest;
 import android.app.Activity;
