@@ -13,7 +13,7 @@ import com.cyvetec.iloyalty.pojo.Login;
 import app.api.UserApi;
 import app.resources.AppState;
 
-import account2.EditProfileFragment;
+import account.EditProfileFragment;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.cyvetec.iloyalty.util.LogController;
 import app.api.MemberApi2;
 import app.resources.AppState;
 
-import account2.RegisterCallback;
+import account.RegisterCallback;
 
 import java.util.List;
 

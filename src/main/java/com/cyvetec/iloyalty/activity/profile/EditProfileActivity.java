@@ -10,7 +10,7 @@ import android.view.View;
 import com.cyvetec.iloyalty.activity.BaseQRCodeActivity;
 import com.cyvetec.iloyalty.util.FragmentTransactionUtil;
 
-import account2.EditProfileFragment;
+import account.EditProfileFragment;
 
 /**
  * Hosts the profile editing screen; the fragment shown comes from getFragmentClass.

@@ -1,4 +1,4 @@
-package account2;
+package account;
 
 import app.resources.AppState;
 import app.resources.SecondaryResourceIds;
