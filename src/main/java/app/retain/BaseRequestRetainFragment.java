@@ -13,7 +13,7 @@ import com.cyvetec.iloyalty.pojo.BaseAPIObject;
 
 import java.util.List;
 
-import app.account2.ResetPasswordFragment;
+import app.account.ResetPasswordFragment;
 import app.api.UserApi;
 
 /**

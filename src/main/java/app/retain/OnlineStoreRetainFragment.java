@@ -42,7 +42,7 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
-import app.account2.DeliveryDateTimeFragment;
+import app.account.DeliveryDateTimeFragment;
 import app.api.MemberApi2;
 import app.api.OnlineStoreApi;
 import app.content.AnalyticsTracker;

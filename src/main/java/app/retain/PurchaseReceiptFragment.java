@@ -17,7 +17,7 @@ import app.api.PurchaseHistoryApi;
 import app.resources.AppState;
 
 /**
- * Retained fragment that loads one receipt for app.account2.PurchaseReceiptFragment, a different
+ * Retained fragment that loads one receipt for app.account.PurchaseReceiptFragment, a different
  * class with the same simple name.
  */
 public class PurchaseReceiptFragment extends BaseFragment
@@ -54,14 +54,14 @@ public class PurchaseReceiptFragment extends BaseFragment
     private void notifyPurchaseReceiptError(VolleyError error)
     {
         // Fully qualified to avoid the name clash; a target of any other type throws.
-        app.account2.PurchaseReceiptFragment frag = (app.account2.PurchaseReceiptFragment)getTargetFragment();
+        app.account.PurchaseReceiptFragment frag = (app.account.PurchaseReceiptFragment)getTargetFragment();
         frag.onReceiptErrorResponse(error);
         loadingPurchaseReceipt = false;
     }
 
     private void notifyPurchaseReceipt(PurchaseHistoryReceipt purchaseHistoryReceipt)
     {
-        app.account2.PurchaseReceiptFragment frag = (app.account2.PurchaseReceiptFragment)getTargetFragment();
+        app.account.PurchaseReceiptFragment frag = (app.account.PurchaseReceiptFragment)getTargetFragment();
         frag.onReceiptResponse(purchaseHistoryReceipt);
         loadingPurchaseReceipt = false;
     }

@@ -15,7 +15,7 @@ import com.cyvetec.iloyalty.util.LogController;
 
 import java.util.List;
 
-import app.account2.AccountHistoryFragment;
+import app.account.AccountHistoryFragment;
 import app.api.MemberApi;
 import app.api.MemberApi2;
 import app.resources.AppState;

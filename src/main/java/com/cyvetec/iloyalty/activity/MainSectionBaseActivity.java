@@ -4,7 +4,7 @@ import app.account.ContentPagerAdapter2;
 import app.account.SideMenuAdapter;
 import app.api.NotificationApi;
 import app.browser.InAppBrowserFragment;
-import app.account2.AccountHistoryFragment;
+import app.account.AccountHistoryFragment;
 import app.content.AdDao;
 import app.content.AnalyticsTracker;
 import app.content.ContentCategoryDao;

@@ -6,7 +6,7 @@ import app.resources.SecondaryResourceIds;
 import android.os.Bundle;
 import android.view.View;
 
-import app.account2.DeliveryDateTimeFragment;
+import app.account.DeliveryDateTimeFragment;
 
 import com.cyvetec.iloyalty.activity.BaseQRCodeActivity;
 import com.cyvetec.iloyalty.util.DataUtil;

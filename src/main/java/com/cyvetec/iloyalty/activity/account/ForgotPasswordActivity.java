@@ -4,7 +4,7 @@ import app.resources.StringRes;
 import app.resources.DrawableIds;
 import app.resources.SecondaryResourceIds;
 
-import app.account2.ResetPasswordFragment;
+import app.account.ResetPasswordFragment;
 
 import android.os.Bundle;
 import android.view.View;

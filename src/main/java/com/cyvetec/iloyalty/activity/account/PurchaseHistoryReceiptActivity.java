@@ -4,7 +4,7 @@ import app.resources.StringRes;
 import app.resources.DrawableIds;
 import app.resources.SecondaryResourceIds;
 
-import app.account2.PurchaseReceiptFragment;
+import app.account.PurchaseReceiptFragment;
 
 import android.content.Intent;
 import android.os.Bundle;
