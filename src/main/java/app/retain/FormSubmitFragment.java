@@ -10,7 +10,7 @@ import com.android.volley.VolleyError;
 import com.cyvetec.iloyalty.helper.ActivityMonitorHelper;
 import com.cyvetec.iloyalty.pojo.BaseAPIObject;
 
-import app.api.MemberApi2;
+import app.api.MemberApi;
 import app.resources.AppState;
 import account.ChangePasswordFragment;
 
@@ -74,7 +74,7 @@ public class FormSubmitFragment extends BaseFragment {
             inFlight = true;
             Listener listener = new Listener();
 
-            MemberApi2.getInstance().changePassword(token, oldPassword, password, confirmPassword, listener, listener);
+            MemberApi.getInstance().changePassword(token, oldPassword, password, confirmPassword, listener, listener);
         }
     }
 

@@ -43,7 +43,7 @@ import com.google.gson.Gson;
 import java.util.List;
 
 import app.account.DeliveryDateTimeFragment;
-import app.api.MemberApi2;
+import app.api.MemberApi;
 import app.api.OnlineStoreApi;
 import app.content.AnalyticsTracker;
 import app.detail.ContentFragment;
@@ -615,7 +615,7 @@ public class OnlineStoreRetainFragment extends BaseFragment {
 
     final UserProfileListener listener = new UserProfileListener();
 
-    MemberApi2.getInstance().getProfile(
+    MemberApi.getInstance().getProfile(
         userId,
         listener,
         listener

@@ -17,7 +17,6 @@ import java.util.List;
 
 import app.account.AccountHistoryFragment;
 import app.api.MemberApi;
-import app.api.MemberApi2;
 import app.resources.AppState;
 import app.resources.PrimaryResourceIds;
 
@@ -142,7 +141,7 @@ public class PurchaseRewardFragment extends BaseFragment
             loadingUserProfile = true;
 
             UserProfileListener listener = new UserProfileListener();
-            MemberApi2.getInstance().getProfile(authToken, listener, listener);
+            MemberApi.getInstance().getProfile(authToken, listener, listener);
         }
     }
 

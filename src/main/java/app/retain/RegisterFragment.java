@@ -11,7 +11,7 @@ import com.cyvetec.iloyalty.helper.ActivityMonitorHelper;
 import com.cyvetec.iloyalty.pojo.BaseAPIObject;
 import com.cyvetec.iloyalty.util.LogController;
 
-import app.api.MemberApi2;
+import app.api.MemberApi;
 import app.resources.AppState;
 
 import account.RegisterCallback;
@@ -82,7 +82,7 @@ public class RegisterFragment extends BaseFragment {
             submitInFlight = true;
             SubmitListener listener = new SubmitListener();
 
-            MemberApi2.getInstance().changePassword(token, oldPassword, password, confirmPassword, listener, listener);
+            MemberApi.getInstance().changePassword(token, oldPassword, password, confirmPassword, listener, listener);
         }
     }
 
@@ -96,7 +96,7 @@ public class RegisterFragment extends BaseFragment {
             registerInFlight = true;
             MonthOfBirthListener listener = new MonthOfBirthListener();
 
-            MemberApi2.getInstance().updateProfile(title, firstName, lastName, email, password, countryCode, nationality, channel, mobile, dayOfBirth, monthOfBirth, yearOfBirth, listener, listener);
+            MemberApi.getInstance().updateProfile(title, firstName, lastName, email, password, countryCode, nationality, channel, mobile, dayOfBirth, monthOfBirth, yearOfBirth, listener, listener);
         }
     }
 
