@@ -75,7 +75,7 @@ import app.resources.SecondaryResourceIds;
 import app.resources.StringRes;
 
 import app.content.ContentExtrasStore;
-import app.content.ContentItemDao2;
+import app.content.ContentItemDao;
 import app.content.ContentItemStore;
 import app.content.OnlineStoreSqlManager;
 
@@ -618,7 +618,7 @@ public abstract class DetailFragment extends BaseFragment {
             if (contentItemPromotion != null) {
                 promotion.setLuckyDraw(contentItemPromotion.isLuckyDraw());
                 promotion.setDeepLinkToGo(contentItemPromotion.getDeepLinkToGo());
-                PersonalizationSequence sequence = findPersonalizationSequence(new ArrayList<>(ContentItemDao2.getInstance().getCategoriesBySectionId(section.getId())),
+                PersonalizationSequence sequence = findPersonalizationSequence(new ArrayList<>(ContentItemDao.getInstance().getCategoriesBySectionId(section.getId())),
                         AppState.getInstance().getPersonalizationMap().get(section.getId()),
                         contentItemPromotion.getItemId());
                 if (sequence != null) {

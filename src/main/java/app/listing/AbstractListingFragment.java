@@ -45,7 +45,7 @@ import app.account.ItemAdapter;
 import app.content.AnalyticsTracker;
 import app.content.ContentDao;
 import app.content.ContentExtrasStore;
-import app.content.ContentItemDao2;
+import app.content.ContentItemDao;
 import app.content.NewItemDao;
 import dialog.AlertDialogFragment;
 import app.resources.AppConfig;
@@ -587,7 +587,7 @@ public abstract class AbstractListingFragment extends BaseFragment {
      */
     public void clearNewFlags(int itemId) {
         boolean isHomeItem = ContentDao.getInstance().isHomeItem(itemId);
-        List<Integer> sectionIds = ContentItemDao2.getInstance().getSectionIdsByItemId(itemId);
+        List<Integer> sectionIds = ContentItemDao.getInstance().getSectionIdsByItemId(itemId);
         for (ContentSectionGroup contentSectionGroup : (List<ContentSectionGroup>) AppState.getInstance().getSectionGroups()) {
             if (contentSectionGroup.getId() == 1 && isHomeItem) {
                 boolean resetOtherCount = false;

@@ -1,7 +1,7 @@
 package app.listing;
 
 import app.content.ContentExtrasStore;
-import app.content.ContentItemDao2;
+import app.content.ContentItemDao;
 import app.resources.AppState;
 import app.resources.StringRes;
 
@@ -77,7 +77,7 @@ public class CategoryListFragment extends AbstractListingFragment  {
 
     @Override
     protected void loadData() {
-        List<ContentItem> otherItems = ContentItemDao2.getInstance().getItemsBySectionId(section.getId());
+        List<ContentItem> otherItems = ContentItemDao.getInstance().getItemsBySectionId(section.getId());
         contentItems.addAll(otherItems);
 
         {
@@ -89,7 +89,7 @@ public class CategoryListFragment extends AbstractListingFragment  {
             LogController.log(getClass().getSimpleName(), builder.toString());
         }
 
-        categoryOptions.addAll(ContentItemDao2.getInstance().getCategoriesBySectionId(section.getId()));
+        categoryOptions.addAll(ContentItemDao.getInstance().getCategoriesBySectionId(section.getId()));
 
         List<Integer> itemIds = new ArrayList<>();
         for (ContentItem contentItem : (List<ContentItem>)contentItems) {

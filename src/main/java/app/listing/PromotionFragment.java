@@ -3,7 +3,7 @@ package app.listing;
 import android.view.View;
 
 import app.content.ContentExtrasStore;
-import app.content.ContentItemDao2;
+import app.content.ContentItemDao;
 import app.resources.AppState;
 import app.resources.StringRes;
 import app.retain.RequestFragment;
@@ -130,8 +130,8 @@ public class PromotionFragment extends AbstractListingFragment {
 
     @Override
     protected void loadData() {
-        contentItems.addAll(ContentItemDao2.getInstance().getItemsBySectionId(section.getId()));
-        categoryOptions.addAll(ContentItemDao2.getInstance().getCategoriesBySectionId(section.getId()));
+        contentItems.addAll(ContentItemDao.getInstance().getItemsBySectionId(section.getId()));
+        categoryOptions.addAll(ContentItemDao.getInstance().getCategoriesBySectionId(section.getId()));
 
         List<Integer> itemIds = new ArrayList<>();
         for (ContentItem contentItem : (List<ContentItem>) contentItems) {

@@ -1,7 +1,7 @@
 package com.cyvetec.iloyalty.util;
 
 import app.content.ContentDao;
-import app.content.ContentItemDao2;
+import app.content.ContentItemDao;
 import app.content.NewItemDao;
 import app.resources.AppConfig;
 import app.resources.AppState;
@@ -66,7 +66,7 @@ public class ApplicationDataUtil {
 
 
         } else {
-            allContentItemList = ContentItemDao2.getInstance().getContentItems();
+            allContentItemList = ContentItemDao.getInstance().getContentItems();
         }
         List<ContentItem> allHomeItemList;
 

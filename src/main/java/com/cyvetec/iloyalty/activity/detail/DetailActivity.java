@@ -9,7 +9,7 @@ import app.resources.SecondaryResourceIds;
 import app.content.AnalyticsTracker;
 import app.content.ContentCategoryDao;
 import app.content.ContentExtrasStore;
-import app.content.ContentItemDao2;
+import app.content.ContentItemDao;
 import app.content.ContentItemStore;
 import app.content.ContentSectionStore;
 import app.content.OnlineStoreSqlManager;
@@ -381,7 +381,7 @@ public class DetailActivity extends BaseDetailActivity {
                     break;
 
                 case GENERAL_DETAILS:
-                    items = ContentItemDao2.getInstance().getItemsBySectionId(section.getId());
+                    items = ContentItemDao.getInstance().getItemsBySectionId(section.getId());
                     break;
 
                 default:
