@@ -61,7 +61,7 @@ public class ChangePasswordFragment extends BaseFragment {
 
 
         // Each label keeps its layout text when the language map has no entry for its key.
-        LanguageObject newPassword = ((LanguageObject) AppState.getInstance().getLanguageMap().get("my_account_detail_new_password"));
+        LanguageObject newPassword = AppState.getInstance().getLanguageMap().get("my_account_detail_new_password");
         if (newPassword != null) {
             newPasswordLabel.setText(
                     LocaleHelper.getInstance().getLocaleText(
@@ -73,7 +73,7 @@ public class ChangePasswordFragment extends BaseFragment {
         }
 
 
-        LanguageObject confirmPassword = ((LanguageObject) AppState.getInstance().getLanguageMap().get("my_account_detail_confirm_password"));
+        LanguageObject confirmPassword = AppState.getInstance().getLanguageMap().get("my_account_detail_confirm_password");
         if (confirmPassword != null) {
             confirmPasswordLabel.setText(
                     LocaleHelper.getInstance().getLocaleText(
@@ -84,7 +84,7 @@ public class ChangePasswordFragment extends BaseFragment {
             );
         }
 
-        LanguageObject confirm = ((LanguageObject) AppState.getInstance().getLanguageMap().get("edit_profile_confirm"));
+        LanguageObject confirm = AppState.getInstance().getLanguageMap().get("edit_profile_confirm");
         if (confirm != null) {
             submitButton.setText(
                     LocaleHelper.getInstance().getLocaleText(
@@ -98,7 +98,7 @@ public class ChangePasswordFragment extends BaseFragment {
 
         // This repeats the label lookups above with the same keys, so the result is the same text
         // set a second time.
-        LanguageObject newPasswordAgain = ((LanguageObject) AppState.getInstance().getLanguageMap().get("my_account_detail_new_password"));
+        LanguageObject newPasswordAgain = AppState.getInstance().getLanguageMap().get("my_account_detail_new_password");
         if (newPasswordAgain != null) {
             newPasswordLabel.setText(
                     LocaleHelper.getInstance().getLocaleText(
@@ -109,7 +109,7 @@ public class ChangePasswordFragment extends BaseFragment {
             );
         }
 
-        LanguageObject confirmPasswordAgain = ((LanguageObject) AppState.getInstance().getLanguageMap().get("my_account_detail_confirm_password"));
+        LanguageObject confirmPasswordAgain = AppState.getInstance().getLanguageMap().get("my_account_detail_confirm_password");
         if (confirmPasswordAgain != null) {
             confirmPasswordLabel.setText(
                     LocaleHelper.getInstance().getLocaleText(
@@ -120,7 +120,7 @@ public class ChangePasswordFragment extends BaseFragment {
             );
         }
 
-        LanguageObject confirmAgain = ((LanguageObject) AppState.getInstance().getLanguageMap().get("edit_profile_confirm"));
+        LanguageObject confirmAgain = AppState.getInstance().getLanguageMap().get("edit_profile_confirm");
         if (confirmAgain != null) {
             submitButton.setText(
                     LocaleHelper.getInstance().getLocaleText(
@@ -181,7 +181,7 @@ public class ChangePasswordFragment extends BaseFragment {
         // does not act on.
         AlertDialogFragment dialog = AlertDialogFragment.newInstanceForTarget(this, 0, true);
         AlertDialogFragment.setTitleRes(dialog, StringRes.alertTitle);
-        LanguageObject message = ((LanguageObject) AppState.getInstance().getLanguageMap().get(key));
+        LanguageObject message = AppState.getInstance().getLanguageMap().get(key);
         if (message != null) {
             AlertDialogFragment.setMessageText(dialog,
                     LocaleHelper.getInstance().getLocaleText(

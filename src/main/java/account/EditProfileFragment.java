@@ -52,7 +52,7 @@ public class EditProfileFragment extends BaseFragment {
     private boolean validatePassword() {
         if (TextUtils.isEmpty(passwordInput.getText())) {
             AlertDialogFragment alertDialog = AlertDialogFragment.newInstance(this, 1001, true);
-            LanguageObject messageObject = (LanguageObject) AppState.getInstance().getLanguageMap().get("alert_invalid_missing_password");
+            LanguageObject messageObject = AppState.getInstance().getLanguageMap().get("alert_invalid_missing_password");
             AlertDialogFragment.setMessage(alertDialog, LocaleHelper.getInstance().getLocaleText(messageObject.getMessageEN(), messageObject.getMessageZH(), messageObject.getMessageSC()));
             AlertDialogFragment.setPositiveButton(alertDialog, StringRes.ok);
             alertDialog.show(getFragmentManager(), AlertDialogFragment.class.getSimpleName());

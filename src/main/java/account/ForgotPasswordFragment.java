@@ -56,7 +56,7 @@ public class ForgotPasswordFragment extends BaseFragment {
     private void showAlert(String languageCategoryCode) {
         AlertDialogFragment dialog = AlertDialogFragment.newInstance(this, 0, true);
         AlertDialogFragment.setTitle(dialog, StringRes.alertTitle);
-        LanguageObject languageObject = (LanguageObject) AppState.getInstance().getLanguageMap().get(languageCategoryCode);
+        LanguageObject languageObject = AppState.getInstance().getLanguageMap().get(languageCategoryCode);
         if (languageObject != null) {
             AlertDialogFragment.setMessage(dialog, LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(), languageObject.getMessageZH(), languageObject.getMessageSC()));
         } else {
@@ -122,7 +122,7 @@ public class ForgotPasswordFragment extends BaseFragment {
         if (baseAPIObject.getStatus() == 0) {
             AlertDialogFragment dialog = AlertDialogFragment.newInstance(this, 10022, false);
             AlertDialogFragment.setTitle(dialog, StringRes.alertTitle);
-            LanguageObject languageObject = (LanguageObject) AppState.getInstance().getLanguageMap().get("alert_reset_password_success");
+            LanguageObject languageObject = AppState.getInstance().getLanguageMap().get("alert_reset_password_success");
             // Unlike showAlert, this has no null check, so the "alert_reset_password_success"
             // entry must be in the language map.
             AlertDialogFragment.setMessage(dialog, LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(), languageObject.getMessageZH(), languageObject.getMessageSC()));

@@ -115,7 +115,7 @@ public abstract class LoginFormFragment extends BaseFragment {
         AlertDialogFragment.setTitle(alert, StringRes.alertTitle);
         // Assumes the language map has this key; if it does not, message is null and the next line
         // throws.
-        LanguageObject message = (LanguageObject) AppState.getInstance().getLanguageMap().get("alert_login_content_not_filled");
+        LanguageObject message = AppState.getInstance().getLanguageMap().get("alert_login_content_not_filled");
         AlertDialogFragment.setMessage(alert, LocaleHelper.getInstance().getLocaleText(message.getMessageEN(), message.getMessageZH(), message.getMessageSC()));
         AlertDialogFragment.setPositiveButton(alert, StringRes.alertPositiveButton);
         alert.show(getFragmentManager(), AlertDialogFragment.class.getSimpleName());

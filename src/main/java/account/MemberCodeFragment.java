@@ -117,13 +117,13 @@ public class MemberCodeFragment extends BaseFragment implements MemberValidateCa
 
         // Unlike ChangePasswordFragment, these lookups are not null-checked: a key missing from
         // the language map throws when its text is read below.
-        descriptionFirstText = ((LanguageObject) AppState.getInstance().getLanguageMap().get("member_code_description_first"));
-        descriptionSecondText = ((LanguageObject) AppState.getInstance().getLanguageMap().get("member_code_description_second"));
-        confirmText = ((LanguageObject) AppState.getInstance().getLanguageMap().get("member_code_confirm"));
-        orText = ((LanguageObject) AppState.getInstance().getLanguageMap().get("registration_or"));
-        noMemberFirstText = ((LanguageObject) AppState.getInstance().getLanguageMap().get("member_code_no_member_first"));
-        noMemberSecondText = ((LanguageObject) AppState.getInstance().getLanguageMap().get("member_code_no_member_second"));
-        createAccountText = ((LanguageObject) AppState.getInstance().getLanguageMap().get("member_code_create_account"));
+        descriptionFirstText = AppState.getInstance().getLanguageMap().get("member_code_description_first");
+        descriptionSecondText = AppState.getInstance().getLanguageMap().get("member_code_description_second");
+        confirmText = AppState.getInstance().getLanguageMap().get("member_code_confirm");
+        orText = AppState.getInstance().getLanguageMap().get("registration_or");
+        noMemberFirstText = AppState.getInstance().getLanguageMap().get("member_code_no_member_first");
+        noMemberSecondText = AppState.getInstance().getLanguageMap().get("member_code_no_member_second");
+        createAccountText = AppState.getInstance().getLanguageMap().get("member_code_create_account");
 
 
         descriptionFirstLabel.setText(

@@ -138,7 +138,7 @@ public class RegistrationFragment extends com.cyvetec.iloyalty.fragment.Registra
     private void setupView() {
         // This cast assumes the "signup_month_second" entry exists. A missing key gives a null
         // here and the next line throws.
-        monthSecondLanguage = (LanguageObject) AppState.getInstance().getLanguageMap().get("signup_month_second");
+        monthSecondLanguage = AppState.getInstance().getLanguageMap().get("signup_month_second");
         String monthSecondText = LocaleHelper.getInstance().getLocaleText(monthSecondLanguage.getMessageEN(), monthSecondLanguage.getMessageZH(), monthSecondLanguage.getMessageSC());
         // An empty localized notice hides the view instead of leaving a blank gap.
         if(!TextUtils.isEmpty(monthSecondText)) {

@@ -338,7 +338,7 @@ public class AccountListAdapter extends BaseAdapter {
                     // name.
                     holder.rewardTitleText.setText(DataUtil.getStringFromLanguageMap("my_account_gp_reward_item_title_purchase").replace("%@", shopName));
                 } else {
-                    LanguageObject earned = (LanguageObject) AppState.getInstance().getLanguageMap().get("gp_reward_gift_points_earned");
+                    LanguageObject earned = AppState.getInstance().getLanguageMap().get("gp_reward_gift_points_earned");
                     String defaultGift = earned != null ?
                             LocaleHelper.getInstance().getLocaleText(earned.getMessageEN(),
                                     earned.getMessageZH(),
@@ -352,7 +352,7 @@ public class AccountListAdapter extends BaseAdapter {
                 if(shopName != null) {
                     holder.rewardTitleText.setText(DataUtil.getStringFromLanguageMap("my_account_gp_reward_item_title_redeem").replace("%@", shopName));
                 } else {
-                    LanguageObject deducted = (LanguageObject) AppState.getInstance().getLanguageMap().get("gp_reward_gift_points_deducted");
+                    LanguageObject deducted = AppState.getInstance().getLanguageMap().get("gp_reward_gift_points_deducted");
                     String defaultGift = deducted != null ?
                             LocaleHelper.getInstance().getLocaleText(deducted.getMessageEN(),
                                     deducted.getMessageZH(),
@@ -362,7 +362,7 @@ public class AccountListAdapter extends BaseAdapter {
                 }
                 break;
             case "C":
-                LanguageObject balanceObject = (LanguageObject) AppState.getInstance().getLanguageMap().get("my_account_gp_reward_item_title_balance");
+                LanguageObject balanceObject = AppState.getInstance().getLanguageMap().get("my_account_gp_reward_item_title_balance");
                 String balance = balanceObject != null ?
                         LocaleHelper.getInstance().getLocaleText(balanceObject.getMessageEN(),
                                 balanceObject.getMessageZH(),
@@ -371,7 +371,7 @@ public class AccountListAdapter extends BaseAdapter {
                 holder.rewardTitleText.setText(balance);
                 break;
             case "A":
-                LanguageObject adjustmentObject = (LanguageObject) AppState.getInstance().getLanguageMap().get("my_account_gp_reward_item_title_adjustment");
+                LanguageObject adjustmentObject = AppState.getInstance().getLanguageMap().get("my_account_gp_reward_item_title_adjustment");
                 String adjustment = adjustmentObject != null ?
                         LocaleHelper.getInstance().getLocaleText(adjustmentObject.getMessageEN(),
                                 adjustmentObject.getMessageZH(),
@@ -380,7 +380,7 @@ public class AccountListAdapter extends BaseAdapter {
                 holder.rewardTitleText.setText(adjustment);
                 break;
             case "O":
-                LanguageObject newMemberObject = (LanguageObject) AppState.getInstance().getLanguageMap().get("my_account_gp_reward_item_title_new_comer");
+                LanguageObject newMemberObject = AppState.getInstance().getLanguageMap().get("my_account_gp_reward_item_title_new_comer");
                 String newMember = newMemberObject != null ?
                         LocaleHelper.getInstance().getLocaleText(newMemberObject.getMessageEN(),
                                 newMemberObject.getMessageZH(),

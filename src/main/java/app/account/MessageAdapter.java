@@ -161,7 +161,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
                             if (contentItem == null) {
                                 AlertDialogFragment dialog = AlertDialogFragment.newInstance(true);
                                 AlertDialogFragment.setTitle(dialog, StringRes.title);
-                                LanguageObject object = (LanguageObject) AppState.getInstance().getLanguageMap().get("alert_content_expired");
+                                LanguageObject object = AppState.getInstance().getLanguageMap().get("alert_content_expired");
                                 AlertDialogFragment.setMessage(dialog, LocaleHelper.getInstance().getLocaleText(object.getMessageEN(), object.getMessageZH(), object.getMessageSC()));
                                 AlertDialogFragment.setPositiveButton(dialog, StringRes.positive);
                                 dialog.show(fragment.getActivity().getSupportFragmentManager(), AlertDialogFragment.class.getSimpleName());

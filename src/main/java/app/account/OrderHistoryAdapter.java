@@ -73,7 +73,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter {
 
                     // The category title falls back to the raw key in all three languages when the
                     // session map has no entry for it.
-                    LanguageObject categoryObject = (LanguageObject) AppState.getInstance().getLanguageMap().get("purchased_products_title");
+                    LanguageObject categoryObject = AppState.getInstance().getLanguageMap().get("purchased_products_title");
                     ContentCategory category = new ContentCategory();
                     if(categoryObject != null){
                         category.setTitleEN(categoryObject.getMessageEN());

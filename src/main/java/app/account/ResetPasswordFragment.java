@@ -64,7 +64,7 @@ public class ResetPasswordFragment extends BaseFragment {
         AlertDialogFragment alertDialogFragment =  AlertDialogFragment.newInstance
                 (this, 0, true);
         AlertDialogFragment.setTitle(alertDialogFragment, StringRes.alertTitle);
-        LanguageObject languageObject = (LanguageObject) AppState.getInstance().getLanguageMap().get(errorId);
+        LanguageObject languageObject = AppState.getInstance().getLanguageMap().get(errorId);
         if(languageObject!=null) {
             AlertDialogFragment.setMessage(alertDialogFragment
                     , LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(), languageObject.getMessageZH()
@@ -142,7 +142,7 @@ public class ResetPasswordFragment extends BaseFragment {
                     (this, 10022, false);
             AlertDialogFragment.setTitle(alertDialogFragment, StringRes.alertTitle);
             // Like showErrorAlert, this path falls back to the key itself when the map has no entry.
-            LanguageObject languageObject = (LanguageObject) AppState.getInstance().getLanguageMap().get("alert_reset_password_success");
+            LanguageObject languageObject = AppState.getInstance().getLanguageMap().get("alert_reset_password_success");
             if (languageObject != null) {
                 AlertDialogFragment.setMessage(alertDialogFragment
                         , LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(), languageObject.getMessageZH()

@@ -69,7 +69,7 @@ public class CouponSelectCallback extends BaseFragment {
      * "%@" in the text is replaced by the shop of the till's store code, or "(null)".
      */
     private String shopText(String key) {
-        LanguageObject languageObject = (LanguageObject) AppState.getInstance().getLanguageMap().get(key);
+        LanguageObject languageObject = AppState.getInstance().getLanguageMap().get(key);
         String text = languageObject != null
                 ? LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(), languageObject.getMessageZH(), languageObject.getMessageSC())
                 : key;

@@ -205,7 +205,7 @@ public class FavouriteFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        LanguageObject lang = (LanguageObject) AppState.getInstance().getLanguageMap().get("alert_no_record");
+        LanguageObject lang = AppState.getInstance().getLanguageMap().get("alert_no_record");
         emptyView.setText(LocaleHelper.getInstance().getLocaleText(lang.getMessageEN(),
                 lang.getMessageZH(), lang.getMessageSC()));
         listView.setEmptyView(emptyView);

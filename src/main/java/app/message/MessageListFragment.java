@@ -172,7 +172,7 @@ public class MessageListFragment extends BaseFragment
     private void setupView()
     {
         // Throws if the language map has no "alert_no_record" entry.
-        LanguageObject languageObject = (LanguageObject) AppState.getInstance().getLanguageMap().get("alert_no_record");
+        LanguageObject languageObject = AppState.getInstance().getLanguageMap().get("alert_no_record");
 
         emptyText.setText(LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(), languageObject.getMessageZH(), languageObject.getMessageSC()));
 

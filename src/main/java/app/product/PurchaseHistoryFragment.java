@@ -140,7 +140,7 @@ public class PurchaseHistoryFragment extends BaseFragment {
                             AlertDialogFragment.setTitle(alertDialogFragment, StringRes.alertTitle);
                             // Throws if the map has no "alert_no_record" entry, since the result
                             // is used without a null check.
-                            LanguageObject languageObject = (LanguageObject)AppState.getInstance().getLanguageMap().get("alert_no_record");
+                            LanguageObject languageObject = AppState.getInstance().getLanguageMap().get("alert_no_record");
                             AlertDialogFragment.setMessage(alertDialogFragment, LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(), languageObject.getMessageZH(), languageObject.getMessageSC()));
                             AlertDialogFragment.setPositiveButton(alertDialogFragment, StringRes.alertButton);
                             alertDialogFragment.show(PurchaseHistoryFragment.this.getFragmentManager(), AlertDialogFragment.class.getSimpleName());

@@ -108,7 +108,7 @@ public class AccountDeletionFragment extends BaseFragment {
 				dialog = AlertDialogFragment.newInstance (AccountDeletionFragment.this, 10707, true);
           // Localized text comes from the language map; the value is cast to LanguageObject, so
           // any other type there throws ClassCastException.
-          LanguageObject confirmTextObj = (LanguageObject) AppState.getInstance ().getLanguageMap ().get ("setting_account_delete_confirm_message");
+          LanguageObject confirmTextObj = AppState.getInstance ().getLanguageMap ().get ("setting_account_delete_confirm_message");
           if (confirmTextObj != null) {
               AlertDialogFragment.setMessage (dialog, LocaleHelper.getInstance ().getLocaleText
                   (confirmTextObj.getMessageEN (),confirmTextObj.getMessageZH (), confirmTextObj.getMessageSC ()));
@@ -188,7 +188,7 @@ public class AccountDeletionFragment extends BaseFragment {
 		// delete option
 		deleteOptionRadio = (RadioButton)rootView.findViewById (PrimaryResourceIds.firstOption);
 		deleteButton = (Button)rootView.findViewById (PrimaryResourceIds.deleteAccountButton);
-          LanguageObject radioTextObj = (LanguageObject) AppState.getInstance ().getLanguageMap ().get ("setting_account_delete");
+          LanguageObject radioTextObj = AppState.getInstance ().getLanguageMap ().get ("setting_account_delete");
           // With no map entry the radio button keeps the text from the layout.
           if(radioTextObj!=null){
               deleteOptionRadio.setText (LocaleHelper.getInstance ().getLocaleText

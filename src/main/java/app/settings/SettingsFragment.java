@@ -213,7 +213,7 @@ public class SettingsFragment extends BaseFragment {
 
                 // The logout message comes from the language map under "alert_logout" and is
                 // localized into EN, ZH or SC.
-                LanguageObject logoutMessage = (LanguageObject) AppState.getInstance().getLanguageMap().get("alert_logout");
+                LanguageObject logoutMessage = AppState.getInstance().getLanguageMap().get("alert_logout");
                 if (logoutMessage != null) {
                 AlertDialogFragment.setMessage(
                     logoutDialog,
@@ -262,7 +262,7 @@ public class SettingsFragment extends BaseFragment {
 
     private void setupAccountManagement(){
 
-    	LanguageObject languageObject = (LanguageObject) AppState.getInstance().getLanguageMap().get("setting_account_management");
+    	LanguageObject languageObject = AppState.getInstance().getLanguageMap().get("setting_account_management");
         // If the category entry is missing, the label keeps its layout text.
         if(languageObject!=null){
         	accountManagementText.setText(LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(),languageObject.getMessageZH(),languageObject.getMessageSC()));

@@ -319,7 +319,7 @@ public class NearbyShopMapFragment extends BaseFragment {
                     NearbyShopMapFragment.this, 1001, true);
             AlertDialogFragment.setTitle(alertDialog, StringRes.alertTitle);
 
-            LanguageObject locationPermission = (LanguageObject) AppState.getInstance().getLanguageMap().get("alert_request_gps_location_permission");
+            LanguageObject locationPermission = AppState.getInstance().getLanguageMap().get("alert_request_gps_location_permission");
 
             AlertDialogFragment.setMessageText(alertDialog,
                     LocaleHelper.getInstance().getLocaleText(

@@ -95,7 +95,7 @@ public class ShopFragment extends BaseFragment {
         int offset = 0;
 
         if (cartGroupPosition != -1) {
-            LanguageObject languageObject = (LanguageObject) AppState.getInstance().getLanguageMap().get("store_location_all");
+            LanguageObject languageObject = AppState.getInstance().getLanguageMap().get("store_location_all");
             ContentCategory parent;
             ContentCategory sub;
             if (languageObject != null) {

@@ -62,7 +62,7 @@ public class ErrorHandlingHelper {
                 if (!timeoutExceptionErrorHandler()) {
                     // The language map must hold this key, or the null language object throws
                     // below.
-                    LanguageObject languageObject = (LanguageObject) AppState.getInstance().getLanguageMap().get(
+                    LanguageObject languageObject = AppState.getInstance().getLanguageMap().get(
                             "alert_api_call_timeout"
                     );
                     showAlertDialog(
@@ -77,7 +77,7 @@ public class ErrorHandlingHelper {
                 }
             } else if (error instanceof NoConnectionError) {
                 if (!noConnectionExceptionErrorHandler()) {
-                    LanguageObject languageObject = (LanguageObject) AppState.getInstance().getLanguageMap().get(
+                    LanguageObject languageObject = AppState.getInstance().getLanguageMap().get(
                             "alert_no_network_connection"
                     );
                     showAlertDialog(
@@ -92,7 +92,7 @@ public class ErrorHandlingHelper {
                 }
             } else if (error instanceof NetworkError) {
                 if (!networkExceptionErrorHandler()) {
-                    LanguageObject languageObject = (LanguageObject) AppState.getInstance().getLanguageMap().get(
+                    LanguageObject languageObject = AppState.getInstance().getLanguageMap().get(
                             "alert_no_network_connection"
                     );
                     showAlertDialog(
@@ -204,7 +204,7 @@ public class ErrorHandlingHelper {
         if (!activity.isInactive()) {
             AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(false);
             AlertDialogFragment.setTitleRes(alertDialogFragment, StringRes.alertTitle);
-            LanguageObject languageObject = (LanguageObject) AppState.getInstance().getLanguageMap().get("alert_no_network_connection");
+            LanguageObject languageObject = AppState.getInstance().getLanguageMap().get("alert_no_network_connection");
             AlertDialogFragment.setMessageText(alertDialogFragment, LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(), languageObject.getMessageZH(), languageObject.getMessageSC()));
             AlertDialogFragment.setRequestCode(alertDialogFragment, 1001);
             AlertDialogFragment.setPositiveButtonRes(alertDialogFragment, StringRes.ok);
@@ -220,7 +220,7 @@ public class ErrorHandlingHelper {
         if (!activity.isInactive()) {
             AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(false);
             AlertDialogFragment.setTitleRes(alertDialogFragment, StringRes.alertTitle);
-            LanguageObject languageObject = (LanguageObject) AppState.getInstance().getLanguageMap().get("alert_no_network_connection");
+            LanguageObject languageObject = AppState.getInstance().getLanguageMap().get("alert_no_network_connection");
             AlertDialogFragment.setMessageText(alertDialogFragment, LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(), languageObject.getMessageZH(), languageObject.getMessageSC()));
             AlertDialogFragment.setRequestCode(alertDialogFragment, 1001);
             AlertDialogFragment.setSingleButtonRes(alertDialogFragment, StringRes.ok);
@@ -235,7 +235,7 @@ public class ErrorHandlingHelper {
     public static <T extends BaseAPIObject> void showNoRecordDialog(Fragment fragment, T baseAPIObject) {
         AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(false);
         AlertDialogFragment.setTitleRes(alertDialogFragment, StringRes.alertTitle);
-        LanguageObject languageObject = (LanguageObject) AppState.getInstance().getLanguageMap().get("alert_no_record");
+        LanguageObject languageObject = AppState.getInstance().getLanguageMap().get("alert_no_record");
         AlertDialogFragment.setMessageText(alertDialogFragment, LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(), languageObject.getMessageZH(), languageObject.getMessageSC()));
         AlertDialogFragment.setPositiveButtonRes(alertDialogFragment, StringRes.ok);
         alertDialogFragment.show(fragment.getFragmentManager(), AlertDialogFragment.class.getSimpleName());

@@ -117,7 +117,7 @@ public class WeiBoSharingHelper implements WbShareCallback {
 		@Override
 		public void onComplete(String response) {
 			// The success text comes from the language map under this key, in the current locale.
-			LanguageObject languageObject = (LanguageObject) AppState.getInstance().getLanguageMap().get("share_successful_weibo_prompt");
+			LanguageObject languageObject = AppState.getInstance().getLanguageMap().get("share_successful_weibo_prompt");
 			Toast.makeText(mActivity, LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(),languageObject.getMessageZH(), languageObject
 							.getMessageSC()), Toast.LENGTH_SHORT).show();
 		}

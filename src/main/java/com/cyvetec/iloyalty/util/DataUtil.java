@@ -209,7 +209,7 @@ public class DataUtil {
      * key, then the key itself.
      */
     public static String getStringFromLanguageMap(String key) {
-        LanguageObject languageObject = (LanguageObject) AppState.getInstance().getLanguageMap().get(key);
+        LanguageObject languageObject = AppState.getInstance().getLanguageMap().get(key);
         if (languageObject != null) {
             String result = LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(), languageObject.getMessageZH(), languageObject.getMessageSC());
             if (!TextUtils.isEmpty(result)) {
@@ -228,7 +228,7 @@ public class DataUtil {
      * An absent key yields "" here, with no resource or key fallback.
      */
     public static String getStringFromLanguageMapWithoutKey(String key) {
-        LanguageObject languageObject = (LanguageObject) AppState.getInstance().getLanguageMap().get(key);
+        LanguageObject languageObject = AppState.getInstance().getLanguageMap().get(key);
         if (languageObject != null) {
             return LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(), languageObject.getMessageZH(), languageObject.getMessageSC());
         }

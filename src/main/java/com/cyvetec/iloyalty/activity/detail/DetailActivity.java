@@ -467,7 +467,7 @@ public class DetailActivity extends BaseDetailActivity {
         AppState.getInstance().getBookmarkMap().put(add.getItemId(), new MemberBookmarkItem(add.getBookmarkId(), add.getItemId()));
         // Message text must already be in the language map under this key, or this line fails on
         // null.
-        LanguageObject e = (LanguageObject) AppState.getInstance().getLanguageMap().get("alert_add_bookmark_success");
+        LanguageObject e = AppState.getInstance().getLanguageMap().get("alert_add_bookmark_success");
         Toast.makeText(DetailActivity.this, LocaleHelper.getInstance().getLocaleText(e.getMessageEN(), e.getMessageZH(), e.getMessageSC()), Toast.LENGTH_SHORT).show();
     }
 
@@ -489,7 +489,7 @@ public class DetailActivity extends BaseDetailActivity {
         LogController.log("onBookmarkRemoveResponse"+remove.getItemId());
         // Boxes the id so the map removes by key and not by list index.
         AppState.getInstance().getBookmarkMap().remove(Integer.valueOf(remove.getItemId()));
-        LanguageObject e = (LanguageObject) AppState.getInstance().getLanguageMap().get("alert_remove_bookmark_success");
+        LanguageObject e = AppState.getInstance().getLanguageMap().get("alert_remove_bookmark_success");
         Toast.makeText(DetailActivity.this, LocaleHelper.getInstance().getLocaleText(e.getMessageEN(), e.getMessageZH(), e.getMessageSC()), Toast.LENGTH_SHORT).show();
     }
 

@@ -37,7 +37,7 @@ public class StoreOrderHistoryActivity extends BaseQRCodeActivity  {
     }
 
     private void setupToolbar() {
-        LanguageObject title = (LanguageObject) AppState.getInstance().getLanguageMap().get("order_history_title");
+        LanguageObject title = AppState.getInstance().getLanguageMap().get("order_history_title");
         if (title != null) {
             setTitleString(LocaleHelper.getInstance().getLocaleText(title.getMessageEN(), title.getMessageZH(), title.getMessageSC()));
         } else {

@@ -26,7 +26,7 @@ public class StoreOrderHistoryDetailActivity extends BaseQRCodeActivity  {
     }
 
     private void setupToolbar() {
-        LanguageObject title = (LanguageObject) AppState.getInstance().getLanguageMap().get("order_history_details_title");
+        LanguageObject title = AppState.getInstance().getLanguageMap().get("order_history_details_title");
         if (title != null) {
             setTitleString(LocaleHelper.getInstance().getLocaleText(title.getMessageEN(), title.getMessageZH(), title.getMessageSC()));
         } else {

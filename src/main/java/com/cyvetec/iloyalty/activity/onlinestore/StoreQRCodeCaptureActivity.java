@@ -115,7 +115,7 @@ public class StoreQRCodeCaptureActivity extends QRCodeBaseActivity {
                 AlertDialogFragment.setTitle(invalid, StringRes.alertTitle);
                 // This assumes the "alert_qr_code_invalid" entry exists and is a LanguageObject. A
                 // missing entry would throw on the next line.
-                LanguageObject invalidLo = (LanguageObject) AppState.getInstance().getLanguageMap().get("alert_qr_code_invalid");
+                LanguageObject invalidLo = AppState.getInstance().getLanguageMap().get("alert_qr_code_invalid");
                 AlertDialogFragment.setMessage(invalid, LocaleHelper.getInstance().getLocaleText(invalidLo.getMessageEN(), invalidLo.getMessageZH(), invalidLo.getMessageSC()));
                 AlertDialogFragment.setNegativeButton(invalid, StringRes.cancelLabel);
                 invalid.show(getSupportFragmentManager(), AlertDialogFragment.class.getSimpleName());

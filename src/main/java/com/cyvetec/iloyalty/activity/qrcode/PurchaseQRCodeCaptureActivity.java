@@ -140,7 +140,7 @@ public class PurchaseQRCodeCaptureActivity extends QRCodeBaseActivity {
                 AlertDialogFragment fragment = AlertDialogFragment.newInstance(true);
                 AlertDialogFragment.setTitleRes(fragment, StringRes.dialogTitle);
                 // The alert text is looked up by key in the language map and picked by locale.
-                LanguageObject alertMessage = (LanguageObject) AppState.getInstance().getLanguageMap().get("alert_qr_code_invalid");
+                LanguageObject alertMessage = AppState.getInstance().getLanguageMap().get("alert_qr_code_invalid");
                 AlertDialogFragment.setMessage(fragment, LocaleHelper.getInstance().getLocaleText(alertMessage.getMessageEN(), alertMessage.getMessageZH(), alertMessage.getMessageSC()));
                 AlertDialogFragment.setNegativeText(fragment, StringRes.negativeButton);
                 fragment.show(getSupportFragmentManager(), AlertDialogFragment.class.getSimpleName());

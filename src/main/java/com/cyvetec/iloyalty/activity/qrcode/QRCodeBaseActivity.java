@@ -153,7 +153,7 @@ public abstract class QRCodeBaseActivity  extends BaseCaptureActivity implements
 				AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(true);
 				// Throws NullPointerException if the language map has no
 				// "alert_offline_mode_introduction" entry.
-				LanguageObject alertOfflineModeIntroduction = (LanguageObject) AppState.getInstance().getLanguageMap().get("alert_offline_mode_introduction");
+				LanguageObject alertOfflineModeIntroduction = AppState.getInstance().getLanguageMap().get("alert_offline_mode_introduction");
                 AlertDialogFragment.setMessage(alertDialogFragment, LocaleHelper.getInstance().getLocaleText(alertOfflineModeIntroduction.getMessageEN(), alertOfflineModeIntroduction.getMessageZH(), alertOfflineModeIntroduction.getMessageSC()));
 				AlertDialogFragment.setPositiveButtonText(alertDialogFragment, StringRes.dialog_confirm);
 				AlertDialogFragment.setNegativeButtonText(alertDialogFragment, StringRes.dialog_cancel);

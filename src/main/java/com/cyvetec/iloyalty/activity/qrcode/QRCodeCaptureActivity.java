@@ -107,7 +107,7 @@ public class QRCodeCaptureActivity extends QRCodeBaseActivity {
             purchasing = true;
             AlertDialogFragment fragment = AlertDialogFragment.newInstance(false);
             AlertDialogFragment.setTitleRes(fragment, StringRes.dialogTitle);
-            LanguageObject alertMessage = (LanguageObject) AppState.getInstance().getLanguageMap().get("alert_qr_cant_find_item");
+            LanguageObject alertMessage = AppState.getInstance().getLanguageMap().get("alert_qr_cant_find_item");
             AlertDialogFragment.setMessage(fragment, LocaleHelper.getInstance().getLocaleText(alertMessage.getMessageEN(), alertMessage.getMessageZH(), alertMessage.getMessageSC()));
             AlertDialogFragment.setNegativeText(fragment, StringRes.negativeButton);
             // The pending request code lets the dialog's result be routed back as 10133.
@@ -130,7 +130,7 @@ public class QRCodeCaptureActivity extends QRCodeBaseActivity {
                 purchasing = true;
                 AlertDialogFragment fragment = AlertDialogFragment.newInstance(false);
                 AlertDialogFragment.setTitleRes(fragment, StringRes.dialogTitle);
-                LanguageObject alertMessage = (LanguageObject) AppState.getInstance().getLanguageMap().get("alert_qr_cant_find_item");
+                LanguageObject alertMessage = AppState.getInstance().getLanguageMap().get("alert_qr_cant_find_item");
                 AlertDialogFragment.setMessage(fragment, LocaleHelper.getInstance().getLocaleText(alertMessage.getMessageEN(), alertMessage.getMessageZH(), alertMessage.getMessageSC()));
                 AlertDialogFragment.setNegativeText(fragment, StringRes.negativeButton);
                 pendingRequestCode = 10133;
@@ -175,7 +175,7 @@ public class QRCodeCaptureActivity extends QRCodeBaseActivity {
                 purchasing = true;
                 AlertDialogFragment fragment = AlertDialogFragment.newInstance(false);
                 AlertDialogFragment.setTitleRes(fragment, StringRes.dialogTitle);
-                LanguageObject alertMessage = (LanguageObject) AppState.getInstance().getLanguageMap().get("alert_qr_cant_find_item");
+                LanguageObject alertMessage = AppState.getInstance().getLanguageMap().get("alert_qr_cant_find_item");
                 AlertDialogFragment.setMessage(fragment, LocaleHelper.getInstance().getLocaleText(alertMessage.getMessageEN(), alertMessage.getMessageZH(), alertMessage.getMessageSC()));
                 AlertDialogFragment.setNegativeText(fragment, StringRes.negativeButton);
                 pendingRequestCode = 10133;
@@ -275,7 +275,7 @@ public class QRCodeCaptureActivity extends QRCodeBaseActivity {
                 purchasing = true;
                 AlertDialogFragment fragment = AlertDialogFragment.newInstance(false);
                 AlertDialogFragment.setTitleRes(fragment, StringRes.dialogTitle);
-                LanguageObject alertMessage = (LanguageObject) AppState.getInstance().getLanguageMap().get("alert_qr_cant_find_item");
+                LanguageObject alertMessage = AppState.getInstance().getLanguageMap().get("alert_qr_cant_find_item");
                 AlertDialogFragment.setMessage(fragment, LocaleHelper.getInstance().getLocaleText(alertMessage.getMessageEN(), alertMessage.getMessageZH(), alertMessage.getMessageSC()));
                 AlertDialogFragment.setNegativeText(fragment, StringRes.negativeButton);
                 pendingRequestCode = 10133;
@@ -411,7 +411,7 @@ public class QRCodeCaptureActivity extends QRCodeBaseActivity {
                             purchasing = true;
                             AlertDialogFragment fragment = AlertDialogFragment.newInstance(true);
                             AlertDialogFragment.setTitleRes(fragment, StringRes.dialogTitle);
-                            LanguageObject alertMessage = (LanguageObject) AppState.getInstance().getLanguageMap().get("alert_qr_code_invalid");
+                            LanguageObject alertMessage = AppState.getInstance().getLanguageMap().get("alert_qr_code_invalid");
                             AlertDialogFragment.setMessage(fragment, LocaleHelper.getInstance().getLocaleText(alertMessage.getMessageEN(), alertMessage.getMessageZH(), alertMessage.getMessageSC()));
                             AlertDialogFragment.setNegativeText(fragment, StringRes.negativeButton);
                             pendingRequestCode = 10133;
@@ -451,7 +451,7 @@ public class QRCodeCaptureActivity extends QRCodeBaseActivity {
                                 purchasing = true;
                                 AlertDialogFragment fragment = AlertDialogFragment.newInstance(true);
                                 AlertDialogFragment.setTitleRes(fragment, StringRes.dialogTitle);
-                                LanguageObject alertMessage = (LanguageObject) AppState.getInstance().getLanguageMap().get("alert_qr_code_invalid");
+                                LanguageObject alertMessage = AppState.getInstance().getLanguageMap().get("alert_qr_code_invalid");
                                 AlertDialogFragment.setMessage(fragment, LocaleHelper.getInstance().getLocaleText(alertMessage.getMessageEN(), alertMessage.getMessageZH(), alertMessage.getMessageSC()));
                                 AlertDialogFragment.setNegativeText(fragment, StringRes.negativeButton);
                                 pendingRequestCode = 10133;
@@ -473,7 +473,7 @@ public class QRCodeCaptureActivity extends QRCodeBaseActivity {
                 purchasing = true;
                 AlertDialogFragment fragment = AlertDialogFragment.newInstance(true);
                 AlertDialogFragment.setTitleRes(fragment, StringRes.dialogTitle);
-                LanguageObject alertMessage = (LanguageObject) AppState.getInstance().getLanguageMap().get("alert_qr_code_invalid");
+                LanguageObject alertMessage = AppState.getInstance().getLanguageMap().get("alert_qr_code_invalid");
                 AlertDialogFragment.setMessage(fragment, LocaleHelper.getInstance().getLocaleText(alertMessage.getMessageEN(), alertMessage.getMessageZH(), alertMessage.getMessageSC()));
                 AlertDialogFragment.setNegativeText(fragment, StringRes.negativeButton);
                 pendingRequestCode = 10133;

@@ -270,7 +270,7 @@ public class StoreItemDetailsFragment extends BaseFragment {
             // The key itself is used as the tab label when the language map has no translation for
             // it. The tag and label are the same string.
             String storeOtherProducts = "store_other_products";
-            LanguageObject languageObject = (LanguageObject) AppState.getInstance().getLanguageMap().get("store_other_products");
+            LanguageObject languageObject = AppState.getInstance().getLanguageMap().get("store_other_products");
 
             if (languageObject != null) {
                 storeOtherProducts = LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(), languageObject.getMessageZH(), languageObject.getMessageSC());
@@ -286,7 +286,7 @@ public class StoreItemDetailsFragment extends BaseFragment {
         }
 
         String itemDetails = "store_item_info";
-        LanguageObject languageObject2 = (LanguageObject) AppState.getInstance().getLanguageMap().get("store_item_info");
+        LanguageObject languageObject2 = AppState.getInstance().getLanguageMap().get("store_item_info");
 
         if (languageObject2 != null) {
             itemDetails = LocaleHelper.getInstance().getLocaleText(languageObject2.getMessageEN(), languageObject2.getMessageZH(), languageObject2.getMessageSC());
@@ -597,7 +597,7 @@ public class StoreItemDetailsFragment extends BaseFragment {
         final TextView shareTextView = (TextView) linearLayout.findViewById(PrimaryResourceIds.share_text_view);
 
         String contentItemTitle = LocaleHelper.getInstance().getLocaleText(contentItem.getTitleEN(), contentItem.getTitleZH(), contentItem.getTitleSC());
-        LanguageObject languageObject = (LanguageObject) AppState.getInstance().getLanguageMap().get("share_default_content");
+        LanguageObject languageObject = AppState.getInstance().getLanguageMap().get("share_default_content");
         String defaultContent = null;
 
         if (languageObject != null) {
@@ -637,7 +637,7 @@ public class StoreItemDetailsFragment extends BaseFragment {
         // With no link from either source, the user is told the content is not shareable and no
         // dialog opens.
         if (TextUtils.isEmpty(shareLink) && TextUtils.isEmpty(shareLink)) {
-            LanguageObject messageObject = (LanguageObject) AppState.getInstance().getLanguageMap().get("share_no_link_prompt");
+            LanguageObject messageObject = AppState.getInstance().getLanguageMap().get("share_no_link_prompt");
             String string = messageObject != null ? LocaleHelper.getInstance().getLocaleText(messageObject.getMessageEN(), messageObject.getMessageZH(), messageObject.getMessageSC())
                     : "Content is not shareable";
             showAlertDialog("", string, getString(StringRes.StringOk), null, null, false);

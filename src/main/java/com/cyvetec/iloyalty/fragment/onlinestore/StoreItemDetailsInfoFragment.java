@@ -80,7 +80,7 @@ public class StoreItemDetailsInfoFragment extends Fragment {
 
         // This language map entry is dereferenced for the custom row title further down, so it
         // must be present.
-        productCustomFieldTitle = (LanguageObject) AppState.getInstance().getLanguageMap().get("product_custom_field_title");
+        productCustomFieldTitle = AppState.getInstance().getLanguageMap().get("product_custom_field_title");
 
         if (descs != null && descs.size() > 0) {
             RecyclerView.Adapter descriptionAdapter = new DescriptionAdapter(descs);

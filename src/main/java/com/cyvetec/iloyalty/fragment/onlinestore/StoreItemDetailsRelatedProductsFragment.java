@@ -209,7 +209,7 @@ public class StoreItemDetailsRelatedProductsFragment extends BaseFragment {
         parentId = getArguments().getInt("PARENT_ID");
         ownItemId = getArguments().getInt("CONTENT_ITEM_ID");
 
-        LanguageObject priceUnitObject = (LanguageObject) AppState.getInstance().getLanguageMap().get("store_gift_points_unit");
+        LanguageObject priceUnitObject = AppState.getInstance().getLanguageMap().get("store_gift_points_unit");
         // Falls back to the raw key as the label when the language entry is missing.
         if (priceUnitObject != null)
             priceUnitLabel = LocaleHelper.getInstance().getLocaleText(priceUnitObject.getMessageEN(), priceUnitObject.getMessageZH(), priceUnitObject.getMessageSC());

@@ -388,7 +388,7 @@ public class StoreOrderHistoryDetailsFragment extends BaseFragment {
                 AlertDialogFragment.setTitle(fragment, StringRes.stringAlertTitle);
                 // If the language map has no entry for this key, the key itself is shown as the
                 // message.
-                LanguageObject languageObject = (LanguageObject) AppState.getInstance().getLanguageMap().get("alert_cancel_order_success");
+                LanguageObject languageObject = AppState.getInstance().getLanguageMap().get("alert_cancel_order_success");
                 String message = languageObject != null
                         ? LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(), languageObject.getMessageZH(), languageObject.getMessageSC())
                         : "alert_cancel_order_success";

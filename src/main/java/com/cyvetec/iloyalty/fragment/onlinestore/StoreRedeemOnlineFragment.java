@@ -79,7 +79,7 @@ public class StoreRedeemOnlineFragment extends BaseFragment {
                     LogController.log("tcpSocketServiceCallback no network");
                     AlertDialogFragment dialog = AlertDialogFragment.newInstance(StoreRedeemOnlineFragment.this, 0, true);
                     AlertDialogFragment.setTitle(dialog, StringRes.offlineModeAlertTitle);
-                    LanguageObject alert = (LanguageObject) AppState.getInstance().getLanguageMap().get("alert_offline_mode_introduction");
+                    LanguageObject alert = AppState.getInstance().getLanguageMap().get("alert_offline_mode_introduction");
                     AlertDialogFragment.setMessage(dialog, LocaleHelper.getInstance().getLocaleText(alert.getMessageEN(), alert.getMessageZH(), alert.getMessageSC()));
                     AlertDialogFragment.setButtonText(dialog, StringRes.offlineModeAlertButton);
                     dialog.show(getFragmentManager(), AlertDialogFragment.class.getSimpleName());
@@ -92,7 +92,7 @@ public class StoreRedeemOnlineFragment extends BaseFragment {
                     tickImage.setVisibility(View.GONE);
                     crossImage.setVisibility(View.VISIBLE);
 
-                    languageObject = (LanguageObject) AppState.getInstance().getLanguageMap().get("alert_purchase_connection_fail_retry");
+                    languageObject = AppState.getInstance().getLanguageMap().get("alert_purchase_connection_fail_retry");
                     if (languageObject != null) {
                         titleTextView.setText(LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(), languageObject.getMessageZH(), languageObject.getMessageSC()));
                     } else {
@@ -119,7 +119,7 @@ public class StoreRedeemOnlineFragment extends BaseFragment {
                     tickImage.setVisibility(View.GONE);
                     crossImage.setVisibility(View.VISIBLE);
 
-                    languageObject = (LanguageObject) AppState.getInstance().getLanguageMap().get("alert_purchase_connection_fail_retry");
+                    languageObject = AppState.getInstance().getLanguageMap().get("alert_purchase_connection_fail_retry");
                     if (languageObject != null) {
                         titleTextView.setText(LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(), languageObject.getMessageZH(), languageObject.getMessageSC()));
                     } else {
@@ -149,7 +149,7 @@ public class StoreRedeemOnlineFragment extends BaseFragment {
 
                 // Unlike the failure text, this entry is not null-checked, so a missing key throws
                 // here.
-                LanguageObject languageObject = (LanguageObject) AppState.getInstance().getLanguageMap().get("qr_code_connected_cashier_success");
+                LanguageObject languageObject = AppState.getInstance().getLanguageMap().get("qr_code_connected_cashier_success");
                 titleText = LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(), languageObject.getMessageZH(), languageObject.getMessageSC());
                 ContentItem shopContentItem = ShopRepository.getInstance().findShopByStoreCode(tillId.getStoreCode());
                 if (shopContentItem != null) {
@@ -213,7 +213,7 @@ public class StoreRedeemOnlineFragment extends BaseFragment {
 
         // The "%@" in the connecting text is filled with the shop name for the till's store code,
         // with "(null)" as the fallback.
-        LanguageObject languageObject = (LanguageObject) AppState.getInstance().getLanguageMap().get("qr_code_connecting_cashier");
+        LanguageObject languageObject = AppState.getInstance().getLanguageMap().get("qr_code_connecting_cashier");
         titleText = LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(), languageObject.getMessageZH(), languageObject.getMessageSC());
 
         ContentItem shopContentItem = ShopRepository.getInstance().findShopByStoreCode(tillId.getStoreCode());
