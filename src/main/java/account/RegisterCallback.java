@@ -81,7 +81,7 @@ public class RegisterCallback extends RegistrationFragment {
                     sendCodeButton.setClickable(false);
                     sendCodeButton.setBackgroundDrawable(getResources().getDrawable(DrawableIds.buttonDisabled));
 
-                    ContentSelection country = (ContentSelection) AppState.getInstance().getCountries().get(countrySpinner.getSelectedItemPosition() - 1);
+                    ContentSelection country = AppState.getInstance().getCountries().get(countrySpinner.getSelectedItemPosition() - 1);
                     // Joins the country code and the trimmed number. For example, code "AB" and
                     // input " 1234 " give "AB_1234".
                     String mobile = country.getCode() + "_" + mobileEdit.getText().toString().trim();
@@ -138,9 +138,9 @@ public class RegisterCallback extends RegistrationFragment {
                             lastNameEdit.getText(),
                             mobileEdit.getText(),
                             emailEdit.getText(),
-                            ((ContentSelection) AppState.getInstance().getSkinTypes().get(skinSpinner.getSelectedItemPosition())).getCode(),
+                            AppState.getInstance().getSkinTypes().get(skinSpinner.getSelectedItemPosition()).getCode(),
                             AppState.getInstance().getUserProfile().getGenderCode(),
-                            ((ContentSelection) AppState.getInstance().getCountries().get(countrySpinner.getSelectedItemPosition() - 1)).getCode(),
+                            AppState.getInstance().getCountries().get(countrySpinner.getSelectedItemPosition() - 1).getCode(),
                             promoCodeEdit.getText(),
                             profile.getMonthOfBirthCode(),
                             profile.getYearOfBirthCode(),
@@ -266,7 +266,7 @@ public class RegisterCallback extends RegistrationFragment {
             errors.add("alert_email_not_match");
         }
         if (countrySpinner.getSelectedItemPosition() != 0) {
-            ContentSelection selectedCountry = (ContentSelection) AppState.getInstance().getCountries().get(countrySpinner.getSelectedItemPosition() - 1);
+            ContentSelection selectedCountry = AppState.getInstance().getCountries().get(countrySpinner.getSelectedItemPosition() - 1);
             // An SMS code is required only when the country or number differs from the profile and
             // a visible code field is empty.
             boolean changedMobile = !profile.getCountryCode().equals(selectedCountry.getCode()) || !profile.getMobile().equals(mobileEdit.getText().toString());

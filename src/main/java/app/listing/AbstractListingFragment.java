@@ -561,7 +561,7 @@ public abstract class AbstractListingFragment extends BaseFragment {
         adapter.notifyDataSetChanged();
         // Ids queued in AppState by other screens get the same new-flag clearing as a local click.
         // The queue is then emptied so each id is processed only once.
-        for (Integer itemId : (List<Integer>) AppState.getInstance().getViewedNewItemIds()) {
+        for (Integer itemId : AppState.getInstance().getViewedNewItemIds()) {
             NewItemDao.getInstance().markItemAsNew(itemId);
             clearNewFlags(itemId);
             ((MainSectionActivity)getActivity()).notifySideMenuChanged();
@@ -588,7 +588,7 @@ public abstract class AbstractListingFragment extends BaseFragment {
     public void clearNewFlags(int itemId) {
         boolean isHomeItem = ContentDao.getInstance().isHomeItem(itemId);
         List<Integer> sectionIds = ContentItemDao.getInstance().getSectionIdsByItemId(itemId);
-        for (ContentSectionGroup contentSectionGroup : (List<ContentSectionGroup>) AppState.getInstance().getSectionGroups()) {
+        for (ContentSectionGroup contentSectionGroup : AppState.getInstance().getSectionGroups()) {
             if (contentSectionGroup.getId() == 1 && isHomeItem) {
                 boolean resetOtherCount = false;
                 for (ContentItem contentItem : contentSectionGroup.getContentItemList()) {

@@ -938,7 +938,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
         sideMenuList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-                ContentSectionGroup group = (ContentSectionGroup) AppState.getInstance().getSectionGroups().get(groupPosition);
+                ContentSectionGroup group = AppState.getInstance().getSectionGroups().get(groupPosition);
                 // Returning true consumes the click, so groups that are not expandable do not
                 // collapse or expand.
                 return !group.isExpandable();

@@ -79,7 +79,7 @@ public abstract class BaseFragment extends Fragment {
         // fragment are skipped.
         if (AppState.getInstance().getRetainedFragmentTags().size() != 0) {
             FragmentTransaction trans = getFragmentManager().beginTransaction();
-            for (String fragmentName : (List<String>) AppState.getInstance().getRetainedFragmentTags()) {
+            for (String fragmentName : AppState.getInstance().getRetainedFragmentTags()) {
                 Fragment targetFragment = getFragmentManager().findFragmentByTag(fragmentName);
                 if (targetFragment!=null) {
                     trans.remove(targetFragment);

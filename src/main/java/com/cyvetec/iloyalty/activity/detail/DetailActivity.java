@@ -254,7 +254,7 @@ public class DetailActivity extends BaseDetailActivity {
 
             bookmarkPresenter.removeBookmark(
                     SharedPreferenceHelper.getInstance().getMemberId(),
-                    ((MemberBookmarkItem) AppState.getInstance().getBookmarkMap().get(itemId)).getBookmarkId(),
+                    AppState.getInstance().getBookmarkMap().get(itemId).getBookmarkId(),
                     itemId
             );
         } else {
@@ -357,7 +357,7 @@ public class DetailActivity extends BaseDetailActivity {
 
                     List<ContentSection> sections = ContentSectionStore.getInstance().getSections();
                     ApplicationDataUtil.mergeContentSectionList(sections);
-                    List<ContentSectionGroup> groups = (List<ContentSectionGroup>) AppState.getInstance().getSectionGroups();
+                    List<ContentSectionGroup> groups = AppState.getInstance().getSectionGroups();
 
                     boolean sectionExists = false;
                     for (ContentSectionGroup group : groups) {
