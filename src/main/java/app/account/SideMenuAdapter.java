@@ -50,7 +50,7 @@ public class SideMenuAdapter extends BaseExpandableListAdapter {
     public ContentSection getChild(int groupPosition, int childPosition) {
         // The casts require every element of sections to be a ContentSectionGroup whose list holds
         // ContentSection objects. Any other type throws ClassCastException.
-        return (ContentSection) ((ContentSectionGroup)sections.get(groupPosition)).getContentSectionList().get(childPosition);
+        return ((ContentSectionGroup)sections.get(groupPosition)).getContentSectionList().get(childPosition);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class SideMenuAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup parent) {
-        ContentSection section = (ContentSection) getChild(groupPosition, childPosition);
+        ContentSection section = getChild(groupPosition, childPosition);
         SectionViewHolder holder;
 
         // Views are inflated and looked up only for a fresh row. A recycled row reuses the holder
@@ -141,7 +141,7 @@ public class SideMenuAdapter extends BaseExpandableListAdapter {
             holder = (SectionViewHolder) view.getTag();
         }
 
-        ContentSectionGroup sectionGroup = (ContentSectionGroup) getGroup(groupPosition);
+        ContentSectionGroup sectionGroup = getGroup(groupPosition);
 
         //Title
         holder.titleView.setText(LocaleHelper.getInstance().getLocaleText(sectionGroup.getTitleEN(),

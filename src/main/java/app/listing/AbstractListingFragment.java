@@ -225,9 +225,9 @@ public abstract class AbstractListingFragment extends BaseFragment {
                 // happens when the index is inside the list, so nothing is marked if it is out of
                 // range.
                 if (contentItem.getImageList().size() != 0 && contentItem.getImageList().size() > contentItem.getImageNumShowVideoUrl()) {
-                    ((Image)contentItem.getImageList().get(contentItem.getImageNumShowVideoUrl())).setVideo(true);
-                    ((Image)contentItem.getImageList().get(contentItem.getImageNumShowVideoUrl())).setDuration(contentItem.getVideoDuration());
-                    ((Image)contentItem.getImageList().get(contentItem.getImageNumShowVideoUrl())).setVideoLink(LocaleHelper.getInstance().getLocaleText(contentItem.getVideoLinkEN(), contentItem.getVideoLinkZH(), contentItem.getVideoLinkSC()));
+                    contentItem.getImageList().get(contentItem.getImageNumShowVideoUrl()).setVideo(true);
+                    contentItem.getImageList().get(contentItem.getImageNumShowVideoUrl()).setDuration(contentItem.getVideoDuration());
+                    contentItem.getImageList().get(contentItem.getImageNumShowVideoUrl()).setVideoLink(LocaleHelper.getInstance().getLocaleText(contentItem.getVideoLinkEN(), contentItem.getVideoLinkZH(), contentItem.getVideoLinkSC()));
                 }
             }
         }

@@ -14,7 +14,7 @@ public class FcmListenerService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Prefers the "message" data field and falls back to the notification payload text when
         // that field is absent.
-        String message = (String) remoteMessage.getData().get("message");
+        String message = remoteMessage.getData().get("message");
 
         if (message == null && remoteMessage.getNotification() != null) {
             message = remoteMessage.getNotification().getBody();
