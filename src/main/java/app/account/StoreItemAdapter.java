@@ -90,7 +90,7 @@ public class StoreItemAdapter extends RecyclerView.Adapter {
         }
         // An id with no match yields a new empty product. setStoreItems therefore still adds one
         // product per item, keeping the lists aligned.
-        return (ContentItemProduct) new ContentItemProduct();
+        return new ContentItemProduct();
     }
 
     public void updateData(List products, List secondaryItems, List items) {

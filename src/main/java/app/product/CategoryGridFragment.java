@@ -42,7 +42,7 @@ public class CategoryGridFragment extends ListBaseFragment
         super.onActivityCreated(savedInstanceState);
 
         // The retained analytics fragment is removed in onDetach.
-        analytics = (OnlineStoreRetainFragment) OnlineStoreRetainFragment.obtainInstanceWithTarget(getFragmentManager(), this);
+        analytics = OnlineStoreRetainFragment.obtainInstanceWithTarget(getFragmentManager(), this);
         getBundle();
         // categories must be present before the redirect lookup below
         loadCategories();

@@ -277,7 +277,7 @@ public class AddressView extends LinearLayout {
             DeliverySelectAdapter deliverySelectAdapter = (DeliverySelectAdapter) spinner.getAdapter();
             if (deliverySelectAdapter.getCount() > 0 && spinner.getSelectedItemPosition() > 0) {
                 StoreDeliverySelect selectedObject = ((StoreDeliverySelect) deliverySelectAdapter.getItems().get(spinner.getSelectedItemPosition() -1));
-                selectedIdList.add((int) selectedObject.id);
+                selectedIdList.add(selectedObject.id);
             }
         }
         return selectedIdList;
@@ -324,7 +324,7 @@ public class AddressView extends LinearLayout {
             Spinner spinner = new Spinner(this.getContext(), Spinner.MODE_DIALOG);
             spinner.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT ));
             spinner.setBackgroundResource(DrawableIds.spinnerBackground);
-            spinner.setTag((int) i);
+            spinner.setTag(i);
             spinner.setOnItemSelectedListener(itemSelectedListener);
             // Hides the soft keyboard before the spinner dialog opens. Returning false lets the
             // spinner handle the touch as usual. Assumes the context is an Activity.
