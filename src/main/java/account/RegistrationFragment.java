@@ -17,7 +17,6 @@ import com.cyvetec.iloyalty.helper.ErrorHandlingHelper;
 import com.cyvetec.iloyalty.helper.LocaleHelper;
 import com.cyvetec.iloyalty.helper.SharedPreferenceHelper;
 import com.cyvetec.iloyalty.pojo.BaseAPIObject;
-import com.cyvetec.iloyalty.pojo.ContentSelection;
 import com.cyvetec.iloyalty.pojo.LanguageObject;
 import com.cyvetec.iloyalty.pojo.Registration;
 import com.cyvetec.iloyalty.util.DataUtil;

@@ -26,7 +26,6 @@ import com.cyvetec.iloyalty.helper.LocaleHelper;
 import com.cyvetec.iloyalty.helper.SharedPreferenceHelper;
 import com.cyvetec.iloyalty.util.LogController;
 
-import java.util.List;
 
 public abstract class BaseFragment extends Fragment {
 
