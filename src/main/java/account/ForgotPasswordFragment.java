@@ -1,6 +1,7 @@
 package account;
 
 import app.resources.StringRes;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -90,10 +91,10 @@ public class ForgotPasswordFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 1001 with OK (-1) goes back one step in the fragment back stack.
-        if (requestCode == 1001 && resultCode == -1) {
+        // Request 1001 with RESULT_OK goes back one step in the fragment back stack.
+        if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
             FragmentTransactionUtil.popBackStack(getFragmentManager(), getActivity());
-        } else if (requestCode == 10022 && resultCode == -1) {
+        } else if (requestCode == 10022 && resultCode == Activity.RESULT_OK) {
             getActivity().finish();
         }
     }

@@ -1,5 +1,6 @@
 package account;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -184,7 +185,7 @@ public class RegistrationFragment extends com.cyvetec.iloyalty.fragment.Registra
         } else if(requestCode == 10021 && resultCode == 10041) {
             getActivity().setResult(10041);
             getActivity().finish();
-        } else if(requestCode == 10111 && (resultCode == -1 || resultCode == 0 || resultCode == 1002)) {
+        } else if(requestCode == 10111 && (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED || resultCode == 1002)) {
             Intent intent = new Intent(getActivity(), TermsOfServiceActivity.class);
             intent.putExtras(BundleManager.termsOfServiceBundle(memberId));
             startActivityForResult(intent, 10021);

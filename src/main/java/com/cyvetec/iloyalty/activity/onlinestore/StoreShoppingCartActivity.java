@@ -103,7 +103,7 @@ public class StoreShoppingCartActivity extends BaseQRCodeActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         LogController.log("StoreShoppingCartActivity-requestCode:"+requestCode+", resultCode:"+resultCode);
-        if (requestCode == 1005 && resultCode == 1006) {
+        if (requestCode == ShoppingCartFragment.GO_TO_EDIT_ITEM_REQUEST_CODE && resultCode == ShoppingCartFragment.GO_TO_EDIT_ITEM_RESULT_CODE) {
             // Result 1006 for request 1005 assumes the cart fragment is in the container. Any
             // other fragment there would throw a ClassCastException on this cast.
             ShoppingCartFragment fragment = (ShoppingCartFragment) getSupportFragmentManager().findFragmentById(PrimaryResourceIds.fragmentContainer);
