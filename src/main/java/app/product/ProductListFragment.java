@@ -179,11 +179,11 @@ import java.util.List;
 
 			 public boolean onTouch(View view, MotionEvent event) {
 				 if (ProductListFragment.this.contentSection.getShowMenuBar()) {
-					 // Action 1 is ACTION_UP and 2 is ACTION_MOVE; releasing resets startY so the
+					 // Releasing resets startY so the
 					 // next drag records a fresh origin.
-					 if (event.getAction() == 1)
+					 if (event.getAction() == MotionEvent.ACTION_UP)
 						 this.startY = 0.0F;
-					 if (event.getAction() == 2)
+					 if (event.getAction() == MotionEvent.ACTION_MOVE)
 						 if (this.startY != 0.0F) {
 							 this.lastY = event.getY();
 							 // Dragging down more than touchSlop pixels hides the bar; dragging up

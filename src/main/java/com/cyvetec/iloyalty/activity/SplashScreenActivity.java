@@ -21,6 +21,7 @@ import push.PreferenceKeys;
 
 import base.BaseActivity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -202,7 +203,7 @@ public class SplashScreenActivity extends BaseActivity {
         // The push token is re-sent on every launch for a logged-in member with a non-empty id.
         // The token is an empty string if none has been stored.
         if (SharedPreferenceHelper.getInstance().isLoggedIn() && !TextUtils.isEmpty(memberId)) {
-            SharedPreferences sharedPreferences = AndroidApplication.instance.getSharedPreferences("FCM_SHARED_PREFERENCE", 0);
+            SharedPreferences sharedPreferences = AndroidApplication.instance.getSharedPreferences("FCM_SHARED_PREFERENCE", Context.MODE_PRIVATE);
             String string = sharedPreferences.getString(PreferenceKeys.getTokenKey(), "");
             MemberSettingsApi.getInstance().setPushToken(memberId, string, null, null);
         }
@@ -242,9 +243,8 @@ public class SplashScreenActivity extends BaseActivity {
                 @Override
                 public void loginListener() {
                     Intent intent = new Intent(SplashScreenActivity.this, MainSectionActivity.class);
-                    // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    intent.addFlags(67108864);
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("IS_SHOW_PURCHASE_OFFLINE", showPurchaseOffline);
                     SplashScreenActivity.this.startActivity(intent);
                     SplashScreenActivity.this.setResult(10031);
