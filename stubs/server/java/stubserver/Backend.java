@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in for the vendor's backend: the endpoints the app calls (analysis/server.md section 2),
+ * Stand-in for the vendor's backend: the endpoints the app calls,
  * with members, sessions, bookmarks, messages, purchases, points, addresses and orders kept in
  * memory, started from the seed text files. Content lookups (items, QR codes, prices, shops) use
  * the content DB built from the same seed.
