@@ -55,13 +55,13 @@ public class ContentSectionStore {
                     }
                 } else {
                     Date now = new Date();
-                    boolean isHardcoreStore = section.getContentType().equals(ContentSection.ContentType.HARDCODE_STORE);
+                    boolean isHardcodeStore = section.getContentType().equals(ContentSection.ContentType.HARDCODE_STORE);
 
                     // Outside the live environment every section without an override is shown. In
                     // live, the section must be marked "publish" and be inside its publish period
                     // at this moment.
                     if ((!AppConfig.isLiveEnvironment() || ("publish".equals(section.getPublishStatus()) && section.isInPublishPeriod(now)))
-                            && (!isHardcoreStore || isHardcoreStore)) {
+                            && (!isHardcodeStore || isHardcodeStore)) {
                         list.add(section);
                     }
                 }

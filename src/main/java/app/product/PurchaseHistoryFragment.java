@@ -80,14 +80,14 @@ public class PurchaseHistoryFragment extends BaseFragment {
 
         Date purchaseDate = item.getPurchaseDateTime();
 
-        String salesMeno = item.getSalesMemo();
+        String salesMemo = item.getSalesMemo();
 
         String shopCode = item.getShopCode();
 
         // Receipt and record are requested separately and answer through onReceipt* and onRecord*
         // callbacks, in either order.
-        this.presenter.fetchPurchaseReceipt(loginId, purchaseDate, salesMeno, shopCode);
-        this.presenter.fetchPurchaseRecord(loginId, purchaseDate, salesMeno, shopCode);
+        this.presenter.fetchPurchaseReceipt(loginId, purchaseDate, salesMemo, shopCode);
+        this.presenter.fetchPurchaseRecord(loginId, purchaseDate, salesMemo, shopCode);
         // The purchase item is the first row; product codes are appended below it as the record
         // response arrives.
         items.add(item);

@@ -1455,8 +1455,8 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
         }
 
         @Override
-        public void onResponse(NotificationRead NotificationRead) {
-            AppState.getInstance().setUnreadMessageCount(NotificationRead.getMessageCount());
+        public void onResponse(NotificationRead notificationRead) {
+            AppState.getInstance().setUnreadMessageCount(notificationRead.getMessageCount());
             updateMessageCount();
         }
     }

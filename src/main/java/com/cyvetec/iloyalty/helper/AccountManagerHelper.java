@@ -53,9 +53,9 @@ public class AccountManagerHelper {
 	private class GetBookmarkListener implements Response.Listener<MemberBookmark>, Response.ErrorListener {
 
 		@Override
-		public void onResponse(MemberBookmark arg0) {
+		public void onResponse(MemberBookmark response) {
 			AppState.getInstance().getBookmarkMap().clear();
-			for(MemberBookmarkItem item : arg0.getMemberBookmarkList()) {
+			for(MemberBookmarkItem item : response.getMemberBookmarkList()) {
 				if(!AppState.getInstance().getBookmarkMap().containsKey(item.getItemId())){
 		        	AppState.getInstance().getBookmarkMap().put(item.getItemId(), item);
 		        }
@@ -66,12 +66,12 @@ public class AccountManagerHelper {
 		}
 
 		@Override
-		public void onErrorResponse(VolleyError arg0) {
-			if(arg0 instanceof CyvetecVolleyError) {
+		public void onErrorResponse(VolleyError error) {
+			if(error instanceof CyvetecVolleyError) {
 				if(activityRef != null){
 					Activity activity = activityRef.get();
 					if(activity != null){
-						BaseAPIObject baseAPIObject = ((CyvetecVolleyError) arg0).getmBaseAPIObject();
+						BaseAPIObject baseAPIObject = ((CyvetecVolleyError) error).getmBaseAPIObject();
 						// Status -2 forces a logout and stops the login sequence, because the
 						// completion flag is left unset and redirect never fires. Any other error
 						// still marks this step done, so login goes on without the data.
@@ -91,21 +91,21 @@ public class AccountManagerHelper {
 	private class NotificationUnreadCountlistener implements Response.Listener<NotificationRead>, Response.ErrorListener {
 
 		@Override
-		public void onResponse(NotificationRead arg0) {
+		public void onResponse(NotificationRead response) {
 			// The unread message count is stored through setUnreadMessageCount.
-			AppState.getInstance().setUnreadMessageCount(arg0.getMessageCount());
+			AppState.getInstance().setUnreadMessageCount(response.getMessageCount());
 
             notificationUnreadCountDownloaded = true;
             redirectActivity();
 		}
 
 		@Override
-		public void onErrorResponse(VolleyError arg0) {
-			if(arg0 instanceof CyvetecVolleyError) {
+		public void onErrorResponse(VolleyError error) {
+			if(error instanceof CyvetecVolleyError) {
 				if(activityRef != null){
 					Activity activity = activityRef.get();
 					if(activity != null){
-						BaseAPIObject baseAPIObject = ((CyvetecVolleyError) arg0).getmBaseAPIObject();
+						BaseAPIObject baseAPIObject = ((CyvetecVolleyError) error).getmBaseAPIObject();
 						if(baseAPIObject.getStatus() == -2){
 							AccountManagerHelper.getInstance().logout(activity, LocaleHelper.getInstance().getLocaleText(baseAPIObject.getErrMsgEn(), baseAPIObject.getErrMsgZh(), baseAPIObject.getErrMsgSc()));
 							return;
@@ -122,7 +122,7 @@ public class AccountManagerHelper {
 	private class UserLogListener implements Response.Listener<BaseAPIObject>, Response.ErrorListener {
 
 		@Override
-		public void onResponse(BaseAPIObject arg0) {
+		public void onResponse(BaseAPIObject response) {
 			AnalyticsTracker.getInstance().clearLogs();
 
             userLogUploaded = true;
@@ -134,12 +134,12 @@ public class AccountManagerHelper {
 		}
 
 		@Override
-		public void onErrorResponse(VolleyError arg0) {
-			if(arg0 instanceof CyvetecVolleyError) {
+		public void onErrorResponse(VolleyError error) {
+			if(error instanceof CyvetecVolleyError) {
 				if(activityRef != null){
 					Activity activity = activityRef.get();
 					if(activity != null){
-						BaseAPIObject baseAPIObject = ((CyvetecVolleyError) arg0).getmBaseAPIObject();
+						BaseAPIObject baseAPIObject = ((CyvetecVolleyError) error).getmBaseAPIObject();
 						if(baseAPIObject.getStatus() == -2){
 							AccountManagerHelper.getInstance().logout(activity, LocaleHelper.getInstance().getLocaleText(baseAPIObject.getErrMsgEn(), baseAPIObject.getErrMsgZh(), baseAPIObject.getErrMsgSc()));
 							return;
@@ -158,23 +158,23 @@ public class AccountManagerHelper {
 	private class MemberPersonHomeListener implements Response.Listener<MemberPersonHome>, Response.ErrorListener {
 
 		@Override
-		public void onResponse(MemberPersonHome arg0) {
+		public void onResponse(MemberPersonHome response) {
 			memberPersonHomeDownloaded = true;
 
 			AppState.getInstance().getPersonHomeItems().clear();
-			AppState.getInstance().getPersonHomeItems().addAll(arg0.getMemberPersonHomeItemList());
+			AppState.getInstance().getPersonHomeItems().addAll(response.getMemberPersonHomeItemList());
 			
 			redirectActivity();
 
 		}
 
 		@Override
-		public void onErrorResponse(VolleyError arg0) {
-			if(arg0 instanceof CyvetecVolleyError) {
+		public void onErrorResponse(VolleyError error) {
+			if(error instanceof CyvetecVolleyError) {
 				if(activityRef != null){
 					Activity activity = activityRef.get();
 					if(activity != null){
-						BaseAPIObject baseAPIObject = ((CyvetecVolleyError) arg0).getmBaseAPIObject();
+						BaseAPIObject baseAPIObject = ((CyvetecVolleyError) error).getmBaseAPIObject();
 						if(baseAPIObject.getStatus() == -2){
 							AccountManagerHelper.getInstance().logout(activity, LocaleHelper.getInstance().getLocaleText(baseAPIObject.getErrMsgEn(), baseAPIObject.getErrMsgZh(), baseAPIObject.getErrMsgSc()));
 							return;
@@ -191,13 +191,13 @@ public class AccountManagerHelper {
 	private class MemberPersonPromotionListener implements Response.Listener<MemberContentPersonalization>, Response.ErrorListener {
 
 		@Override
-		public void onResponse(MemberContentPersonalization arg0) {
+		public void onResponse(MemberContentPersonalization response) {
 			memberPersonalPromotionDownloaded = true;
 
 			AppState.getInstance().getPersonalizationMap().clear();
-			for(PersonalizationSequence row : arg0.getPersonalizationSequences()){
+			for(PersonalizationSequence row : response.getPersonalizationSequences()){
 				// Every section id maps to the whole sequence list, not only to its own rows.
-				AppState.getInstance().getPersonalizationMap().put(row.getSectionId(), arg0.getPersonalizationSequences());
+				AppState.getInstance().getPersonalizationMap().put(row.getSectionId(), response.getPersonalizationSequences());
 				
 				// Only promotion rows marked "N" are recorded. getNewInd must be non-null, and
 				// getItemId must parse as an integer, or this line throws.
@@ -212,12 +212,12 @@ public class AccountManagerHelper {
 		}
 
 		@Override
-		public void onErrorResponse(VolleyError arg0) {
-			if(arg0 instanceof CyvetecVolleyError) {
+		public void onErrorResponse(VolleyError error) {
+			if(error instanceof CyvetecVolleyError) {
 				if(activityRef != null){
 					Activity activity = activityRef.get();
 					if(activity != null){
-						BaseAPIObject baseAPIObject = ((CyvetecVolleyError) arg0).getmBaseAPIObject();
+						BaseAPIObject baseAPIObject = ((CyvetecVolleyError) error).getmBaseAPIObject();
 						if(baseAPIObject.getStatus() == -2){
 							AccountManagerHelper.getInstance().logout(activity, LocaleHelper.getInstance().getLocaleText(baseAPIObject.getErrMsgEn(), baseAPIObject.getErrMsgZh(), baseAPIObject.getErrMsgSc()));
 							return;
@@ -245,12 +245,12 @@ public class AccountManagerHelper {
         }
 
         @Override
-        public void onResponse(MemberContentPersonalization arg0) {
+        public void onResponse(MemberContentPersonalization response) {
             memberPersonalPromotionDownloaded = true;
 
             AppState.getInstance().getPersonalizationMap().clear();
-            for(PersonalizationSequence row : arg0.getPersonalizationSequences()){
-                AppState.getInstance().getPersonalizationMap().put(row.getSectionId(), arg0.getPersonalizationSequences());
+            for(PersonalizationSequence row : response.getPersonalizationSequences()){
+                AppState.getInstance().getPersonalizationMap().put(row.getSectionId(), response.getPersonalizationSequences());
 
                 if(!TextUtils.isEmpty(row.getPmtId()) && row.getNewInd().equals("N")){
 
@@ -263,12 +263,12 @@ public class AccountManagerHelper {
         }
 
         @Override
-        public void onErrorResponse(VolleyError arg0) {
-            if(arg0 instanceof CyvetecVolleyError) {
+        public void onErrorResponse(VolleyError error) {
+            if(error instanceof CyvetecVolleyError) {
                 if(activityRef != null){
                     Activity activity = activityRef.get();
                     if(activity != null){
-                        BaseAPIObject baseAPIObject = ((CyvetecVolleyError) arg0).getmBaseAPIObject();
+                        BaseAPIObject baseAPIObject = ((CyvetecVolleyError) error).getmBaseAPIObject();
                         if(baseAPIObject.getStatus() == -2){
                             AccountManagerHelper.getInstance().logout(activity, LocaleHelper.getInstance().getLocaleText(baseAPIObject.getErrMsgEn(), baseAPIObject.getErrMsgZh(), baseAPIObject.getErrMsgSc()));
                             return;
@@ -443,14 +443,14 @@ public class AccountManagerHelper {
         }
 
         @Override
-        public void onResponse(NotificationRead arg0) {
-            AppState.getInstance().setUnreadMessageCount(arg0.getMessageCount());
-            updateMessageNumberListener.updateTheMessageNumber(arg0.getMessageCount());
+        public void onResponse(NotificationRead response) {
+            AppState.getInstance().setUnreadMessageCount(response.getMessageCount());
+            updateMessageNumberListener.updateTheMessageNumber(response.getMessageCount());
             notificationUnreadCountDownloaded = true;
         }
 
         @Override
-        public void onErrorResponse(VolleyError arg0) {
+        public void onErrorResponse(VolleyError error) {
 
         }
     }

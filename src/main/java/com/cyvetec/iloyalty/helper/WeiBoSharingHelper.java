@@ -418,11 +418,11 @@ public class WeiBoSharingHelper implements WbShareCallback {
 		this.mPublishNeeded = publishNeeded;
 
 		SharedPreferences shared = activity.getSharedPreferences("SHARED_PREFERENCE_WEI_BO_PREFERENCES_NAME", Context.MODE_APPEND);
-		String accexxtoken = shared.getString("SHARED_PREFERENCE_WEI_BO_KEY_ACCESS_TOKEN", "");
+		String accessToken = shared.getString("SHARED_PREFERENCE_WEI_BO_KEY_ACCESS_TOKEN", "");
 		// An empty token, which is what logout writes, skips straight to a new authorization.
-		if (!TextUtils.isEmpty(accexxtoken)) {
+		if (!TextUtils.isEmpty(accessToken)) {
 			mAccessToken = new Oauth2AccessToken();
-			mAccessToken.setToken(accexxtoken);
+			mAccessToken.setToken(accessToken);
 			mAccessToken.setExpiresTime(shared.getLong("SHARED_PREFERENCE_WEI_BO_KEY_EXPIRES_IN", 0));
 			if (mAccessToken.isSessionValid()) {
 				SharedPreferenceHelper.getInstance().setWeiBoIsLogin(true);

@@ -467,8 +467,8 @@ public class DetailActivity extends BaseDetailActivity {
         AppState.getInstance().getBookmarkMap().put(add.getItemId(), new MemberBookmarkItem(add.getBookmarkId(), add.getItemId()));
         // Message text must already be in the language map under this key, or this line fails on
         // null.
-        LanguageObject e = AppState.getInstance().getLanguageMap().get("alert_add_bookmark_success");
-        Toast.makeText(DetailActivity.this, LocaleHelper.getInstance().getLocaleText(e.getMessageEN(), e.getMessageZH(), e.getMessageSC()), Toast.LENGTH_SHORT).show();
+        LanguageObject message = AppState.getInstance().getLanguageMap().get("alert_add_bookmark_success");
+        Toast.makeText(DetailActivity.this, LocaleHelper.getInstance().getLocaleText(message.getMessageEN(), message.getMessageZH(), message.getMessageSC()), Toast.LENGTH_SHORT).show();
     }
 
     public void onBookmarkListSuccess(BaseAPIObject object) {
@@ -489,8 +489,8 @@ public class DetailActivity extends BaseDetailActivity {
         LogController.log("onBookmarkRemoveResponse"+remove.getItemId());
         // Boxes the id so the map removes by key and not by list index.
         AppState.getInstance().getBookmarkMap().remove(Integer.valueOf(remove.getItemId()));
-        LanguageObject e = AppState.getInstance().getLanguageMap().get("alert_remove_bookmark_success");
-        Toast.makeText(DetailActivity.this, LocaleHelper.getInstance().getLocaleText(e.getMessageEN(), e.getMessageZH(), e.getMessageSC()), Toast.LENGTH_SHORT).show();
+        LanguageObject message = AppState.getInstance().getLanguageMap().get("alert_remove_bookmark_success");
+        Toast.makeText(DetailActivity.this, LocaleHelper.getInstance().getLocaleText(message.getMessageEN(), message.getMessageZH(), message.getMessageSC()), Toast.LENGTH_SHORT).show();
     }
 
     public void onBookmarkRemoveError(VolleyError error) {
