@@ -49,9 +49,9 @@ public class ContentAdapter extends BaseAdapter {
     }
 
     public interface ContentActionListener {
-        void onCategoryClicked(int sectionId);
+        void onCategoryClicked(int categoryId);
 
-        void onSubCategoryClicked(int sectionId, int currentContentCategoryId);
+        void onSubCategoryClicked(int categoryId, int currentContentCategoryId);
 
         void onLeftTab();
 

@@ -306,15 +306,15 @@ public abstract class DetailFragment extends BaseFragment {
      */
     private ContentAdapter.ContentActionListener itemListener = new ContentAdapter.ContentActionListener() {
         @Override
-        public void onCategoryClicked(int sectionId) {
-            AppState.getInstance().setRedirectCategoryId(sectionId);
+        public void onCategoryClicked(int categoryId) {
+            AppState.getInstance().setRedirectCategoryId(categoryId);
             getActivity().setResult(10002);
             getActivity().finish();
         }
 
         @Override
-        public void onSubCategoryClicked(int sectionId, int currentContentCategoryId) {
-            AppState.getInstance().setRedirectCategoryId(sectionId);
+        public void onSubCategoryClicked(int categoryId, int currentContentCategoryId) {
+            AppState.getInstance().setRedirectCategoryId(categoryId);
             AppState.getInstance().setRedirectSubCategoryId(currentContentCategoryId);
             getActivity().setResult(10002);
             getActivity().finish();

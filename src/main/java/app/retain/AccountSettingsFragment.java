@@ -207,22 +207,22 @@ public class AccountSettingsFragment
      * A call is ignored while a preference fetch is outstanding. This does not block
      * updateReceiptPreference.
      */
-    public void fetchReceiptPreference(String s) {
+    public void fetchReceiptPreference(String memberId) {
         if (!preferenceInFlight) {
             preferenceInFlight = true;
             PreferenceListener listener = new PreferenceListener();
-            MemberSettingsApi.getInstance().getReceiptPreference(s, listener, listener);
+            MemberSettingsApi.getInstance().getReceiptPreference(memberId, listener, listener);
         }
     }
 
     /**
      * This is guarded by inFlight, which is separate from the fetch flag.
      */
-    public void updateReceiptPreference(String s, boolean email, boolean mobile) {
+    public void updateReceiptPreference(String memberId, boolean printReceipt, boolean emailReceipt) {
         if (!inFlight) {
             inFlight = true;
             GenericListener listener = new GenericListener();
-            MemberSettingsApi.getInstance().setReceiptPreference(s, email, mobile, listener, listener);
+            MemberSettingsApi.getInstance().setReceiptPreference(memberId, printReceipt, emailReceipt, listener, listener);
         }
     }
 
@@ -239,11 +239,11 @@ public class AccountSettingsFragment
     /**
      * A deletion request is dropped while another deletion is outstanding.
      */
-    public void deleteAccount(String s) {
+    public void deleteAccount(String memberId) {
         if (!deletionInFlight) {
             deletionInFlight = true;
             DeletionListener listener = new DeletionListener();
-            MemberSettingsApi.getInstance().deleteAccount(s, listener, listener);
+            MemberSettingsApi.getInstance().deleteAccount(memberId, listener, listener);
         }
     }
 

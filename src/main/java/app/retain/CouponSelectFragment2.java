@@ -121,10 +121,10 @@ public class CouponSelectFragment2 extends BaseFragment
         }
     }
 
-    private void onCouponSelectErrorResponse(VolleyError baseAPIObject)
+    private void onCouponSelectErrorResponse(VolleyError error)
     {
         CouponSelectCallback frag = (CouponSelectCallback)getTargetFragment();
-        frag.onCouponSelectErrorResponse(baseAPIObject);
+        frag.onCouponSelectErrorResponse(error);
         couponSelectPending = false;
     }
 

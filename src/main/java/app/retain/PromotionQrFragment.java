@@ -177,12 +177,12 @@ public class PromotionQrFragment extends BaseFragment {
         }
     }
 
-    public void requestScan(String s, String coupon_number) {
+    public void requestScan(String memberId, String couponNumber) {
         // A second scan is ignored until the flag is cleared.
         if (!scanInFlight) {
             scanInFlight = true;
             ScanListener listener = new ScanListener();
-            QrCodeApi.getInstance().scanQrCode(s, coupon_number, listener, listener);
+            QrCodeApi.getInstance().scanQrCode(memberId, couponNumber, listener, listener);
         }
     }
 

@@ -47,8 +47,8 @@ public class AndroidApplication extends BaseApplication {
         return context == null ? instance.getApplicationContext() : context;
     }
 
-    public static void setContext(Context context2) {
-        context = context2;
+    public static void setContext(Context context) {
+        AndroidApplication.context = context;
     }
 
     public String getVersionName() {
