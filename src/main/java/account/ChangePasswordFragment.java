@@ -40,7 +40,7 @@ public class ChangePasswordFragment extends BaseFragment {
     private Login login;
     private String oldPassword;
 
-    private FormSubmitFragment presenter2;
+    private FormSubmitFragment presenter;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public class ChangePasswordFragment extends BaseFragment {
 
         // The presenter is obtained here rather than in onCreateView so it can be bound to this
         // fragment once the activity exists.
-        presenter2 = FormSubmitFragment.attachTo(getFragmentManager(), this);
+        presenter = FormSubmitFragment.attachTo(getFragmentManager(), this);
 
         // The button acts as a one-shot latch: it is disabled on each click and re-enabled on
         // validation failure, error or success, so only one request is in flight at a time.
@@ -143,7 +143,7 @@ public class ChangePasswordFragment extends BaseFragment {
                     showLoadingDialog(false);
                     // The confirm value is sent too, even though validateInputs has already
                     // checked it equals the new password.
-                    presenter2.submit(login.getCyvetecMemberId(), oldPassword, newPasswordInput.getText().toString(), confirmPasswordInput.getText().toString());
+                    presenter.submit(login.getCyvetecMemberId(), oldPassword, newPasswordInput.getText().toString(), confirmPasswordInput.getText().toString());
                 }
             }
         });

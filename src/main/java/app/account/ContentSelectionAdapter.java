@@ -15,7 +15,7 @@ import java.util.List;
  * entry.
  */
 public class ContentSelectionAdapter extends TextOptionAdapter {
-	Context context3;
+	Context context;
 	List selections;//List<ContentSelection>
 	/**
 	 * -1 means nothing is selected, so every option appears in the drop-down.
@@ -23,7 +23,7 @@ public class ContentSelectionAdapter extends TextOptionAdapter {
 	int selectedPosition = -1;
 	public ContentSelectionAdapter(Context context, int normalLayout, int dropDownLayout, List selections) {
 		super(context, normalLayout, dropDownLayout);
-		this.context3 = context;
+		this.context = context;
 		this.selections = selections;
 	}
 
@@ -63,7 +63,7 @@ public class ContentSelectionAdapter extends TextOptionAdapter {
 		// the currently selected option is hidden from the drop-down list
 		if(position == selectedPosition)
 		{
-			TextView v = new TextView(context3);
+			TextView v = new TextView(context);
 			v.setVisibility(View.GONE);
 			v.setHeight(0);
 			v.setVisibility(View.GONE);

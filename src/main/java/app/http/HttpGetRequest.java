@@ -22,12 +22,12 @@ public class HttpGetRequest {
 
     private final Map<String, String> params;
 
-    private final Map<String, String> baseUrl;
+    private final Map<String, String> headers;
 
     public HttpGetRequest(final String url, final Map<String, String> params) {
         this.url = url;
         this.params = params;
-        this.baseUrl = new HashMap<String, String>();
+        this.headers = new HashMap<String, String>();
     }
 
     private static String encodeValue(final String value) {
@@ -110,7 +110,7 @@ public class HttpGetRequest {
             connection.setConnectTimeout(10000); //10 seconds
             connection.setRequestMethod("GET");
 
-            for (Map.Entry<String, String> entry : this.baseUrl.entrySet()) {
+            for (Map.Entry<String, String> entry : this.headers.entrySet()) {
                 connection.addRequestProperty(entry.getKey(), entry.getValue());
             }
 
@@ -139,7 +139,7 @@ public class HttpGetRequest {
     }
 
     public HttpGetRequest addHeader(final String header, final String value) {
-        this.baseUrl.put(header, value);
+        this.headers.put(header, value);
 
         return this;
     }

@@ -80,7 +80,7 @@ public class CategoryGridFragment extends ListBaseFragment
         // animates.
         if (contentSection.getShowMenuBar())
         {
-            setMenuVisible(false);
+            setMenuHidden(false);
             hideMenuBar();
             ((BaseQRCodeActivity) getActivity()).showMenu();
         }

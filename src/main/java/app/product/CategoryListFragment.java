@@ -195,7 +195,7 @@ public class CategoryListFragment extends ListBaseFragment
         {
             // The list hides its own menu and lets the activity show its menu when entering with
             // the bar enabled.
-            setMenuVisible(false);
+            setMenuHidden(false);
             hideMenuBar();
             ((BaseQRCodeActivity)getActivity()).showMenu();
         }

@@ -24,13 +24,13 @@ public class SearchBarFragment extends BaseFragment
     protected View animatedBar;
     protected ContentSection contentSection;
     /**
-     * Despite its name, true means the bar has slid off screen.
+     * True when the bar has slid off screen.
      */
-    protected boolean menuVisible = false;
+    protected boolean menuHidden = false;
 
-    public void setMenuVisible(boolean menuVisible)
+    public void setMenuHidden(boolean menuHidden)
     {
-        this.menuVisible = menuVisible;
+        this.menuHidden = menuHidden;
     }
 
     /**
@@ -38,9 +38,9 @@ public class SearchBarFragment extends BaseFragment
      */
     public void hideMenuBar()
     {
-        if (!menuVisible)
+        if (!menuHidden)
         {
-            menuVisible = true;
+            menuHidden = true;
             ObjectAnimator barSlide = ObjectAnimator.ofFloat(animatedBar, "translationY", 0, -230);
             barSlide.setDuration(400);
             barSlide.start();
@@ -52,9 +52,9 @@ public class SearchBarFragment extends BaseFragment
      */
     public void showMenuBar()
     {
-        if (menuVisible)
+        if (menuHidden)
         {
-            menuVisible = false;
+            menuHidden = false;
             ObjectAnimator barSlide = ObjectAnimator.ofFloat(animatedBar, "translationY", -230, 0);
             barSlide.setDuration(400);
             barSlide.start();

@@ -25,10 +25,10 @@ import app.socket.TcpSocketListener;
 public class CouponSelectFragment2 extends BaseFragment
 {
     /**
-     * Despite its name this field holds a success response; onAttach passes it to
+     * Holds a success response; onAttach passes it to
      * onCouponSelectResponse.
      */
-    private BaseAPIObject baseAPIError;
+    private BaseAPIObject couponSelectResult;
     private VolleyError couponSelectError;
     private boolean couponSelectPending;
     private boolean tcpResultPending;
@@ -169,10 +169,10 @@ public class CouponSelectFragment2 extends BaseFragment
             couponSelectError = null;
         }
 
-        if(baseAPIError != null)
+        if(couponSelectResult != null)
         {
-            onCouponSelectResponse(baseAPIError);
-            baseAPIError = null;
+            onCouponSelectResponse(couponSelectResult);
+            couponSelectResult = null;
         }
 
         // The replay falls back to StoreRedeemOnlineFragment, like live delivery.
