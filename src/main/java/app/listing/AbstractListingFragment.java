@@ -457,7 +457,7 @@ public abstract class AbstractListingFragment extends BaseFragment {
         filterSpinner.setOnItemClickListener(new FilterSpinner.ItemClickCallback() {
 
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The header label is updated before filtering; then displayItems is cleared and
                 // rebuilt from the new visibleItems.
                 defaultSpinnerObject.setSpinnerObject(((SpinnerData)filterOptions.get(position)).getString());

@@ -193,7 +193,7 @@ public class MessageListFragment extends BaseFragment
         filterSpinner.setOnItemClickListener(new FilterSpinner.ItemClickCallback()
         {
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long id)
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 // selectedFilter is set only after the first load, so a tap before that is
                 // ignored.

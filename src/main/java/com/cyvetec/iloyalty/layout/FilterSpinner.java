@@ -68,7 +68,7 @@ public class FilterSpinner<T extends SpinnerData> extends LinearLayout {
     }
 
     public interface ItemClickCallback {
-        void onItemClick2(AdapterView<?> parent, View view, int position, long id);
+        void onItemClick(AdapterView<?> parent, View view, int position, long id);
     }
 
     public void setOnItemClickListener(final ItemClickCallback callback) {
@@ -79,7 +79,7 @@ public class FilterSpinner<T extends SpinnerData> extends LinearLayout {
                 // last.
                 topicLabel.setText(items.get(position).getString());
                 setVisibility(GONE);
-                callback.onItemClick2(parent, view, position, id);
+                callback.onItemClick(parent, view, position, id);
             }
         });
     }
