@@ -5,11 +5,11 @@ import com.cyvetec.iloyalty.R;
 // Raw resource ids from the app's generated R class.
 public abstract class AttrIds {
 
-  public static int attrPrimary = R.anim.slide_out_left;
+  public static int slideOutLeft = R.anim.slide_out_left;
 
-  public static int attrSecondary = R.anim.slide_in_right;
+  public static int slideInRight = R.anim.slide_in_right;
 
-  public static int attrAccent = R.anim.side_menu_enter_anim;
+  public static int sideMenuEnterAnim = R.anim.side_menu_enter_anim;
 
   public static int attrTint = 2130771986;
 

@@ -228,7 +228,7 @@ public abstract class BottomMenuBaseActivity extends BaseActivity {
                 public void onClick(View view) {
                     Intent intent = new Intent(BottomMenuBaseActivity.this, StoreOrderHistoryActivity.class);
                     startActivity(intent);
-                    overridePendingTransition(AttrIds.attrSecondary, AttrIds.attrPrimary);
+                    overridePendingTransition(AttrIds.slideInRight, AttrIds.slideOutLeft);
                     AnalyticsTracker.getInstance().trackEvent("CLICK", -1, -1, -1, "Online Store Order History Button Click");
                 }
             });
@@ -384,7 +384,7 @@ public abstract class BottomMenuBaseActivity extends BaseActivity {
                                 intent.putExtras(BundleManager.swipePageBundle(contentSection));
                                 intent.putExtras(BundleManager.onlineStoreModeBundle(true));
                                 startActivity(intent);
-                                overridePendingTransition(AttrIds.attrSecondary, AttrIds.attrPrimary);
+                                overridePendingTransition(AttrIds.slideInRight, AttrIds.slideOutLeft);
                             }
                         }
                     }
@@ -428,7 +428,7 @@ public abstract class BottomMenuBaseActivity extends BaseActivity {
                             intent.putExtras(BundleManager.swipePageBundle(contentSection));
                             intent.putExtras(BundleManager.onlineStoreModeBundle(true));
                             startActivity(intent);
-                            overridePendingTransition(AttrIds.attrSecondary, AttrIds.attrPrimary);
+                            overridePendingTransition(AttrIds.slideInRight, AttrIds.slideOutLeft);
                         }
                     }
                 }
@@ -561,7 +561,7 @@ public abstract class BottomMenuBaseActivity extends BaseActivity {
                             intent.putExtras(BundleManager.swipePageBundle(contentSection));
                             intent.putExtras(BundleManager.onlineStoreModeBundle(true));
                             startActivity(intent);
-                            overridePendingTransition(AttrIds.attrSecondary, AttrIds.attrPrimary);
+                            overridePendingTransition(AttrIds.slideInRight, AttrIds.slideOutLeft);
                         }
                     }
                 }
@@ -573,7 +573,7 @@ public abstract class BottomMenuBaseActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(BottomMenuBaseActivity.this, StoreOrderHistoryActivity.class);
                 startActivity(intent);
-                overridePendingTransition(AttrIds.attrSecondary, AttrIds.attrPrimary);
+                overridePendingTransition(AttrIds.slideInRight, AttrIds.slideOutLeft);
                 AnalyticsTracker.getInstance().trackMemberEvent(SharedPreferenceHelper.getInstance().getMemberId(), "CLICK", -1, -1, -1, "Bottom Menu Order History Access");
             }
         });
@@ -835,7 +835,7 @@ public abstract class BottomMenuBaseActivity extends BaseActivity {
         // above it, instead of stacking a new one.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
-        overridePendingTransition(AttrIds.attrSecondary, AttrIds.attrPrimary);
+        overridePendingTransition(AttrIds.slideInRight, AttrIds.slideOutLeft);
 
         AnalyticsTracker.getInstance().trackMemberEvent(SharedPreferenceHelper.getInstance().getMemberId(), "CLICK", -1, -1, -1, "Bottom Menu My Account Access");
     }

@@ -1071,7 +1071,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
      */
     private void showSideMenu() {
         if (sideMenuList.getVisibility() == View.GONE) {
-            Animation enterAnim = AnimationUtils.loadAnimation(this, AttrIds.attrAccent);
+            Animation enterAnim = AnimationUtils.loadAnimation(this, AttrIds.sideMenuEnterAnim);
             enterAnim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {

@@ -530,7 +530,7 @@ public class StoreCheckOutFragment extends BaseFragment implements AddressNaviga
                 } else {
                     Intent intent = new Intent(getActivity(), StoreOrderHistoryActivity.class);
                     startActivity(intent);
-                    getActivity().overridePendingTransition(AttrIds.attrSecondary, AttrIds.attrPrimary);
+                    getActivity().overridePendingTransition(AttrIds.slideInRight, AttrIds.slideOutLeft);
                     AppState.getInstance().setOrderPlaced(true);
                     getActivity().finish();
                 }
@@ -550,7 +550,7 @@ public class StoreCheckOutFragment extends BaseFragment implements AddressNaviga
                 } else if(resultCode == Activity.RESULT_CANCELED) {
                     Intent intent = new Intent(getActivity(), StoreOrderHistoryActivity.class);
                     startActivity(intent);
-                    getActivity().overridePendingTransition(AttrIds.attrSecondary, AttrIds.attrPrimary);
+                    getActivity().overridePendingTransition(AttrIds.slideInRight, AttrIds.slideOutLeft);
                     getActivity().finish();
                 }
                 break;

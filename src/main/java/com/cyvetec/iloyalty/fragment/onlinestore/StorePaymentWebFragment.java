@@ -401,7 +401,7 @@ public class StorePaymentWebFragment  extends BaseFragment {
                 if(DeviceUtil.isNotificationEnabled(getContext())){
                     startActivity(new Intent(getActivity(),
                             StoreOrderHistoryActivity.class));
-                    getActivity().overridePendingTransition(AttrIds.attrSecondary, AttrIds.attrPrimary);
+                    getActivity().overridePendingTransition(AttrIds.slideInRight, AttrIds.slideOutLeft);
                     AppState.getInstance().setOrderPlaced(true);
                     getActivity().finish();
                 }else {
@@ -425,7 +425,7 @@ public class StorePaymentWebFragment  extends BaseFragment {
                 }else if(resultCode == Activity.RESULT_CANCELED){
                     startActivity(new Intent(getActivity(),
                             StoreOrderHistoryActivity.class));
-                    getActivity().overridePendingTransition(AttrIds.attrSecondary, AttrIds.attrPrimary);
+                    getActivity().overridePendingTransition(AttrIds.slideInRight, AttrIds.slideOutLeft);
                     getActivity().finish();
                 }
                 break;
@@ -484,7 +484,7 @@ public class StorePaymentWebFragment  extends BaseFragment {
         if(backFromSettingPage) {
             startActivity(new Intent(getActivity(),
                     StoreOrderHistoryActivity.class));
-            getActivity().overridePendingTransition(AttrIds.attrSecondary, AttrIds.attrPrimary);
+            getActivity().overridePendingTransition(AttrIds.slideInRight, AttrIds.slideOutLeft);
             getActivity().finish();
         }
 
