@@ -1,6 +1,7 @@
 package account;
 
 import app.resources.StringRes;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -56,7 +57,7 @@ public class ForgotPasswordFragment extends BaseFragment {
     private void showAlert(String languageCategoryCode) {
         AlertDialogFragment dialog = AlertDialogFragment.newInstance(this, 0, true);
         AlertDialogFragment.setTitle(dialog, StringRes.alertTitle);
-        LanguageObject languageObject = (LanguageObject) AppState.getInstance().getCategoryMap().get(languageCategoryCode);
+        LanguageObject languageObject = AppState.getInstance().getLanguageMap().get(languageCategoryCode);
         if (languageObject != null) {
             AlertDialogFragment.setMessage(dialog, LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(), languageObject.getMessageZH(), languageObject.getMessageSC()));
         } else {
@@ -90,10 +91,10 @@ public class ForgotPasswordFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 1001 with OK (-1) goes back one step in the fragment back stack.
-        if (requestCode == 1001 && resultCode == -1) {
+        // Request 1001 with RESULT_OK goes back one step in the fragment back stack.
+        if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
             FragmentTransactionUtil.popBackStack(getFragmentManager(), getActivity());
-        } else if (requestCode == 10022 && resultCode == -1) {
+        } else if (requestCode == 10022 && resultCode == Activity.RESULT_OK) {
             getActivity().finish();
         }
     }
@@ -122,9 +123,9 @@ public class ForgotPasswordFragment extends BaseFragment {
         if (baseAPIObject.getStatus() == 0) {
             AlertDialogFragment dialog = AlertDialogFragment.newInstance(this, 10022, false);
             AlertDialogFragment.setTitle(dialog, StringRes.alertTitle);
-            LanguageObject languageObject = (LanguageObject) AppState.getInstance().getCategoryMap().get("alert_reset_password_success");
+            LanguageObject languageObject = AppState.getInstance().getLanguageMap().get("alert_reset_password_success");
             // Unlike showAlert, this has no null check, so the "alert_reset_password_success"
-            // entry must be in the category map.
+            // entry must be in the language map.
             AlertDialogFragment.setMessage(dialog, LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(), languageObject.getMessageZH(), languageObject.getMessageSC()));
             AlertDialogFragment.setPositiveText(dialog, StringRes.alertConfirm);
             dialog.show(getFragmentManager(), AlertDialogFragment.class.getSimpleName());

@@ -1,5 +1,6 @@
 package account;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -17,7 +18,6 @@ import com.cyvetec.iloyalty.helper.ErrorHandlingHelper;
 import com.cyvetec.iloyalty.helper.LocaleHelper;
 import com.cyvetec.iloyalty.helper.SharedPreferenceHelper;
 import com.cyvetec.iloyalty.pojo.BaseAPIObject;
-import com.cyvetec.iloyalty.pojo.ContentSelection;
 import com.cyvetec.iloyalty.pojo.LanguageObject;
 import com.cyvetec.iloyalty.pojo.Registration;
 import com.cyvetec.iloyalty.util.DataUtil;
@@ -94,14 +94,14 @@ public class RegistrationFragment extends com.cyvetec.iloyalty.fragment.Registra
                                     mobileEdit.getText(),
                                     emailEdit.getText(),
                                     retypeEmailEdit.getText(),
-                                    ((ContentSelection) AppState.getInstance().getBanners().get(genderSpinner.getSelectedItemPosition())).getCode(),
+                                    AppState.getInstance().getGenders().get(genderSpinner.getSelectedItemPosition()).getCode(),
                                     passwordEdit.getText(),
                                     confirmPasswordEdit.getText(),
-                                    ((ContentSelection) AppState.getInstance().getCategories().get(skinSpinner.getSelectedItemPosition())).getCode(),
-                                    ((ContentSelection) AppState.getInstance().getSections().get(countrySpinner.getSelectedItemPosition())).getCode(),
+                                    AppState.getInstance().getSkinTypes().get(skinSpinner.getSelectedItemPosition()).getCode(),
+                                    AppState.getInstance().getCountries().get(countrySpinner.getSelectedItemPosition()).getCode(),
                                     promoCodeEdit.getText(),
-                                    ((ContentSelection) AppState.getInstance().getStores().get(monthSpinner.getSelectedItemPosition())).getCode(),
-                                    ((ContentSelection) AppState.getInstance().getMenus().get(yearSpinner.getSelectedItemPosition())).getCode(),
+                                    AppState.getInstance().getMonths().get(monthSpinner.getSelectedItemPosition()).getCode(),
+                                    AppState.getInstance().getYears().get(yearSpinner.getSelectedItemPosition()).getCode(),
                                     "",
                                     smsCodeEdit == null ? "" : smsCodeEdit.getText().toString());
                         }
@@ -138,7 +138,7 @@ public class RegistrationFragment extends com.cyvetec.iloyalty.fragment.Registra
     private void setupView() {
         // This cast assumes the "signup_month_second" entry exists. A missing key gives a null
         // here and the next line throws.
-        monthSecondLanguage = (LanguageObject) AppState.getInstance().getCategoryMap().get("signup_month_second");
+        monthSecondLanguage = AppState.getInstance().getLanguageMap().get("signup_month_second");
         String monthSecondText = LocaleHelper.getInstance().getLocaleText(monthSecondLanguage.getMessageEN(), monthSecondLanguage.getMessageZH(), monthSecondLanguage.getMessageSC());
         // An empty localized notice hides the view instead of leaving a blank gap.
         if(!TextUtils.isEmpty(monthSecondText)) {
@@ -185,7 +185,7 @@ public class RegistrationFragment extends com.cyvetec.iloyalty.fragment.Registra
         } else if(requestCode == 10021 && resultCode == 10041) {
             getActivity().setResult(10041);
             getActivity().finish();
-        } else if(requestCode == 10111 && (resultCode == -1 || resultCode == 0 || resultCode == 1002)) {
+        } else if(requestCode == 10111 && (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED || resultCode == 1002)) {
             Intent intent = new Intent(getActivity(), TermsOfServiceActivity.class);
             intent.putExtras(BundleManager.termsOfServiceBundle(memberId));
             startActivityForResult(intent, 10021);

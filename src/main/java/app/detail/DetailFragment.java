@@ -75,7 +75,7 @@ import app.resources.SecondaryResourceIds;
 import app.resources.StringRes;
 
 import app.content.ContentExtrasStore;
-import app.content.ContentItemDao2;
+import app.content.ContentItemDao;
 import app.content.ContentItemStore;
 import app.content.OnlineStoreSqlManager;
 
@@ -301,21 +301,21 @@ public abstract class DetailFragment extends BaseFragment {
     }
 
     /**
-     * Callbacks from the adapter rows. Category clicks record offsets in AppState and return 10002
+     * Callbacks from the adapter rows. Category clicks record redirect category ids in AppState and return 10002
      * so callers close back to the listing.
      */
     private ContentAdapter.ContentActionListener itemListener = new ContentAdapter.ContentActionListener() {
         @Override
-        public void onCategoryClicked(int sectionId) {
-            AppState.getInstance().setStartOffset(sectionId);
+        public void onCategoryClicked(int categoryId) {
+            AppState.getInstance().setRedirectCategoryId(categoryId);
             getActivity().setResult(10002);
             getActivity().finish();
         }
 
         @Override
-        public void onSubCategoryClicked(int sectionId, int currentContentCategoryId) {
-            AppState.getInstance().setStartOffset(sectionId);
-            AppState.getInstance().setEndOffset(currentContentCategoryId);
+        public void onSubCategoryClicked(int categoryId, int currentContentCategoryId) {
+            AppState.getInstance().setRedirectCategoryId(categoryId);
+            AppState.getInstance().setRedirectSubCategoryId(currentContentCategoryId);
             getActivity().setResult(10002);
             getActivity().finish();
         }
@@ -449,20 +449,20 @@ public abstract class DetailFragment extends BaseFragment {
         }
 
         // The promotion id comes from the last matching sequence with a non-empty id. A pickup
-        // screen is started for every shop-type section found in the orders.
+        // screen is started for every shop-type section found in the section groups.
         @Override
         public void onSelectPickupStore() {
             String promotionId = "";
 
-            if (!AppState.getInstance().getFilterMap().isEmpty()) {
-                for (PersonalizationSequence sequence : AppState.getInstance().getFilterMap().get(contentItem.getSectionId())) {
+            if (!AppState.getInstance().getPersonalizationMap().isEmpty()) {
+                for (PersonalizationSequence sequence : AppState.getInstance().getPersonalizationMap().get(contentItem.getSectionId())) {
                     if ((sequence.getItemId() == contentItem.getId()) && !TextUtils.isEmpty(sequence.getPmtId())) {
                         promotionId = sequence.getPmtId();
                     }
                 }
             }
 
-            for (ContentSectionGroup contentSectionGroup : AppState.getInstance().getOrders()) {
+            for (ContentSectionGroup contentSectionGroup : AppState.getInstance().getSectionGroups()) {
                 for (ContentSection section : contentSectionGroup.getContentSectionList()) {
                     if (section.getContentType() == ContentSection.ContentType.SHOP) {
                         Intent intent = new Intent(getActivity(), StorePickupLocationActivity.class);
@@ -601,12 +601,12 @@ public abstract class DetailFragment extends BaseFragment {
     }
 
     /**
-     * With no personalization filter map, the stored promotion is used as is with participation
+     * With no personalization map, the stored promotion is used as is with participation
      * and lucky draw cleared. Otherwise a new promotion is built from the stored one plus the
      * matching personalization sequence, delivery number and publish dates.
      */
     private void addPromotionItem() {
-        if (AppState.getInstance().getFilterMap().isEmpty()) {
+        if (AppState.getInstance().getPersonalizationMap().isEmpty()) {
             promotion = ContentItemStore.getInstance().getItemPromotion(contentItem.getId());
             if (promotion != null) {
                 promotion.setParticipate(false);
@@ -618,8 +618,8 @@ public abstract class DetailFragment extends BaseFragment {
             if (contentItemPromotion != null) {
                 promotion.setLuckyDraw(contentItemPromotion.isLuckyDraw());
                 promotion.setDeepLinkToGo(contentItemPromotion.getDeepLinkToGo());
-                PersonalizationSequence sequence = findPersonalizationSequence(new ArrayList<>(ContentItemDao2.getInstance().getCategoriesBySectionId(section.getId())),
-                        AppState.getInstance().getFilterMap().get(section.getId()),
+                PersonalizationSequence sequence = findPersonalizationSequence(new ArrayList<>(ContentItemDao.getInstance().getCategoriesBySectionId(section.getId())),
+                        AppState.getInstance().getPersonalizationMap().get(section.getId()),
                         contentItemPromotion.getItemId());
                 if (sequence != null) {
                     promotion.setPromotionPersonalizationSequence(sequence);
@@ -629,8 +629,8 @@ public abstract class DetailFragment extends BaseFragment {
 
             // Delivery numbers are copied from favourites only when tab 0 is selected; the last
             // matching favourite wins.
-            if (AppState.getInstance().getSelectedTab() == 0) {
-                for (MemberPersonHomeItem item : AppState.getInstance().getFavourites()) {
+            if (AppState.getInstance().getCurrentSectionPosition() == 0) {
+                for (MemberPersonHomeItem item : AppState.getInstance().getPersonHomeItems()) {
                     if (item.getItemId() == contentItem.getId()) {
                         promotion.setDeliveryNo(item.getDeliveryNo());
                     }
@@ -728,7 +728,7 @@ public abstract class DetailFragment extends BaseFragment {
 
                     AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance(DetailFragment.this, 0, true);
                     AlertDialogFragment.setTitle(alertDialogFragment, StringRes.transaction_failed_title);
-                    LanguageObject object = AppState.getInstance().getCategoryMap().get("alert_promotion_question_submit_success");
+                    LanguageObject object = AppState.getInstance().getLanguageMap().get("alert_promotion_question_submit_success");
                     AlertDialogFragment.setMessage(alertDialogFragment, LocaleHelper.getInstance().getLocaleText(object.getMessageEN(), object.getMessageZH(), object.getMessageSC()));
                     AlertDialogFragment.setButtonText(alertDialogFragment, StringRes.button_ok);
                     alertDialogFragment.show(getFragmentManager(), AlertDialogFragment.class.getSimpleName());
@@ -738,7 +738,7 @@ public abstract class DetailFragment extends BaseFragment {
         } else if (requestCode == 10101 && resultCode == 10102) {
             promotion.setCouponStatus("90");
 
-            for (PersonalizationSequence sequence : AppState.getInstance().getFilterMap().get(section.getId())) {
+            for (PersonalizationSequence sequence : AppState.getInstance().getPersonalizationMap().get(section.getId())) {
                 if (sequence.getItemId() == contentItem.getId()) {
                     sequence.setCouponStatus("90");
                 }
@@ -784,7 +784,7 @@ public abstract class DetailFragment extends BaseFragment {
 
             // only the first online store section opens the product detail
             groupLoop:
-            for (ContentSectionGroup contentSectionGroup : AppState.getInstance().getOrders()) {
+            for (ContentSectionGroup contentSectionGroup : AppState.getInstance().getSectionGroups()) {
 
                 for (ContentSection section : contentSectionGroup.getContentSectionList()) {
                     if (section.getContentType() == ContentSection.ContentType.HARDCODE_STORE) {
@@ -898,15 +898,15 @@ public abstract class DetailFragment extends BaseFragment {
     }
 
     /**
-     * The new delivery number is read from AppState's title, applied to the promotion, the
-     * matching filter sequences and favourites, then the title is cleared.
+     * The new delivery number is read from AppState's deliveryNo, applied to the promotion, the
+     * matching filter sequences and favourites, then the deliveryNo is cleared.
      */
     public void updateDeliveryNo() {
-        String deliveryNo = AppState.getInstance().getTitle();
+        String deliveryNo = AppState.getInstance().getDeliveryNo();
 
         promotion.setDeliveryNo(deliveryNo);
 
-        Map<Integer, List<PersonalizationSequence>> filterMap = AppState.getInstance().getFilterMap();
+        Map<Integer, List<PersonalizationSequence>> filterMap = AppState.getInstance().getPersonalizationMap();
         for (int index = 0; index < filterMap.get(section.getId()).size(); index++) {
             if (filterMap.get(section.getId()).get(index).getItemId() == contentItem.getId()) {
                 // With no internal id on the item, every sequence with the same item id is
@@ -917,17 +917,17 @@ public abstract class DetailFragment extends BaseFragment {
             }
         }
 
-        AppState.getInstance().setFilterMap(filterMap);
+        AppState.getInstance().setPersonalizationMap(filterMap);
 
-        if (AppState.getInstance().getSelectedTab() == 0) {
-            for (MemberPersonHomeItem item : AppState.getInstance().getFavourites()) {
+        if (AppState.getInstance().getCurrentSectionPosition() == 0) {
+            for (MemberPersonHomeItem item : AppState.getInstance().getPersonHomeItems()) {
                 if (item.getItemId() == contentItem.getId()) {
                     item.setDeliveryNo(deliveryNo);
                 }
             }
         }
 
-        AppState.getInstance().setTitle(null);
+        AppState.getInstance().setDeliveryNo(null);
         adapter.notifyDataSetChanged();
     }
 
@@ -948,7 +948,7 @@ public abstract class DetailFragment extends BaseFragment {
 
         final TextView shareText = shareDialogLayout.findViewById(PrimaryResourceIds.shareText);
         final String title = LocaleHelper.getInstance().getLocaleText(contentItem.getTitleEN(), contentItem.getTitleZH(), contentItem.getTitleSC());
-        LanguageObject languageObject = AppState.getInstance().getCategoryMap().get("share_default_content");
+        LanguageObject languageObject = AppState.getInstance().getLanguageMap().get("share_default_content");
         String content = null;
         if (languageObject != null) {
             content = LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(), languageObject.getMessageZH(), languageObject.getMessageSC());
@@ -986,7 +986,7 @@ public abstract class DetailFragment extends BaseFragment {
             link[0] = contentCategory.getDeepLinkShare();
         }
         if (TextUtils.isEmpty(shareLink) && TextUtils.isEmpty(link[0])) {
-            LanguageObject object = AppState.getInstance().getCategoryMap().get("share_no_link_prompt");
+            LanguageObject object = AppState.getInstance().getLanguageMap().get("share_no_link_prompt");
             String message = "Content is not shareable";
             if (object != null) {
                 message = LocaleHelper.getInstance().getLocaleText(object.getMessageEN(), object.getMessageZH(), object.getMessageSC());

@@ -45,7 +45,7 @@ import app.account.ItemAdapter;
 import app.content.AnalyticsTracker;
 import app.content.ContentDao;
 import app.content.ContentExtrasStore;
-import app.content.ContentItemDao2;
+import app.content.ContentItemDao;
 import app.content.NewItemDao;
 import dialog.AlertDialogFragment;
 import app.resources.AppConfig;
@@ -152,11 +152,11 @@ public abstract class AbstractListingFragment extends BaseFragment {
                     if (displayItem.getId() == contentItem.getId() &&
                             (displayItem.getInternalId() == null || displayItem.getInternalId().equals(contentItem.getInternalId()))) {
                         selectedIndex = currentIndex;
-                        if (AppState.getInstance().getFilterMap().containsKey(contentItem.getSectionId())) {
+                        if (AppState.getInstance().getPersonalizationMap().containsKey(contentItem.getSectionId())) {
                             // When several sequences match, the last non-empty pmtId wins; a found
                             // pmtId sends the item through the personalization dialog instead of
                             // being marked viewed straight away.
-                            List<PersonalizationSequence> sequences = (List)AppState.getInstance().getFilterMap().get(contentItem.getSectionId());
+                            List<PersonalizationSequence> sequences = (List)AppState.getInstance().getPersonalizationMap().get(contentItem.getSectionId());
                             for (PersonalizationSequence sequence : sequences) {
                                 if (sequence.getItemId() == contentItem.getId()
                                         && !TextUtils.isEmpty(sequence.getPmtId())) {
@@ -225,9 +225,9 @@ public abstract class AbstractListingFragment extends BaseFragment {
                 // happens when the index is inside the list, so nothing is marked if it is out of
                 // range.
                 if (contentItem.getImageList().size() != 0 && contentItem.getImageList().size() > contentItem.getImageNumShowVideoUrl()) {
-                    ((Image)contentItem.getImageList().get(contentItem.getImageNumShowVideoUrl())).setVideo(true);
-                    ((Image)contentItem.getImageList().get(contentItem.getImageNumShowVideoUrl())).setDuration(contentItem.getVideoDuration());
-                    ((Image)contentItem.getImageList().get(contentItem.getImageNumShowVideoUrl())).setVideoLink(LocaleHelper.getInstance().getLocaleText(contentItem.getVideoLinkEN(), contentItem.getVideoLinkZH(), contentItem.getVideoLinkSC()));
+                    contentItem.getImageList().get(contentItem.getImageNumShowVideoUrl()).setVideo(true);
+                    contentItem.getImageList().get(contentItem.getImageNumShowVideoUrl()).setDuration(contentItem.getVideoDuration());
+                    contentItem.getImageList().get(contentItem.getImageNumShowVideoUrl()).setVideoLink(LocaleHelper.getInstance().getLocaleText(contentItem.getVideoLinkEN(), contentItem.getVideoLinkZH(), contentItem.getVideoLinkSC()));
                 }
             }
         }
@@ -457,7 +457,7 @@ public abstract class AbstractListingFragment extends BaseFragment {
         filterSpinner.setOnItemClickListener(new FilterSpinner.ItemClickCallback() {
 
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The header label is updated before filtering; then displayItems is cleared and
                 // rebuilt from the new visibleItems.
                 defaultSpinnerObject.setSpinnerObject(((SpinnerData)filterOptions.get(position)).getString());
@@ -478,7 +478,7 @@ public abstract class AbstractListingFragment extends BaseFragment {
         if ((section
                 .isDisplayCategoryDdl()) || ((section
                 .getContentType() == ContentSection.ContentType.HOME)
-                && ((String)AppState.getInstance().getProductMap().get(
+                && ((String)AppState.getInstance().getSettingMap().get(
                 AppConfig.SettingKey.SHOWSECTIONFILTERATHOME))
                 .equals("Y"))) {
             if (defaultSpinnerObject == null) {
@@ -561,7 +561,7 @@ public abstract class AbstractListingFragment extends BaseFragment {
         adapter.notifyDataSetChanged();
         // Ids queued in AppState by other screens get the same new-flag clearing as a local click.
         // The queue is then emptied so each id is processed only once.
-        for (Integer itemId : (List<Integer>) AppState.getInstance().getAddresses()) {
+        for (Integer itemId : AppState.getInstance().getViewedNewItemIds()) {
             NewItemDao.getInstance().markItemAsNew(itemId);
             clearNewFlags(itemId);
             ((MainSectionActivity)getActivity()).notifySideMenuChanged();
@@ -573,7 +573,7 @@ public abstract class AbstractListingFragment extends BaseFragment {
                 }
             adapter.notifyDataSetChanged();
         }
-        AppState.getInstance().getAddresses().clear();
+        AppState.getInstance().getViewedNewItemIds().clear();
     }
 
     protected boolean shouldLoadData() {
@@ -587,8 +587,8 @@ public abstract class AbstractListingFragment extends BaseFragment {
      */
     public void clearNewFlags(int itemId) {
         boolean isHomeItem = ContentDao.getInstance().isHomeItem(itemId);
-        List<Integer> sectionIds = ContentItemDao2.getInstance().getSectionIdsByItemId(itemId);
-        for (ContentSectionGroup contentSectionGroup : (List<ContentSectionGroup>) AppState.getInstance().getOrders()) {
+        List<Integer> sectionIds = ContentItemDao.getInstance().getSectionIdsByItemId(itemId);
+        for (ContentSectionGroup contentSectionGroup : AppState.getInstance().getSectionGroups()) {
             if (contentSectionGroup.getId() == 1 && isHomeItem) {
                 boolean resetOtherCount = false;
                 for (ContentItem contentItem : contentSectionGroup.getContentItemList()) {

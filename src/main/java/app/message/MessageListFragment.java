@@ -171,8 +171,8 @@ public class MessageListFragment extends BaseFragment
 
     private void setupView()
     {
-        // Throws if the category map has no "alert_no_record" entry.
-        LanguageObject languageObject = (LanguageObject) AppState.getInstance().getCategoryMap().get("alert_no_record");
+        // Throws if the language map has no "alert_no_record" entry.
+        LanguageObject languageObject = AppState.getInstance().getLanguageMap().get("alert_no_record");
 
         emptyText.setText(LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(), languageObject.getMessageZH(), languageObject.getMessageSC()));
 
@@ -193,7 +193,7 @@ public class MessageListFragment extends BaseFragment
         filterSpinner.setOnItemClickListener(new FilterSpinner.ItemClickCallback()
         {
             @Override
-            public void onItemClick2(AdapterView<?> parent, View view, int position, long id)
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 // selectedFilter is set only after the first load, so a tap before that is
                 // ignored.
@@ -301,7 +301,7 @@ public class MessageListFragment extends BaseFragment
     public void onNotificationRead(NotificationRead notificationRead)
     {
         // The unread message count from the server is stored as the page size in shared state.
-        AppState.getInstance().setPageSize(notificationRead.getMessageCount());
+        AppState.getInstance().setUnreadMessageCount(notificationRead.getMessageCount());
     }
 
     @Override

@@ -80,14 +80,14 @@ public class PurchaseHistoryFragment extends BaseFragment {
 
         Date purchaseDate = item.getPurchaseDateTime();
 
-        String salesMeno = item.getSalesMemo();
+        String salesMemo = item.getSalesMemo();
 
         String shopCode = item.getShopCode();
 
         // Receipt and record are requested separately and answer through onReceipt* and onRecord*
         // callbacks, in either order.
-        this.presenter.fetchPurchaseReceipt(loginId, purchaseDate, salesMeno, shopCode);
-        this.presenter.fetchPurchaseRecord(loginId, purchaseDate, salesMeno, shopCode);
+        this.presenter.fetchPurchaseReceipt(loginId, purchaseDate, salesMemo, shopCode);
+        this.presenter.fetchPurchaseRecord(loginId, purchaseDate, salesMemo, shopCode);
         // The purchase item is the first row; product codes are appended below it as the record
         // response arrives.
         items.add(item);
@@ -140,7 +140,7 @@ public class PurchaseHistoryFragment extends BaseFragment {
                             AlertDialogFragment.setTitle(alertDialogFragment, StringRes.alertTitle);
                             // Throws if the map has no "alert_no_record" entry, since the result
                             // is used without a null check.
-                            LanguageObject languageObject = (LanguageObject)AppState.getInstance().getCategoryMap().get("alert_no_record");
+                            LanguageObject languageObject = AppState.getInstance().getLanguageMap().get("alert_no_record");
                             AlertDialogFragment.setMessage(alertDialogFragment, LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(), languageObject.getMessageZH(), languageObject.getMessageSC()));
                             AlertDialogFragment.setPositiveButton(alertDialogFragment, StringRes.alertButton);
                             alertDialogFragment.show(PurchaseHistoryFragment.this.getFragmentManager(), AlertDialogFragment.class.getSimpleName());

@@ -38,47 +38,47 @@ public class AppState {
   private AppState() {}
 
   /**
-   * Both offsets start at -2, a value no setter resets to, so callers can tell "never set" from
-   * any offset they store.
+   * Both ids start at -2, a value no setter resets to, so callers can tell "never set" from
+   * any id they store.
    */
-  private int startOffset = -2;
-  private int endOffset = -2;
-  private int pageSize;
-  private int selectedTab;
+  private int redirectCategoryId = -2;
+  private int redirectSubCategoryId = -2;
+  private int unreadMessageCount;
+  private int currentSectionPosition;
   /**
-   * -1 means nothing is selected until setSelectedIndex is called.
+   * -1 means no section is pending until setPendingSectionId is called.
    */
-  private int selectedIndex = -1;
+  private int pendingSectionId = -1;
   /**
-   * Fields not listed with an initializer start false; enabled, dirty and paused are set false
+   * Fields not listed with an initializer start false; enabled, personHomeChanged and popupAdPending are set false
    * explicitly, which changes nothing.
    */
-  private boolean offline, loading, refreshing, ready, enabled = false,
-      searchEnabled, listMode, highlighted, dirty = false, paused = false,
-      sortAscending, verified;
+  private boolean newMemberNoticePending, orderPlaced, skipMenuBarChange, userLogUploading, enabled = false,
+      cartBadgeRefreshPending, openAccountDetailsPending, versionCheckPending, personHomeChanged = false, popupAdPending = false,
+      storeReloadPending, verified;
   /**
-   * orders holds the section groups; sections, stores, menus, categories and banners the
-   * registration choices (country, month, year, skin type, gender); favourites the personalized
-   * home items; addresses the ids of items opened while flagged new; pendingOrders the tags of
+   * sectionGroups holds the section groups; countries, months, years, skinTypes and genders the
+   * registration choices (country, month, year, skin type, gender); personHomeItems the personalized
+   * home items; viewedNewItemIds the ids of items opened while flagged new; retainedFragmentTags the tags of
    * retain fragments whose results wait for delivery.
    */
-  private List<ContentSectionGroup> orders;
+  private List<ContentSectionGroup> sectionGroups;
   private List pending;
-  private List<ContentSelection> sections, stores, menus, categories, banners;
-  private List<String> pendingOrders;
-  private List<Integer> addresses;
-  private List<MemberPersonHomeItem> favourites;
+  private List<ContentSelection> countries, months, years, skinTypes, genders;
+  private List<String> retainedFragmentTags;
+  private List<Integer> viewedNewItemIds;
+  private List<MemberPersonHomeItem> personHomeItems;
   /**
-   * filterMap holds personalization sequences by section id, couponMap bookmarks by item id and
-   * categoryMap the LANGUAGE_SHEET texts by MESSAGE_ID. productMap holds the SYSTEM_PARAM settings
+   * personalizationMap holds personalization sequences by section id, bookmarkMap bookmarks by item id and
+   * languageMap the LANGUAGE_SHEET texts by MESSAGE_ID. settingMap holds the SYSTEM_PARAM settings
    * by AppConfig.SettingKey. The raw maps are not checked, so their readers cast what they get.
    */
-  private Map<Integer, List<PersonalizationSequence>> filterMap;
-  private Map<Integer, MemberBookmarkItem> couponMap;
-  private Map<String, LanguageObject> categoryMap;
-  private Map tagMap, productMap;
+  private Map<Integer, List<PersonalizationSequence>> personalizationMap;
+  private Map<Integer, MemberBookmarkItem> bookmarkMap;
+  private Map<String, LanguageObject> languageMap;
+  private Map tagMap, settingMap;
   private BasicImageCache imageCache;
-  private String title;
+  private String deliveryNo;
   private ImageSize imageSize;
   private Uri shareUri;
   private UserProfile userProfile;
@@ -86,26 +86,26 @@ public class AppState {
   private ProductRedirect productRedirect;
 
   {
-    categoryMap = new HashMap<>();
-    productMap = new HashMap<>();
+    languageMap = new HashMap<>();
+    settingMap = new HashMap<>();
   }
 
   {
     pending = new ArrayList<>();
-    banners = new ArrayList<>();
-    categories = new ArrayList<>();
-    sections = new ArrayList<>();
-    stores = new ArrayList<>();
-    menus = new ArrayList<>();
-    favourites = new ArrayList<>();
+    genders = new ArrayList<>();
+    skinTypes = new ArrayList<>();
+    countries = new ArrayList<>();
+    months = new ArrayList<>();
+    years = new ArrayList<>();
+    personHomeItems = new ArrayList<>();
   }
 
   {
-    filterMap = new HashMap<>();
+    personalizationMap = new HashMap<>();
     tagMap = new HashMap<>();
-    pendingOrders = new ArrayList<>();
-    couponMap = new HashMap<>();
-    orders = new ArrayList<>();
+    retainedFragmentTags = new ArrayList<>();
+    bookmarkMap = new HashMap<>();
+    sectionGroups = new ArrayList<>();
   }
 
   {
@@ -115,55 +115,55 @@ public class AppState {
   }
 
   {
-    addresses = new ArrayList<>();
+    viewedNewItemIds = new ArrayList<>();
   }
 
-  public boolean isLoading() {
-    return loading;
+  public boolean isOrderPlaced() {
+    return orderPlaced;
   }
 
-  public boolean isRefreshing() {
-    return refreshing;
+  public boolean isSkipMenuBarChange() {
+    return skipMenuBarChange;
   }
 
-  public boolean isSearchEnabled() {
-    return searchEnabled;
+  public boolean isCartBadgeRefreshPending() {
+    return cartBadgeRefreshPending;
   }
 
-  public boolean isListMode() {
-    return listMode;
+  public boolean isOpenAccountDetailsPending() {
+    return openAccountDetailsPending;
   }
 
-  public boolean isSortAscending() {
-    return sortAscending;
+  public boolean isStoreReloadPending() {
+    return storeReloadPending;
   }
 
-  public boolean isOffline() {
-    return offline;
+  public boolean isNewMemberNoticePending() {
+    return newMemberNoticePending;
   }
 
-  public boolean isDirty() {
-    return dirty;
+  public boolean isPersonHomeChanged() {
+    return personHomeChanged;
   }
 
-  public boolean isPaused() {
-    return paused;
+  public boolean isPopupAdPending() {
+    return popupAdPending;
   }
 
-  public boolean isHighlighted() {
-    return highlighted;
+  public boolean isVersionCheckPending() {
+    return versionCheckPending;
   }
 
-  public boolean isReady() {
-    return ready;
+  public boolean isUserLogUploading() {
+    return userLogUploading;
   }
 
-  public void setLoading(boolean loading) {
-    this.loading = loading;
+  public void setOrderPlaced(boolean orderPlaced) {
+    this.orderPlaced = orderPlaced;
   }
 
-  public void setRefreshing(boolean refreshing) {
-    this.refreshing = refreshing;
+  public void setSkipMenuBarChange(boolean skipMenuBarChange) {
+    this.skipMenuBarChange = skipMenuBarChange;
   }
 
   public void setImageSize(ImageSize imageSize) {
@@ -174,66 +174,66 @@ public class AppState {
     this.shareUri = shareUri;
   }
 
-  public void setTitle(String title) {
-    this.title = title;
+  public void setDeliveryNo(String deliveryNo) {
+    this.deliveryNo = deliveryNo;
   }
 
-  public void setSelectedIndex(int selectedIndex) {
-    this.selectedIndex = selectedIndex;
+  public void setPendingSectionId(int pendingSectionId) {
+    this.pendingSectionId = pendingSectionId;
   }
 
-  public void setListMode(boolean listMode) {
-    this.listMode = listMode;
+  public void setOpenAccountDetailsPending(boolean openAccountDetailsPending) {
+    this.openAccountDetailsPending = openAccountDetailsPending;
   }
 
-  public void setSortAscending(boolean sortAscending) {
-    this.sortAscending = sortAscending;
+  public void setStoreReloadPending(boolean storeReloadPending) {
+    this.storeReloadPending = storeReloadPending;
   }
 
   public void setImageCache(BasicImageCache imageCache) {
     this.imageCache = imageCache;
   }
 
-  public void setSearchEnabled(boolean searchEnabled) {
-    this.searchEnabled = searchEnabled;
+  public void setCartBadgeRefreshPending(boolean cartBadgeRefreshPending) {
+    this.cartBadgeRefreshPending = cartBadgeRefreshPending;
   }
 
-  public void setOffline(boolean offline) {
-    this.offline = offline;
+  public void setNewMemberNoticePending(boolean newMemberNoticePending) {
+    this.newMemberNoticePending = newMemberNoticePending;
   }
 
-  public int getPageSize() {
-    return pageSize;
+  public int getUnreadMessageCount() {
+    return unreadMessageCount;
   }
 
-  public void setPageSize(int pageSize) {
-    this.pageSize = pageSize;
+  public void setUnreadMessageCount(int unreadMessageCount) {
+    this.unreadMessageCount = unreadMessageCount;
   }
 
   /**
-   * Replaces the map outright; a null argument makes getFilterMap return null afterwards.
+   * Replaces the map outright; a null argument makes getPersonalizationMap return null afterwards.
    */
-  public void setFilterMap(Map<Integer, List<PersonalizationSequence>> filterMap) {
-    this.filterMap = filterMap;
+  public void setPersonalizationMap(Map<Integer, List<PersonalizationSequence>> personalizationMap) {
+    this.personalizationMap = personalizationMap;
   }
 
-  public void setStartOffset(int startOffset) {
-    this.startOffset = startOffset;
+  public void setRedirectCategoryId(int redirectCategoryId) {
+    this.redirectCategoryId = redirectCategoryId;
   }
 
-  public void setEndOffset(int endOffset) {
-    this.endOffset = endOffset;
+  public void setRedirectSubCategoryId(int redirectSubCategoryId) {
+    this.redirectSubCategoryId = redirectSubCategoryId;
   }
 
-  public void setDirty(boolean dirty) {
-    this.dirty = dirty;
+  public void setPersonHomeChanged(boolean personHomeChanged) {
+    this.personHomeChanged = personHomeChanged;
   }
 
   /**
    * Returns the live list, not a copy, so caller changes affect everyone reading this state.
    */
-  public List<ContentSectionGroup> getOrders() {
-    return orders;
+  public List<ContentSectionGroup> getSectionGroups() {
+    return sectionGroups;
   }
 
   /**
@@ -249,8 +249,8 @@ public class AppState {
     }
   }
 
-  public List<ContentSelection> getSections() {
-    return sections;
+  public List<ContentSelection> getCountries() {
+    return countries;
   }
 
   public void setRegistration(Registration registration) {
@@ -261,68 +261,68 @@ public class AppState {
     return imageSize;
   }
 
-  public void setPaused(boolean paused) {
-    this.paused = paused;
+  public void setPopupAdPending(boolean popupAdPending) {
+    this.popupAdPending = popupAdPending;
   }
 
   public Uri getShareUri() {
     return shareUri;
   }
 
-  public void setHighlighted(boolean highlighted) {
-    this.highlighted = highlighted;
+  public void setVersionCheckPending(boolean versionCheckPending) {
+    this.versionCheckPending = versionCheckPending;
   }
 
-  public String getTitle() {
-    return title;
+  public String getDeliveryNo() {
+    return deliveryNo;
   }
 
   public void setVerified(boolean verified) {
     this.verified = verified;
   }
 
-  public List<Integer> getAddresses() {
-    return addresses;
+  public List<Integer> getViewedNewItemIds() {
+    return viewedNewItemIds;
   }
 
-  public void setReady(boolean ready) {
-    this.ready = ready;
+  public void setUserLogUploading(boolean userLogUploading) {
+    this.userLogUploading = userLogUploading;
   }
 
-  public List<ContentSelection> getBanners() {
-    return banners;
+  public List<ContentSelection> getGenders() {
+    return genders;
   }
 
   public void setUserProfile(UserProfile userProfile) {
     this.userProfile = userProfile;
   }
 
-  public int getSelectedIndex() {
-    return selectedIndex;
+  public int getPendingSectionId() {
+    return pendingSectionId;
   }
 
-  public void setSelectedTab(int selectedTab) {
-    this.selectedTab = selectedTab;
+  public void setCurrentSectionPosition(int currentSectionPosition) {
+    this.currentSectionPosition = currentSectionPosition;
   }
 
-  public List<MemberPersonHomeItem> getFavourites() {
-    return favourites;
+  public List<MemberPersonHomeItem> getPersonHomeItems() {
+    return personHomeItems;
   }
 
   public BasicImageCache getImageCache() {
     return imageCache;
   }
 
-  public Map<String, LanguageObject> getCategoryMap() {
-    return categoryMap;
+  public Map<String, LanguageObject> getLanguageMap() {
+    return languageMap;
   }
 
-  public Map<Integer, MemberBookmarkItem> getCouponMap() {
-    return couponMap;
+  public Map<Integer, MemberBookmarkItem> getBookmarkMap() {
+    return bookmarkMap;
   }
 
-  public List<ContentSelection> getStores() {
-    return stores;
+  public List<ContentSelection> getMonths() {
+    return months;
   }
 
   public Map getTagMap() {
@@ -333,44 +333,44 @@ public class AppState {
     return productRedirect;
   }
 
-  public Map<Integer, List<PersonalizationSequence>> getFilterMap() {
-    return filterMap;
+  public Map<Integer, List<PersonalizationSequence>> getPersonalizationMap() {
+    return personalizationMap;
   }
 
-  public int getStartOffset() {
-    return startOffset;
+  public int getRedirectCategoryId() {
+    return redirectCategoryId;
   }
 
-  public int getEndOffset() {
-    return endOffset;
+  public int getRedirectSubCategoryId() {
+    return redirectSubCategoryId;
   }
 
   public Registration getRegistration() {
     return registration;
   }
 
-  public List<String> getPendingOrders() {
-    return pendingOrders;
+  public List<String> getRetainedFragmentTags() {
+    return retainedFragmentTags;
   }
 
-  public List<ContentSelection> getCategories() {
-    return categories;
+  public List<ContentSelection> getSkinTypes() {
+    return skinTypes;
   }
 
-  public Map getProductMap() {
-    return productMap;
+  public Map getSettingMap() {
+    return settingMap;
   }
 
   public UserProfile getUserProfile() {
     return userProfile;
   }
 
-  public int getSelectedTab() {
-    return selectedTab;
+  public int getCurrentSectionPosition() {
+    return currentSectionPosition;
   }
 
-  public List<ContentSelection> getMenus() {
-    return menus;
+  public List<ContentSelection> getYears() {
+    return years;
   }
 
 }

@@ -13,7 +13,7 @@ import com.cyvetec.iloyalty.pojo.BaseAPIObject;
 
 import java.util.List;
 
-import app.account2.ResetPasswordFragment;
+import app.account.ResetPasswordFragment;
 import app.api.UserApi;
 
 /**
@@ -40,7 +40,7 @@ public class BaseRequestRetainFragment extends BaseFragment {
         }
         // Records this class's simple name in the registry's pending list once; a second call
         // never adds a duplicate.
-        List<String> tagList = AppState.getInstance().getPendingOrders();
+        List<String> tagList = AppState.getInstance().getRetainedFragmentTags();
         if (!tagList.contains(BaseRequestRetainFragment.class.getSimpleName())) {
             tagList.add(BaseRequestRetainFragment.class.getSimpleName());
         }

@@ -25,10 +25,10 @@ import app.socket.TcpSocketListener;
 public class CouponSelectFragment2 extends BaseFragment
 {
     /**
-     * Despite its name this field holds a success response; onAttach passes it to
+     * Holds a success response; onAttach passes it to
      * onCouponSelectResponse.
      */
-    private BaseAPIObject baseAPIError;
+    private BaseAPIObject couponSelectResult;
     private VolleyError couponSelectError;
     private boolean couponSelectPending;
     private boolean tcpResultPending;
@@ -55,9 +55,9 @@ public class CouponSelectFragment2 extends BaseFragment
             }
         }
 
-        List<String> pendingOrdersList = AppState.getInstance().getPendingOrders();
-        if(!pendingOrdersList.contains(CouponSelectFragment2.class.getSimpleName()))
-            pendingOrdersList.add(CouponSelectFragment2.class.getSimpleName());
+        List<String> retainedFragmentTags = AppState.getInstance().getRetainedFragmentTags();
+        if(!retainedFragmentTags.contains(CouponSelectFragment2.class.getSimpleName()))
+            retainedFragmentTags.add(CouponSelectFragment2.class.getSimpleName());
 
         fragment.setTargetFragment(tgtFrag, -1);
         return fragment;
@@ -121,10 +121,10 @@ public class CouponSelectFragment2 extends BaseFragment
         }
     }
 
-    private void onCouponSelectErrorResponse(VolleyError baseAPIObject)
+    private void onCouponSelectErrorResponse(VolleyError error)
     {
         CouponSelectCallback frag = (CouponSelectCallback)getTargetFragment();
-        frag.onCouponSelectErrorResponse(baseAPIObject);
+        frag.onCouponSelectErrorResponse(error);
         couponSelectPending = false;
     }
 
@@ -169,10 +169,10 @@ public class CouponSelectFragment2 extends BaseFragment
             couponSelectError = null;
         }
 
-        if(baseAPIError != null)
+        if(couponSelectResult != null)
         {
-            onCouponSelectResponse(baseAPIError);
-            baseAPIError = null;
+            onCouponSelectResponse(couponSelectResult);
+            couponSelectResult = null;
         }
 
         // The replay falls back to StoreRedeemOnlineFragment, like live delivery.

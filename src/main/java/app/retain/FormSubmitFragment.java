@@ -10,7 +10,7 @@ import com.android.volley.VolleyError;
 import com.cyvetec.iloyalty.helper.ActivityMonitorHelper;
 import com.cyvetec.iloyalty.pojo.BaseAPIObject;
 
-import app.api.MemberApi2;
+import app.api.MemberApi;
 import app.resources.AppState;
 import account.ChangePasswordFragment;
 
@@ -44,10 +44,10 @@ public class FormSubmitFragment extends BaseFragment {
             }
         }
         // Records this class name as a pending order, at most once however often attachTo runs.
-        List<String> orders = AppState.getInstance().getPendingOrders();
+        List<String> retainedFragmentTags = AppState.getInstance().getRetainedFragmentTags();
         // add the tag only once
-        if (!orders.contains(FormSubmitFragment.class.getSimpleName())) {
-            orders.add(FormSubmitFragment.class.getSimpleName());
+        if (!retainedFragmentTags.contains(FormSubmitFragment.class.getSimpleName())) {
+            retainedFragmentTags.add(FormSubmitFragment.class.getSimpleName());
         }
         // Request code -1; the target must be a ChangePasswordFragment or the notify casts fail.
         frag.setTargetFragment(parent, -1);
@@ -74,7 +74,7 @@ public class FormSubmitFragment extends BaseFragment {
             inFlight = true;
             Listener listener = new Listener();
 
-            MemberApi2.getInstance().changePassword(token, oldPassword, password, confirmPassword, listener, listener);
+            MemberApi.getInstance().changePassword(token, oldPassword, password, confirmPassword, listener, listener);
         }
     }
 

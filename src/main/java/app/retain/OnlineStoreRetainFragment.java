@@ -42,8 +42,8 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
-import app.account2.DeliveryDateTimeFragment;
-import app.api.MemberApi2;
+import app.account.DeliveryDateTimeFragment;
+import app.api.MemberApi;
 import app.api.OnlineStoreApi;
 import app.content.AnalyticsTracker;
 import app.detail.ContentFragment;
@@ -184,7 +184,7 @@ public class OnlineStoreRetainFragment extends BaseFragment {
 
     // The class name is registered at most once in the shared pending-orders list, however often
     // this is called.
-    List<String> pendings = AppState.getInstance().getPendingOrders();
+    List<String> pendings = AppState.getInstance().getRetainedFragmentTags();
 
     if (!pendings.contains(OnlineStoreRetainFragment.class.getName())) {
       pendings.add(OnlineStoreRetainFragment.class.getName());
@@ -615,7 +615,7 @@ public class OnlineStoreRetainFragment extends BaseFragment {
 
     final UserProfileListener listener = new UserProfileListener();
 
-    MemberApi2.getInstance().getProfile(
+    MemberApi.getInstance().getProfile(
         userId,
         listener,
         listener

@@ -49,7 +49,7 @@ public class PromotionQrFragment extends BaseFragment {
                 fragmentManager.beginTransaction().replace(android.R.id.content, fragment, PromotionQrFragment.class.getSimpleName()).commitAllowingStateLoss();
         }
         // The tag is added only once, so calling openFragment repeatedly leaves a single entry.
-        List<String> pendingFragments = AppState.getInstance().getPendingOrders();
+        List<String> pendingFragments = AppState.getInstance().getRetainedFragmentTags();
         if (!pendingFragments.contains(PromotionQrFragment.class.getSimpleName())) {
             pendingFragments.add(PromotionQrFragment.class.getSimpleName());
         }
@@ -177,12 +177,12 @@ public class PromotionQrFragment extends BaseFragment {
         }
     }
 
-    public void requestScan(String s, String coupon_number) {
+    public void requestScan(String memberId, String couponNumber) {
         // A second scan is ignored until the flag is cleared.
         if (!scanInFlight) {
             scanInFlight = true;
             ScanListener listener = new ScanListener();
-            QrCodeApi.getInstance().scanQrCode(s, coupon_number, listener, listener);
+            QrCodeApi.getInstance().scanQrCode(memberId, couponNumber, listener, listener);
         }
     }
 

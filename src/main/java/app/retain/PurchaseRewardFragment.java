@@ -15,9 +15,8 @@ import com.cyvetec.iloyalty.util.LogController;
 
 import java.util.List;
 
-import app.account2.AccountHistoryFragment;
+import app.account.AccountHistoryFragment;
 import app.api.MemberApi;
-import app.api.MemberApi2;
 import app.resources.AppState;
 import app.resources.PrimaryResourceIds;
 
@@ -100,9 +99,9 @@ public class PurchaseRewardFragment extends BaseFragment
 
         // The simple name is recorded at most once in the shared pending list, even across
         // repeated attachTo calls.
-        List<String> pendingOrdersList = AppState.getInstance().getPendingOrders();
-        if(!pendingOrdersList.contains(PurchaseRewardFragment.class.getSimpleName()))
-            pendingOrdersList.add(PurchaseRewardFragment.class.getSimpleName());
+        List<String> retainedFragmentTags = AppState.getInstance().getRetainedFragmentTags();
+        if(!retainedFragmentTags.contains(PurchaseRewardFragment.class.getSimpleName()))
+            retainedFragmentTags.add(PurchaseRewardFragment.class.getSimpleName());
 
         // Request code -1 is passed; results are delivered by direct method calls, not
         // onActivityResult.
@@ -142,7 +141,7 @@ public class PurchaseRewardFragment extends BaseFragment
             loadingUserProfile = true;
 
             UserProfileListener listener = new UserProfileListener();
-            MemberApi2.getInstance().getProfile(authToken, listener, listener);
+            MemberApi.getInstance().getProfile(authToken, listener, listener);
         }
     }
 

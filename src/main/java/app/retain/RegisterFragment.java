@@ -11,10 +11,10 @@ import com.cyvetec.iloyalty.helper.ActivityMonitorHelper;
 import com.cyvetec.iloyalty.pojo.BaseAPIObject;
 import com.cyvetec.iloyalty.util.LogController;
 
-import app.api.MemberApi2;
+import app.api.MemberApi;
 import app.resources.AppState;
 
-import account2.RegisterCallback;
+import account.RegisterCallback;
 
 import java.util.List;
 
@@ -44,10 +44,10 @@ public class RegisterFragment extends BaseFragment {
                 fragmentManager.beginTransaction().replace(android.R.id.content, frag, RegisterFragment.class.getSimpleName()).commitAllowingStateLoss();
             }
         }
-        List<String> orders = AppState.getInstance().getPendingOrders();
+        List<String> retainedFragmentTags = AppState.getInstance().getRetainedFragmentTags();
         // add the tag only once
-        if (!orders.contains(RegisterFragment.class.getSimpleName())) {
-            orders.add(RegisterFragment.class.getSimpleName());
+        if (!retainedFragmentTags.contains(RegisterFragment.class.getSimpleName())) {
+            retainedFragmentTags.add(RegisterFragment.class.getSimpleName());
         }
         // The parent must implement RegisterCallback or every notify cast throws.
         frag.setTargetFragment(parent, -1);
@@ -82,7 +82,7 @@ public class RegisterFragment extends BaseFragment {
             submitInFlight = true;
             SubmitListener listener = new SubmitListener();
 
-            MemberApi2.getInstance().changePassword(token, oldPassword, password, confirmPassword, listener, listener);
+            MemberApi.getInstance().changePassword(token, oldPassword, password, confirmPassword, listener, listener);
         }
     }
 
@@ -96,7 +96,7 @@ public class RegisterFragment extends BaseFragment {
             registerInFlight = true;
             MonthOfBirthListener listener = new MonthOfBirthListener();
 
-            MemberApi2.getInstance().updateProfile(title, firstName, lastName, email, password, countryCode, nationality, channel, mobile, dayOfBirth, monthOfBirth, yearOfBirth, listener, listener);
+            MemberApi.getInstance().updateProfile(title, firstName, lastName, email, password, countryCode, nationality, channel, mobile, dayOfBirth, monthOfBirth, yearOfBirth, listener, listener);
         }
     }
 

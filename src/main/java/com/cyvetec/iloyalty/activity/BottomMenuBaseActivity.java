@@ -228,7 +228,7 @@ public abstract class BottomMenuBaseActivity extends BaseActivity {
                 public void onClick(View view) {
                     Intent intent = new Intent(BottomMenuBaseActivity.this, StoreOrderHistoryActivity.class);
                     startActivity(intent);
-                    overridePendingTransition(AttrIds.attrSecondary, AttrIds.attrPrimary);
+                    overridePendingTransition(AttrIds.slideInRight, AttrIds.slideOutLeft);
                     AnalyticsTracker.getInstance().trackEvent("CLICK", -1, -1, -1, "Online Store Order History Button Click");
                 }
             });
@@ -376,7 +376,7 @@ public abstract class BottomMenuBaseActivity extends BaseActivity {
                     // Starts one cart screen for every section of type HARDCODE_STORE. The loops
                     // do not stop after the first match, so several such sections would open
                     // several screens.
-                    for (ContentSectionGroup contentSectionGroup : AppState.getInstance().getOrders()) {
+                    for (ContentSectionGroup contentSectionGroup : AppState.getInstance().getSectionGroups()) {
                         for (ContentSection contentSection : contentSectionGroup.getContentSectionList()) {
                             if (contentSection.getContentType() == ContentSection.ContentType.HARDCODE_STORE) {
 
@@ -384,7 +384,7 @@ public abstract class BottomMenuBaseActivity extends BaseActivity {
                                 intent.putExtras(BundleManager.swipePageBundle(contentSection));
                                 intent.putExtras(BundleManager.onlineStoreModeBundle(true));
                                 startActivity(intent);
-                                overridePendingTransition(AttrIds.attrSecondary, AttrIds.attrPrimary);
+                                overridePendingTransition(AttrIds.slideInRight, AttrIds.slideOutLeft);
                             }
                         }
                     }
@@ -421,14 +421,14 @@ public abstract class BottomMenuBaseActivity extends BaseActivity {
         // section. Any other status shows the server's localized error message.
         switch (response.getStatus()) {
             case 0:
-                for (ContentSectionGroup contentSectionGroup : AppState.getInstance().getOrders()) {
+                for (ContentSectionGroup contentSectionGroup : AppState.getInstance().getSectionGroups()) {
                     for (ContentSection contentSection : contentSectionGroup.getContentSectionList()) {
                         if (contentSection.getContentType() == ContentSection.ContentType.HARDCODE_STORE) {
                             Intent intent = new Intent(BottomMenuBaseActivity.this, StoreMainCategoryActivity.class);
                             intent.putExtras(BundleManager.swipePageBundle(contentSection));
                             intent.putExtras(BundleManager.onlineStoreModeBundle(true));
                             startActivity(intent);
-                            overridePendingTransition(AttrIds.attrSecondary, AttrIds.attrPrimary);
+                            overridePendingTransition(AttrIds.slideInRight, AttrIds.slideOutLeft);
                         }
                     }
                 }
@@ -552,7 +552,7 @@ public abstract class BottomMenuBaseActivity extends BaseActivity {
         shoppingCartMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                for (ContentSectionGroup contentSectionGroup : AppState.getInstance().getOrders()) {
+                for (ContentSectionGroup contentSectionGroup : AppState.getInstance().getSectionGroups()) {
                     for (ContentSection contentSection : contentSectionGroup.getContentSectionList()) {
                         if (contentSection.getContentType() == ContentSection.ContentType.HARDCODE_STORE) {
                             AnalyticsTracker.getInstance().trackMemberEvent(SharedPreferenceHelper.getInstance().getMemberId(), "CLICK", contentSection.getId(), -1, -1, "Bottom Menu Shopping Cart Access");
@@ -561,7 +561,7 @@ public abstract class BottomMenuBaseActivity extends BaseActivity {
                             intent.putExtras(BundleManager.swipePageBundle(contentSection));
                             intent.putExtras(BundleManager.onlineStoreModeBundle(true));
                             startActivity(intent);
-                            overridePendingTransition(AttrIds.attrSecondary, AttrIds.attrPrimary);
+                            overridePendingTransition(AttrIds.slideInRight, AttrIds.slideOutLeft);
                         }
                     }
                 }
@@ -573,7 +573,7 @@ public abstract class BottomMenuBaseActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(BottomMenuBaseActivity.this, StoreOrderHistoryActivity.class);
                 startActivity(intent);
-                overridePendingTransition(AttrIds.attrSecondary, AttrIds.attrPrimary);
+                overridePendingTransition(AttrIds.slideInRight, AttrIds.slideOutLeft);
                 AnalyticsTracker.getInstance().trackMemberEvent(SharedPreferenceHelper.getInstance().getMemberId(), "CLICK", -1, -1, -1, "Bottom Menu Order History Access");
             }
         });
@@ -829,13 +829,13 @@ public abstract class BottomMenuBaseActivity extends BaseActivity {
     }
 
     protected void openMyAccount() {
-        AppState.getInstance().setSearchEnabled(true);
+        AppState.getInstance().setCartBadgeRefreshPending(true);
         Intent intent = new Intent(BottomMenuBaseActivity.this, MainSectionActivity.class);
         // CLEAR_TOP returns to an existing MainSectionActivity in the task, removing the screens
         // above it, instead of stacking a new one.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
-        overridePendingTransition(AttrIds.attrSecondary, AttrIds.attrPrimary);
+        overridePendingTransition(AttrIds.slideInRight, AttrIds.slideOutLeft);
 
         AnalyticsTracker.getInstance().trackMemberEvent(SharedPreferenceHelper.getInstance().getMemberId(), "CLICK", -1, -1, -1, "Bottom Menu My Account Access");
     }

@@ -4,7 +4,7 @@ import app.account.ContentPagerAdapter2;
 import app.account.SideMenuAdapter;
 import app.api.NotificationApi;
 import app.browser.InAppBrowserFragment;
-import app.account2.AccountHistoryFragment;
+import app.account.AccountHistoryFragment;
 import app.content.AdDao;
 import app.content.AnalyticsTracker;
 import app.content.ContentCategoryDao;
@@ -18,7 +18,7 @@ import dialog.LoadingDialogFragment;
 import app.favourite.FavouriteFragment;
 import app.listing.CategoryListFragment;
 import app.listing.PromotionFragment;
-import app.evdetia.ShopFragment;
+import app.shop.ShopFragment;
 import app.policy.PolicyFragment;
 import app.policy.SchemeFragment;
 import app.product.CategoryGridFragment;
@@ -199,11 +199,11 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
      * section across all groups. Package-visible for ProductRedirectRunnable.
      */
     final void setSelectedSectionId(int id) {
-        for (ContentSectionGroup group : AppState.getInstance().getOrders()) {
+        for (ContentSectionGroup group : AppState.getInstance().getSectionGroups()) {
             group.setSelected(false);
         }
 
-        for (ContentSectionGroup group : AppState.getInstance().getOrders()) {
+        for (ContentSectionGroup group : AppState.getInstance().getSectionGroups()) {
             for (ContentSection section : group.getContentSectionList()) {
                 if (section.getId() == id) {
                     section.setSelected(true);
@@ -222,7 +222,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
      */
     private void updateSelectionForSection(int id) {
         if (id == -1) {
-            for (ContentSectionGroup group : AppState.getInstance().getOrders()) {
+            for (ContentSectionGroup group : AppState.getInstance().getSectionGroups()) {
                 if (group.getId() == 1) {
                     group.setSelected(true);
                 } else {
@@ -230,15 +230,15 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
                 }
             }
             // This clears only the sections in allSections, not the group lists held in AppState
-            // orders.
+            // section groups.
             for (ContentSection section : (List<ContentSection>) allSections) {
                 section.setSelected(false);
             }
         } else {
-            for (ContentSectionGroup group : AppState.getInstance().getOrders()) {
+            for (ContentSectionGroup group : AppState.getInstance().getSectionGroups()) {
                 group.setSelected(false);
             }
-            for (ContentSectionGroup group : AppState.getInstance().getOrders()) {
+            for (ContentSectionGroup group : AppState.getInstance().getSectionGroups()) {
                 if (group.getId() == 1) {
                     for (ContentSection section : group.getContentSectionList()) {
                         if (section.getId() == id) {
@@ -257,14 +257,14 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
      * Marks group 1 (home) as selected and clears every section in every group.
      */
     private void clearSelection() {
-        for (ContentSectionGroup group : AppState.getInstance().getOrders()) {
+        for (ContentSectionGroup group : AppState.getInstance().getSectionGroups()) {
             if (group.getId() == 1) {
                 group.setSelected(true);
             } else {
                 group.setSelected(false);
             }
         }
-        Iterator it = AppState.getInstance().getOrders().iterator();
+        Iterator it = AppState.getInstance().getSectionGroups().iterator();
         while (it.hasNext()) {
             ContentSectionGroup group = (ContentSectionGroup) it.next();
             for (ContentSection section : group.getContentSectionList()) {
@@ -305,14 +305,14 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
     }
 
     /**
-     * A version check needs the activity to be resumed. Otherwise the highlighted flag is set and
+     * A version check needs the activity to be resumed. Otherwise versionCheckPending is set and
      * onResume runs the check later.
      */
     private void checkVersionIfResumed() {
         if (isResumed) {
             checkVersion();
         } else {
-            AppState.getInstance().setHighlighted(true);
+            AppState.getInstance().setVersionCheckPending(true);
         }
     }
 
@@ -524,16 +524,16 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
 
         // Requires the SHOWMENUBARATHOME setting to be present. A missing key throws a
         // NullPointerException here.
-        if (((String) AppState.getInstance().getProductMap().get(AppConfig.SettingKey.SHOWMENUBARATHOME)).equals("Y")) {
+        if (((String) AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.SHOWMENUBARATHOME)).equals("Y")) {
             setMenuVisible(true);
         }
 
         retainFragment = AppUpdateRetainFragment.obtain(getSupportFragmentManager());
-        serviceTimeMessage = AppState.getInstance().getCategoryMap().get("alert_service_time");
-        hotlineMessage = AppState.getInstance().getCategoryMap().get("alert_hotline");
+        serviceTimeMessage = AppState.getInstance().getLanguageMap().get("alert_service_time");
+        hotlineMessage = AppState.getInstance().getLanguageMap().get("alert_hotline");
 
         // On a fresh start, the side menu data loads in the background behind a loading dialog. On
-        // re-creation, AppState already holds the orders, so only the pager and the title are
+        // re-creation, AppState already holds the section groups, so only the pager and the title are
         // rebuilt.
         if (savedInstanceState == null) {
             showLoadingDialog(false);
@@ -548,12 +548,12 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
             updatePagerVisibility();
 
             // A pending deep link or push takes priority over the new member notice. If a redirect
-            // happened, or the app is online, a version check is started instead.
-            if (!handlePendingRedirect() && AppState.getInstance().isOffline()) {
-                AppState.getInstance().setOffline(false);
+            // happened, or newMemberNoticePending is not set, a version check is started instead.
+            if (!handlePendingRedirect() && AppState.getInstance().isNewMemberNoticePending()) {
+                AppState.getInstance().setNewMemberNoticePending(false);
                 AlertDialogFragment dialog = AlertDialogFragment.newInstance(false);
                 AlertDialogFragment.setTitle(dialog, DataUtil.getStringFromLanguageMap("system_message"));
-                LanguageObject signupMessage = AppState.getInstance().getCategoryMap().get("signup_new_member_id");
+                LanguageObject signupMessage = AppState.getInstance().getLanguageMap().get("signup_new_member_id");
                 // The member id is substituted for %@ and then appended again on its own line.
                 AlertDialogFragment.setMessage(dialog, LocaleHelper.getInstance().getLocaleText(signupMessage.getMessageEN(), signupMessage.getMessageZH(), signupMessage.getMessageSC()).replace("%@", SharedPreferenceHelper.getInstance().getMemberId()) + "\n" + SharedPreferenceHelper.getInstance().getMemberId());
                 AlertDialogFragment.setButtonText(dialog, DataUtil.getStringFromLanguageMap("ok"));
@@ -565,10 +565,10 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
             }
         }
 
-        // The popup ad appears only on a plain launch flagged as paused: no shared link and no
+        // The popup ad appears only on a plain launch with popupAdPending set: no shared link and no
         // intent data.
-        if (pendingUri == null && (getIntent() == null || getIntent().getData() == null) && AppState.getInstance().isPaused()) {
-            AppState.getInstance().setPaused(false);
+        if (pendingUri == null && (getIntent() == null || getIntent().getData() == null) && AppState.getInstance().isPopupAdPending()) {
+            AppState.getInstance().setPopupAdPending(false);
             AdObject adObject = AdDao.getInstance().getAd();
             if (adObject != null) {
                 sliderArrowTip.setVisibility(View.GONE);
@@ -677,41 +677,41 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
     protected void onResume() {
         super.onResume();
         isResumed = true;
-        // The dirty flag means personalized home items changed; the home items are rebuilt and the
+        // personHomeChanged means personalized home items changed; the home items are rebuilt and the
         // pager is set up again.
-        if (AppState.getInstance().isDirty()) {
-            AppState.getInstance().setDirty(false);
+        if (AppState.getInstance().isPersonHomeChanged()) {
+            AppState.getInstance().setPersonHomeChanged(false);
             applyPersonalizedHome();
         }
-        AppState.getInstance().getOrders();
+        AppState.getInstance().getSectionGroups();
         // Runs a version check that checkVersionIfResumed deferred while the activity was paused.
-        if (AppState.getInstance().isHighlighted()) {
-            AppState.getInstance().setHighlighted(false);
+        if (AppState.getInstance().isVersionCheckPending()) {
+            AppState.getInstance().setVersionCheckPending(false);
             checkVersion();
         }
 
-        if (AppState.getInstance().isSearchEnabled()) {
-            AppState.getInstance().setSearchEnabled(false);
+        if (AppState.getInstance().isCartBadgeRefreshPending()) {
+            AppState.getInstance().setCartBadgeRefreshPending(false);
             updateCartBadgeForMember();
         }
 
         // A pending store redirect is cleared before the store is opened again.
-        if (AppState.getInstance().isSortAscending()) {
-            AppState.getInstance().setSortAscending(false);
+        if (AppState.getInstance().isStoreReloadPending()) {
+            AppState.getInstance().setStoreReloadPending(false);
             OnlineStoreRetainFragment retainFragment = OnlineStoreRetainFragment.obtainInstance(getSupportFragmentManager());
             retainFragment.loadProductDetails(SharedPreferenceHelper.getInstance().getMemberId());
         }
     }
 
     /**
-     * Builds the list of pages. It requires a group with id 1 in the orders; if there is none,
+     * Builds the list of pages. It requires a group with id 1 in the section groups; if there is none,
      * sectionGroup is null and this throws. It appends without clearing, so calling it twice
      * duplicates the pages.
      */
     private void buildSectionList() {
         ApplicationDataUtil.mergeContentSectionList(allSections);
         ContentSectionGroup sectionGroup = null;
-        for (ContentSectionGroup group : AppState.getInstance().getOrders()) {
+        for (ContentSectionGroup group : AppState.getInstance().getSectionGroups()) {
             if (group.getId() == 1) {
                 sectionGroup = group;
                 break;
@@ -719,7 +719,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
         }
         // Synthetic home page with id -1. It takes its titles from group 1, and its menu bar flag
         // from the setting.
-        ContentSection homeSection = new ContentSection(-1, ContentSection.ContentType.HOME, sectionGroup.getTitleZH(), sectionGroup.getTitleSC(), sectionGroup.getTitleEN(), ((String) AppState.getInstance().getProductMap().get(AppConfig.SettingKey.SHOWMENUBARATHOME)).equals("Y"));
+        ContentSection homeSection = new ContentSection(-1, ContentSection.ContentType.HOME, sectionGroup.getTitleZH(), sectionGroup.getTitleSC(), sectionGroup.getTitleEN(), ((String) AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.SHOWMENUBARATHOME)).equals("Y"));
         swipeSections.add(homeSection);
         for (ContentSection section : (List<ContentSection>) allSections) {
             if (section.getSectionGroupId() == 1 && section.isSwipeSection()) {
@@ -734,7 +734,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
      * items.
      */
     private void applyPersonalizedHome() {
-        List<MemberPersonHomeItem> selectedItems = AppState.getInstance().getFavourites();
+        List<MemberPersonHomeItem> selectedItems = AppState.getInstance().getPersonHomeItems();
         List<Integer> ids = new ArrayList<>();
         for (MemberPersonHomeItem item : selectedItems) {
             ids.add(item.getItemId());
@@ -743,7 +743,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
         List homeItems;
         // Example: favourites with item ids [5, 9] load those two home items. Each item gets the
         // display type and sequence from the matching favourite.
-        if (((String) AppState.getInstance().getProductMap().get(AppConfig.SettingKey.HOMEPERSONALIZATION)).equals("Y") && !ids.isEmpty()) {
+        if (((String) AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.HOMEPERSONALIZATION)).equals("Y") && !ids.isEmpty()) {
             homeItems = ContentDao.getInstance().getContentItemHomes(ids);
             for (MemberPersonHomeItem item : selectedItems) {
                 Iterator<ContentItemHome> itr = ((List<ContentItemHome>) homeItems).iterator();
@@ -759,7 +759,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
             homeItems = ContentDao.getInstance().getHomeContentItems();
         }
 
-        for (ContentSectionGroup group : AppState.getInstance().getOrders()) {
+        for (ContentSectionGroup group : AppState.getInstance().getSectionGroups()) {
             if (group.getId() == 1) {
                 group.getContentItemList().clear();
                 Iterator<ContentItem> itr = ((List<ContentItem>) homeItems).iterator();
@@ -773,14 +773,14 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
     }
 
     /**
-     * Removes the fragments whose tags are listed in the pending orders, all in one transaction.
+     * Removes the fragments whose tags are listed in the retained fragment tags, all in one transaction.
      * It does nothing when the list is empty.
      */
     private void removeSectionFragments() {
-        if (AppState.getInstance().getPendingOrders().size() != 0) {
+        if (AppState.getInstance().getRetainedFragmentTags().size() != 0) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            List<String> pendingOrders = AppState.getInstance().getPendingOrders();
-            for (String key : pendingOrders) {
+            List<String> retainedFragmentTags = AppState.getInstance().getRetainedFragmentTags();
+            for (String key : retainedFragmentTags) {
                 Fragment fragment = getSupportFragmentManager().findFragmentByTag(key);
                 if (fragment != null) {
                     ft.remove(fragment);
@@ -815,7 +815,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
      * title.
      */
     private void updateTitleFromSelection() {
-        for (ContentSectionGroup group : AppState.getInstance().getOrders()) {
+        for (ContentSectionGroup group : AppState.getInstance().getSectionGroups()) {
             if (group.isSelected()) {
                 setTitleString(LocaleHelper.getInstance().getLocaleText(group.getTitleEN(), group.getTitleZH(), group.getTitleSC()));
                 return;
@@ -898,7 +898,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
             return true;
         }
         // Both push fields must be non-empty. An unknown push type still returns true, so the
-        // offline dialog is skipped.
+        // new member notice is skipped.
         if (!TextUtils.isEmpty(pendingMessageId) && !TextUtils.isEmpty(pendingPushType)) {
             if (pendingPushType.equals("item")) {
                 LogController.log("[setupRedirect]fcm item type");
@@ -909,8 +909,8 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
                 LogController.log("[setupRedirect]fcm ireceipt type");
                 // This has no break, so every HARDCODE_MYACCOUNT section found is opened, and the
                 // last one wins.
-                for (ContentSectionGroup orders : AppState.getInstance().getOrders()) {
-                    for (ContentSection section : orders.getContentSectionList()) {
+                for (ContentSectionGroup group : AppState.getInstance().getSectionGroups()) {
+                    for (ContentSection section : group.getContentSectionList()) {
                         if (section.getContentType() == ContentSection.ContentType.HARDCODE_MYACCOUNT) {
                             removeSectionFragments();
                             setSelectedSectionId(section.getId());
@@ -933,12 +933,12 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
     }
 
     private void setupSideMenu() {
-        sideMenuAdapter = new SideMenuAdapter(this, AppState.getInstance().getOrders(), sectionListener);
+        sideMenuAdapter = new SideMenuAdapter(this, AppState.getInstance().getSectionGroups(), sectionListener);
         sideMenuList.setAdapter(sideMenuAdapter);
         sideMenuList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-                ContentSectionGroup group = (ContentSectionGroup) AppState.getInstance().getOrders().get(groupPosition);
+                ContentSectionGroup group = AppState.getInstance().getSectionGroups().get(groupPosition);
                 // Returning true consumes the click, so groups that are not expandable do not
                 // collapse or expand.
                 return !group.isExpandable();
@@ -949,7 +949,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 hideSideMenu();
                 LogController.log("groupPosition", "" + groupPosition);
-                ContentSection section = AppState.getInstance().getOrders().get(groupPosition).getContentSectionList().get(childPosition);
+                ContentSection section = AppState.getInstance().getSectionGroups().get(groupPosition).getContentSectionList().get(childPosition);
                 AnalyticsTracker.getInstance().logEvent(SharedPreferenceHelper.getInstance().getMemberId(), "CLICK",
                         section.getId(), -1, -1, String.format("Side Menu Access [%s]", section.getTitleEN()));
                 return openSection(section);
@@ -962,12 +962,12 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
     }
 
     /**
-     * Runs on the background task thread. It mutates the shared orders and section lists there,
+     * Runs on the background task thread. It mutates the shared section groups and section lists there,
      * and touches views only inside runOnUiThread.
      */
     private void loadSideMenuData() {
-        AppState.getInstance().getOrders().clear();
-        AppState.getInstance().getOrders().addAll(ContentSectionStore.getInstance().getSectionGroups());
+        AppState.getInstance().getSectionGroups().clear();
+        AppState.getInstance().getSectionGroups().addAll(ContentSectionStore.getInstance().getSectionGroups());
         allSections.clear();
         allSections.addAll(ContentSectionStore.getInstance().getSections());
         buildSectionList();
@@ -980,7 +980,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
                     ContentSection section = (ContentSection) swipeSections.get(0);
                     setTitleString(LocaleHelper.getInstance().getLocaleText(section.getTitleEN(), section.getTitleZH(), section.getTitleSC()));
                 }
-                for (int i = 0; i < AppState.getInstance().getOrders().size(); i++) {
+                for (int i = 0; i < AppState.getInstance().getSectionGroups().size(); i++) {
                     sideMenuList.expandGroup(i);
                 }
                 sideMenuAdapter.notifyDataSetChanged();
@@ -1019,7 +1019,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
                 currentPosition = position;
                 if (!isPageSelectSuppressed) {
                     int pos = position % swipeSections.size();
-                    AppState.getInstance().setSelectedTab(pos);
+                    AppState.getInstance().setCurrentSectionPosition(pos);
                     ContentSection section = (ContentSection) swipeSections.get(pos);
                     updateSelectionForSection(section.getId());
                     setTitleString(LocaleHelper.getInstance().getLocaleText(section.getTitleEN(), section.getTitleZH(), section.getTitleSC()));
@@ -1027,9 +1027,9 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
                     if (pos == 0) {
                         startVersionCheck();
                     }
-                    // A refresh flag consumes one page selection without changing the menu bar.
-                    if (AppState.getInstance().isRefreshing()) {
-                        AppState.getInstance().setRefreshing(false);
+                    // skipMenuBarChange consumes one page selection without changing the menu bar.
+                    if (AppState.getInstance().isSkipMenuBarChange()) {
+                        AppState.getInstance().setSkipMenuBarChange(false);
                     } else if (!section.getShowMenuBar()) {
                         hideMenu();
                     } else {
@@ -1071,7 +1071,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
      */
     private void showSideMenu() {
         if (sideMenuList.getVisibility() == View.GONE) {
-            Animation enterAnim = AnimationUtils.loadAnimation(this, AttrIds.attrAccent);
+            Animation enterAnim = AnimationUtils.loadAnimation(this, AttrIds.sideMenuEnterAnim);
             enterAnim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -1112,18 +1112,18 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
             updatePagerVisibility();
 
             // This mirrors the re-creation path in onCreate, except that the version check only
-            // runs when the app is offline.
-            if (!handlePendingRedirect() && AppState.getInstance().isOffline()) {
-                AppState.getInstance().setOffline(false);
+            // runs when newMemberNoticePending is set.
+            if (!handlePendingRedirect() && AppState.getInstance().isNewMemberNoticePending()) {
+                AppState.getInstance().setNewMemberNoticePending(false);
                 AlertDialogFragment dialog = AlertDialogFragment.newInstance(false);
                 AlertDialogFragment.setTitle(dialog, DataUtil.getStringFromLanguageMap("system_message"));
-                LanguageObject signupMessage = AppState.getInstance().getCategoryMap().get("signup_new_member_id");
+                LanguageObject signupMessage = AppState.getInstance().getLanguageMap().get("signup_new_member_id");
                 AlertDialogFragment.setMessage(dialog, LocaleHelper.getInstance().getLocaleText(signupMessage.getMessageEN(), signupMessage.getMessageZH(), signupMessage.getMessageSC()).replace("%@", SharedPreferenceHelper.getInstance().getMemberId()) + "\n" + SharedPreferenceHelper.getInstance().getMemberId());
                 AlertDialogFragment.setButtonText(dialog, DataUtil.getStringFromLanguageMap("ok"));
                 pendingDialogAction = 10034;
                 AlertDialogFragment.setRequestCode(dialog, pendingDialogAction);
                 dialog.show(getSupportFragmentManager(), AlertDialogFragment.class.getSimpleName());
-            } else if (AppState.getInstance().isOffline()) {
+            } else if (AppState.getInstance().isNewMemberNoticePending()) {
                 startVersionCheck();
             }
 
@@ -1131,11 +1131,11 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
                 openPurchaseOffline();
             } else {
                 handleDeepLink(getIntent());
-                int id = AppState.getInstance().getSelectedIndex();
-                // A stored selected index above 0 is a section id to open once. It is reset to -1
+                int id = AppState.getInstance().getPendingSectionId();
+                // A stored pending section id above 0 is a section id to open once. It is reset to -1
                 // so that it opens only once.
                 if (id > 0) {
-                    AppState.getInstance().setSelectedIndex(-1);
+                    AppState.getInstance().setPendingSectionId(-1);
                     Iterator<ContentSection> iterator = swipeSections.iterator();
                     while (iterator.hasNext()) {
                         ContentSection section = iterator.next();
@@ -1336,7 +1336,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
 
     /**
      * If the section is a swipe page, the pager jumps to it. Otherwise, for a PRODUCT section, it
-     * opens ProductSubCategoryActivity at the root category chosen from the stored offsets. Any
+     * opens ProductSubCategoryActivity at the root category chosen from the stored redirect ids. Any
      * other section id does nothing.
      */
     public void redirectToCategory(int sectionId, int categoryId, boolean isInCurrentSection, boolean isDeepLink) {
@@ -1360,17 +1360,17 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
         for (ContentSection section : (List<ContentSection>) allSections) {
             if (section.getContentType() == ContentSection.ContentType.PRODUCT && sectionId == section.getId()) {
                 if (isDeepLink) {
-                    // For a deep link, the start offset is the category's parent and the end
-                    // offset is the category. Otherwise, unless already in the section, the
-                    // offsets go one level higher: the grandparent and the parent.
+                    // For a deep link, the redirect category id is the category's parent and the
+                    // redirect sub-category id is the category. Otherwise, unless already in the section, the
+                    // ids go one level higher: the grandparent and the parent.
                     int parentId = ContentExtrasStore.getInstance().getParentCategoryId(categoryId);
-                    AppState.getInstance().setStartOffset(parentId);
-                    AppState.getInstance().setEndOffset(categoryId);
+                    AppState.getInstance().setRedirectCategoryId(parentId);
+                    AppState.getInstance().setRedirectSubCategoryId(categoryId);
                 } else if (!isInCurrentSection) {
                     int level1Parent = ContentExtrasStore.getInstance().getParentCategoryId(categoryId);
                     int level2Parent = ContentExtrasStore.getInstance().getParentCategoryId(level1Parent);
-                    AppState.getInstance().setStartOffset(level2Parent);
-                    AppState.getInstance().setEndOffset(level1Parent);
+                    AppState.getInstance().setRedirectCategoryId(level2Parent);
+                    AppState.getInstance().setRedirectSubCategoryId(level1Parent);
                 }
 
                 List<ContentCategory> rootCategories = new ArrayList<>();
@@ -1383,7 +1383,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
                     ContentCategory category = (ContentCategory) iterator2.next();
                     // If no root category matches, i equals the list size and rootCategory stays
                     // null.
-                    if (category.getId() == AppState.getInstance().getStartOffset()) {
+                    if (category.getId() == AppState.getInstance().getRedirectCategoryId()) {
                         rootCategory = category;
                         AppState.getInstance().updateProductRedirect(i, section, rootCategory);
                         break;
@@ -1394,8 +1394,8 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
                 Intent intent = new Intent(this, ProductSubCategoryActivity.class);
                 intent.putExtras(BundleManager.contentCategoryListBundle(i, section, rootCategory, isDeepLink));
                 startActivityForResult(intent, 10001);
-                // -2 clears the start offset after the intent extras have been built.
-                AppState.getInstance().setStartOffset(-2);
+                // -2 clears the redirect category id after the intent extras have been built.
+                AppState.getInstance().setRedirectCategoryId(-2);
                 if (isDeepLink) {
                     return;
                 }
@@ -1455,8 +1455,8 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
         }
 
         @Override
-        public void onResponse(NotificationRead NotificationRead) {
-            AppState.getInstance().setPageSize(NotificationRead.getMessageCount());
+        public void onResponse(NotificationRead notificationRead) {
+            AppState.getInstance().setUnreadMessageCount(notificationRead.getMessageCount());
             updateMessageCount();
         }
     }
@@ -1465,6 +1465,6 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
      * Shows the stored unread count on the message icon.
      */
     private void updateMessageCount() {
-        messageIcon.setNotificationNumber(AppState.getInstance().getPageSize());
+        messageIcon.setNotificationNumber(AppState.getInstance().getUnreadMessageCount());
     }
 }

@@ -21,6 +21,7 @@ import push.PreferenceKeys;
 
 import base.BaseActivity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -202,15 +203,15 @@ public class SplashScreenActivity extends BaseActivity {
         // The push token is re-sent on every launch for a logged-in member with a non-empty id.
         // The token is an empty string if none has been stored.
         if (SharedPreferenceHelper.getInstance().isLoggedIn() && !TextUtils.isEmpty(memberId)) {
-            SharedPreferences sharedPreferences = AndroidApplication.instance.getSharedPreferences("FCM_SHARED_PREFERENCE", 0);
+            SharedPreferences sharedPreferences = AndroidApplication.instance.getSharedPreferences("FCM_SHARED_PREFERENCE", Context.MODE_PRIVATE);
             String string = sharedPreferences.getString(PreferenceKeys.getTokenKey(), "");
             MemberSettingsApi.getInstance().setPushToken(memberId, string, null, null);
         }
         if (SharedPreferenceHelper.getInstance().isLoggedIn()) {
-            // The ready flag stops a second upload from starting while one is in flight. Both
+            // The userLogUploading flag stops a second upload from starting while one is in flight. Both
             // listener paths clear it again.
-            if (!AppState.getInstance().isReady()) {
-                AppState.getInstance().setReady(true);
+            if (!AppState.getInstance().isUserLogUploading()) {
+                AppState.getInstance().setUserLogUploading(true);
                 LogController.log(getClass().getSimpleName(), "[UserLog] Start upload");
                 UserLogListener userLogListener = new UserLogListener();
                 DataUploadApi.getInstance().uploadUserLog(SharedPreferenceHelper.getInstance().getMemberId(), userLogListener, userLogListener);
@@ -242,9 +243,8 @@ public class SplashScreenActivity extends BaseActivity {
                 @Override
                 public void loginListener() {
                     Intent intent = new Intent(SplashScreenActivity.this, MainSectionActivity.class);
-                    // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    intent.addFlags(67108864);
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("IS_SHOW_PURCHASE_OFFLINE", showPurchaseOffline);
                     SplashScreenActivity.this.startActivity(intent);
                     SplashScreenActivity.this.setResult(10031);
@@ -285,7 +285,7 @@ public class SplashScreenActivity extends BaseActivity {
         public void onResponse(BaseAPIObject baseAPIObject) {
             LogController.log(getClass().getSimpleName(), "[UserLogListener]UserLog onResponse:" + baseAPIObject.toString());
             AnalyticsTracker.getInstance().clearUserLog();
-            AppState.getInstance().setReady(false);
+            AppState.getInstance().setUserLogUploading(false);
         }
 
         @Override
@@ -296,7 +296,7 @@ public class SplashScreenActivity extends BaseActivity {
                 String prefix = "[UserLogListener]volleyError:";
                 LogController.log(getClass().getSimpleName(), prefix + (volleyError == null ? "Null" : volleyError.getMessage()));
             }
-            AppState.getInstance().setReady(false);
+            AppState.getInstance().setUserLogUploading(false);
         }
     }
 

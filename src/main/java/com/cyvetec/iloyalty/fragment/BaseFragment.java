@@ -26,7 +26,6 @@ import com.cyvetec.iloyalty.helper.LocaleHelper;
 import com.cyvetec.iloyalty.helper.SharedPreferenceHelper;
 import com.cyvetec.iloyalty.util.LogController;
 
-import java.util.List;
 
 public abstract class BaseFragment extends Fragment {
 
@@ -77,9 +76,9 @@ public abstract class BaseFragment extends Fragment {
 
         // Builds removals for every pending fragment tag that is currently found; tags with no
         // fragment are skipped.
-        if (AppState.getInstance().getPendingOrders().size() != 0) {
+        if (AppState.getInstance().getRetainedFragmentTags().size() != 0) {
             FragmentTransaction trans = getFragmentManager().beginTransaction();
-            for (String fragmentName : (List<String>) AppState.getInstance().getPendingOrders()) {
+            for (String fragmentName : AppState.getInstance().getRetainedFragmentTags()) {
                 Fragment targetFragment = getFragmentManager().findFragmentByTag(fragmentName);
                 if (targetFragment!=null) {
                     trans.remove(targetFragment);

@@ -47,17 +47,17 @@ public class AccountManagerHelper {
 	}
 	
 	/**
-	 * Rebuilds the coupon map from the bookmark list; when an item id repeats, the first
+	 * Rebuilds the bookmark map from the bookmark list; when an item id repeats, the first
 	 * occurrence is kept.
 	 */
 	private class GetBookmarkListener implements Response.Listener<MemberBookmark>, Response.ErrorListener {
 
 		@Override
-		public void onResponse(MemberBookmark arg0) {
-			AppState.getInstance().getCouponMap().clear();
-			for(MemberBookmarkItem item : arg0.getMemberBookmarkList()) {
-				if(!AppState.getInstance().getCouponMap().containsKey(item.getItemId())){
-		        	AppState.getInstance().getCouponMap().put(item.getItemId(), item);
+		public void onResponse(MemberBookmark response) {
+			AppState.getInstance().getBookmarkMap().clear();
+			for(MemberBookmarkItem item : response.getMemberBookmarkList()) {
+				if(!AppState.getInstance().getBookmarkMap().containsKey(item.getItemId())){
+		        	AppState.getInstance().getBookmarkMap().put(item.getItemId(), item);
 		        }
 			}
 
@@ -66,12 +66,12 @@ public class AccountManagerHelper {
 		}
 
 		@Override
-		public void onErrorResponse(VolleyError arg0) {
-			if(arg0 instanceof CyvetecVolleyError) {
+		public void onErrorResponse(VolleyError error) {
+			if(error instanceof CyvetecVolleyError) {
 				if(activityRef != null){
 					Activity activity = activityRef.get();
 					if(activity != null){
-						BaseAPIObject baseAPIObject = ((CyvetecVolleyError) arg0).getmBaseAPIObject();
+						BaseAPIObject baseAPIObject = ((CyvetecVolleyError) error).getmBaseAPIObject();
 						// Status -2 forces a logout and stops the login sequence, because the
 						// completion flag is left unset and redirect never fires. Any other error
 						// still marks this step done, so login goes on without the data.
@@ -91,21 +91,21 @@ public class AccountManagerHelper {
 	private class NotificationUnreadCountlistener implements Response.Listener<NotificationRead>, Response.ErrorListener {
 
 		@Override
-		public void onResponse(NotificationRead arg0) {
-			// The unread message count is stored through setPageSize.
-			AppState.getInstance().setPageSize(arg0.getMessageCount());
+		public void onResponse(NotificationRead response) {
+			// The unread message count is stored through setUnreadMessageCount.
+			AppState.getInstance().setUnreadMessageCount(response.getMessageCount());
 
             notificationUnreadCountDownloaded = true;
             redirectActivity();
 		}
 
 		@Override
-		public void onErrorResponse(VolleyError arg0) {
-			if(arg0 instanceof CyvetecVolleyError) {
+		public void onErrorResponse(VolleyError error) {
+			if(error instanceof CyvetecVolleyError) {
 				if(activityRef != null){
 					Activity activity = activityRef.get();
 					if(activity != null){
-						BaseAPIObject baseAPIObject = ((CyvetecVolleyError) arg0).getmBaseAPIObject();
+						BaseAPIObject baseAPIObject = ((CyvetecVolleyError) error).getmBaseAPIObject();
 						if(baseAPIObject.getStatus() == -2){
 							AccountManagerHelper.getInstance().logout(activity, LocaleHelper.getInstance().getLocaleText(baseAPIObject.getErrMsgEn(), baseAPIObject.getErrMsgZh(), baseAPIObject.getErrMsgSc()));
 							return;
@@ -122,24 +122,24 @@ public class AccountManagerHelper {
 	private class UserLogListener implements Response.Listener<BaseAPIObject>, Response.ErrorListener {
 
 		@Override
-		public void onResponse(BaseAPIObject arg0) {
+		public void onResponse(BaseAPIObject response) {
 			AnalyticsTracker.getInstance().clearLogs();
 
             userLogUploaded = true;
-            // Clears the ready flag that login set to prevent a second concurrent log upload. This
+            // Clears the userLogUploading flag that login set to prevent a second concurrent log upload. This
             // happens on both success and non-logout failure.
-            AppState.getInstance().setReady(false);
+            AppState.getInstance().setUserLogUploading(false);
 
             redirectActivity();
 		}
 
 		@Override
-		public void onErrorResponse(VolleyError arg0) {
-			if(arg0 instanceof CyvetecVolleyError) {
+		public void onErrorResponse(VolleyError error) {
+			if(error instanceof CyvetecVolleyError) {
 				if(activityRef != null){
 					Activity activity = activityRef.get();
 					if(activity != null){
-						BaseAPIObject baseAPIObject = ((CyvetecVolleyError) arg0).getmBaseAPIObject();
+						BaseAPIObject baseAPIObject = ((CyvetecVolleyError) error).getmBaseAPIObject();
 						if(baseAPIObject.getStatus() == -2){
 							AccountManagerHelper.getInstance().logout(activity, LocaleHelper.getInstance().getLocaleText(baseAPIObject.getErrMsgEn(), baseAPIObject.getErrMsgZh(), baseAPIObject.getErrMsgSc()));
 							return;
@@ -149,7 +149,7 @@ public class AccountManagerHelper {
 			} 
 
             userLogUploaded = true;
-            AppState.getInstance().setReady(false);
+            AppState.getInstance().setUserLogUploading(false);
 
             redirectActivity();
 		}
@@ -158,23 +158,23 @@ public class AccountManagerHelper {
 	private class MemberPersonHomeListener implements Response.Listener<MemberPersonHome>, Response.ErrorListener {
 
 		@Override
-		public void onResponse(MemberPersonHome arg0) {
+		public void onResponse(MemberPersonHome response) {
 			memberPersonHomeDownloaded = true;
 
-			AppState.getInstance().getFavourites().clear();
-			AppState.getInstance().getFavourites().addAll(arg0.getMemberPersonHomeItemList());
+			AppState.getInstance().getPersonHomeItems().clear();
+			AppState.getInstance().getPersonHomeItems().addAll(response.getMemberPersonHomeItemList());
 			
 			redirectActivity();
 
 		}
 
 		@Override
-		public void onErrorResponse(VolleyError arg0) {
-			if(arg0 instanceof CyvetecVolleyError) {
+		public void onErrorResponse(VolleyError error) {
+			if(error instanceof CyvetecVolleyError) {
 				if(activityRef != null){
 					Activity activity = activityRef.get();
 					if(activity != null){
-						BaseAPIObject baseAPIObject = ((CyvetecVolleyError) arg0).getmBaseAPIObject();
+						BaseAPIObject baseAPIObject = ((CyvetecVolleyError) error).getmBaseAPIObject();
 						if(baseAPIObject.getStatus() == -2){
 							AccountManagerHelper.getInstance().logout(activity, LocaleHelper.getInstance().getLocaleText(baseAPIObject.getErrMsgEn(), baseAPIObject.getErrMsgZh(), baseAPIObject.getErrMsgSc()));
 							return;
@@ -191,19 +191,19 @@ public class AccountManagerHelper {
 	private class MemberPersonPromotionListener implements Response.Listener<MemberContentPersonalization>, Response.ErrorListener {
 
 		@Override
-		public void onResponse(MemberContentPersonalization arg0) {
+		public void onResponse(MemberContentPersonalization response) {
 			memberPersonalPromotionDownloaded = true;
 
-			AppState.getInstance().getFilterMap().clear();
-			for(PersonalizationSequence row : arg0.getPersonalizationSequences()){
+			AppState.getInstance().getPersonalizationMap().clear();
+			for(PersonalizationSequence row : response.getPersonalizationSequences()){
 				// Every section id maps to the whole sequence list, not only to its own rows.
-				AppState.getInstance().getFilterMap().put(row.getSectionId(), arg0.getPersonalizationSequences());
+				AppState.getInstance().getPersonalizationMap().put(row.getSectionId(), response.getPersonalizationSequences());
 				
 				// Only promotion rows marked "N" are recorded. getNewInd must be non-null, and
 				// getItemId must parse as an integer, or this line throws.
 				if(!TextUtils.isEmpty(row.getPmtId()) && row.getNewInd().equals("N")){
 					
-					AppState.getInstance().getAddresses().add(Integer.valueOf(row.getItemId()));
+					AppState.getInstance().getViewedNewItemIds().add(Integer.valueOf(row.getItemId()));
 					NewItemDao.getInstance().markItemAsNew(row.getItemId());
 				}
 			}
@@ -212,12 +212,12 @@ public class AccountManagerHelper {
 		}
 
 		@Override
-		public void onErrorResponse(VolleyError arg0) {
-			if(arg0 instanceof CyvetecVolleyError) {
+		public void onErrorResponse(VolleyError error) {
+			if(error instanceof CyvetecVolleyError) {
 				if(activityRef != null){
 					Activity activity = activityRef.get();
 					if(activity != null){
-						BaseAPIObject baseAPIObject = ((CyvetecVolleyError) arg0).getmBaseAPIObject();
+						BaseAPIObject baseAPIObject = ((CyvetecVolleyError) error).getmBaseAPIObject();
 						if(baseAPIObject.getStatus() == -2){
 							AccountManagerHelper.getInstance().logout(activity, LocaleHelper.getInstance().getLocaleText(baseAPIObject.getErrMsgEn(), baseAPIObject.getErrMsgZh(), baseAPIObject.getErrMsgSc()));
 							return;
@@ -245,16 +245,16 @@ public class AccountManagerHelper {
         }
 
         @Override
-        public void onResponse(MemberContentPersonalization arg0) {
+        public void onResponse(MemberContentPersonalization response) {
             memberPersonalPromotionDownloaded = true;
 
-            AppState.getInstance().getFilterMap().clear();
-            for(PersonalizationSequence row : arg0.getPersonalizationSequences()){
-                AppState.getInstance().getFilterMap().put(row.getSectionId(), arg0.getPersonalizationSequences());
+            AppState.getInstance().getPersonalizationMap().clear();
+            for(PersonalizationSequence row : response.getPersonalizationSequences()){
+                AppState.getInstance().getPersonalizationMap().put(row.getSectionId(), response.getPersonalizationSequences());
 
                 if(!TextUtils.isEmpty(row.getPmtId()) && row.getNewInd().equals("N")){
 
-                    AppState.getInstance().getAddresses().add(Integer.valueOf(row.getItemId()));
+                    AppState.getInstance().getViewedNewItemIds().add(Integer.valueOf(row.getItemId()));
                     NewItemDao.getInstance().markItemAsNew(row.getItemId());
                 }
             }
@@ -263,12 +263,12 @@ public class AccountManagerHelper {
         }
 
         @Override
-        public void onErrorResponse(VolleyError arg0) {
-            if(arg0 instanceof CyvetecVolleyError) {
+        public void onErrorResponse(VolleyError error) {
+            if(error instanceof CyvetecVolleyError) {
                 if(activityRef != null){
                     Activity activity = activityRef.get();
                     if(activity != null){
-                        BaseAPIObject baseAPIObject = ((CyvetecVolleyError) arg0).getmBaseAPIObject();
+                        BaseAPIObject baseAPIObject = ((CyvetecVolleyError) error).getmBaseAPIObject();
                         if(baseAPIObject.getStatus() == -2){
                             AccountManagerHelper.getInstance().logout(activity, LocaleHelper.getInstance().getLocaleText(baseAPIObject.getErrMsgEn(), baseAPIObject.getErrMsgZh(), baseAPIObject.getErrMsgSc()));
                             return;
@@ -342,7 +342,7 @@ public class AccountManagerHelper {
 	 */
 	public void login(Activity activity, String memberId, String memberSk, LoginListener loginListener) {
         System.gc();
-		AppState.getInstance().setPaused(true);
+		AppState.getInstance().setPopupAdPending(true);
 		mLoginListener = loginListener;
 		memberPersonalPromotionDownloaded = false;
 		
@@ -364,8 +364,8 @@ public class AccountManagerHelper {
 		//User Log 
 		
 		if(AnalyticsTracker.getInstance().getLogCount() >= 5){
-			if(!AppState.getInstance().isReady()){
-			    AppState.getInstance().setReady(true);
+			if(!AppState.getInstance().isUserLogUploading()){
+			    AppState.getInstance().setUserLogUploading(true);
 				UserLogListener userLogListener = new UserLogListener();
 				DataUploadApi.getInstance().uploadUserLog(SharedPreferenceHelper.getInstance().getMemberId(), userLogListener, userLogListener);
 			}else{
@@ -443,14 +443,14 @@ public class AccountManagerHelper {
         }
 
         @Override
-        public void onResponse(NotificationRead arg0) {
-            AppState.getInstance().setPageSize(arg0.getMessageCount());
-            updateMessageNumberListener.updateTheMessageNumber(arg0.getMessageCount());
+        public void onResponse(NotificationRead response) {
+            AppState.getInstance().setUnreadMessageCount(response.getMessageCount());
+            updateMessageNumberListener.updateTheMessageNumber(response.getMessageCount());
             notificationUnreadCountDownloaded = true;
         }
 
         @Override
-        public void onErrorResponse(VolleyError arg0) {
+        public void onErrorResponse(VolleyError error) {
 
         }
     }

@@ -116,8 +116,8 @@ public class WeiBoSharingHelper implements WbShareCallback {
 
 		@Override
 		public void onComplete(String response) {
-			// The success text comes from the category map under this key, in the current locale.
-			LanguageObject languageObject = (LanguageObject) AppState.getInstance().getCategoryMap().get("share_successful_weibo_prompt");
+			// The success text comes from the language map under this key, in the current locale.
+			LanguageObject languageObject = AppState.getInstance().getLanguageMap().get("share_successful_weibo_prompt");
 			Toast.makeText(mActivity, LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(),languageObject.getMessageZH(), languageObject
 							.getMessageSC()), Toast.LENGTH_SHORT).show();
 		}
@@ -418,11 +418,11 @@ public class WeiBoSharingHelper implements WbShareCallback {
 		this.mPublishNeeded = publishNeeded;
 
 		SharedPreferences shared = activity.getSharedPreferences("SHARED_PREFERENCE_WEI_BO_PREFERENCES_NAME", Context.MODE_APPEND);
-		String accexxtoken = shared.getString("SHARED_PREFERENCE_WEI_BO_KEY_ACCESS_TOKEN", "");
+		String accessToken = shared.getString("SHARED_PREFERENCE_WEI_BO_KEY_ACCESS_TOKEN", "");
 		// An empty token, which is what logout writes, skips straight to a new authorization.
-		if (!TextUtils.isEmpty(accexxtoken)) {
+		if (!TextUtils.isEmpty(accessToken)) {
 			mAccessToken = new Oauth2AccessToken();
-			mAccessToken.setToken(accexxtoken);
+			mAccessToken.setToken(accessToken);
 			mAccessToken.setExpiresTime(shared.getLong("SHARED_PREFERENCE_WEI_BO_KEY_EXPIRES_IN", 0));
 			if (mAccessToken.isSessionValid()) {
 				SharedPreferenceHelper.getInstance().setWeiBoIsLogin(true);

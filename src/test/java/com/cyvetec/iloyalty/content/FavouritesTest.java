@@ -35,7 +35,7 @@ public class FavouritesTest {
         MainSectionActivity main = LoginTest.logIn();
         DetailActivity detail = Screens.openProduct(main);
         detail.findViewById(PrimaryResourceIds.bookmarkButton).performClick();
-        AppHost.runUntil(() -> AppState.getInstance().getCouponMap().containsKey(2001), 5000);
+        AppHost.runUntil(() -> AppState.getInstance().getBookmarkMap().containsKey(2001), 5000);
         detail.finish();
         Screens.openMenu(main, "Favourites");
         FavouriteFragment favourites = Screens.find(main, FavouriteFragment.class);
@@ -50,6 +50,6 @@ public class FavouritesTest {
         AppHost.settle(300);
         assertEquals(0, list.getAdapter().getCount());
         TextView empty = favourites.getView().findViewById(PrimaryResourceIds.textEmpty);
-        assertEquals(AppState.getInstance().getCategoryMap().get("alert_no_record").getMessageEN(), empty.getText().toString());
+        assertEquals(AppState.getInstance().getLanguageMap().get("alert_no_record").getMessageEN(), empty.getText().toString());
     }
 }

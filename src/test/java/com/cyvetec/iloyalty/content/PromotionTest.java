@@ -31,7 +31,7 @@ import com.cyvetec.iloyalty.pojo.ContentItem;
 import com.cyvetec.iloyalty.pojo.ContentItemShop;
 
 import app.detail.BaseAPIObjectCallback;
-import app.evdetia.ShopFragment;
+import app.shop.ShopFragment;
 import app.listing.PromotionFragment;
 import app.resources.AppState;
 import app.resources.PrimaryResourceIds;
@@ -121,7 +121,7 @@ public class PromotionTest {
         assertEquals(10092, Shadows.shadowOf(form).getResultCode());
 
         Shadows.shadowOf(detail).receiveResult(form.getIntent(), 10092, null);
-        assertEquals(AppState.getInstance().getCategoryMap().get("alert_promotion_question_submit_success").getMessageEN(), AppHost.alertMessage(detail));
+        assertEquals(AppState.getInstance().getLanguageMap().get("alert_promotion_question_submit_success").getMessageEN(), AppHost.alertMessage(detail));
         TextView participate = (TextView) button(detail, PrimaryResourceIds.detailParticipateButton);
         assertFalse(participate.isEnabled());
     }
@@ -166,7 +166,7 @@ public class PromotionTest {
         confirm(shop);
         confirm(shop);
         assertEquals(10144, Shadows.shadowOf(shop).getResultCode());
-        String deliveryNo = AppState.getInstance().getTitle();
+        String deliveryNo = AppState.getInstance().getDeliveryNo();
         assertNotNull(deliveryNo);
 
         Shadows.shadowOf(pickup).receiveResult(shop.getIntent(), 10144, new android.content.Intent());

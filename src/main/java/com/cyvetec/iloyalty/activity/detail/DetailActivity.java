@@ -9,7 +9,7 @@ import app.resources.SecondaryResourceIds;
 import app.content.AnalyticsTracker;
 import app.content.ContentCategoryDao;
 import app.content.ContentExtrasStore;
-import app.content.ContentItemDao2;
+import app.content.ContentItemDao;
 import app.content.ContentItemStore;
 import app.content.ContentSectionStore;
 import app.content.OnlineStoreSqlManager;
@@ -109,9 +109,9 @@ public class DetailActivity extends BaseDetailActivity {
     }
 
     private void setupBookmarkButton(){
-        // The coupon map is keyed by item id and doubles as the bookmark set, so presence means
+        // The bookmark map is keyed by item id and doubles as the bookmark set, so presence means
         // bookmarked.
-        if (AppState.getInstance().getCouponMap().containsKey(((ContentItem) items.get(currentPosition)).getId())) {
+        if (AppState.getInstance().getBookmarkMap().containsKey(((ContentItem) items.get(currentPosition)).getId())) {
             LogController.log("hihihitemplate_btn_bookmarked");
             bookmarkButton.setIcon(DrawableIds.bookmarkedIcon, 0);
         } else {
@@ -179,7 +179,7 @@ public class DetailActivity extends BaseDetailActivity {
                     ContentItem consumedItem = (ContentItem) items.get(currentPosition);
                     // The item id is added on every selection, so swiping back to a page adds it
                     // again.
-                    AppState.getInstance().getAddresses().add(consumedItem.getId());
+                    AppState.getInstance().getViewedNewItemIds().add(consumedItem.getId());
                     reportItemClick(currentPosition);
                 }
 
@@ -242,10 +242,10 @@ public class DetailActivity extends BaseDetailActivity {
                 item.getCategoryId(),
                 item.getId(),
                 String.format("Bookmark [%s][%s]",
-                        AppState.getInstance().getCouponMap().containsKey(itemId) ? "Inactive" : "Active", item.getTitleEN()));
+                        AppState.getInstance().getBookmarkMap().containsKey(itemId) ? "Inactive" : "Active", item.getTitleEN()));
 
 
-        if(AppState.getInstance().getCouponMap().containsKey(itemId)) {
+        if(AppState.getInstance().getBookmarkMap().containsKey(itemId)) {
 
             // Icon stays as is while a request is in flight, but the request is still sent.
             if(!bookmarkPresenter.isBusy()) {
@@ -254,7 +254,7 @@ public class DetailActivity extends BaseDetailActivity {
 
             bookmarkPresenter.removeBookmark(
                     SharedPreferenceHelper.getInstance().getMemberId(),
-                    ((MemberBookmarkItem) AppState.getInstance().getCouponMap().get(itemId)).getBookmarkId(),
+                    AppState.getInstance().getBookmarkMap().get(itemId).getBookmarkId(),
                     itemId
             );
         } else {
@@ -352,12 +352,12 @@ public class DetailActivity extends BaseDetailActivity {
                 case PROMOTION_DETAILS:
                     // Rebuilds the section groups from the store before searching, so the lookup
                     // sees the merged section list.
-                    AppState.getInstance().getOrders().clear();
-                    AppState.getInstance().getOrders().addAll(ContentSectionStore.getInstance().getSectionGroups());
+                    AppState.getInstance().getSectionGroups().clear();
+                    AppState.getInstance().getSectionGroups().addAll(ContentSectionStore.getInstance().getSectionGroups());
 
                     List<ContentSection> sections = ContentSectionStore.getInstance().getSections();
                     ApplicationDataUtil.mergeContentSectionList(sections);
-                    List<ContentSectionGroup> groups = (List<ContentSectionGroup>) AppState.getInstance().getOrders();
+                    List<ContentSectionGroup> groups = AppState.getInstance().getSectionGroups();
 
                     boolean sectionExists = false;
                     for (ContentSectionGroup group : groups) {
@@ -381,7 +381,7 @@ public class DetailActivity extends BaseDetailActivity {
                     break;
 
                 case GENERAL_DETAILS:
-                    items = ContentItemDao2.getInstance().getItemsBySectionId(section.getId());
+                    items = ContentItemDao.getInstance().getItemsBySectionId(section.getId());
                     break;
 
                 default:
@@ -464,11 +464,11 @@ public class DetailActivity extends BaseDetailActivity {
     public void onBookmarkAddSuccess(BookmarkAdd add) {
         LogController.log("onBookmarkAddResponse");
         // Records the new bookmark so the icon shows bookmarked on later page changes.
-        AppState.getInstance().getCouponMap().put(add.getItemId(), new MemberBookmarkItem(add.getBookmarkId(), add.getItemId()));
-        // Message text must already be in the category map under this key, or this line fails on
+        AppState.getInstance().getBookmarkMap().put(add.getItemId(), new MemberBookmarkItem(add.getBookmarkId(), add.getItemId()));
+        // Message text must already be in the language map under this key, or this line fails on
         // null.
-        LanguageObject e = (LanguageObject) AppState.getInstance().getCategoryMap().get("alert_add_bookmark_success");
-        Toast.makeText(DetailActivity.this, LocaleHelper.getInstance().getLocaleText(e.getMessageEN(), e.getMessageZH(), e.getMessageSC()), Toast.LENGTH_SHORT).show();
+        LanguageObject message = AppState.getInstance().getLanguageMap().get("alert_add_bookmark_success");
+        Toast.makeText(DetailActivity.this, LocaleHelper.getInstance().getLocaleText(message.getMessageEN(), message.getMessageZH(), message.getMessageSC()), Toast.LENGTH_SHORT).show();
     }
 
     public void onBookmarkListSuccess(BaseAPIObject object) {
@@ -488,9 +488,9 @@ public class DetailActivity extends BaseDetailActivity {
     public void onBookmarkRemoveSuccess(BookmarkRemove remove) {
         LogController.log("onBookmarkRemoveResponse"+remove.getItemId());
         // Boxes the id so the map removes by key and not by list index.
-        AppState.getInstance().getCouponMap().remove(Integer.valueOf(remove.getItemId()));
-        LanguageObject e = (LanguageObject) AppState.getInstance().getCategoryMap().get("alert_remove_bookmark_success");
-        Toast.makeText(DetailActivity.this, LocaleHelper.getInstance().getLocaleText(e.getMessageEN(), e.getMessageZH(), e.getMessageSC()), Toast.LENGTH_SHORT).show();
+        AppState.getInstance().getBookmarkMap().remove(Integer.valueOf(remove.getItemId()));
+        LanguageObject message = AppState.getInstance().getLanguageMap().get("alert_remove_bookmark_success");
+        Toast.makeText(DetailActivity.this, LocaleHelper.getInstance().getLocaleText(message.getMessageEN(), message.getMessageZH(), message.getMessageSC()), Toast.LENGTH_SHORT).show();
     }
 
     public void onBookmarkRemoveError(VolleyError error) {

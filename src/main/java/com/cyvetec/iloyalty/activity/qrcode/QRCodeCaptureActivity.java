@@ -107,7 +107,7 @@ public class QRCodeCaptureActivity extends QRCodeBaseActivity {
             purchasing = true;
             AlertDialogFragment fragment = AlertDialogFragment.newInstance(false);
             AlertDialogFragment.setTitleRes(fragment, StringRes.dialogTitle);
-            LanguageObject alertMessage = (LanguageObject) AppState.getInstance().getCategoryMap().get("alert_qr_cant_find_item");
+            LanguageObject alertMessage = AppState.getInstance().getLanguageMap().get("alert_qr_cant_find_item");
             AlertDialogFragment.setMessage(fragment, LocaleHelper.getInstance().getLocaleText(alertMessage.getMessageEN(), alertMessage.getMessageZH(), alertMessage.getMessageSC()));
             AlertDialogFragment.setNegativeText(fragment, StringRes.negativeButton);
             // The pending request code lets the dialog's result be routed back as 10133.
@@ -130,7 +130,7 @@ public class QRCodeCaptureActivity extends QRCodeBaseActivity {
                 purchasing = true;
                 AlertDialogFragment fragment = AlertDialogFragment.newInstance(false);
                 AlertDialogFragment.setTitleRes(fragment, StringRes.dialogTitle);
-                LanguageObject alertMessage = (LanguageObject) AppState.getInstance().getCategoryMap().get("alert_qr_cant_find_item");
+                LanguageObject alertMessage = AppState.getInstance().getLanguageMap().get("alert_qr_cant_find_item");
                 AlertDialogFragment.setMessage(fragment, LocaleHelper.getInstance().getLocaleText(alertMessage.getMessageEN(), alertMessage.getMessageZH(), alertMessage.getMessageSC()));
                 AlertDialogFragment.setNegativeText(fragment, StringRes.negativeButton);
                 pendingRequestCode = 10133;
@@ -145,14 +145,14 @@ public class QRCodeCaptureActivity extends QRCodeBaseActivity {
         }
 
         public void onPersonalizationLoaded(MemberContentPersonalization personalizationSequence) {
-            // The filter map is rebuilt from scratch on each reply.
-            AppState.getInstance().getFilterMap().clear();
+            // The personalization map is rebuilt from scratch on each reply.
+            AppState.getInstance().getPersonalizationMap().clear();
             for (PersonalizationSequence sequence : personalizationSequence.getPersonalizationSequences()) {
                 // Each section id maps to the whole sequence list, not only its own entry.
-                AppState.getInstance().getFilterMap().put(sequence.getSectionId(), personalizationSequence.getPersonalizationSequences());
+                AppState.getInstance().getPersonalizationMap().put(sequence.getSectionId(), personalizationSequence.getPersonalizationSequences());
                 //new item mark
                 if (!TextUtils.isEmpty(sequence.getPmtId()) && sequence.getNewInd().equals("N")) {
-                    AppState.getInstance().getAddresses().add(sequence.getItemId());
+                    AppState.getInstance().getViewedNewItemIds().add(sequence.getItemId());
                     NewItemDao.getInstance().markItemAsNew(sequence.getItemId());
                 }
             }
@@ -175,7 +175,7 @@ public class QRCodeCaptureActivity extends QRCodeBaseActivity {
                 purchasing = true;
                 AlertDialogFragment fragment = AlertDialogFragment.newInstance(false);
                 AlertDialogFragment.setTitleRes(fragment, StringRes.dialogTitle);
-                LanguageObject alertMessage = (LanguageObject) AppState.getInstance().getCategoryMap().get("alert_qr_cant_find_item");
+                LanguageObject alertMessage = AppState.getInstance().getLanguageMap().get("alert_qr_cant_find_item");
                 AlertDialogFragment.setMessage(fragment, LocaleHelper.getInstance().getLocaleText(alertMessage.getMessageEN(), alertMessage.getMessageZH(), alertMessage.getMessageSC()));
                 AlertDialogFragment.setNegativeText(fragment, StringRes.negativeButton);
                 pendingRequestCode = 10133;
@@ -191,10 +191,10 @@ public class QRCodeCaptureActivity extends QRCodeBaseActivity {
         }
 
         public void onPersonHomeLoaded(MemberPersonHome memberPersonHome) {
-            // Favourites are replaced, not merged, and the state is marked dirty.
-            AppState.getInstance().getFavourites().clear();
-            AppState.getInstance().getFavourites().addAll(memberPersonHome.getMemberPersonHomeItemList());
-            AppState.getInstance().setDirty(true);
+            // Favourites are replaced, not merged, and personHomeChanged is set.
+            AppState.getInstance().getPersonHomeItems().clear();
+            AppState.getInstance().getPersonHomeItems().addAll(memberPersonHome.getMemberPersonHomeItemList());
+            AppState.getInstance().setPersonHomeChanged(true);
             // The main section is tried first, then any section holding the item.
             ContentSection section = ContentItemStore.getInstance().getMainSectionOfItem(contentItem.getId());
 
@@ -275,7 +275,7 @@ public class QRCodeCaptureActivity extends QRCodeBaseActivity {
                 purchasing = true;
                 AlertDialogFragment fragment = AlertDialogFragment.newInstance(false);
                 AlertDialogFragment.setTitleRes(fragment, StringRes.dialogTitle);
-                LanguageObject alertMessage = (LanguageObject) AppState.getInstance().getCategoryMap().get("alert_qr_cant_find_item");
+                LanguageObject alertMessage = AppState.getInstance().getLanguageMap().get("alert_qr_cant_find_item");
                 AlertDialogFragment.setMessage(fragment, LocaleHelper.getInstance().getLocaleText(alertMessage.getMessageEN(), alertMessage.getMessageZH(), alertMessage.getMessageSC()));
                 AlertDialogFragment.setNegativeText(fragment, StringRes.negativeButton);
                 pendingRequestCode = 10133;
@@ -411,7 +411,7 @@ public class QRCodeCaptureActivity extends QRCodeBaseActivity {
                             purchasing = true;
                             AlertDialogFragment fragment = AlertDialogFragment.newInstance(true);
                             AlertDialogFragment.setTitleRes(fragment, StringRes.dialogTitle);
-                            LanguageObject alertMessage = (LanguageObject) AppState.getInstance().getCategoryMap().get("alert_qr_code_invalid");
+                            LanguageObject alertMessage = AppState.getInstance().getLanguageMap().get("alert_qr_code_invalid");
                             AlertDialogFragment.setMessage(fragment, LocaleHelper.getInstance().getLocaleText(alertMessage.getMessageEN(), alertMessage.getMessageZH(), alertMessage.getMessageSC()));
                             AlertDialogFragment.setNegativeText(fragment, StringRes.negativeButton);
                             pendingRequestCode = 10133;
@@ -451,7 +451,7 @@ public class QRCodeCaptureActivity extends QRCodeBaseActivity {
                                 purchasing = true;
                                 AlertDialogFragment fragment = AlertDialogFragment.newInstance(true);
                                 AlertDialogFragment.setTitleRes(fragment, StringRes.dialogTitle);
-                                LanguageObject alertMessage = (LanguageObject) AppState.getInstance().getCategoryMap().get("alert_qr_code_invalid");
+                                LanguageObject alertMessage = AppState.getInstance().getLanguageMap().get("alert_qr_code_invalid");
                                 AlertDialogFragment.setMessage(fragment, LocaleHelper.getInstance().getLocaleText(alertMessage.getMessageEN(), alertMessage.getMessageZH(), alertMessage.getMessageSC()));
                                 AlertDialogFragment.setNegativeText(fragment, StringRes.negativeButton);
                                 pendingRequestCode = 10133;
@@ -473,7 +473,7 @@ public class QRCodeCaptureActivity extends QRCodeBaseActivity {
                 purchasing = true;
                 AlertDialogFragment fragment = AlertDialogFragment.newInstance(true);
                 AlertDialogFragment.setTitleRes(fragment, StringRes.dialogTitle);
-                LanguageObject alertMessage = (LanguageObject) AppState.getInstance().getCategoryMap().get("alert_qr_code_invalid");
+                LanguageObject alertMessage = AppState.getInstance().getLanguageMap().get("alert_qr_code_invalid");
                 AlertDialogFragment.setMessage(fragment, LocaleHelper.getInstance().getLocaleText(alertMessage.getMessageEN(), alertMessage.getMessageZH(), alertMessage.getMessageSC()));
                 AlertDialogFragment.setNegativeText(fragment, StringRes.negativeButton);
                 pendingRequestCode = 10133;

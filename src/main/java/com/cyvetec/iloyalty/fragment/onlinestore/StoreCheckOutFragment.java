@@ -196,7 +196,7 @@ public class StoreCheckOutFragment extends BaseFragment implements AddressNaviga
 
     @Override
     public void goToShopPickup(int selected, int groupId) {
-        List<ContentSectionGroup> contentSectionGroupList = AppState.getInstance().getOrders();
+        List<ContentSectionGroup> contentSectionGroupList = AppState.getInstance().getSectionGroups();
         for (ContentSectionGroup contentSectionGroup : contentSectionGroupList) {
             List<ContentSection> contentSectionList = contentSectionGroup.getContentSectionList();
             for (ContentSection contentSection : contentSectionList) {
@@ -261,7 +261,7 @@ public class StoreCheckOutFragment extends BaseFragment implements AddressNaviga
         // For every HARDCODE_STORE section, the banner is set from its category, and the last
         // match wins. updatePromotionText at the end of this method overrides it when
         // selectedCartItem is non-empty.
-        List<ContentSectionGroup> contentSectionGroupList = AppState.getInstance().getOrders();
+        List<ContentSectionGroup> contentSectionGroupList = AppState.getInstance().getSectionGroups();
         for (ContentSectionGroup contentSectionGroup : contentSectionGroupList) {
             List<ContentSection> contentSectionList = contentSectionGroup.getContentSectionList();
             for (ContentSection contentSection : contentSectionList) {
@@ -530,8 +530,8 @@ public class StoreCheckOutFragment extends BaseFragment implements AddressNaviga
                 } else {
                     Intent intent = new Intent(getActivity(), StoreOrderHistoryActivity.class);
                     startActivity(intent);
-                    getActivity().overridePendingTransition(AttrIds.attrSecondary, AttrIds.attrPrimary);
-                    AppState.getInstance().setLoading(true);
+                    getActivity().overridePendingTransition(AttrIds.slideInRight, AttrIds.slideOutLeft);
+                    AppState.getInstance().setOrderPlaced(true);
                     getActivity().finish();
                 }
                 break;
@@ -550,7 +550,7 @@ public class StoreCheckOutFragment extends BaseFragment implements AddressNaviga
                 } else if(resultCode == Activity.RESULT_CANCELED) {
                     Intent intent = new Intent(getActivity(), StoreOrderHistoryActivity.class);
                     startActivity(intent);
-                    getActivity().overridePendingTransition(AttrIds.attrSecondary, AttrIds.attrPrimary);
+                    getActivity().overridePendingTransition(AttrIds.slideInRight, AttrIds.slideOutLeft);
                     getActivity().finish();
                 }
                 break;

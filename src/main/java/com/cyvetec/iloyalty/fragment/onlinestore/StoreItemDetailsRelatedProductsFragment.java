@@ -66,7 +66,7 @@ public class StoreItemDetailsRelatedProductsFragment extends BaseFragment {
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), StoreDetailActivity.class);
                 ContentSection targetContentSection = null;
-                List<ContentSectionGroup> groupList = AppState.getInstance().getOrders();
+                List<ContentSectionGroup> groupList = AppState.getInstance().getSectionGroups();
                 // Scans every group with no early exit, so the last HARDCODE_STORE section wins;
                 // if none exists, null is passed as the section.
                 for (ContentSectionGroup group : groupList) {
@@ -209,7 +209,7 @@ public class StoreItemDetailsRelatedProductsFragment extends BaseFragment {
         parentId = getArguments().getInt("PARENT_ID");
         ownItemId = getArguments().getInt("CONTENT_ITEM_ID");
 
-        LanguageObject priceUnitObject = (LanguageObject) AppState.getInstance().getCategoryMap().get("store_gift_points_unit");
+        LanguageObject priceUnitObject = AppState.getInstance().getLanguageMap().get("store_gift_points_unit");
         // Falls back to the raw key as the label when the language entry is missing.
         if (priceUnitObject != null)
             priceUnitLabel = LocaleHelper.getInstance().getLocaleText(priceUnitObject.getMessageEN(), priceUnitObject.getMessageZH(), priceUnitObject.getMessageSC());

@@ -401,8 +401,8 @@ public class StorePaymentWebFragment  extends BaseFragment {
                 if(DeviceUtil.isNotificationEnabled(getContext())){
                     startActivity(new Intent(getActivity(),
                             StoreOrderHistoryActivity.class));
-                    getActivity().overridePendingTransition(AttrIds.attrSecondary, AttrIds.attrPrimary);
-                    AppState.getInstance().setLoading(true);
+                    getActivity().overridePendingTransition(AttrIds.slideInRight, AttrIds.slideOutLeft);
+                    AppState.getInstance().setOrderPlaced(true);
                     getActivity().finish();
                 }else {
                     showAlertDialog(null,
@@ -425,7 +425,7 @@ public class StorePaymentWebFragment  extends BaseFragment {
                 }else if(resultCode == Activity.RESULT_CANCELED){
                     startActivity(new Intent(getActivity(),
                             StoreOrderHistoryActivity.class));
-                    getActivity().overridePendingTransition(AttrIds.attrSecondary, AttrIds.attrPrimary);
+                    getActivity().overridePendingTransition(AttrIds.slideInRight, AttrIds.slideOutLeft);
                     getActivity().finish();
                 }
                 break;
@@ -442,9 +442,9 @@ public class StorePaymentWebFragment  extends BaseFragment {
         super.onCreate(savedInstanceState);
         //alipay setting
         if (CommonValues.falseFlag) {
-            // The sandbox is used only when the product map has the key set to exactly "SANDBOX".
+            // The sandbox is used only when the setting map has the key set to exactly "SANDBOX".
             // Every other value, or a missing key, selects the live environment.
-            if (AppState.getInstance().getProductMap().containsKey(AppConfig.SettingKey.ALIPAYANDROIDENV) && "SANDBOX".equals(AppState.getInstance().getProductMap().get(AppConfig.SettingKey.ALIPAYANDROIDENV))) {
+            if (AppState.getInstance().getSettingMap().containsKey(AppConfig.SettingKey.ALIPAYANDROIDENV) && "SANDBOX".equals(AppState.getInstance().getSettingMap().get(AppConfig.SettingKey.ALIPAYANDROIDENV))) {
                 LogController.log("StorePaymentWebFragment Alipay SANDBOX");
                 EnvUtils.setEnv(EnvUtils.EnvEnum.SANDBOX);// 切换为沙箱模式
             } else {
@@ -484,7 +484,7 @@ public class StorePaymentWebFragment  extends BaseFragment {
         if(backFromSettingPage) {
             startActivity(new Intent(getActivity(),
                     StoreOrderHistoryActivity.class));
-            getActivity().overridePendingTransition(AttrIds.attrSecondary, AttrIds.attrPrimary);
+            getActivity().overridePendingTransition(AttrIds.slideInRight, AttrIds.slideOutLeft);
             getActivity().finish();
         }
 

@@ -1,4 +1,4 @@
-package app.evdetia;
+package app.shop;
 
 import app.account.ContentCategoryAdapter;
 import app.account.ContentListAdapter;
@@ -95,7 +95,7 @@ public class ShopFragment extends BaseFragment {
         int offset = 0;
 
         if (cartGroupPosition != -1) {
-            LanguageObject languageObject = (LanguageObject) AppState.getInstance().getCategoryMap().get("store_location_all");
+            LanguageObject languageObject = AppState.getInstance().getLanguageMap().get("store_location_all");
             ContentCategory parent;
             ContentCategory sub;
             if (languageObject != null) {
@@ -103,7 +103,7 @@ public class ShopFragment extends BaseFragment {
                 sub = new ContentCategory(allSubId, LocaleHelper.getInstance().getLocaleText(languageObject.getMessageEN(), languageObject.getMessageZH(), languageObject.getMessageSC()),languageObject.getMessageEN(), languageObject.getMessageZH(), languageObject.getMessageSC());
                 sub.setParentId(allParentId);
             } else {
-                // When "store_location_all" is missing from the category map, the key itself
+                // When "store_location_all" is missing from the language map, the key itself
                 // becomes the label in every language.
                 parent = new ContentCategory(allParentId, "store_location_all","store_location_all","store_location_all","store_location_all");
                 sub = new ContentCategory(allSubId, "store_location_all","store_location_all","store_location_all","store_location_all");
@@ -253,7 +253,7 @@ public class ShopFragment extends BaseFragment {
                     if (shop.isNew()) {
                         // Records the id in app state and in the DAO, so the next loadShops clears
                         // this shop's new flag.
-                        AppState.getInstance().getAddresses().add(shop.getItemId());
+                        AppState.getInstance().getViewedNewItemIds().add(shop.getItemId());
                         NewItemDao.getInstance().markItemAsNew(shop.getItemId());
                         clearNewFlag(shop);
                     }
