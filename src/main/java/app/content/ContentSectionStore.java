@@ -124,7 +124,7 @@ public class ContentSectionStore {
     /**
      * Each group is built with false as its last argument, whatever the table holds.
      */
-    public List/*<ContentSectionGroup>*/ getSectionGroups() {
+    public List/*<ContentSectionGroup>*/ getOrders() {
         String sql = "SELECT * FROM "
                 + "CONTENT_SECTION_GROUP";
 

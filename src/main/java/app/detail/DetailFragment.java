@@ -462,7 +462,7 @@ public abstract class DetailFragment extends BaseFragment {
                 }
             }
 
-            for (ContentSectionGroup contentSectionGroup : AppState.getInstance().getSectionGroups()) {
+            for (ContentSectionGroup contentSectionGroup : AppState.getInstance().getOrders()) {
                 for (ContentSection section : contentSectionGroup.getContentSectionList()) {
                     if (section.getContentType() == ContentSection.ContentType.SHOP) {
                         Intent intent = new Intent(getActivity(), StorePickupLocationActivity.class);
@@ -784,7 +784,7 @@ public abstract class DetailFragment extends BaseFragment {
 
             // only the first online store section opens the product detail
             groupLoop:
-            for (ContentSectionGroup contentSectionGroup : AppState.getInstance().getSectionGroups()) {
+            for (ContentSectionGroup contentSectionGroup : AppState.getInstance().getOrders()) {
 
                 for (ContentSection section : contentSectionGroup.getContentSectionList()) {
                     if (section.getContentType() == ContentSection.ContentType.HARDCODE_STORE) {

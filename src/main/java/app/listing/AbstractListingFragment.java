@@ -588,7 +588,7 @@ public abstract class AbstractListingFragment extends BaseFragment {
     public void clearNewFlags(int itemId) {
         boolean isHomeItem = ContentDao.getInstance().isHomeItem(itemId);
         List<Integer> sectionIds = ContentItemDao.getInstance().getSectionIdsByItemId(itemId);
-        for (ContentSectionGroup contentSectionGroup : AppState.getInstance().getSectionGroups()) {
+        for (ContentSectionGroup contentSectionGroup : AppState.getInstance().getOrders()) {
             if (contentSectionGroup.getId() == 1 && isHomeItem) {
                 boolean resetOtherCount = false;
                 for (ContentItem contentItem : contentSectionGroup.getContentItemList()) {

@@ -52,7 +52,7 @@ public class SectionListFragment extends AbstractListingFragment {
     @Override
     protected void loadData() {
         // Only the first group with id 1, the home group, supplies items.
-        for (ContentSectionGroup contentSectionGroup  : AppState.getInstance().getSectionGroups() ) {
+        for (ContentSectionGroup contentSectionGroup  : AppState.getInstance().getOrders() ) {
             if (contentSectionGroup.getId() == 1) {
                 contentItems.addAll(contentSectionGroup.getContentItemList());
                 break;

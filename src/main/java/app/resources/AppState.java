@@ -57,12 +57,12 @@ public class AppState {
       cartBadgeRefreshPending, openAccountDetailsPending, versionCheckPending, personHomeChanged = false, popupAdPending = false,
       storeReloadPending, verified;
   /**
-   * sectionGroups holds the section groups; countries, months, years, skinTypes and genders the
+   * orders holds the section groups; countries, months, years, skinTypes and genders the
    * registration choices (country, month, year, skin type, gender); personHomeItems the personalized
    * home items; viewedNewItemIds the ids of items opened while flagged new; retainedFragmentTags the tags of
    * retain fragments whose results wait for delivery.
    */
-  private List<ContentSectionGroup> sectionGroups;
+  private List<ContentSectionGroup> orders;
   private List pending;
   private List<ContentSelection> countries, months, years, skinTypes, genders;
   private List<String> retainedFragmentTags;
@@ -105,7 +105,7 @@ public class AppState {
     tagMap = new HashMap<>();
     retainedFragmentTags = new ArrayList<>();
     bookmarkMap = new HashMap<>();
-    sectionGroups = new ArrayList<>();
+    orders = new ArrayList<>();
   }
 
   {
@@ -232,8 +232,8 @@ public class AppState {
   /**
    * Returns the live list, not a copy, so caller changes affect everyone reading this state.
    */
-  public List<ContentSectionGroup> getSectionGroups() {
-    return sectionGroups;
+  public List<ContentSectionGroup> getOrders() {
+    return orders;
   }
 
   /**

@@ -52,8 +52,8 @@ public class SettingsTest {
     /** Taps the side menu entry with the given English title. */
     public static void openSection(MainSectionActivity main, String title) {
         ExpandableListView list = main.findViewById(PrimaryResourceIds.sideMenuList);
-        for (int g = 0; g < AppState.getInstance().getSectionGroups().size(); g++) {
-            List<ContentSection> sections = AppState.getInstance().getSectionGroups().get(g).getContentSectionList();
+        for (int g = 0; g < AppState.getInstance().getOrders().size(); g++) {
+            List<ContentSection> sections = AppState.getInstance().getOrders().get(g).getContentSectionList();
             for (int c = 0; c < sections.size(); c++) {
                 if (title.equals(sections.get(c).getTitleEN())) {
                     int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));

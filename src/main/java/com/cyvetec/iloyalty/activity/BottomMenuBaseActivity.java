@@ -376,7 +376,7 @@ public abstract class BottomMenuBaseActivity extends BaseActivity {
                     // Starts one cart screen for every section of type HARDCODE_STORE. The loops
                     // do not stop after the first match, so several such sections would open
                     // several screens.
-                    for (ContentSectionGroup contentSectionGroup : AppState.getInstance().getSectionGroups()) {
+                    for (ContentSectionGroup contentSectionGroup : AppState.getInstance().getOrders()) {
                         for (ContentSection contentSection : contentSectionGroup.getContentSectionList()) {
                             if (contentSection.getContentType() == ContentSection.ContentType.HARDCODE_STORE) {
 
@@ -421,7 +421,7 @@ public abstract class BottomMenuBaseActivity extends BaseActivity {
         // section. Any other status shows the server's localized error message.
         switch (response.getStatus()) {
             case 0:
-                for (ContentSectionGroup contentSectionGroup : AppState.getInstance().getSectionGroups()) {
+                for (ContentSectionGroup contentSectionGroup : AppState.getInstance().getOrders()) {
                     for (ContentSection contentSection : contentSectionGroup.getContentSectionList()) {
                         if (contentSection.getContentType() == ContentSection.ContentType.HARDCODE_STORE) {
                             Intent intent = new Intent(BottomMenuBaseActivity.this, StoreMainCategoryActivity.class);
@@ -552,7 +552,7 @@ public abstract class BottomMenuBaseActivity extends BaseActivity {
         shoppingCartMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                for (ContentSectionGroup contentSectionGroup : AppState.getInstance().getSectionGroups()) {
+                for (ContentSectionGroup contentSectionGroup : AppState.getInstance().getOrders()) {
                     for (ContentSection contentSection : contentSectionGroup.getContentSectionList()) {
                         if (contentSection.getContentType() == ContentSection.ContentType.HARDCODE_STORE) {
                             AnalyticsTracker.getInstance().trackMemberEvent(SharedPreferenceHelper.getInstance().getMemberId(), "CLICK", contentSection.getId(), -1, -1, "Bottom Menu Shopping Cart Access");

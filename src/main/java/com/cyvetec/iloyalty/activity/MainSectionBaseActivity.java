@@ -199,11 +199,11 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
      * section across all groups. Package-visible for ProductRedirectRunnable.
      */
     final void setSelectedSectionId(int id) {
-        for (ContentSectionGroup group : AppState.getInstance().getSectionGroups()) {
+        for (ContentSectionGroup group : AppState.getInstance().getOrders()) {
             group.setSelected(false);
         }
 
-        for (ContentSectionGroup group : AppState.getInstance().getSectionGroups()) {
+        for (ContentSectionGroup group : AppState.getInstance().getOrders()) {
             for (ContentSection section : group.getContentSectionList()) {
                 if (section.getId() == id) {
                     section.setSelected(true);
@@ -222,7 +222,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
      */
     private void updateSelectionForSection(int id) {
         if (id == -1) {
-            for (ContentSectionGroup group : AppState.getInstance().getSectionGroups()) {
+            for (ContentSectionGroup group : AppState.getInstance().getOrders()) {
                 if (group.getId() == 1) {
                     group.setSelected(true);
                 } else {
@@ -235,10 +235,10 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
                 section.setSelected(false);
             }
         } else {
-            for (ContentSectionGroup group : AppState.getInstance().getSectionGroups()) {
+            for (ContentSectionGroup group : AppState.getInstance().getOrders()) {
                 group.setSelected(false);
             }
-            for (ContentSectionGroup group : AppState.getInstance().getSectionGroups()) {
+            for (ContentSectionGroup group : AppState.getInstance().getOrders()) {
                 if (group.getId() == 1) {
                     for (ContentSection section : group.getContentSectionList()) {
                         if (section.getId() == id) {
@@ -257,14 +257,14 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
      * Marks group 1 (home) as selected and clears every section in every group.
      */
     private void clearSelection() {
-        for (ContentSectionGroup group : AppState.getInstance().getSectionGroups()) {
+        for (ContentSectionGroup group : AppState.getInstance().getOrders()) {
             if (group.getId() == 1) {
                 group.setSelected(true);
             } else {
                 group.setSelected(false);
             }
         }
-        Iterator it = AppState.getInstance().getSectionGroups().iterator();
+        Iterator it = AppState.getInstance().getOrders().iterator();
         while (it.hasNext()) {
             ContentSectionGroup group = (ContentSectionGroup) it.next();
             for (ContentSection section : group.getContentSectionList()) {
@@ -683,7 +683,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
             AppState.getInstance().setPersonHomeChanged(false);
             applyPersonalizedHome();
         }
-        AppState.getInstance().getSectionGroups();
+        AppState.getInstance().getOrders();
         // Runs a version check that checkVersionIfResumed deferred while the activity was paused.
         if (AppState.getInstance().isVersionCheckPending()) {
             AppState.getInstance().setVersionCheckPending(false);
@@ -711,7 +711,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
     private void buildSectionList() {
         ApplicationDataUtil.mergeContentSectionList(allSections);
         ContentSectionGroup sectionGroup = null;
-        for (ContentSectionGroup group : AppState.getInstance().getSectionGroups()) {
+        for (ContentSectionGroup group : AppState.getInstance().getOrders()) {
             if (group.getId() == 1) {
                 sectionGroup = group;
                 break;
@@ -759,7 +759,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
             homeItems = ContentDao.getInstance().getHomeContentItems();
         }
 
-        for (ContentSectionGroup group : AppState.getInstance().getSectionGroups()) {
+        for (ContentSectionGroup group : AppState.getInstance().getOrders()) {
             if (group.getId() == 1) {
                 group.getContentItemList().clear();
                 Iterator<ContentItem> itr = ((List<ContentItem>) homeItems).iterator();
@@ -815,7 +815,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
      * title.
      */
     private void updateTitleFromSelection() {
-        for (ContentSectionGroup group : AppState.getInstance().getSectionGroups()) {
+        for (ContentSectionGroup group : AppState.getInstance().getOrders()) {
             if (group.isSelected()) {
                 setTitleString(LocaleHelper.getInstance().getLocaleText(group.getTitleEN(), group.getTitleZH(), group.getTitleSC()));
                 return;
@@ -909,7 +909,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
                 LogController.log("[setupRedirect]fcm ireceipt type");
                 // This has no break, so every HARDCODE_MYACCOUNT section found is opened, and the
                 // last one wins.
-                for (ContentSectionGroup group : AppState.getInstance().getSectionGroups()) {
+                for (ContentSectionGroup group : AppState.getInstance().getOrders()) {
                     for (ContentSection section : group.getContentSectionList()) {
                         if (section.getContentType() == ContentSection.ContentType.HARDCODE_MYACCOUNT) {
                             removeSectionFragments();
@@ -933,12 +933,12 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
     }
 
     private void setupSideMenu() {
-        sideMenuAdapter = new SideMenuAdapter(this, AppState.getInstance().getSectionGroups(), sectionListener);
+        sideMenuAdapter = new SideMenuAdapter(this, AppState.getInstance().getOrders(), sectionListener);
         sideMenuList.setAdapter(sideMenuAdapter);
         sideMenuList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-                ContentSectionGroup group = AppState.getInstance().getSectionGroups().get(groupPosition);
+                ContentSectionGroup group = AppState.getInstance().getOrders().get(groupPosition);
                 // Returning true consumes the click, so groups that are not expandable do not
                 // collapse or expand.
                 return !group.isExpandable();
@@ -949,7 +949,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 hideSideMenu();
                 LogController.log("groupPosition", "" + groupPosition);
-                ContentSection section = AppState.getInstance().getSectionGroups().get(groupPosition).getContentSectionList().get(childPosition);
+                ContentSection section = AppState.getInstance().getOrders().get(groupPosition).getContentSectionList().get(childPosition);
                 AnalyticsTracker.getInstance().logEvent(SharedPreferenceHelper.getInstance().getMemberId(), "CLICK",
                         section.getId(), -1, -1, String.format("Side Menu Access [%s]", section.getTitleEN()));
                 return openSection(section);
@@ -966,8 +966,8 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
      * and touches views only inside runOnUiThread.
      */
     private void loadSideMenuData() {
-        AppState.getInstance().getSectionGroups().clear();
-        AppState.getInstance().getSectionGroups().addAll(ContentSectionStore.getInstance().getSectionGroups());
+        AppState.getInstance().getOrders().clear();
+        AppState.getInstance().getOrders().addAll(ContentSectionStore.getInstance().getOrders());
         allSections.clear();
         allSections.addAll(ContentSectionStore.getInstance().getSections());
         buildSectionList();
@@ -980,7 +980,7 @@ public abstract class MainSectionBaseActivity extends BaseQRCodeActivity impleme
                     ContentSection section = (ContentSection) swipeSections.get(0);
                     setTitleString(LocaleHelper.getInstance().getLocaleText(section.getTitleEN(), section.getTitleZH(), section.getTitleSC()));
                 }
-                for (int i = 0; i < AppState.getInstance().getSectionGroups().size(); i++) {
+                for (int i = 0; i < AppState.getInstance().getOrders().size(); i++) {
                     sideMenuList.expandGroup(i);
                 }
                 sideMenuAdapter.notifyDataSetChanged();

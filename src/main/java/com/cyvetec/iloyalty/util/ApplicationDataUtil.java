@@ -102,7 +102,7 @@ public class ApplicationDataUtil {
         // Ids of items already read; an item in this list is shown as not new.
         List<Integer> readItemIds = NewItemDao.getInstance().getNewItemIds();
 
-        for (ContentSectionGroup sectionGroup : AppState.getInstance().getSectionGroups()) {
+        for (ContentSectionGroup sectionGroup : AppState.getInstance().getOrders()) {
 
             // For Home
             if (sectionGroup.getId() == 1) {

@@ -20,9 +20,9 @@ final class Screens {
     /** Taps the side-menu entry with the given English title. */
     static void openMenu(FragmentActivity main, String title) {
         ExpandableListView menu = main.findViewById(PrimaryResourceIds.sideMenuList);
-        AppHost.runUntil(() -> !AppState.getInstance().getSectionGroups().isEmpty(), 5000);
-        for (int g = 0; g < AppState.getInstance().getSectionGroups().size(); g++) {
-            java.util.List<?> list = AppState.getInstance().getSectionGroups().get(g).getContentSectionList();
+        AppHost.runUntil(() -> !AppState.getInstance().getOrders().isEmpty(), 5000);
+        for (int g = 0; g < AppState.getInstance().getOrders().size(); g++) {
+            java.util.List<?> list = AppState.getInstance().getOrders().get(g).getContentSectionList();
             for (int c = 0; c < list.size(); c++) {
                 if (title.equals(((com.cyvetec.iloyalty.pojo.ContentSection) list.get(c)).getTitleEN())) {
                     int flat = menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));

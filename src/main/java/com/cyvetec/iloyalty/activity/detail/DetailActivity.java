@@ -352,12 +352,12 @@ public class DetailActivity extends BaseDetailActivity {
                 case PROMOTION_DETAILS:
                     // Rebuilds the section groups from the store before searching, so the lookup
                     // sees the merged section list.
-                    AppState.getInstance().getSectionGroups().clear();
-                    AppState.getInstance().getSectionGroups().addAll(ContentSectionStore.getInstance().getSectionGroups());
+                    AppState.getInstance().getOrders().clear();
+                    AppState.getInstance().getOrders().addAll(ContentSectionStore.getInstance().getOrders());
 
                     List<ContentSection> sections = ContentSectionStore.getInstance().getSections();
                     ApplicationDataUtil.mergeContentSectionList(sections);
-                    List<ContentSectionGroup> groups = AppState.getInstance().getSectionGroups();
+                    List<ContentSectionGroup> groups = AppState.getInstance().getOrders();
 
                     boolean sectionExists = false;
                     for (ContentSectionGroup group : groups) {

@@ -196,7 +196,7 @@ public class StoreCheckOutFragment extends BaseFragment implements AddressNaviga
 
     @Override
     public void goToShopPickup(int selected, int groupId) {
-        List<ContentSectionGroup> contentSectionGroupList = AppState.getInstance().getSectionGroups();
+        List<ContentSectionGroup> contentSectionGroupList = AppState.getInstance().getOrders();
         for (ContentSectionGroup contentSectionGroup : contentSectionGroupList) {
             List<ContentSection> contentSectionList = contentSectionGroup.getContentSectionList();
             for (ContentSection contentSection : contentSectionList) {
@@ -261,7 +261,7 @@ public class StoreCheckOutFragment extends BaseFragment implements AddressNaviga
         // For every HARDCODE_STORE section, the banner is set from its category, and the last
         // match wins. updatePromotionText at the end of this method overrides it when
         // selectedCartItem is non-empty.
-        List<ContentSectionGroup> contentSectionGroupList = AppState.getInstance().getSectionGroups();
+        List<ContentSectionGroup> contentSectionGroupList = AppState.getInstance().getOrders();
         for (ContentSectionGroup contentSectionGroup : contentSectionGroupList) {
             List<ContentSection> contentSectionList = contentSectionGroup.getContentSectionList();
             for (ContentSection contentSection : contentSectionList) {

@@ -66,7 +66,7 @@ public class StoreItemDetailsRelatedProductsFragment extends BaseFragment {
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), StoreDetailActivity.class);
                 ContentSection targetContentSection = null;
-                List<ContentSectionGroup> groupList = AppState.getInstance().getSectionGroups();
+                List<ContentSectionGroup> groupList = AppState.getInstance().getOrders();
                 // Scans every group with no early exit, so the last HARDCODE_STORE section wins;
                 // if none exists, null is passed as the section.
                 for (ContentSectionGroup group : groupList) {

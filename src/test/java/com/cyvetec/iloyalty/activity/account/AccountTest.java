@@ -57,8 +57,8 @@ public class AccountTest {
     /** Taps the side menu's entry of the given type. */
     public static void openSection(MainSectionActivity main, ContentSection.ContentType type) {
         ExpandableListView menu = main.findViewById(PrimaryResourceIds.sideMenuList);
-        AppHost.runUntil(() -> !AppState.getInstance().getSectionGroups().isEmpty(), 5000);
-        List<ContentSectionGroup> groups = AppState.getInstance().getSectionGroups();
+        AppHost.runUntil(() -> !AppState.getInstance().getOrders().isEmpty(), 5000);
+        List<ContentSectionGroup> groups = AppState.getInstance().getOrders();
         for (int g = 0; g < groups.size(); g++) {
             List<ContentSection> sections = groups.get(g).getContentSectionList();
             for (int c = 0; c < sections.size(); c++) {

@@ -47,8 +47,8 @@ public class ShopTest {
     /** Taps the side menu entry of the given type. */
     public static void openSection(MainSectionActivity main, ContentSection.ContentType type) {
         ExpandableListView menu = main.findViewById(PrimaryResourceIds.sideMenuList);
-        for (int g = 0; g < AppState.getInstance().getSectionGroups().size(); g++) {
-            List<ContentSection> sections = AppState.getInstance().getSectionGroups().get(g).getContentSectionList();
+        for (int g = 0; g < AppState.getInstance().getOrders().size(); g++) {
+            List<ContentSection> sections = AppState.getInstance().getOrders().get(g).getContentSectionList();
             for (int c = 0; c < sections.size(); c++) {
                 if (sections.get(c).getContentType() == type) {
                     menu.expandGroup(g);
