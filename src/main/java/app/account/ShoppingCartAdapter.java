@@ -110,8 +110,8 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter {
         if (itemStatuses.size() > pos) {
             this.itemStatuses.remove(pos);
         }
-        // Set before the refresh so the quantity watchers fired by rebinding rows do not write
-        // stale text into the shifted cart items; bind clears it again at the last row.
+        // Set before the refresh so that no quantity watcher writes while rows rebind; bind
+        // clears it again.
         suppressTextChange = true;
         this.notifyDataSetChanged();
     }
@@ -252,6 +252,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter {
         private View dividerView;
         private Button detailButton;
         private WebView webView;
+        private TextWatcher qtyWatcher;
 
         public CartItemHolder(View itemView) {
             super(itemView);
@@ -406,10 +407,17 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter {
                 this.priceView.setText(formatPayment(cartItem.qty, paymentRate));
                 this.adLineView.setText(storeProduct.getShortAdLine());
 
+                // The watcher of this row's earlier bind is dropped first, so that neither this
+                // text nor later typing is written into the item the row showed before.
+                this.qtyEditText.removeTextChangedListener(this.qtyWatcher);
                 this.qtyEditText.setText(Integer.toString(cartItem.qty));
 
                 this.deleteButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
+                        // A second tap before the refreshed list is laid out has no position.
+                        if (CartItemHolder.this.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         // The item is removed before the tracker runs; contentItem was captured at
                         // bind, so the event still reports the deleted product.
                         ShoppingCartAdapter.this.deleteItem(CartItemHolder.this.getAdapterPosition());
@@ -423,7 +431,13 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter {
                 this.minusButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         if (TextUtils.isDigitsOnly(CartItemHolder.this.qtyEditText.getText().toString()) && !TextUtils.isEmpty(CartItemHolder.this.qtyEditText.getText().toString())) {
-                            int qty = Integer.parseInt(CartItemHolder.this.qtyEditText.getText().toString());
+                            int qty;
+                            try {
+                                qty = Integer.parseInt(CartItemHolder.this.qtyEditText.getText().toString());
+                            } catch (NumberFormatException e) {
+                                // more digits than a quantity can hold
+                                return;
+                            }
                             // Quantity stops at 0; the row is not removed when it reaches zero.
                             if (qty > 0) {
                                 qty -= 1;
@@ -438,7 +452,13 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter {
                 this.plusButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         if (TextUtils.isDigitsOnly(CartItemHolder.this.qtyEditText.getText().toString()) && !TextUtils.isEmpty(CartItemHolder.this.qtyEditText.getText().toString())) {
-                            int qty = Integer.parseInt(CartItemHolder.this.qtyEditText.getText().toString());
+                            int qty;
+                            try {
+                                qty = Integer.parseInt(CartItemHolder.this.qtyEditText.getText().toString());
+                            } catch (NumberFormatException e) {
+                                // more digits than a quantity can hold
+                                return;
+                            }
                             // There is no upper limit here; the shown price becomes empty once qty
                             // leaves every rate's range.
                             qty += 1;
@@ -449,18 +469,22 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter {
                     }
                 });
 
-                // A new watcher is added on every bind and never removed, so a recycled row can
-                // carry several watchers; each writes into the cart item captured by its own bind.
-                this.qtyEditText.addTextChangedListener(new TextWatcher() {
+                // One watcher a row, replaced on every bind; it writes into the cart item of its
+                // bind.
+                this.qtyEditText.addTextChangedListener(this.qtyWatcher = new TextWatcher() {
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
 
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         if (!ShoppingCartAdapter.this.suppressTextChange) {
                             if (!TextUtils.isEmpty(s) && TextUtils.isDigitsOnly(s)) {
-                                // Empty or non-digit text leaves the quantity unchanged; digits
-                                // beyond int range make parseInt throw.
-                                cartItem.qty = Integer.parseInt(s.toString());
+                                // Empty, non-digit or out-of-range text leaves the quantity
+                                // unchanged.
+                                try {
+                                    cartItem.qty = Integer.parseInt(s.toString());
+                                } catch (NumberFormatException e) {
+                                    return;
+                                }
                                 CartItemHolder.this.priceView.setText(formatPayment(cartItem.qty, OnlineStoreSqlManager.getInstance().getPaymentRateByItemAndQty(cartItem.itemId, cartItem.qty)));
                             }
                         }
@@ -488,13 +512,10 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter {
                 this.webView.setVisibility(View.GONE);
             }
 
-            // Releases the guard set by deleteItem once the last row has rebound, so the refresh
-            // after a delete is not taken as user edits of each row's quantity; if the list is
-            // empty or the last row is never bound, the guard stays set and typed quantities are
-            // ignored.
-            if (suppressTextChange && this.getAdapterPosition() == ShoppingCartAdapter.this.cartItems.size() - 1) {
-                suppressTextChange = false;
-            }
+            // Releases the guard set by deleteItem once a row has rebound. A row drops its earlier
+            // watcher before its text is set, so the rows still to rebind write nothing stale, and
+            // the guard does not wait for a last row that may never be bound.
+            suppressTextChange = false;
         }
     }
 

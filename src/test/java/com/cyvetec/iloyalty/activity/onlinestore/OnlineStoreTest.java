@@ -3,6 +3,7 @@ package com.cyvetec.iloyalty.activity.onlinestore;
 import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -232,6 +233,72 @@ public class OnlineStoreTest {
         TextView confirm = cart.findViewById(R.id.fragment_iloy_store_shopping_cart_checkout_mode_checkout_btn);
         assertNotNull("validateOrder.do passed: the confirmation list", confirm);
         assertTrue(AppHost.visibleText(cart.getWindow().getDecorView()).contains("Cleansing set"));
+    }
+
+    /** The item row that shows the title, as laid out now. */
+    static View cartRow(RecyclerView rv, String title) {
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
+            if (h != null && rv.getAdapter().getItemViewType(i) == 0
+                    && ((TextView) h.itemView.findViewById(PrimaryResourceIds.cartTitle)).getText().toString().equals(title)) {
+                return h.itemView;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** Done, and the user confirms the changes. */
+    static void saveCartEdit(StoreShoppingCartActivity cart) {
+        cart.findViewById(PrimaryResourceIds.doneButton).performClick();
+        AppHost.settle(300);
+        AppHost.alert(cart).getDialog().findViewById(android.R.id.button1).performClick();
+        AppHost.settle(1500);
+    }
+
+    @Test
+    public void aQuantityTypedAfterADeleteStaysWithItsOwnItem() {
+        // the cleansing set (5001), then health's vitamin pack (5003) and herbal tea box (5004)
+        StoreMainCategoryActivity store = enterStore(LoginTest.logIn());
+        addToCart(openItem(openCleansingSets(store), 5001), 0);
+        clickRow(store, 1);
+        StoreItemListActivity health = settled(AppHost.follow(StoreItemListActivity.class, 5000));
+        addToCart(openItem(health, 5003), 0);
+        StoreDetailActivity detail = openItem(health, 5004);
+        addToCart(detail, 0);
+        StoreShoppingCartActivity cart = openCart(detail);
+        RecyclerView rv = cart.findViewById(PrimaryResourceIds.shoppingCartRecyclerView);
+        cart.findViewById(PrimaryResourceIds.editIcon).performClick();
+        AppHost.settle(300);
+        // the first row goes and the others move up; a quantity typed in the last row is its own
+        cartRow(rv, "Cleansing set").findViewById(PrimaryResourceIds.cartDeleteButton).performClick();
+        AppHost.settle(300);
+        ((EditText) cartRow(rv, "Herbal tea box").findViewById(PrimaryResourceIds.cartQtyEdit)).setText("3");
+        saveCartEdit(cart);
+        assertEquals(0, cartQty(5001));
+        assertEquals(1, cartQty(5003));
+        assertEquals(3, cartQty(5004));
+    }
+
+    @Test
+    public void aDoubleTappedDeleteRemovesOneRowAndTypingStillCounts() {
+        StoreShoppingCartActivity cart = cartWithTwoItems(0);
+        RecyclerView rv = cart.findViewById(PrimaryResourceIds.shoppingCartRecyclerView);
+        cart.findViewById(PrimaryResourceIds.editIcon).performClick();
+        AppHost.settle(300);
+        // the last group's lone row, tapped twice: the second tap comes before the list is laid
+        // out again, and the group's header is left as the last row
+        View delete = cartRow(rv, "Vitamin pack").findViewById(PrimaryResourceIds.cartDeleteButton);
+        delete.performClick();
+        delete.performClick();
+        AppHost.settle(300);
+        View set = cartRow(rv, "Cleansing set");
+        ((EditText) set.findViewById(PrimaryResourceIds.cartQtyEdit)).setText("3");
+        // a number too long for a quantity is not taken, by typing or by +
+        ((EditText) set.findViewById(PrimaryResourceIds.cartQtyEdit)).setText("99999999999");
+        set.findViewById(PrimaryResourceIds.cartPlusButton).performClick();
+        saveCartEdit(cart);
+        assertEquals(3, cartQty(5001));
+        assertEquals(0, cartQty(5003));
     }
 
     @Test
