@@ -81,6 +81,8 @@ public class NearbyShopMapFragment extends BaseFragment {
 
     private int zoomLevel = 18;
 
+    private final Handler handler = new Handler();
+
     private ShopListAdapter.ShopActionListener shopSelectListener =
             new ShopListAdapter.ShopActionListener() {
                 @Override
@@ -150,6 +152,8 @@ public class NearbyShopMapFragment extends BaseFragment {
                         new LatLng(defaultLat, defaultLng),
                         zoomLevel));
 
+        // Shown again on every resume with GPS off, so the earlier markers and rows go first.
+        map.clear();
         for(ContentItemShop shop : shops){
             addShopMarker("",shop.getLatitude(), shop.getLongitude());
         }
@@ -162,9 +166,13 @@ public class NearbyShopMapFragment extends BaseFragment {
         int count = shops.size() < 10 ? shops.size() : 10;
         countText.setText(String.valueOf(count));
 
+        listItems.clear();
         listItems.add(0);
         listItems.addAll(shops);
         listItems.add(0);
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     private void setupAdapter() {
@@ -339,24 +347,27 @@ public class NearbyShopMapFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         final SupportMapFragment mapFragment = SupportMapFragment.newInstance();
-        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        // The map's container is in this fragment's own view, so the map is its child.
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         fragmentTransaction.replace(PrimaryResourceIds.mapContainer, mapFragment);
         fragmentTransaction.commit();
 
         mapContainer = (FrameLayout) getView().findViewById(PrimaryResourceIds.mapContainer);
         mapContainer.setVisibility(View.VISIBLE);
 
-        // Request the map at once and once more after a delay
-        Handler handler = new Handler();
+        // Request the map at once and once more after a delay; the map is taken from the first
+        // answer, and the delayed request is cancelled when the fragment is destroyed.
         Runnable runnable = new Runnable(){
             @Override
             public void run() {
-                LogController.log("map " + getFragmentManager().findFragmentById(PrimaryResourceIds.mapContainer));
+                LogController.log("map " + getChildFragmentManager().findFragmentById(PrimaryResourceIds.mapContainer));
 
                 mapFragment.getMapAsync(new OnMapReadyCallback() {
                     @Override
                     public void onMapReady(GoogleMap googleMap) {
-
+                        if (map != null) {
+                            return;
+                        }
                         map = googleMap;
 
                         requestLocationPermission();
@@ -401,6 +412,12 @@ public class NearbyShopMapFragment extends BaseFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(SecondaryResourceIds.nearbyShopLayout, container, false);
         return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -455,7 +472,8 @@ public class NearbyShopMapFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        if (paused) {
+        // Before the map has loaded there is nothing to track yet; onMapReady starts it.
+        if (paused && map != null) {
             paused = false;
             startLocationTracking();
         }

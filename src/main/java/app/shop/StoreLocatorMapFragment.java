@@ -99,10 +99,10 @@ public class StoreLocatorMapFragment extends BaseFragment {
         mapContainer = (FrameLayout)getView().findViewById(PrimaryResourceIds.mapContainer);
         mapContainer.setVisibility(View.VISIBLE);
 
-        // The map fragment is handed to the fragment manager under mapContainer's id.
+        // The map fragment is a child of this fragment, placed under mapContainer's id in its view.
         final SupportMapFragment mapFragment = SupportMapFragment.newInstance();
 
-        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         fragmentTransaction.replace(PrimaryResourceIds.mapContainer, mapFragment);
         fragmentTransaction.commit();
 

@@ -12,6 +12,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 
 import com.cyvetec.iloyalty.activity.MainSectionActivity;
 import com.cyvetec.iloyalty.activity.login.LoginTest;
@@ -21,6 +25,7 @@ import com.cyvetec.iloyalty.pojo.ContentSection;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -49,8 +54,25 @@ public class ShopNearByTest {
         MapHost.reset();
     }
 
+    /** The user switches to another app and back: the screen's fragments pause and resume. */
+    static void leaveAndComeBack(ShopNearByActivity nearby) {
+        FragmentManager fm = nearby.getSupportFragmentManager();
+        for (Lifecycle.State state : new Lifecycle.State[]{Lifecycle.State.STARTED, Lifecycle.State.RESUMED}) {
+            FragmentTransaction step = fm.beginTransaction();
+            for (Fragment fragment : fm.getFragments()) {
+                step.setMaxLifecycle(fragment, state);
+            }
+            step.commitNow();
+        }
+        AppHost.settle(200);
+    }
+
     /** From the shop list to the nearby screen; the user allows location, then the map loads. */
     static ShopNearByActivity openNearby(boolean gps) {
+        return openNearby(gps, false);
+    }
+
+    static ShopNearByActivity openNearby(boolean gps, boolean leaveWhileTheMapLoads) {
         MainSectionActivity main = LoginTest.logIn();
         ShopTest.openSection(main, ContentSection.ContentType.SHOP);
         main.findViewById(PrimaryResourceIds.nearbyButtonLayout).performClick();
@@ -71,6 +93,9 @@ public class ShopNearByTest {
         int[] granted = new int[request.requestedPermissions.length];
         Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         nearby.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        if (leaveWhileTheMapLoads) {
+            leaveAndComeBack(nearby);
+        }
         // then the map has loaded
         MapHost.ready();
         AppHost.settle(200);
@@ -106,10 +131,35 @@ public class ShopNearByTest {
         ListView list = nearby.findViewById(PrimaryResourceIds.shopListView);
         assertEquals("Mong Kok shop", ((ContentItemShop) list.getAdapter().getItem(1)).getTitleEN());
         assertEquals("2", ((TextView) nearby.findViewById(PrimaryResourceIds.shopCountText)).getText().toString());
+        // the map is answered once: one dialog, and the two shops between two spacer rows
+        assertEquals(1, nearby.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DialogFragment).count());
+        assertEquals(4, list.getAdapter().getCount());
+        // back from another app, the list is built again from the same shops
+        leaveAndComeBack(nearby);
+        assertEquals(4, list.getAdapter().getCount());
         ((AlertDialog) ask.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle(200);
         Intent next = AppHost.nextStarted();
         assertNotNull(next);
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, next.getAction());
+    }
+
+    @Test
+    public void goingBackAtOnceLeavesNoMapRequestBehind() {
+        MainSectionActivity main = LoginTest.logIn();
+        ShopTest.openSection(main, ContentSection.ContentType.SHOP);
+        main.findViewById(PrimaryResourceIds.nearbyButtonLayout).performClick();
+        Intent intent = AppHost.started(ShopNearByActivity.class, 5000);
+        Robolectric.buildActivity(ShopNearByActivity.class, intent).setup().pause().stop().destroy();
+        // the map request that was due half a second after the start
+        AppHost.settle(600);
+    }
+
+    @Test
+    public void leavingWhileTheMapLoadsStillListsTheShopsOnceItHasLoaded() {
+        ShopNearByActivity nearby = openNearby(false, true);
+        ListView list = nearby.findViewById(PrimaryResourceIds.shopListView);
+        assertEquals("Mong Kok shop", ((ContentItemShop) list.getAdapter().getItem(1)).getTitleEN());
+        assertEquals(4, list.getAdapter().getCount());
     }
 }
