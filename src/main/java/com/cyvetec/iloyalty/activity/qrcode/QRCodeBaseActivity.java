@@ -55,6 +55,7 @@ public abstract class QRCodeBaseActivity  extends BaseCaptureActivity implements
 	 * can get out of step with the flag.
 	 */
 	private void toggleLabelText() {
+		textToggled = !textToggled;
 		// The label only changes when the camera manager accepted the new state
 		if (cameraManager.setTorch(textToggled)) {
 			if (textToggled) {
@@ -63,9 +64,6 @@ public abstract class QRCodeBaseActivity  extends BaseCaptureActivity implements
 				toggleLabel.setText(StringRes.toggle_label_default);
 			}
 		}
-		// Runs after the check above, so cameraManager.l always receives the value from before
-		// this click.
-		textToggled = !textToggled;
 	}
 
 	private void updateFlashVisibility() {

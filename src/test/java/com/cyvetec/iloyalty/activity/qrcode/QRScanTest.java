@@ -66,6 +66,16 @@ public class QRScanTest {
     }
 
     @Test
+    public void theToggleSwitchesOnItsFirstTap() {
+        QRCodeCaptureActivity scanner = openScanner();
+        TextView label = scanner.findViewById(PrimaryResourceIds.id_toggle_label);
+        scanner.findViewById(PrimaryResourceIds.id_toggle_container).performClick();
+        assertEquals(scanner.getString(StringRes.toggle_label_toggled), label.getText().toString());
+        scanner.findViewById(PrimaryResourceIds.id_toggle_container).performClick();
+        assertEquals(scanner.getString(StringRes.toggle_label_default), label.getText().toString());
+    }
+
+    @Test
     public void aContentCodeOpensItsDetail() {
         QRCodeCaptureActivity scanner = openScanner();
         assertTrue(scanner.onDecoded("CMS-1001"));
