@@ -13,6 +13,7 @@ import com.cyvetec.iloyalty.pojo.BaseAPIObject;
 import com.cyvetec.iloyalty.pojo.CheckVersion;
 import com.cyvetec.iloyalty.pojo.ContentItem;
 import com.cyvetec.iloyalty.pojo.DatabaseObject;
+import com.cyvetec.iloyalty.util.DataUtil;
 import com.cyvetec.iloyalty.util.LogController;
 
 import app.api.PromotionApi;
@@ -52,14 +53,9 @@ public class AppUpdateRetainFragment extends BaseFragment {
 
         versionCheckInFlight = false;
 
-        // Versions are compared by removing dots and parsing the digits as an integer, e.g.
-        // "2.7.10" becomes 2710, which is greater than 272 from "2.7.2". A non-numeric part throws
-        // NumberFormatException.
-        int remoteVersion = Integer.parseInt(result.getAndroidVersion().replace(".", ""));
+        // Versions are compared part by part, so "2.10" is newer than "2.7.2".
         // The running version is fixed text in the code, not read from the package.
-        int currentVersion = Integer.parseInt("2.7.2".replace(".", ""));
-
-        if (remoteVersion > currentVersion) {
+        if (DataUtil.isNewerVersion(result.getAndroidVersion(), "2.7.2")) {
             updateAvailable = true;
             androidLink = result.getAndroidLink();
             ((MainSectionActivity) getActivity()).showLinkDialog(androidLink);

@@ -50,6 +50,7 @@ import com.cyvetec.iloyalty.pojo.BaseAPIObject;
 import com.cyvetec.iloyalty.pojo.CheckVersion;
 import com.cyvetec.iloyalty.pojo.DatabaseObject;
 import com.cyvetec.iloyalty.pojo.TermsOfServiceEntryPoint;
+import com.cyvetec.iloyalty.util.DataUtil;
 import com.cyvetec.iloyalty.util.DeviceUtil;
 import com.cyvetec.iloyalty.util.LogController;
 import com.cyvetec.iloyalty.volley.CyvetecVolleyError;
@@ -340,14 +341,8 @@ public class SplashScreenActivity extends BaseActivity {
         String mainDatabaseIssue = SharedPreferenceHelper.getInstance().getMainDatabaseIssue();
         LogController.log("currentIssue " + mainDatabaseIssue + " " + checkVersion.getIssue() + " " + checkVersion.getVersion() + " " + mainDatabaseVersion);
         String androidVersion = checkVersion.getAndroidVersion();
-        // Versions are compared as the digits with the dots removed, for example "2.7.2" becomes
-        // 272. "2.10.0" would become 2100, so different segment widths compare wrongly.
-        String replace = "2.7.2".replace(".", "");
-        int parseInt = Integer.parseInt(replace);
-        // Throws NumberFormatException if the server version contains anything other than digits
-        // and dots.
-        int parseInt2 = Integer.parseInt(androidVersion.replace(".", ""));
-        if (parseInt2 > parseInt) {
+        // Versions are compared part by part, so "2.10" is newer than "2.7.2".
+        if (DataUtil.isNewerVersion(androidVersion, "2.7.2")) {
             this.androidUpdateRequired = true;
             this.androidUpdateLink = checkVersion.getAndroidLink();
         }

@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.net.URLDecoder;
 import java.text.DecimalFormat;
 import java.util.Date;
@@ -258,6 +259,28 @@ public class DataUtil {
 
         LogController.log("testDate " + testDate + " " + startDate + " " + endDate + " " + (!testDate.before(startDate) && !testDate.after(endDate)));
         return !testDate.before(startDate) && !testDate.after(endDate);
+    }
+
+    /**
+     * Whether version is newer than current, comparing their dot-separated numbers in turn: "2.10"
+     * is newer than "2.7.2", and "2.8" equals "2.8.0". Whatever follows a part's digits, such as
+     * "-beta", is ignored.
+     */
+    public static boolean isNewerVersion(String version, String current) {
+        String[] parts = version.split("\\.");
+        String[] currentParts = current.split("\\.");
+        for (int i = 0; i < Math.max(parts.length, currentParts.length); i++) {
+            int order = versionNumber(parts, i).compareTo(versionNumber(currentParts, i));
+            if (order != 0) {
+                return order > 0;
+            }
+        }
+        return false;
+    }
+
+    private static BigInteger versionNumber(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D.*", "") : "";
+        return digits.isEmpty() ? BigInteger.ZERO : new BigInteger(digits);
     }
 
     /**

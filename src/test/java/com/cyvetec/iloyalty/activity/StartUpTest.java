@@ -107,7 +107,8 @@ public class StartUpTest {
 
     @Test
     public void aNewerAndroidVersionShowsTheUpdatePrompt() {
-        StubServer.setAndroidVersion("2.8.0");
+        // newer part by part, though "210" is less than "272"
+        StubServer.setAndroidVersion("2.10");
         SplashScreenActivity splash = AppHost.launch(SplashScreenActivity.class, new Intent(Intent.ACTION_MAIN));
         AppHost.runUntil(() -> splash.getSupportFragmentManager().findFragmentByTag(DatabaseErrorDialog.class.getSimpleName()) != null, 15000);
         Dialog prompt = dialog(splash, DatabaseErrorDialog.class.getSimpleName()).getDialog();

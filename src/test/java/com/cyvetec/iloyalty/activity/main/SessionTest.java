@@ -104,7 +104,7 @@ public class SessionTest {
         // The stored content issue no longer matches the server's (as after a content release),
         // and the server offers a newer Android version.
         SharedPreferenceHelper.getInstance().setMainDatabaseIssue("");
-        StubServer.setAndroidVersion("2.8.0");
+        StubServer.setAndroidVersion("2.8.0-beta");
         File staged = new File(AppConfig.getTempDatabaseDir() + "SERVER_DB.db");
         File content = new File(AppConfig.getDatabaseDir() + "SERVER_DB.db");
         long before = content.lastModified();
