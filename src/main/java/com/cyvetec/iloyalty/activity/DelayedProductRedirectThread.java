@@ -33,11 +33,16 @@ class DelayedProductRedirectThread extends Thread {
         } catch (InterruptedException e) {
         }
         activity.runOnUiThread(new ProductRedirectRunnable(this));
-        // The fragment transaction and the currentFragmentClass update run on this background
-        // thread, not on the UI thread.
-        if (activity.currentFragmentClass != CategoryGridFragment.class) {
-            FragmentTransactionUtil.findFragmentRedirect(activity.getSupportFragmentManager(), new CategoryGridFragment(), PrimaryResourceIds.contentContainer, BundleManager.swipePageBundle(section), activity.currentFragmentClass);
-            activity.currentFragmentClass = CategoryGridFragment.class;
-        }
+        // The fragment transaction and the currentFragmentClass update run on the UI thread too,
+        // after the runnable above.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (activity.currentFragmentClass != CategoryGridFragment.class) {
+                    FragmentTransactionUtil.findFragmentRedirect(activity.getSupportFragmentManager(), new CategoryGridFragment(), PrimaryResourceIds.contentContainer, BundleManager.swipePageBundle(section), activity.currentFragmentClass);
+                    activity.currentFragmentClass = CategoryGridFragment.class;
+                }
+            }
+        });
     }
 }
