@@ -14,4 +14,12 @@ public class HttpResponse2 {
         this.code = code;
         this.body = body;
     }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getBody() {
+        return body;
+    }
 }
