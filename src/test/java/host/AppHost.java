@@ -60,6 +60,8 @@ public final class AppHost {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // Nor a scan's personal-home change that no main screen of the last one took up.
+        app.resources.AppState.getInstance().setPersonHomeChanged(false);
         com.cyvetec.iloyalty.helper.ServerDataBaseHelper.DB_PATH = app.resources.AppConfig.getDatabaseDir();
         com.cyvetec.iloyalty.helper.ServerDataBaseHelper.TEMP_PATH = app.resources.AppConfig.getTempDatabaseDir();
         StubServer.start();
