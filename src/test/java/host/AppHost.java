@@ -60,7 +60,8 @@ public final class AppHost {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        // Nor a scan's personal-home change that no main screen of the last one took up.
+        // Nor has it a personal-home change pending: a scan in the last test may have left one that
+        // no main screen took up.
         app.resources.AppState.getInstance().setPersonHomeChanged(false);
         com.cyvetec.iloyalty.helper.ServerDataBaseHelper.DB_PATH = app.resources.AppConfig.getDatabaseDir();
         com.cyvetec.iloyalty.helper.ServerDataBaseHelper.TEMP_PATH = app.resources.AppConfig.getTempDatabaseDir();
